@@ -1,0 +1,10 @@
+package com.iflytek.vbox.android.ble;
+
+public interface WifiConfigListener {
+
+	void onMessage(String msg);
+
+	void onWifiStatus(int status);
+
+	void onDone();
+}

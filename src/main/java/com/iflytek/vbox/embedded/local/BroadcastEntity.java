@@ -1,0 +1,45 @@
+package com.iflytek.vbox.embedded.local;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BroadcastEntity {
+	@SerializedName("sn")
+	@Expose
+	public String sn;
+	@SerializedName("vboxid")
+	@Expose
+	public String vboxId;
+	@SerializedName("ip")
+	@Expose
+	public String ip;
+	@SerializedName("tcpport")
+	@Expose
+	public int tcpPort;
+	@SerializedName("ssltcpport")
+	@Expose
+	public int sslTcpPort;
+	@SerializedName("bssid")
+	@Expose
+	public String bssid;
+	@SerializedName("ssid")
+	@Expose
+	public String ssid;
+	@SerializedName("vid")
+	@Expose
+	public String vid;
+	public long timestamp;
+
+	public int getPort() {
+		if (isSsl()) {
+			return sslTcpPort;
+		} else {
+			return tcpPort;
+		}
+	}
+
+	public boolean isSsl() {
+		return sslTcpPort > 0;
+	}
+
+}

@@ -1,0 +1,2447 @@
+package com.iflytek.vbox.embedded.network.http;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.iflytek.utils.phone.PhoneInfo;
+import com.iflytek.utils.string.StringUtils;
+import com.iflytek.vbox.embedded.common.ServerUrls;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
+import com.iflytek.vbox.embedded.controller.RequestManager;
+import com.iflytek.vbox.embedded.network.http.entity.request.AccountLoginRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.AddSongsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ApiRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.AuthRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.BannerRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.BindRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.BizParamsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.CallRecordRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.CategoryContentRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.CategoryRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ChangePasswordRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.CollectBatchRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.CollectRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.CollectSingleRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ColumnRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ContentRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.DeviceProductRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.DeviceRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.FeedbackRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.FlagTypeRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.GradeRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.HotWordRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ImeiRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.InfraredKey;
+import com.iflytek.vbox.embedded.network.http.entity.request.InfraredKeysRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.InstructRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.InstructSaveRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.KeywordRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.LinkmanInfoRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.LinkmanRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ModelRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.NameRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.NicknameRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.NoeResRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.NullHolder;
+import com.iflytek.vbox.embedded.network.http.entity.request.OpenAuthRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.OpenBizIdRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.OpenBizRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.PageQuery;
+import com.iflytek.vbox.embedded.network.http.entity.request.PlaylistIdsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.PlaylistNoRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.PlaylistOperRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProcIdRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProductIdRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProductInfo;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProductRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.RadioInfosRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.RadioResourceRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.RankRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.RankTypeRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.RegisterRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ReportRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ResetPasswordRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.SaleProductRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.SearchRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.SmsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.SongsQueryRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.SwitchRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.TagRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ThirdPartyInfoRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ThirdPartyLoginRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ThirdSongsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.TidRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.UncollectRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.UrlRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.UserInfoRequest;
+import com.iflytek.vbox.embedded.network.http.entity.response.AccountResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.BindInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.BroadcastRequest2;
+import com.iflytek.vbox.embedded.network.http.entity.response.CallLogResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.CallRecordResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.CategoryResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.ClientConfigResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.CollectResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.CollectedInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.ColumnResInfoResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.ColumnResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.ConfigQuery;
+import com.iflytek.vbox.embedded.network.http.entity.response.ConfigUrlResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.ContactInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.ContentResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.DetailListData;
+import com.iflytek.vbox.embedded.network.http.entity.response.DeviceInstructResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.GradeResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.HotWordListResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.InfraredDeviceResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.InstructDetailResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.InstructResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.JdProfileResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.LinkmanResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.LinkmanResult2;
+import com.iflytek.vbox.embedded.network.http.entity.response.ModelResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.NewCountResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.NewNameResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.NickNameInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.NickNameQuery;
+import com.iflytek.vbox.embedded.network.http.entity.response.NoeResListResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.NoeResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.NoeTransResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.OpenAuthResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.OpenBannerResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.OpenBizHeadResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.OpenBizResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.OpenCategoryResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.ParamsResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistInfos;
+import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistResult2;
+import com.iflytek.vbox.embedded.network.http.entity.response.ProCategoryResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.ProductImgs;
+import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfoResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.RadioListData;
+import com.iflytek.vbox.embedded.network.http.entity.response.RadioRankData;
+import com.iflytek.vbox.embedded.network.http.entity.response.RadioResInfosResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.RecommendTheme;
+import com.iflytek.vbox.embedded.network.http.entity.response.RecommendThemesRequest;
+import com.iflytek.vbox.embedded.network.http.entity.response.RecommendThemesResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.RecommendThemesResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.ResourceList;
+import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
+import com.iflytek.vbox.embedded.network.http.entity.response.SaleProductResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.SearchResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.SwitchInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.TagList;
+import com.iflytek.vbox.embedded.network.http.entity.response.TagResourceList;
+import com.iflytek.vbox.embedded.network.http.entity.response.ThirdPartyInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.ThirdSongList;
+import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
+import com.iflytek.vbox.embedded.network.http.entity.response.UserInfoResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.VboxInstrsResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.VboxProfileList;
+import com.iflytek.vbox.embedded.network.http.entity.response.VipInfoResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.VipOrderResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.VipRequest;
+import com.ixrivio.speakerapp.ChatApplication;
+import com.ixrivio.speakerapp.message.MessageStatusRequest;
+import com.ixrivio.speakerapp.message.MessageTypeQuery;
+import com.ixrivio.speakerapp.message.MessageTypeRequest;
+import com.ixrivio.speakerapp.message.OpenStatus;
+import com.ixrivio.speakerapp.message.UnreadCount;
+import com.ixrivio.speakerapp.message.UserMessageResponse;
+
+import java.util.List;
+
+public class VboxApiClient {
+    public static String emptyValue = "";
+    public static String modeTwo = "2";
+    public static String modeThree = "3";
+    public static String modeOne = "1";
+    public static String modeTwoB = "2";
+    public static String modeOneB = "1";
+    public static String modeTwoC = "2";
+    public static String modeThreeB = "3";
+    public static String modeTwoD = "2";
+    public static String modeOneC = "1";
+    public static String modeOneD = "1";
+    public static String modeTwoE = "2";
+    public static String modeThreeC = "3";
+    public static String modeOneE = "1";
+    public static String modeTwoF = "2";
+
+    public HttpJsonRequest<ColumnResponse> requestColumns(String paramString1, String paramString2, int paramInt, ResponseCallback<ColumnResponse> paramITodo) {
+        HttpJsonRequest localRequest;
+        try {
+            ColumnRequest localColumnRequest = new ColumnRequest(paramString1, paramString2);
+            ApiRequest localApiRequest = new ApiRequest<>(localColumnRequest, paramInt, 30);
+            localRequest = new HttpJsonRequest<>(ServerUrls.getColumnUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResponse>>() {
+                @Override
+                public void onFailure(ResponseWrapper<ColumnResponse> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<ColumnResponse> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, ColumnResponse.responseType());
+            RequestManager.addWithTag(localRequest, localRequest);
+        } catch (Exception localException) {
+            localRequest = null;
+        }
+        return localRequest;
+    }
+
+    public void requestDeviceResources(String paramString1, String paramString2, int paramInt, String paramString3, ResponseCallback<ResourceList> paramITodo) {
+        try {
+            String str = PhoneInfo.getInstance(ChatApplication.getInstance()).getDeviceId();
+            DeviceRequest localDeviceRequest = new DeviceRequest(paramString1, str, paramString3);
+            ApiRequest localApiRequest = new ApiRequest<>(localDeviceRequest, paramInt, 30);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ResourceList>>() {
+                @Override
+                public void onFailure(ResponseWrapper<ResourceList> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<ResourceList> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, ResourceList.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestBind(String paramString1, String paramString2, String paramString3, ResponseCallback<BindInfo> paramITodo) {
+        try {
+            BindRequest localBindRequest = new BindRequest(paramString1, paramString2, paramString3);
+            ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
+                @Override
+                public void onFailure(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, BindInfo.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestBindWithExtra(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<BindInfo> paramITodo) {
+        try {
+            BindRequest localBindRequest = new BindRequest(paramString1, paramString2, paramString3, paramString4);
+            ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
+                @Override
+                public void onFailure(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, BindInfo.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestNewCount(String paramString, ResponseCallback<NewCountResponse> paramITodo) {
+        try {
+            PlaylistNoRequest localPlaylistNoRequest = new PlaylistNoRequest(paramString);
+            ApiRequest localApiRequest = new ApiRequest<>(localPlaylistNoRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getNewCountUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewCountResponse>>() {
+                @Override
+                public void onFailure(ResponseWrapper<NewCountResponse> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<NewCountResponse> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, NewCountResponse.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestByProcId(String paramString, int paramInt, ResponseCallback<PlaylistResult2> paramITodo) {
+        try {
+            ProcIdRequest localProcIdRequest = new ProcIdRequest(paramString);
+            ApiRequest localApiRequest = new ApiRequest<>(localProcIdRequest, paramInt, 30);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getProcUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistResult2>>() {
+                @Override
+                public void onFailure(ResponseWrapper<PlaylistResult2> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<PlaylistResult2> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, PlaylistResult2.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestBizParams(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+        try {
+            BizParamsRequest localBizParamsRequest = new BizParamsRequest(paramString1, paramString2, paramString3);
+            ApiRequest localApiRequest = new ApiRequest<>(localBizParamsRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getBizParamsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestImei(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
+        try {
+            ImeiRequest localImeiRequest = new ImeiRequest(paramString1, paramString2, paramString3, paramString4);
+            ApiRequest localApiRequest = new ApiRequest<>(localImeiRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getImeiUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestColumnResInfo(int paramInt, String paramString, ResponseCallback<ColumnResInfoResponse> paramITodo) {
+        ColumnRequest localColumnRequest = new ColumnRequest("", paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localColumnRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getColumnUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResInfoResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ColumnResInfoResponse> paramAnonymousResponseWrapper) {
+                if (paramAnonymousResponseWrapper != null) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ColumnResInfoResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ColumnResInfoResponse.responseType()));
+    }
+
+    public void requestSectionAdd(ResponseCallback<TypeTokenHolder> paramITodo, String paramString1, String paramString2) {
+        try {
+            NullHolder localNullHolder = new NullHolder();
+            ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getSectionAddUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestSectionUpdate(ResponseCallback<TypeTokenHolder> paramITodo, String paramString1, String paramString2) {
+        try {
+            NullHolder localNullHolder = new NullHolder();
+            ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getSectionUpdateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestNickname(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+        try {
+            NicknameRequest localNicknameRequest = new NicknameRequest(paramString);
+            ApiRequest localApiRequest = new ApiRequest<>(localNicknameRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getNicknameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, ResponseCallback<ParamsResponse> paramITodo) {
+        SongsQueryRequest localSongsQueryRequest = new SongsQueryRequest(paramString1, paramString2, paramString3, paramString4, 1);
+        ApiRequest localApiRequest = new ApiRequest<>(localSongsQueryRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSongsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ParamsResponse.responseType()));
+    }
+
+    public void requestNickNameInfo(ResponseCallback<NickNameInfo> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNickNameInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NickNameInfo>>() {
+            @Override
+            public void onFailure(ResponseWrapper<NickNameInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<NickNameInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, NickNameInfo.responseType()));
+    }
+
+    public void requestJdProfile(String paramString1, String paramString2, ResponseCallback<JdProfileResponse> paramITodo) {
+        try {
+            AuthRequest localAuthRequest = new AuthRequest(paramString1, paramString2);
+            ApiRequest localApiRequest = new ApiRequest<>(localAuthRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getJdProfileUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<JdProfileResponse>>() {
+                @Override
+                public void onFailure(ResponseWrapper<JdProfileResponse> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<JdProfileResponse> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, JdProfileResponse.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestRename(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+        try {
+            NameRequest localNameRequest = new NameRequest(paramString1, paramString2, paramString3);
+            ApiRequest localApiRequest = new ApiRequest<>(localNameRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getRenameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestDetailList(ResponseCallback<DetailListData> paramITodo) {
+        try {
+            NullHolder localNullHolder = new NullHolder();
+            ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getDetailListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DetailListData>>() {
+                @Override
+                public void onFailure(ResponseWrapper<DetailListData> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<DetailListData> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, DetailListData.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestRadioInfo(int paramInt, ResponseCallback<RadioInfoResult> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RadioInfoResult.responseType()));
+    }
+
+    public void requestEmptyAction(ResponseCallback<TypeTokenHolder> paramITodo) {
+        try {
+            NullHolder localNullHolder = new NullHolder();
+            ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getEmptyActionUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+                @Override
+                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, TypeTokenHolder.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestNoeTrans(String paramString, ResponseCallback<NoeTransResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new TidRequest(paramString));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeTransUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeTransResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<NoeTransResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<NoeTransResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, NoeTransResponse.responseType()));
+    }
+
+    public void requestGrades(ResponseCallback<GradeResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(null);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getGradesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<GradeResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<GradeResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<GradeResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, GradeResponse.responseType()));
+    }
+
+    public void requestSetGrade(int paramInt, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new GradeRequest(paramInt));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSetGradeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestNoeResList(ResponseCallback<NoeResListResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(NullHolder.EMPTY, 0, 100);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeResListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResListResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<NoeResListResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<NoeResListResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, NoeResListResponse.responseType()));
+    }
+
+    public void requestNoeRes(String paramString1, String paramString2, int paramInt, ResponseCallback<NoeResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NoeResRequest(paramString1, paramString2), paramInt, 100);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<NoeResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<NoeResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, NoeResponse.responseType()));
+    }
+
+    public void requestPlaylistOper(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperRequest(paramString1, paramString2), 0, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getPlaylistOperUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestPlaylistInfos(int paramInt, ResponseCallback<PlaylistInfos> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getPlaylistInfosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistInfos>>() {
+            @Override
+            public void onFailure(ResponseWrapper<PlaylistInfos> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<PlaylistInfos> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, PlaylistInfos.responseType()));
+    }
+
+    public void requestPlaylistIds(List<String> paramList, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new PlaylistIdsRequest(paramList), 0, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getPlaylistIdsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestRadioResources(String paramString1, String paramString2, int paramInt, PageQuery.SortOrder paramOrder, ResponseCallback<BroadcastRequest2> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new RadioResourceRequest(paramString1, paramString2), paramInt, 30, paramOrder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BroadcastRequest2>>() {
+            @Override
+            public void onFailure(ResponseWrapper<BroadcastRequest2> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<BroadcastRequest2> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, BroadcastRequest2.responseType()));
+    }
+
+    public HttpJsonRequest<ModelResponse> requestModel(ModelRequest paramModelRequest, int paramInt, ResponseCallback<ModelResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramModelRequest, paramInt, 30);
+        HttpJsonRequest localRequest = new HttpJsonRequest<>(ServerUrls.getModelUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ModelResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ModelResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ModelResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ModelResponse.responseType());
+        RequestManager.add(localRequest);
+        return localRequest;
+    }
+
+    public void requestUserMessages(String paramString1, String paramString2, int paramInt, ResponseCallback<UserMessageResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new MessageTypeRequest(paramString1, paramString2), paramInt, 100);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserMessagesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserMessageResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<UserMessageResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<UserMessageResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, UserMessageResponse.responseType()));
+    }
+
+    public void requestMessageStatus(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new MessageStatusRequest(paramString1, paramString2));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getMessageStatusUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public HttpJsonRequest<RecommendThemesResponse> requestRecommendThemes(int paramInt, ResponseCallback<RecommendThemesResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(NullHolder.EMPTY, paramInt, 100);
+        HttpJsonRequest localRequest = new HttpJsonRequest<>(ServerUrls.getRecommendThemesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RecommendThemesResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RecommendThemesResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RecommendThemesResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RecommendThemesResponse.responseType());
+        RequestManager.add(localRequest);
+        return localRequest;
+    }
+
+    public void requestMessageType(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new MessageTypeQuery(paramString));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getMessageTypeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestUnreadCount(ResponseCallback<UnreadCount> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder());
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUnreadCountUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UnreadCount>>() {
+            @Override
+            public void onFailure(ResponseWrapper<UnreadCount> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<UnreadCount> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, UnreadCount.responseType()));
+    }
+
+    public void requestCategory(String paramString, int paramInt, ResponseCallback<CategoryResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new CategoryRequest(paramString), paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCategoryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CategoryResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, CategoryResult.responseType()));
+    }
+
+    public void requestOpenStatus(ResponseCallback<OpenStatus> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder());
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenStatusUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenStatus>>() {
+            @Override
+            public void onFailure(ResponseWrapper<OpenStatus> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<OpenStatus> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, OpenStatus.responseType()));
+    }
+
+    public void requestAddSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, ResponseCallback<ParamsResponse> paramITodo) {
+        AddSongsRequest localAddSongsRequest = new AddSongsRequest(paramString1, paramString2, paramString3, paramString4, 1, paramInt1);
+        ApiRequest localApiRequest = new ApiRequest<>(localAddSongsRequest, paramInt2, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAddSongsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ParamsResponse.responseType()));
+    }
+
+    public void requestResetPassword(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ResetPasswordRequest localResetPasswordRequest = new ResetPasswordRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localResetPasswordRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPasswordUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestAccountLogin(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<AccountResult> paramITodo) {
+        AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4);
+        ApiRequest localApiRequest = new ApiRequest<>(localAccountLoginRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccountLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestRegister(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<AccountResult> paramITodo) {
+        RegisterRequest localRegisterRequest = new RegisterRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
+        ApiRequest localApiRequest = new ApiRequest<>(localRegisterRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRegisterUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestChangePassword(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ChangePasswordRequest localChangePasswordRequest = new ChangePasswordRequest(paramString1, paramString2, paramString3, paramString4);
+        ApiRequest localApiRequest = new ApiRequest<>(localChangePasswordRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getChangePasswordUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestThirdPartyLogin(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, ResponseCallback<AccountResult> paramITodo) {
+        ThirdPartyLoginRequest localThirdPartyLoginRequest = new ThirdPartyLoginRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
+        ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyLoginRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdPartyLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                // With an empty first argument the fifth argument is kept in the preferences
+                if (StringUtils.equals((CharSequence) paramString1, (CharSequence) "")) {
+                    VboxPrefs.getInstance().saveThirdPartyAccount(paramString5);
+                }
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestThirdPartyLoginShort(String paramString1, String paramString2, String paramString3, ResponseCallback<AccountResult> paramITodo) {
+        ThirdPartyLoginRequest localThirdPartyLoginRequest = new ThirdPartyLoginRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyLoginRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdPartyLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestSms(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> paramITodo) {
+        SmsRequest localSmsRequest = new SmsRequest(paramString1, paramString2, paramString3, paramString4, paramString5);
+        ApiRequest localApiRequest = new ApiRequest<>(localSmsRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSmsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestAccountInfo(ResponseCallback<AccountResult> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccountInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestSearch(String paramString1, String paramString2, String paramString3, ResponseCallback<SearchResult> paramITodo) {
+        SearchRequest localSearchRequest = new SearchRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localSearchRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSearchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SearchResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<SearchResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<SearchResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, SearchResult.responseType()));
+    }
+
+    public void requestOpenBiz(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizResult> paramITodo) {
+        try {
+            OpenBizRequest localOpenBizRequest = new OpenBizRequest(paramString1, paramString2, paramString3);
+            ApiRequest localApiRequest = new ApiRequest<>(localOpenBizRequest);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenBizUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizResult>>() {
+                @Override
+                public void onFailure(ResponseWrapper<OpenBizResult> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<OpenBizResult> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, OpenBizResult.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public void requestRadioRank(String paramString, int paramInt, ResponseCallback<RadioRankData> paramITodo) {
+        RankTypeRequest localRankTypeRequest = new RankTypeRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localRankTypeRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioRankUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioRankData>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RadioRankData> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RadioRankData> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RadioRankData.responseType()));
+    }
+
+    public void requestRadioList(String paramString1, String paramString2, int paramInt, ResponseCallback<RadioListData> paramITodo) {
+        RankRequest localRankRequest = new RankRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localRankRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioListData>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RadioListData> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RadioListData> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RadioListData.responseType()));
+    }
+
+    public void requestParams(int paramInt, ResponseCallback<ParamsResponse> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getParamsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ParamsResponse.responseType()));
+    }
+
+    public void requestFirstParams(ResponseCallback<ParamsResponse> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, 1);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getParamsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ParamsResponse.responseType()));
+    }
+
+    public void requestFirstRadioInfo(ResponseCallback<RadioInfoResult> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, 1);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RadioInfoResult.responseType()));
+    }
+
+    public void requestAccountBind(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<AccountResult> paramITodo) {
+        AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4);
+        localAccountLoginRequest.account = paramString2;
+        localAccountLoginRequest.password = "";
+        ApiRequest localApiRequest = new ApiRequest<>(localAccountLoginRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccountBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestProductSubmit(ProductInfo paramProductInfo, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ProductRequest localProductRequest = new ProductRequest(paramProductInfo);
+        ApiRequest localApiRequest = new ApiRequest<>(localProductRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getProductSubmitUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestProductImages(ResponseCallback<ProductImgs> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getProductImagesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProductImgs>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ProductImgs> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ProductImgs> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ProductImgs.responseType()));
+    }
+
+    public void requestUserInfo(ResponseCallback<UserInfoResponse> paramITodo) {
+        UserInfoRequest localUserInfoRequest = new UserInfoRequest(VboxPrefs.getInstance().getUserId(), VboxPrefs.getInstance().getUserToken());
+        ApiRequest localApiRequest = new ApiRequest<>(localUserInfoRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, UserInfoResponse.responseType()));
+    }
+
+    public void requestResetPasswordByCode(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ResetPasswordRequest localResetPasswordRequest = new ResetPasswordRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localResetPasswordRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPasswordByCodeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestFeedback(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+        FeedbackRequest localFeedbackRequest = new FeedbackRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localFeedbackRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getFeedbackUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestReport(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ReportRequest localReportRequest = new ReportRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localReportRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getReportUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestContent(ContentRequest paramContentRequest, ResponseCallback<ContentResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramContentRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getContentUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ContentResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ContentResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ContentResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ContentResult.responseType()));
+    }
+
+    public void requestLinkman(String paramString, ResponseCallback<LinkmanResult> paramITodo) {
+        LinkmanRequest localLinkmanRequest = new LinkmanRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localLinkmanRequest);
+        localApiRequest.data.toString();
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<LinkmanResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<LinkmanResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<LinkmanResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, LinkmanResult.responseType()));
+    }
+
+    public void requestSaveLinkman(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<LinkmanResult2> paramITodo) {
+        LinkmanRequest localLinkmanRequest = new LinkmanRequest(paramString1, paramString2, paramString3, paramString4);
+        ApiRequest localApiRequest = new ApiRequest<>(localLinkmanRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSaveLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<LinkmanResult2>>() {
+            @Override
+            public void onFailure(ResponseWrapper<LinkmanResult2> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<LinkmanResult2> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, LinkmanResult2.responseType()));
+    }
+
+    public void requestCallLog(ResponseCallback<CallLogResult> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCallLogUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallLogResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, CallLogResult.responseType()));
+    }
+
+    public void requestCallRecords(String paramString, int paramInt, ResponseCallback<CallRecordResult> paramITodo) {
+        CallRecordRequest localCallRecordRequest = new CallRecordRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localCallRecordRequest, paramInt, 50);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCallRecordsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallRecordResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<CallRecordResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<CallRecordResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, CallRecordResult.responseType()));
+    }
+
+    public void requestLinkmanInfo(LinkmanInfoRequest paramLinkmanInfoRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramLinkmanInfoRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getLinkmanInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestContacts(ResponseCallback<ContactInfo> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, -1);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getContactsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ContactInfo>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ContactInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ContactInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ContactInfo.responseType()));
+    }
+
+    public void requestDeviceInstruct(InstructRequest paramInstructRequest, ResponseCallback<DeviceInstructResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramInstructRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DeviceInstructResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<DeviceInstructResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<DeviceInstructResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, DeviceInstructResult.responseType()));
+    }
+
+    public void requestSaveInstruct(InstructSaveRequest paramInstructSaveRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramInstructSaveRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSaveInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestInstruct(InstructRequest paramInstructRequest, ResponseCallback<InstructResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramInstructRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InstructResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<InstructResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<InstructResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, InstructResult.responseType()));
+    }
+
+    public void requestHotWords(HotWordRequest paramHotWordRequest, ResponseCallback<HotWordListResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramHotWordRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getHotWordsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<HotWordListResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<HotWordListResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<HotWordListResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, HotWordListResponse.responseType()));
+    }
+
+    public void requestCollect(CollectRequest paramCollectRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(paramCollectRequest, 0, -1);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestInfraredKeys(List<InfraredKey> paramList, ResponseCallback<InfraredDeviceResult> paramITodo) {
+        InfraredKeysRequest localInfraredKeysRequest = new InfraredKeysRequest(paramList);
+        ApiRequest localApiRequest = new ApiRequest<>(localInfraredKeysRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getInfraredKeysUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InfraredDeviceResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<InfraredDeviceResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<InfraredDeviceResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, InfraredDeviceResult.responseType()));
+    }
+
+    public void requestVboxInstrs(String paramString1, String paramString2, ResponseCallback<VboxInstrsResponse> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxInstrsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxInstrsResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<VboxInstrsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<VboxInstrsResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, VboxInstrsResponse.responseType()));
+    }
+
+    public void requestInstructDetail(String paramString, ResponseCallback<InstructDetailResult> paramITodo) {
+        InstructRequest localInstructRequest = new InstructRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localInstructRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getInstructDetailUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InstructDetailResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<InstructDetailResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<InstructDetailResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, InstructDetailResult.responseType()));
+    }
+
+    public void requestRegisterBind(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<AccountResult> paramITodo) {
+        RegisterRequest localRegisterRequest = new RegisterRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
+        ApiRequest localApiRequest = new ApiRequest<>(localRegisterRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRegisterBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, AccountResult.responseType()));
+    }
+
+    public void requestVipInfo(String paramString, ResponseCallback<VipInfoResult> paramITodo) {
+        VipInfoResult localVipInfoResult = new VipInfoResult(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localVipInfoResult);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getVipInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipInfoResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<VipInfoResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<VipInfoResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, VipInfoResult.responseType()));
+    }
+
+    public void requestOpenBizHead(String paramString1, String paramString2, ResponseCallback<OpenBizHeadResult> paramITodo) {
+        OpenBizIdRequest localOpenBizIdRequest = new OpenBizIdRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localOpenBizIdRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenBizHeadUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizHeadResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<OpenBizHeadResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<OpenBizHeadResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, OpenBizHeadResult.responseType()));
+    }
+
+    public void requestOpenBanner(String paramString, ResponseCallback<OpenBannerResult> paramITodo) {
+        BannerRequest localBannerRequest = new BannerRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localBannerRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenBannerUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBannerResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<OpenBannerResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<OpenBannerResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, OpenBannerResult.responseType()));
+    }
+
+    public void requestOpenCategories(ResponseCallback<OpenCategoryResponse> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenCategoriesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenCategoryResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<OpenCategoryResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<OpenCategoryResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, OpenCategoryResponse.responseType()));
+    }
+
+    public void requestDeviceProduct(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest("", paramString1, paramString2, paramString3));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestDeviceProductFull(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(paramString1, paramString2, paramString3, paramString4, paramString5));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestDeviceProductUpdate(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(paramString1, paramString2, paramString3, paramString4));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUpdateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestProductById(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new ProductIdRequest(paramString));
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getProductByIdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestSaleProducts(String paramString1, String paramString2, int paramInt, ResponseCallback<SaleProductResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new SaleProductRequest(paramString1, paramString2), paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSaleProductsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SaleProductResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<SaleProductResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<SaleProductResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, SaleProductResult.responseType()));
+    }
+
+    public void requestProCategories(ResponseCallback<ProCategoryResult> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getProCategoriesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProCategoryResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ProCategoryResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ProCategoryResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ProCategoryResult.responseType()));
+    }
+
+    public void requestTags(String paramString, ResponseCallback<TagList> paramITodo) {
+        TagRequest localTagRequest = new TagRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localTagRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getTagsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagList>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TagList> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TagList> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TagList.responseType()));
+    }
+
+    public void requestTagResources(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
+        TagRequest localTagRequest = new TagRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localTagRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getTagResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TagResourceList.responseType()));
+    }
+
+    public void requestClientConfig(ResponseCallback<ClientConfigResponse> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getClientConfigUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ClientConfigResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ClientConfigResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ClientConfigResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ClientConfigResponse.responseType()));
+    }
+
+    public void requestKeywordResourcesAll(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
+        KeywordRequest localKeywordRequest = new KeywordRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localKeywordRequest, paramInt, 1000);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getKeywordResourcesAllUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TagResourceList.responseType()));
+    }
+
+    public void requestKeywordResources(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
+        KeywordRequest localKeywordRequest = new KeywordRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localKeywordRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getKeywordResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TagResourceList.responseType()));
+    }
+
+    public void requestOpenAuth(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenAuthResult> paramITodo) {
+        OpenAuthRequest localOpenAuthRequest = new OpenAuthRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localOpenAuthRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenAuthUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenAuthResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<OpenAuthResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<OpenAuthResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, OpenAuthResult.responseType()));
+    }
+
+    public void requestRadioResInfos(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<RadioResInfosResponse> paramITodo) {
+        RadioInfosRequest localRadioInfosRequest = new RadioInfosRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localRadioInfosRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioResInfosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioResInfosResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RadioResInfosResponse.responseType()));
+    }
+
+    public void requestFlagType(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+        FlagTypeRequest localFlagTypeRequest = new FlagTypeRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localFlagTypeRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getFlagTypeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestCollectBatch(List<CollectedInfo> paramList, ResponseCallback<CollectResult> paramITodo) {
+        // "2" marks a batch of several items, "1" a single item
+        String str = paramList.size() > 1 ? "2" : "1";
+        CollectBatchRequest localCollectBatchRequest = new CollectBatchRequest(paramList, str);
+        ApiRequest localApiRequest = new ApiRequest<>(localCollectBatchRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectBatchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, CollectResult.responseType()));
+    }
+
+    public void requestCollectSingle(CollectedInfo paramCollectedInfo, ResponseCallback<CollectResult> paramITodo) {
+        CollectSingleRequest localCollectSingleRequest = new CollectSingleRequest(paramCollectedInfo);
+        ApiRequest localApiRequest = new ApiRequest<>(localCollectSingleRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectSingleUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, CollectResult.responseType()));
+    }
+
+    public void requestUncollect(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+        UncollectRequest localUncollectRequest = new UncollectRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localUncollectRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUncollectUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestThirdSongs(int paramInt, String paramString, ResponseCallback<ThirdSongList> paramITodo) {
+        ThirdSongsRequest localThirdSongsRequest = new ThirdSongsRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localThirdSongsRequest, paramInt, 30);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdSongsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ThirdSongList>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ThirdSongList> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ThirdSongList> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ThirdSongList.responseType()));
+    }
+
+    public void requestThirdPartyInfo(String paramString1, String paramString2, String paramString3, ResponseCallback<ThirdPartyInfo> paramITodo) {
+        ThirdPartyInfoRequest localThirdPartyInfoRequest = TextUtils.isEmpty(paramString3) ? new ThirdPartyInfoRequest(paramString1, paramString2) : new ThirdPartyInfoRequest(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyInfoRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdPartyInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ThirdPartyInfo>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ThirdPartyInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ThirdPartyInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ThirdPartyInfo.responseType()));
+    }
+
+    public void requestSwitchInfo(String paramString1, String paramString2, ResponseCallback<SwitchInfo> paramITodo) {
+        UrlRequest localUrlRequest = new UrlRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localUrlRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSwitchInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SwitchInfo>>() {
+            @Override
+            public void onFailure(ResponseWrapper<SwitchInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<SwitchInfo> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, SwitchInfo.responseType()));
+    }
+
+    public void requestSwitch(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+        SwitchRequest localSwitchRequest = new SwitchRequest(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localSwitchRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSwitchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            @Override
+            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, TypeTokenHolder.responseType()));
+    }
+
+    public void requestConfigUrl(String paramString, ResponseCallback<ConfigUrlResponse> paramITodo) {
+        ConfigQuery localConfigQuery = new ConfigQuery(paramString);
+        ApiRequest localApiRequest = new ApiRequest<>(localConfigQuery);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getConfigQueryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ConfigUrlResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<ConfigUrlResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<ConfigUrlResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, ConfigUrlResponse.responseType()));
+    }
+
+    public void requestVboxProfiles(ResponseCallback<VboxProfileList> paramITodo) {
+        NullHolder localNullHolder = new NullHolder();
+        ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxProfilesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxProfileList>>() {
+            @Override
+            public void onFailure(ResponseWrapper<VboxProfileList> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<VboxProfileList> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, VboxProfileList.responseType()));
+    }
+
+    public void requestNewName(String paramString1, String paramString2, String paramString3, ResponseCallback<NewNameResponse> paramITodo) {
+        NickNameQuery localNickNameQuery = new NickNameQuery(paramString1, paramString2, paramString3);
+        ApiRequest localApiRequest = new ApiRequest<>(localNickNameQuery);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNewNameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewNameResponse>>() {
+            @Override
+            public void onFailure(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, NewNameResponse.responseType()));
+    }
+
+    public void requestVipOrder(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<VipOrderResult> paramITodo) {
+        VipRequest localVipRequest = new VipRequest(paramString1, paramString2, paramString3, paramString4, paramString5);
+        ApiRequest localApiRequest = new ApiRequest<>(localVipRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getVipOrderUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipOrderResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<VipOrderResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<VipOrderResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, VipOrderResult.responseType()));
+    }
+
+    public void requestSortThemes(String paramString, List<RecommendTheme> paramList, ResponseCallback<RecommendThemesResult> paramITodo) {
+        RecommendThemesRequest localRecommendThemesRequest = new RecommendThemesRequest(paramString, paramList);
+        ApiRequest localApiRequest = new ApiRequest<>(localRecommendThemesRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSortThemesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RecommendThemesResult>>() {
+            @Override
+            public void onFailure(ResponseWrapper<RecommendThemesResult> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<RecommendThemesResult> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, RecommendThemesResult.responseType()));
+    }
+
+    public void requestCategoryContent(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<CategoryResult> paramITodo) {
+        try {
+            CategoryContentRequest localCategoryContentRequest = new CategoryContentRequest(paramString1, paramString2, paramString3);
+            ApiRequest localApiRequest = new ApiRequest<>(localCategoryContentRequest, paramInt, 30);
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getCategoryContentUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CategoryResult>>() {
+                @Override
+                public void onFailure(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                }
+
+                @Override
+                public void onSuccess(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                }
+            }), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                    paramITodo.onError(paramAnonymousVolleyError);
+                }
+            }, CategoryResult.responseType()));
+        } catch (Exception localException) {
+        }
+    }
+
+    public interface ResponseCallback<T> {
+        void onError(VolleyError error);
+
+        void onSuccess(ResponseWrapper<T> response);
+
+        void onResult(ResponseWrapper<T> response);
+    }
+}

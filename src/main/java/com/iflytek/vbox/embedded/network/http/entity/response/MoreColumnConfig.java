@@ -1,0 +1,22 @@
+package com.iflytek.vbox.embedded.network.http.entity.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Fields stay null when absent, unlike the entities that default to "".
+ */
+public class MoreColumnConfig implements Serializable{
+	@Expose
+	@SerializedName("morecolumnno")
+	public String moreColumnNo;
+	@Expose
+	@SerializedName("morecolumntype")
+	public String moreColumnType;
+	@Expose
+	@SerializedName("morebtntext")
+	public String moreBtnText;
+
+}

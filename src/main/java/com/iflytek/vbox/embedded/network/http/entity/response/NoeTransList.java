@@ -1,0 +1,15 @@
+package com.iflytek.vbox.embedded.network.http.entity.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Holds the array under "noetransinfos". It is null if the key is missing.
+ */
+public class NoeTransList {
+    @SerializedName("noetransinfos")
+    @Expose
+    public List<NoeTrans> noeTransInfos;
+}

@@ -1,0 +1,133 @@
+package com.ixrivio.speakerapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iflytek.utils.json.JsonUtil;
+import com.iflytek.utils.string.StringUtil;
+import com.iflytek.vbox.android.util.ToastUtil;
+import com.iflytek.vbox.android.view.wheel.DensityUtil;
+import com.iflytek.vbox.embedded.cloudcmd.CloudCmdManager;
+import com.iflytek.vbox.embedded.common.VboxConfig;
+import com.ixrivio.adapter.CommonAdapter;
+import com.ixrivio.adapter.ViewHolder;
+import com.yydcdut.sdlv.SlideAndDragListView;
+import com.yydcdut.sdlv.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * tts控制列表，添加文本控制播放tts
+ */
+public class TTsControlActivity extends BaseActivity implements View.OnClickListener, SlideAndDragListView.b_2, SlideAndDragListView.e {
+    private TextView sendWakeText;
+    private TextView addText;
+    private SlideAndDragListView listView;
+    private List<String> ttsList = new ArrayList<String>();
+    private CommonAdapter<String> adapter;
+    private c menu;
+    private EditText ttsEditText;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.base_info_layout);
+        initView();
+        initData();
+    }
+
+    private void initMenu() {
+        menu = new c(false, false);
+        //set menu
+        menu.a(new com.yydcdut.sdlv.d.a_2()
+                .a(DensityUtil.dpToPx(this, 73.0F))
+                .a(getString(R.string.swipe_menu_list_delete))
+                .d(-1)
+                .c(-1)
+                .a(getResources().getDrawable(R.color.red))
+                .b(15).a());
+        listView.setMenu(menu);
+        listView.setAdapter(adapter);
+        listView.setOnMenuItemClickListener(this);
+        listView.setOnListItemClickListener(this);
+    }
+
+    private void initView() {
+        ttsEditText=(EditText) findViewById(R.id.tts_et);
+        sendWakeText = (TextView) findViewById(R.id.send_wake);
+        sendWakeText.setOnClickListener(this);
+        addText = (TextView) findViewById(R.id.add);
+        addText.setOnClickListener(this);
+        listView = (SlideAndDragListView) findViewById(R.id.listview);
+        /** 设置返回监听事件 */
+        findViewById(R.id.base_back).setOnClickListener(this);
+    }
+
+    private void initData() {
+        if (StringUtil.isNotEmpty(VboxConfig.getInstance().getTtsControl())) {
+            ttsList.clear();
+            List<String> list = JsonUtil.fromJson(VboxConfig.getInstance().getTtsControl(), List.class);
+            ttsList.addAll(list);
+        }
+        adapter = new CommonAdapter<String>(this, ttsList, R.layout.tts_command_item_layout) {
+            @Override
+            public void convert(ViewHolder helper, String item) {
+                helper.setText(R.id.user_vbox_nickname, item);
+            }
+        };
+        initMenu();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.send_wake:
+                CloudCmdManager.getInstance().sendWake();
+                break;
+            case R.id.base_back:
+                finish();
+                break;
+            case R.id.add:
+                if (ttsEditText != null && StringUtil.isNotEmpty(StringUtil.trim(ttsEditText.getText().toString()))) {
+                    ttsList.add(ttsEditText.getText().toString());
+                    adapter.notifyDataSetChanged();
+                    ttsEditText.getText().clear();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void a(View view, int position) {
+        if (!CloudCmdManager.getInstance().isVboxOnline()) {
+            ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
+            return;
+        }
+        if (ttsList == null || ttsList.isEmpty()||position<0||position>=ttsList.size()) {
+            return;
+        }
+        CloudCmdManager.getInstance().sendTtsText(ttsList.get(position));
+    }
+
+    @Override
+    public int a(View view, int position, int menuPosition, int itemPosition) {
+        if(position>=0&&position<ttsList.size()) {
+            ttsList.remove(position);
+            adapter.notifyDataSetChanged();
+        }
+        return 1;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        String json=JsonUtil.toJson(ttsList);
+        VboxConfig.getInstance().setTtsControl(json);
+    }
+
+}
