@@ -98,6 +98,10 @@ public class ApiServer {
             return out;
         });
         route("v1/config/getcloudconfiginfo.do", call -> cloudAddress());
+        // No VIP is sold here: an order is always refused.
+        route("v1/vboxuser/viporder.do", call -> {
+            throw new Refusal("300001", "VIP orders are not taken");
+        });
     }
 
     /** Starts the server once and returns it. */

@@ -25,7 +25,7 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.cache.ObjectFileCache;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
-import com.iflytek.vbox.android.util.NetworkUtil;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.ExtendedWebView;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -222,9 +222,9 @@ public class ItemFragment extends BaseFragment implements
 		
 		// For these column or type values every footer logo and the tip are hidden; all others
 		// show three logos and the tip.
-		if (StringUtils.isEqual((CharSequence) "28200001", (CharSequence) columnNo)
-				|| StringUtils.isEqual((CharSequence) "87", (CharSequence) columnType)
-				|| StringUtils.isEqual((CharSequence) "00000000", (CharSequence) columnNo)) {
+		if (StringUtils.equals((CharSequence) "28200001", (CharSequence) columnNo)
+				|| StringUtils.equals((CharSequence) "87", (CharSequence) columnType)
+				|| StringUtils.equals((CharSequence) "00000000", (CharSequence) columnNo)) {
 			footerHimaLogo.setVisibility(View.GONE);
 			footerKaolaLogo.setVisibility(View.GONE);
 			footerQierLogo.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ItemFragment extends BaseFragment implements
 		// "6" is checked before the fallback, and every type not listed, including "2", loads the
 		// card list.
 		String type = columnType;
-		LogUtil.log("devlog", "type = " + type);
+		LogUtil.debug("devlog", "type = " + type);
 		if ("1".equalsIgnoreCase(type)) {
 			loadNewsList();
 		} else if ("6".equalsIgnoreCase(type)) {
@@ -488,15 +488,15 @@ public class ItemFragment extends BaseFragment implements
 			}
 			// Stays 0 when there is no page data, which makes the check below turn load-more off.
 			int totalCount = 0;
-			if (responseWrapper != null && responseWrapper.page != null) {
-				totalCount = responseWrapper.page.total;
+			if (responseWrapper != null && responseWrapper.respQryBase != null) {
+				totalCount = responseWrapper.respQryBase.totalCount;
 			}
-			if (responseWrapper != null && responseWrapper.result != null
-					&& responseWrapper.result.columnResInfo != null
-					&& responseWrapper.result.columnResInfo.bannerListInfo != null) {
+			if (responseWrapper != null && responseWrapper.respParam != null
+					&& responseWrapper.respParam.columnResInfo != null
+					&& responseWrapper.respParam.columnResInfo.bannerListInfo != null) {
 				// The footer is removed before being added so it never appears twice after
 				// repeated loads.
-				cardItems.addAll(responseWrapper.result.columnResInfo.bannerListInfo);
+				cardItems.addAll(responseWrapper.respParam.columnResInfo.bannerListInfo);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
 						.removeFooterView(footerView);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
@@ -523,11 +523,11 @@ public class ItemFragment extends BaseFragment implements
 				ResponseWrapper<ColumnResponse> responseWrapper) {
 			refreshListView.j();
 			refreshListView.setMode(PullToRefreshBase.Mode.f);
-			if (responseWrapper != null && responseWrapper.status != null
-					&& responseWrapper.status.message != null) {
+			if (responseWrapper != null && responseWrapper.respBase != null
+					&& responseWrapper.respBase.message != null) {
 				// A status with this code shows no toast; any other code with a message is shown.
-				if (!StringUtils.isEqual((CharSequence) responseWrapper.status.code, (CharSequence) "000028")) {
-					ToastUtil.showToast(responseWrapper.status.message);
+				if (!StringUtils.equals((CharSequence) responseWrapper.respBase.code, (CharSequence) "000028")) {
+					ToastUtil.showToast(responseWrapper.respBase.message);
 				}
 			}
 		}
@@ -548,14 +548,14 @@ public class ItemFragment extends BaseFragment implements
 				newsItems.clear();
 			}
 			int totalCount = 0;
-			if (responseWrapper != null && responseWrapper.page != null) {
-				totalCount = responseWrapper.page.total;
+			if (responseWrapper != null && responseWrapper.respQryBase != null) {
+				totalCount = responseWrapper.respQryBase.totalCount;
 			}
-			if (responseWrapper != null && responseWrapper.result != null
-					&& responseWrapper.result.columnResInfo != null
-					&& responseWrapper.result.columnResInfo.columnConfig != null) {
+			if (responseWrapper != null && responseWrapper.respParam != null
+					&& responseWrapper.respParam.columnResInfo != null
+					&& responseWrapper.respParam.columnResInfo.columnConfig != null) {
 				newsItems
-						.addAll(responseWrapper.result.columnResInfo.columnConfig);
+						.addAll(responseWrapper.respParam.columnResInfo.columnConfig);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
 						.removeFooterView(footerView);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
@@ -579,11 +579,11 @@ public class ItemFragment extends BaseFragment implements
 				ResponseWrapper<ColumnResponse> responseWrapper) {
 			refreshListView.j();
 			refreshListView.setMode(PullToRefreshBase.Mode.f);
-			if (responseWrapper != null && responseWrapper.status != null
-					&& responseWrapper.status.message != null) {
-				if (!StringUtils.isEqual(
-						(CharSequence) responseWrapper.status.code, (CharSequence) "000028")) {
-					ToastUtil.showToast(responseWrapper.status.message);
+			if (responseWrapper != null && responseWrapper.respBase != null
+					&& responseWrapper.respBase.message != null) {
+				if (!StringUtils.equals(
+						(CharSequence) responseWrapper.respBase.code, (CharSequence) "000028")) {
+					ToastUtil.showToast(responseWrapper.respBase.message);
 				}
 			}
 		}
@@ -605,15 +605,15 @@ public class ItemFragment extends BaseFragment implements
 				albumItems.clear();
 			}
 			int totalCount = 0;
-			if (responseWrapper != null && responseWrapper.page != null) {
-				totalCount = responseWrapper.page.total;
+			if (responseWrapper != null && responseWrapper.respQryBase != null) {
+				totalCount = responseWrapper.respQryBase.totalCount;
 			}
-			if (responseWrapper != null && responseWrapper.result != null
-					&& responseWrapper.result.columnResInfo != null
-					&& responseWrapper.result.columnResInfo.themeListInfo != null) {
+			if (responseWrapper != null && responseWrapper.respParam != null
+					&& responseWrapper.respParam.columnResInfo != null
+					&& responseWrapper.respParam.columnResInfo.themeListInfo != null) {
 				// Unlike the card and news callbacks, the footer, adapter and cache are updated
 				// here even when the response has no themeListInfo.
-				albumItems.addAll(responseWrapper.result.columnResInfo.themeListInfo);
+				albumItems.addAll(responseWrapper.respParam.columnResInfo.themeListInfo);
 			}
 			if (totalCount > albumItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -636,11 +636,11 @@ public class ItemFragment extends BaseFragment implements
 		public void onResult(ResponseWrapper<ColumnResponse> responseWrapper) {
 			dismissDialog();
 			refreshListView.j();
-			if (responseWrapper != null && responseWrapper.status != null
-					&& responseWrapper.status.message != null) {
-				if (!StringUtils.isEqual(
-						(CharSequence) responseWrapper.status.code, (CharSequence) "000028")) {
-					ToastUtil.showToast(responseWrapper.status.message);
+			if (responseWrapper != null && responseWrapper.respBase != null
+					&& responseWrapper.respBase.message != null) {
+				if (!StringUtils.equals(
+						(CharSequence) responseWrapper.respBase.code, (CharSequence) "000028")) {
+					ToastUtil.showToast(responseWrapper.respBase.message);
 				}
 			}
 		}
@@ -661,13 +661,13 @@ public class ItemFragment extends BaseFragment implements
 				albumItems.clear();
 			}
 			int totalCount = 0;
-			if (responseWrapper != null && responseWrapper.page != null) {
-				totalCount = responseWrapper.page.total;
+			if (responseWrapper != null && responseWrapper.respQryBase != null) {
+				totalCount = responseWrapper.respQryBase.totalCount;
 			}
-			if (responseWrapper != null && responseWrapper.result != null
-					&& responseWrapper.result.columnResInfo != null
-					&& responseWrapper.result.columnResInfo.themeListInfo != null) {
-				albumItems.addAll(responseWrapper.result.columnResInfo.themeListInfo);
+			if (responseWrapper != null && responseWrapper.respParam != null
+					&& responseWrapper.respParam.columnResInfo != null
+					&& responseWrapper.respParam.columnResInfo.themeListInfo != null) {
+				albumItems.addAll(responseWrapper.respParam.columnResInfo.themeListInfo);
 			}
 			if (totalCount > albumItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -690,11 +690,11 @@ public class ItemFragment extends BaseFragment implements
 		public void onResult(ResponseWrapper<ColumnResponse> responseWrapper) {
 			dismissDialog();
 			refreshListView.j();
-			if (responseWrapper != null && responseWrapper.status != null
-					&& responseWrapper.status.message != null) {
-				if (!StringUtils.isEqual(
-						(CharSequence) responseWrapper.status.code, (CharSequence) "000028")) {
-					ToastUtil.showToast(responseWrapper.status.message);
+			if (responseWrapper != null && responseWrapper.respBase != null
+					&& responseWrapper.respBase.message != null) {
+				if (!StringUtils.equals(
+						(CharSequence) responseWrapper.respBase.code, (CharSequence) "000028")) {
+					ToastUtil.showToast(responseWrapper.respBase.message);
 				}
 			}
 		}
@@ -715,19 +715,19 @@ public class ItemFragment extends BaseFragment implements
 				broadcastItems.clear();
 			}
 			int totalCount = 0;
-			if (responseWrapper != null && responseWrapper.page != null) {
-				totalCount = responseWrapper.page.total;
+			if (responseWrapper != null && responseWrapper.respQryBase != null) {
+				totalCount = responseWrapper.respQryBase.totalCount;
 			}
 			// Uses columnInfoList when present and radioListInfo only when it is absent; both are
 			// never added together.
-			if (responseWrapper != null && responseWrapper.result != null
-					&& responseWrapper.result.columnResInfo != null) {
-				if (responseWrapper.result.columnResInfo.columnInfoList != null) {
+			if (responseWrapper != null && responseWrapper.respParam != null
+					&& responseWrapper.respParam.columnResInfo != null) {
+				if (responseWrapper.respParam.columnResInfo.columnInfoList != null) {
 					broadcastItems
-							.addAll(responseWrapper.result.columnResInfo.columnInfoList);
-				} else if (responseWrapper.result.columnResInfo.radioListInfo != null) {
+							.addAll(responseWrapper.respParam.columnResInfo.columnInfoList);
+				} else if (responseWrapper.respParam.columnResInfo.radioListInfo != null) {
 					broadcastItems
-							.addAll(responseWrapper.result.columnResInfo.radioListInfo);
+							.addAll(responseWrapper.respParam.columnResInfo.radioListInfo);
 				}
 				((SwipeMenuListView) refreshListView.getRefreshableView())
 						.removeFooterView(footerView);
@@ -751,11 +751,11 @@ public class ItemFragment extends BaseFragment implements
 		public void onResult(ResponseWrapper<ColumnResponse> responseWrapper) {
 			refreshListView.j();
 			refreshListView.setMode(PullToRefreshBase.Mode.f);
-			if (responseWrapper != null && responseWrapper.status != null
-					&& responseWrapper.status.message != null) {
-				if (!StringUtils.isEqual(
-						(CharSequence) responseWrapper.status.code, (CharSequence) "000028")) {
-					ToastUtil.showToast(responseWrapper.status.message);
+			if (responseWrapper != null && responseWrapper.respBase != null
+					&& responseWrapper.respBase.message != null) {
+				if (!StringUtils.equals(
+						(CharSequence) responseWrapper.respBase.code, (CharSequence) "000028")) {
+					ToastUtil.showToast(responseWrapper.respBase.message);
 				}
 			}
 		}
@@ -775,7 +775,7 @@ public class ItemFragment extends BaseFragment implements
 			// 点击headerView时不做处理
 			int realPosition = position - 2;
 			if (realPosition >= 0) {
-				if (NetworkUtil.isNetworkConnected(getActivity())) {
+				if (NetworkMonitor.getInstance().isNetworkConnected()) {
 					if (CloudCommandManager.getInstance().isConnected()) {
 						if (CloudCommandManager.getInstance().isPlayingMode) {
 							ToastUtil.showToast(R.string.vbox_offline_sleep);
@@ -809,7 +809,7 @@ public class ItemFragment extends BaseFragment implements
 									break;
 								}
 							}
-							CloudCommandManager.getInstance().playSongList(playList, 1,
+							CloudCommandManager.getInstance().playPlayList(playList, 1,
 									getActivity());
 							ToastUtil.showToast(R.string.vbox_will_play);
 						}
@@ -830,12 +830,12 @@ public class ItemFragment extends BaseFragment implements
 			if (responseWrapper.isSuccess()) {
 
 				songItems.clear();
-				if (responseWrapper.result != null
-						&& responseWrapper.result.liveRadioInfos != null) {
-					songItems.addAll(responseWrapper.result.liveRadioInfos.radioList);
+				if (responseWrapper.respParam != null
+						&& responseWrapper.respParam.liveRadioInfos != null) {
+					songItems.addAll(responseWrapper.respParam.liveRadioInfos.radioList);
 				}
-				if (responseWrapper.page != null)
-					totalCount = responseWrapper.page.total;
+				if (responseWrapper.respQryBase != null)
+					totalCount = responseWrapper.respQryBase.totalCount;
 				// The adapter is created only if loadSongList did not already create one;
 				// otherwise the same list is refreshed in place.
 				if (songAdapter == null) {
@@ -855,7 +855,7 @@ public class ItemFragment extends BaseFragment implements
 			dismissDialog();
 			refreshListView.j();
 			// Shows the message without a null check on the status, unlike the column callbacks.
-			ToastUtil.showToast(responseWrapper.status.message);
+			ToastUtil.showToast(responseWrapper.respBase.message);
 		}
 
 		@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
-import com.iflytek.vbox.android.util.TextFormatUtils;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.embedded.player.model.ThemeInfo;
 import com.ixrivio.speakerapp.R;
 
@@ -67,7 +67,7 @@ public class AlarmRecommendAdapter extends BaseAdapter {
 		// Set on every bind from the model, so recycled rows never carry a stale check.
 		holder.checkBox.setChecked(items.get(position).selected);
  
-		String url = TextFormatUtils.getPrimaryUrl(items.get(position).themePic);
+		String url = StringUtils.getPrimaryUrl(items.get(position).themePic);
 		ImageLoader.display(holder.coverView, Uri.parse(url));
 		return convertView;
 	}

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.TextFormatUtils;
 import com.iflytek.vbox.embedded.network.http.entity.response.SingerSong;
 import com.ixrivio.speakerapp.R;
 
@@ -64,12 +63,12 @@ public class AssociateAdapter extends BaseAdapter {
 		// highlighted.
 		if (StringUtils.isNotEmpty(ss.song)) {
 			holder.resultText
-					.setText(TextFormatUtils.highlightMatches(context.getResources().getColor(R.color.select_hl01_normal),
+					.setText(com.iflytek.vbox.android.util.StringUtils.highlightMatches(context.getResources().getColor(R.color.select_hl01_normal),
 							new StringBuffer().append(ss.song).append("-")
 									.append(ss.singer).toString(), keyword));
 		} else {
 			holder.resultText
-					.setText(TextFormatUtils.highlightMatches(context.getResources().getColor(R.color.select_hl01_normal),
+					.setText(com.iflytek.vbox.android.util.StringUtils.highlightMatches(context.getResources().getColor(R.color.select_hl01_normal),
 							ss.singer, keyword));
 		}
 		

@@ -79,7 +79,7 @@ public class BroadcastAdapter extends BaseAdapter {
 		viewHolder.liveView.setText(duration);
 		viewHolder.icon.setImageResource(R.drawable.pointer_icon);
 		// The image address is chosen from rankPics by StringUtils.getPrimaryUrl.
-		ImageLoader.load(viewHolder.imageDrawee, Uri.parse(StringUtils.getPrimaryUrl(broadcast.rankPics)));
+		ImageLoader.display(viewHolder.imageDrawee, Uri.parse(StringUtils.getPrimaryUrl(broadcast.rankPics)));
 		return convertView;
 	}
 

@@ -39,7 +39,7 @@ public class BroadcastAdapter3 extends BaseAdapter {
         int screenWidth = PhoneUtils.getScreenSize((Activity)this.context)[0];
         // Three columns share the width left after 36dp of spacing; for example a 1080px screen at
         // density 3 gives (1080 - 108) / 3 = 324px.
-        itemWidth = (screenWidth - PhoneUtils.dip2px(this.context, 36.0F))/3;
+        itemWidth = (screenWidth - PhoneUtils.dipToPx(this.context, 36.0F))/3;
     }
 
     @Override

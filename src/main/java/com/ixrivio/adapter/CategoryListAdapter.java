@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.phone.PhoneUtils;
-import com.iflytek.vbox.embedded.network.http.entity.request.HotSmartResInfo;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProcessInfo;
 import com.ixrivio.speakerapp.R;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class CategoryListAdapter extends BaseAdapter {
 
     private Context context = null;
-    private List<HotSmartResInfo> categories = null;
+    private List<ProcessInfo> categories = null;
     private CategoryViewHolder holder = null;
     private LayoutInflater inflater = null;
     /**
@@ -31,7 +31,7 @@ public class CategoryListAdapter extends BaseAdapter {
      */
     private int imageSize = 0;
     
-    public CategoryListAdapter(Context context,List<HotSmartResInfo> categories){
+    public CategoryListAdapter(Context context,List<ProcessInfo> categories){
         this.context = context;
         this.categories = categories;
         this.inflater = LayoutInflater.from(this.context);
@@ -75,13 +75,13 @@ public class CategoryListAdapter extends BaseAdapter {
         this.holder.image.getLayoutParams().width = this.imageSize;
         this.holder.image.getLayoutParams().height = this.imageSize;
         
-        HotSmartResInfo category = this.categories.get(position);
+        ProcessInfo category = this.categories.get(position);
         
         this.holder.text.setText(category.procName);
         
         // The image URL is parsed as-is. The loader receives the same view on reuse, so a recycled
         // row shows the new category's image.
-        ImageLoader.loadImage(this.holder.image, Uri.parse(category.imgUrl));
+        ImageLoader.display(this.holder.image, Uri.parse(category.imgUrl));
         
         return convertView;
     }

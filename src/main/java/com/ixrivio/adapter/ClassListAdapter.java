@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
-import com.iflytek.vbox.android.util.TextFormatUtils;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfo;
 import com.ixrivio.speakerapp.R;
@@ -94,7 +94,7 @@ public class ClassListAdapter extends BaseAdapter  {
 		holder.subtitleText.setText(subtitle);
 		// A null or empty pic is passed through getPrimaryUrl unchanged in what this file shows;
 		// Uri.parse throws on null.
-		ImageLoader.display(holder.coverView, Uri.parse(TextFormatUtils.getPrimaryUrl(pic)));
+		ImageLoader.display(holder.coverView, Uri.parse(StringUtils.getPrimaryUrl(pic)));
 		return convertView;
 	}
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.UrlUtils;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfo;
 import com.ixrivio.speakerapp.R;
 
@@ -167,7 +166,7 @@ public class CollectAdapter extends BaseAdapter {
             } else {
                 holder.updateNumber.setVisibility(View.GONE);
             }
-            ImageLoader.display(holder.icon, Uri.parse(UrlUtils.getPrimaryUrl(radioInfo.radioPics)));
+            ImageLoader.display(holder.icon, Uri.parse(com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(radioInfo.radioPics)));
         }
         return convertView;
     }

@@ -92,10 +92,10 @@ public class DevOptionAdapter extends BaseAdapter {
                 holder.toggle.setEnabled(true);
                 // A fresh listener is set on each bind so it captures this row's position rather
                 // than the one the view was first built for.
-                holder.toggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+                holder.toggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
 
                     @Override
-                    public void onToggle(boolean isOn) {
+                    public void onToggleChanged(boolean isOn) {
                         if (listener != null) {
                             listener.onToggle(isOn, position);
                         }

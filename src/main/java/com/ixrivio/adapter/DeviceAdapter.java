@@ -64,7 +64,7 @@ public class DeviceAdapter extends BaseAdapter {
 		ProductInfo2 device = devices.get(position);
 		// The imgUrl field is parsed as is, so the list should hold devices with a usable image
 		// address.
-		ImageLoader.load(viewHolder.icon, Uri.parse(device.imgUrl));
+		ImageLoader.display(viewHolder.icon, Uri.parse(device.imgUrl));
 		// name
 		viewHolder.nameView.setText(device.name);
 		// state

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.iflytek.vbox.embedded.network.http.entity.request.DeviceInstruct;
+import com.iflytek.vbox.embedded.network.http.entity.request.DemoInfo;
 import com.ixrivio.speakerapp.R;
 
 import java.util.List;
@@ -23,14 +23,14 @@ public class DeviceInstructAdapter extends BaseAdapter {
      * Stored as passed in, with no copy made here. It must be non-null because getCount calls
      * size() on it.
      */
-    private List<DeviceInstruct> instructs = null;
+    private List<DemoInfo> instructs = null;
     /**
      * Holds only the holder of the row currently being bound. Each row's own holder lives in that
      * view's tag.
      */
     private InstructViewHolder holder = null;
 
-    public DeviceInstructAdapter(Context context,List<DeviceInstruct> instructs){
+    public DeviceInstructAdapter(Context context,List<DemoInfo> instructs){
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.instructs = instructs;
@@ -71,7 +71,7 @@ public class DeviceInstructAdapter extends BaseAdapter {
         
         // Position must be within 0 to size()-1, which getCount ensures as long as the list is not
         // changed between the count and the bind.
-        DeviceInstruct instruct = this.instructs.get(position);
+        DemoInfo instruct = this.instructs.get(position);
         
         this.holder.title.setText(instruct.title);
         this.holder.content.setText(instruct.joinDemos());

@@ -75,7 +75,7 @@ public class FollowMeBookAdapter extends BaseAdapter {
 		
 		NoeColumn item = items.get(position);
 		// 图片加载
-		ImageLoader.load(viewHolder.image, Uri.parse(item.imageUrl));		
+		ImageLoader.display(viewHolder.image, Uri.parse(item.imageUrl));		
 		// 专辑名称
 		viewHolder.columnName.setText(item.name);
 		return convertView;

@@ -87,7 +87,7 @@ public class FollowMeItemAdapter extends BaseAdapter {
 		// 图片设置
 		viewHolder.image.getLayoutParams().height = imageSize;
 		viewHolder.image.getLayoutParams().width = imageSize;
-		ImageLoader.load(viewHolder.image, Uri.parse(item.imageUrl));
+		ImageLoader.display(viewHolder.image, Uri.parse(item.imageUrl));
 		// 专辑名称
 		viewHolder.columnName.setText(item.name);
 		// 提示语

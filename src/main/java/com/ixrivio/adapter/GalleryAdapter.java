@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.phone.PhoneUtils;
+import com.iflytek.utils.phone.ScreenUtils;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.embedded.common.ServerUrls;
 import com.iflytek.vbox.embedded.network.http.entity.response.BannerItem;
@@ -64,7 +64,7 @@ public class GalleryAdapter extends BaseAdapter {
 		this.context = context;
 		this.adapter = this;
 		
-		screenWidth = PhoneUtils.getScreenWidth();
+		screenWidth = ScreenUtils.getScreenWidth();
 		// Fixed 15:8 aspect ratio; for example, a width of 1080 gives a height of 576.
 		imageHeight = screenWidth * 8 / 15;
 	}
@@ -133,7 +133,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	private String resolveImageUrl(String url) {
 		if (StringUtils.isNotEmpty(url)) {
-			BannerSources[] list = JsonUtils.parseJson(url, BannerSources[].class);
+			BannerSources[] list = JsonUtils.fromJson(url, BannerSources[].class);
 			if(list != null && list.length > 0 && list[0].banner != null) {
 				if(list[0].banner.contains("http")) {
 					url = list[0].banner;

@@ -72,7 +72,7 @@ public class HimalayaBarAdapter extends BaseAdapter {
 		
 		// Loads the URL that StringUtils.getSecondaryUrl derives from columnPics, not columnPics
 		// itself.
-		ImageLoader.loadImage(holder.image, Uri.parse(StringUtils.getSecondaryUrl(column.columnPics)));
+		ImageLoader.display(holder.image, Uri.parse(StringUtils.getSecondaryUrl(column.columnPics)));
 		return convertView;
 	}
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.string.StringUtil;
 import com.iflytek.vbox.android.util.StringUtils;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.BroadCastLayout;
 import com.iflytek.vbox.android.view.GuideGallery;
@@ -237,7 +237,7 @@ public class HomeItemAdapter extends BaseAdapter {
 						String source = item.radioSource;
 						// Here the "6" and "7" checks ask whether source contains the digit. The
 						// gallery listener passes these arguments in the opposite order.
-						if ("3".equalsIgnoreCase(source) || StringUtil.contains(source, "6") || StringUtil.contains(source, "7")) {
+						if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains(source, "6") || com.iflytek.utils.string.StringUtils.contains(source, "7")) {
 							RadioSongListActivity.start(context, item.sourceNo, item.sourceName, resolveImageUrl(item.picUrl));
 						}
 					} else if (item.sourceType.equalsIgnoreCase("5")) {// H5 Url
@@ -252,7 +252,7 @@ public class HomeItemAdapter extends BaseAdapter {
 	}
 
 	private void openUrl(String url) {
-		if (!StringUtil.isEmpty(url)) {
+		if (!com.iflytek.utils.string.StringUtils.isEmpty(url)) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			if (!url.startsWith("http")) {// 不是以http开头的，补齐http://
@@ -282,17 +282,17 @@ public class HomeItemAdapter extends BaseAdapter {
 				// columnConfig's number and type replace the row's own only when they are not
 				// blank. The config is considered only when its columnNo is non-null.
 				if(items.get(position).columnConfig!=null && items.get(position).columnConfig.columnNo!=null){
-					if(StringUtil.isNotBlank(items.get(position).columnConfig.columnNo)){
+					if(com.iflytek.utils.string.StringUtils.isNotBlank(items.get(position).columnConfig.columnNo)){
 						radioNo = items.get(position).columnConfig.columnNo;
 					}
-					if(StringUtil.isNotBlank(items.get(position).columnConfig.columnType)){
+					if(com.iflytek.utils.string.StringUtils.isNotBlank(items.get(position).columnConfig.columnType)){
 						columnType = items.get(position).columnConfig.columnType;
 					}
 				}
 				 // Unlike the check above, this line dereferences columnConfig without a null
 				 // check. A row with no columnConfig throws when "more" is tapped.
 				 String configType=items.get(position).columnConfig.columnType;
-			    	if(!StringUtil.isEmpty(configType)){
+			    	if(!com.iflytek.utils.string.StringUtils.isEmpty(configType)){
 			    		// Config type "23" opens the album view. Any other non-empty type opens
 			    		// the radio list, and an empty type does nothing.
 			    		if("23".equalsIgnoreCase(configType)){
@@ -409,7 +409,7 @@ public class HomeItemAdapter extends BaseAdapter {
 	private void playSong(int position, ColumnInfo2 columnInfo) {
 		// Checks run in a fixed order: phone network, then device connection, then the three busy
 		// states. Each failure shows its own toast and plays nothing.
-		if (StringUtils.isNetworkConnected(context)) {
+		if (NetworkMonitor.getInstance().isNetworkConnected()) {
 			if (CloudCommandManager.getInstance().isConnected()) {
 				if (CloudCommandManager.getInstance().isPlayingMode) {
 					ToastUtil.showToast(context.getString(R.string.vbox_offline_sleep));
@@ -431,7 +431,7 @@ public class HomeItemAdapter extends BaseAdapter {
 				try {
 					// The play list holds just the one tapped live radio.
 					PlayList mPlayList = new PlayList("", liveRadio.radioName, 5, 1, 1, "");
-					mPlayList.add(new PlayingListEntity(liveRadio));
+					mPlayList.addSong(new PlayingListEntity(liveRadio));
 					CloudCommandManager.getInstance().playPlayList(mPlayList, 1, context);
 				} catch (Exception e) {
 				}
@@ -455,7 +455,7 @@ public class HomeItemAdapter extends BaseAdapter {
 		RadioInfo radioInfo = items.get(position).radioListInfo.list.get(index);
 		// Sources "3", "2", or any value containing "6" or "7" open the song list with the first
 		// picture URL. Other sources do nothing.
-		if ("3".equalsIgnoreCase(source) || StringUtil.contains(source, "6") || StringUtil.contains(source, "7")) {
+		if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains(source, "6") || com.iflytek.utils.string.StringUtils.contains(source, "7")) {
 			RadioSongListActivity.start(context, radioInfo.radioNo, radioInfo.radioName, StringUtils.getPrimaryUrl(radioInfo.radioPics));
 		} else if ("2".equalsIgnoreCase(source)) {
 			RadioSongListActivity.start(context, radioInfo.radioNo, radioInfo.radioName, StringUtils.getPrimaryUrl(radioInfo.radioPics));
@@ -468,7 +468,7 @@ public class HomeItemAdapter extends BaseAdapter {
 	 * or a null source yields "".
 	 */
 	private String resolveImageUrl(String picUrl) {
-		if (StringUtil.isNotEmpty(picUrl)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty(picUrl)) {
 			BannerSources[] sources = JsonUtils.fromJson(picUrl, BannerSources[].class);
 			if (sources != null && sources.length > 0) {
 				BannerSources source = sources[0];
@@ -507,7 +507,7 @@ public class HomeItemAdapter extends BaseAdapter {
 					context.startActivity(albumIntent);
 				} else if (item.sourceType.equalsIgnoreCase("3")) {// 音乐
 					String source = item.radioSource;
-					if ("3".equalsIgnoreCase(source) || StringUtil.contains("6", source) || StringUtil.contains("7", source)) {
+					if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains("6", source) || com.iflytek.utils.string.StringUtils.contains("7", source)) {
 						RadioSongListActivity.start(context, item.sourceNo, item.sourceName, resolveImageUrl(item.picUrl));
 					} else if ("2".equalsIgnoreCase(source)) {
 						RadioSongListActivity.start(context, item.sourceNo, item.sourceName, resolveImageUrl(item.picUrl));

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.phone.PhoneUtils;
+import com.iflytek.utils.phone.ScreenUtils;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.BaiduListLayout;
@@ -364,13 +364,13 @@ public class HomeListAdapter extends BaseAdapter {
 		});
 
 		// 高度按屏幕宽度以 292:720 的比例缩放
-		int screenWidth = PhoneUtils.getScreenWidth();
+		int screenWidth = ScreenUtils.getScreenWidth();
 		int minHeight = screenWidth * 292 / 720;
 		adImage.getLayoutParams().height = minHeight;
 
 		// picUrl is parsed as a plain URI here, while the click handlers pass it through
 		// resolveImageUrl as a JSON source list.
-		ImageLoader.displayImage(adImage, Uri.parse(item.picUrl));
+		ImageLoader.display(adImage, Uri.parse(item.picUrl));
 	}
 
 	private void openUrl(String url) {

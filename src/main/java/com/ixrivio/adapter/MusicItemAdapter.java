@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.phone.PhoneUtils;
+import com.iflytek.utils.phone.ScreenUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.PicUrlUtils;
 import com.iflytek.vbox.android.view.BaiduListLayout;
 import com.iflytek.vbox.android.view.GuideGallery;
 import com.iflytek.vbox.android.view.MusicSquareLayout;
@@ -302,8 +301,8 @@ public class MusicItemAdapter extends BaseAdapter {
             ViewGroup.LayoutParams li = adDrawee.getLayoutParams();
             // For example, a 1080 px wide screen gives 292 * 1080 / 720 = 438 px. The multiply
             // runs first so integer division does not drop the ratio to zero.
-            li.height = 292 * PhoneUtils.getScreenWidth() / 720;
-            ImageLoader.displayImage(adDrawee,
+            li.height = 292 * ScreenUtils.getScreenWidth() / 720;
+            ImageLoader.display(adDrawee,
                     Uri.parse(item.picUrl));
         }
     }
@@ -383,7 +382,7 @@ public class MusicItemAdapter extends BaseAdapter {
                 .findViewById(R.id.music_item_baidu_list);
 
         baiduListLayout.setMusicCompResInfo(items.get(position), context);
-        baiduListLayout.setItemClickListener(new BaiduListLayout.ItemClickListener() {
+        baiduListLayout.setListener(new BaiduListLayout.BaiduListListener() {
 
             @Override
             public void onItemClick(int index) {
@@ -428,7 +427,7 @@ public class MusicItemAdapter extends BaseAdapter {
                 NetworkSongListActivity.start(context,
                         columnInfo4.columnName, columnInfo4.columnNo,
                         columnType,
-                        PicUrlUtils.getPrimaryUrl(columnInfo4.columnPics),
+                        com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(columnInfo4.columnPics),
                         "1");
             } else if (columnType.equalsIgnoreCase("80")
                     || columnType.equalsIgnoreCase("82")) {

@@ -69,7 +69,7 @@ public class MusicMoreAdapter extends BaseAdapter {
 		// The URL comes from the item's pics; its value is passed straight to Uri.parse and the
 		// image loader.
 		String url = StringUtils.getPrimaryUrl(item.pics);
-		ImageLoader.load(holder.coverImage, Uri.parse(url));
+		ImageLoader.display(holder.coverImage, Uri.parse(url));
 		holder.titleText.setText(item.name);
 		holder.descText.setText(item.desc);
 

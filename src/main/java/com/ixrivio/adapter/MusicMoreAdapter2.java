@@ -73,7 +73,7 @@ public class MusicMoreAdapter2 extends BaseAdapter {
 		}
 		ColumnInfo4 item = items.get(position);
 		// getPicUrl is passed straight to Uri.parse, so a null result throws here.
-		ImageLoader.displayImage(holder.image, Uri.parse(item.getPicUrl()));
+		ImageLoader.display(holder.image, Uri.parse(item.getPicUrl()));
 		holder.title.setText(item.columnName);
 		holder.description.setText(item.columnDesc);
 		return convertView;

@@ -81,7 +81,7 @@ public class NumberedBroadcastAdapter extends BaseAdapter {
 		viewHolder.nameView.setText(broadcast.title);
 		// The live text slot holds the compere's name here.
 		viewHolder.liveView.setText(broadcast.compere);
-		ImageLoader.load(viewHolder.imageDrawee, Uri.parse(broadcast.getImageUrl()));
+		ImageLoader.display(viewHolder.imageDrawee, Uri.parse(broadcast.getImageUrl()));
 		return convertView;
 	}
 

@@ -74,7 +74,7 @@ public class OpenAppAdapter2 extends BaseAdapter {
 		LogoInfo logoInfo = JsonUtils
 				.fromJson(bizInfo.pics, LogoInfo.class);
 		if (logoInfo != null) {
-			ImageLoader.loadImage(holder.icon,
+			ImageLoader.display(holder.icon,
 					Uri.parse(logoInfo.logoIdSmallUrl));
 		}
 		// Only the string "1" counts as opened; INVISIBLE keeps the marker's space so rows line

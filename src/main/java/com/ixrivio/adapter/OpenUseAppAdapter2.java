@@ -67,7 +67,7 @@ public class OpenUseAppAdapter2 extends BaseAdapter {
         LogoInfo logoInfo = JsonUtils
                 .fromJson(bizInfo.pics, LogoInfo.class);
         if (logoInfo != null) {
-            ImageLoader.loadImage(holder.icon, Uri.parse(logoInfo.logoIdSmallUrl));
+            ImageLoader.display(holder.icon, Uri.parse(logoInfo.logoIdSmallUrl));
         }
 
         holder.nameView.setText(bizInfo.bizShowName);

@@ -42,7 +42,7 @@ public class RadioListAdapter extends BaseAdapter {
 		// Tile height comes from a three-column split of the screen width minus 36dp. For example,
 		// a 1080px width with 36dp equal to 108px gives (1080-108)/3 = 324px. context must be an
 		// Activity, or this cast throws.
-		itemSize = (PhoneUtils.getScreenSize((Activity) context)[0] - PhoneUtils.dpToPx(context, 36)) / 3;
+		itemSize = (PhoneUtils.getScreenSize((Activity) context)[0] - PhoneUtils.dipToPx(context, 36)) / 3;
 	}
 
 	class RadioListHolder {

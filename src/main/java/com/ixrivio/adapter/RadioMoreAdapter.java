@@ -41,7 +41,7 @@ public class RadioMoreAdapter extends BaseAdapter {
 		}
 		// Three columns across the screen width minus 104dp. For example, a 1080px width with
 		// 104dp equal to 312px gives 256px per tile. context must be an Activity.
-		itemSize = (PhoneUtils.getScreenSize((Activity) context)[0] - PhoneUtils.dpToPx(context, 104)) / 3;
+		itemSize = (PhoneUtils.getScreenSize((Activity) context)[0] - PhoneUtils.dipToPx(context, 104)) / 3;
 	}
 
 

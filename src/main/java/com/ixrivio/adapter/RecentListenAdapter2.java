@@ -104,7 +104,7 @@ public class RecentListenAdapter2 extends BaseAdapter {
 			// The broadcast icon is always hidden.
 			viewHolder.broadcastIcon.setVisibility(View.GONE);
 
-			ImageLoader.load(viewHolder.checkIcon, Uri.parse(song.getSongPicUrl()));
+			ImageLoader.display(viewHolder.checkIcon, Uri.parse(song.getSongPicUrl()));
 		}
 		return convertView;
 	}

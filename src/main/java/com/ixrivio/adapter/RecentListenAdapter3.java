@@ -118,7 +118,7 @@ public class RecentListenAdapter3 extends BaseAdapter {
 				currentHolder.titleView.setTextColor(selectedColor);
 			}
 			currentHolder.descriptionView.setText(item.getSongName());
-			ImageLoader.loadImage(
+			ImageLoader.display(
 					currentHolder.icon,
 					Uri.parse(item.getSongPicUrl()));
 		}

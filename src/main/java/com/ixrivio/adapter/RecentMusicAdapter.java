@@ -58,6 +58,14 @@ public class RecentMusicAdapter extends BaseAdapter implements View.OnClickListe
 		return position;
 	}
 
+	/**
+	 * Removes the song from the shown list, which is the caller's own list object; callers refresh
+	 * with notifyDataSetChanged.
+	 */
+	public void removeSong(SongInfo song) {
+		items.remove(song);
+	}
+
 	@Override
 	public int getViewTypeCount() {
 		return 2;

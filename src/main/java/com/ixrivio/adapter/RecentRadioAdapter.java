@@ -110,7 +110,7 @@ public class RecentRadioAdapter extends BaseAdapter {
 				viewHolder.description.setText(context.getString(R.string.radio));
 			}
 
-			ImageLoader.load(viewHolder.checkIcon, Uri.parse(song.getSongPicUrl()));
+			ImageLoader.display(viewHolder.checkIcon, Uri.parse(song.getSongPicUrl()));
 		}
 		return convertView;
 	}

@@ -15,11 +15,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.vbox.android.view.SmartHotDeviceLayout;
-import com.iflytek.vbox.embedded.cloudcmd.ApplianceInfo;
-import com.iflytek.vbox.embedded.cloudcmd.BandDeviceInfo;
-import com.iflytek.vbox.embedded.cloudcmd.LightDeviceInfo;
-import com.iflytek.vbox.embedded.network.http.entity.request.HotSmartResInfo;
-import com.iflytek.vbox.embedded.network.http.entity.request.SmartDeviceInfo;
+import com.iflytek.vbox.embedded.cloudcmd.DeviceInfo2;
+import com.iflytek.vbox.embedded.cloudcmd.MiBandProduct;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProcessInfo;
+import com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo;
 import com.ixrivio.speakerapp.R;
 import com.ixrivio.speakerapp.SmartDeviceInstructActivity;
 
@@ -55,27 +54,27 @@ public class SmartDeviceListAdapter extends BaseAdapter {
      * including hotDevices, must be non-null, because isEmpty() and size() are called on them
      * directly. Changes the caller makes to these lists show up on the next getView or getCount.
      */
-    private List<SmartDeviceInfo> myWeilianDevices = null;
+    private List<DeviceInfo> myWeilianDevices = null;
 
 
-    private List<LightDeviceInfo> hueDevices = null;
+    private List<com.iflytek.vbox.embedded.cloudcmd.DeviceInfo> hueDevices = null;
 
 
-    private List<ApplianceInfo> myMideaDevices = null;
+    private List<DeviceInfo2> myMideaDevices = null;
 
-    private List<SmartDeviceInfo> myMihomeDevices = null;
+    private List<DeviceInfo> myMihomeDevices = null;
 
-    private List<BandDeviceInfo> myMibandDevices = null;
-
-
-    private List<SmartDeviceInfo> myBoschDevices = null;
-
-    private List<SmartDeviceInfo> mySiemensDevices = null;
+    private List<MiBandProduct> myMibandDevices = null;
 
 
-    private List<SmartDeviceInfo> myBroadLinkDevices = null;
+    private List<DeviceInfo> myBoschDevices = null;
 
-    private List<HotSmartResInfo> hotDevices = null;
+    private List<DeviceInfo> mySiemensDevices = null;
+
+
+    private List<DeviceInfo> myBroadLinkDevices = null;
+
+    private List<ProcessInfo> hotDevices = null;
 
     /**
      * Called when the placeholder row is tapped. It may stay null, in which case the tap does
@@ -93,15 +92,15 @@ public class SmartDeviceListAdapter extends BaseAdapter {
      */
     public SmartDeviceListAdapter(
             Context context,
-            List<SmartDeviceInfo> myWeilianDevices,
-            List<ApplianceInfo> myMideaDevices,
-            List<SmartDeviceInfo> myMihomeDevices,
-            List<BandDeviceInfo> myMibandDevices,
-            List<LightDeviceInfo> hueDevices,
-            List<HotSmartResInfo> resInfos,
-            List<SmartDeviceInfo> myBoschDevices,
-            List<SmartDeviceInfo> mySiemensDevices,
-            List<SmartDeviceInfo> myBroadLinkDevices) {
+            List<DeviceInfo> myWeilianDevices,
+            List<DeviceInfo2> myMideaDevices,
+            List<DeviceInfo> myMihomeDevices,
+            List<MiBandProduct> myMibandDevices,
+            List<com.iflytek.vbox.embedded.cloudcmd.DeviceInfo> hueDevices,
+            List<ProcessInfo> resInfos,
+            List<DeviceInfo> myBoschDevices,
+            List<DeviceInfo> mySiemensDevices,
+            List<DeviceInfo> myBroadLinkDevices) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.myWeilianDevices = myWeilianDevices;
@@ -303,7 +302,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final SmartDeviceInfo device = this.myWeilianDevices.get(position);
+            final DeviceInfo device = this.myWeilianDevices.get(position);
             // The listener captures this row's device object, so taps always open the device bound
             // here, even after the view is recycled.
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +338,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.productImg));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.productImg));
         } else if (position >= weilianLen && position < weilianLen + mideaLen) {
             // Rebases position to an index within the Midea list. For example, with 2 Weilian
             // devices, flat position 2 becomes Midea index 0.
@@ -355,14 +354,14 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final ApplianceInfo device = this.myMideaDevices.get(position);
+            final DeviceInfo2 device = this.myMideaDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SmartDeviceListAdapter.this.context,
                             SmartDeviceInstructActivity.class);
-                    // The Midea source is the fixed "3" rather than a field of ApplianceInfo.
+                    // The Midea source is the fixed "3" rather than a field of DeviceInfo2.
                     // product_id and product_cid come from the subtype and type fields.
                     intent.putExtra("device_source", "3");
                     intent.putExtra("product_id", device.deviceSubType);
@@ -387,7 +386,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.imgUrl));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.imgUrl));
         } else if (position >= weilianLen + mideaLen && position < weilianLen + mideaLen + mihomeLen) {
             position -= weilianLen + mideaLen;
             if (position == 0) {
@@ -401,7 +400,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final SmartDeviceInfo device = this.myMihomeDevices.get(position);
+            final DeviceInfo device = this.myMihomeDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -429,7 +428,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.productImg));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.productImg));
         } else if (position >= weilianLen + mideaLen + mihomeLen &&
                 position < weilianLen + mideaLen + mihomeLen + mibandLen) {
             position -= weilianLen + mideaLen + mihomeLen;
@@ -444,7 +443,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final BandDeviceInfo device = this.myMibandDevices.get(position);
+            final MiBandProduct device = this.myMibandDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -464,7 +463,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             this.deviceNameText.setText(device.deviceName);
             // Miband rows have no online state and hide the state text.
             this.deviceStateText.setVisibility(View.GONE);
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.productImg));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.productImg));
         } else if (position >= weilianLen + mideaLen + mihomeLen + mibandLen &&
                 position < weilianLen + mideaLen + mihomeLen + mibandLen + boschLen) {
             position -= weilianLen + mideaLen + mihomeLen + mibandLen;
@@ -479,7 +478,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final SmartDeviceInfo device = this.myBoschDevices.get(position);
+            final DeviceInfo device = this.myBoschDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -508,7 +507,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.productImg));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.productImg));
         } else if (position >= weilianLen + mideaLen + mihomeLen + mibandLen + boschLen &&
                 position < weilianLen + mideaLen + mihomeLen + mibandLen + boschLen + siemensLen) {
             position -= weilianLen + mideaLen + mihomeLen + mibandLen + boschLen;
@@ -523,7 +522,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final SmartDeviceInfo device = this.mySiemensDevices.get(position);
+            final DeviceInfo device = this.mySiemensDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -552,7 +551,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.productImg));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.productImg));
         } else if (position >= weilianLen + mideaLen + mihomeLen + mibandLen + boschLen + siemensLen &&
                 position < broadlinkLen + weilianLen + mideaLen + mihomeLen + mibandLen + boschLen + siemensLen) {
             position -= weilianLen + mideaLen + mihomeLen + mibandLen + boschLen + siemensLen;
@@ -567,7 +566,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final SmartDeviceInfo device = this.myBroadLinkDevices.get(position);
+            final DeviceInfo device = this.myBroadLinkDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -596,7 +595,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.productImg));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.productImg));
         } else {
             // hue devices come after all other device groups
             position -= weilianLen + mideaLen + mihomeLen + mibandLen + boschLen + siemensLen + broadlinkLen;
@@ -611,7 +610,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
             } else {
                 this.deviceTypeLine.setVisibility(View.VISIBLE);
             }
-            final LightDeviceInfo device = this.hueDevices.get(position);
+            final com.iflytek.vbox.embedded.cloudcmd.DeviceInfo device = this.hueDevices.get(position);
             this.lookTipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -642,7 +641,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
                         null,
                         null);
             }
-            ImageLoader.loadImage(this.deviceIconView, Uri.parse(device.imgUrl));
+            ImageLoader.display(this.deviceIconView, Uri.parse(device.imgUrl));
         }
     }
 

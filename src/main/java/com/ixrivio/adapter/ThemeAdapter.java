@@ -59,7 +59,7 @@ public class ThemeAdapter extends BaseAdapter {
 
 		holder.titleText.setText(items[position]);
 		// Only ever sets checked; a recycled row that was checked stays checked for another theme.
-		if(StringUtils.isEqual(selectedTheme, items[position])){
+		if(StringUtils.equals(selectedTheme, items[position])){
 			holder.checkBox.setChecked(true);
 		}
 		

@@ -129,7 +129,7 @@ public class VboxAdapter extends BaseAdapter {
     private void setHl02Icon(String skinVboxName) {
         // Every branch sets an icon, including default, so a recycled row never keeps a previous
         // device's image.
-        DeviceSkinManager.DEVICE_SKIN_HL02 skin_hl02 = DeviceSkinManager.getInstance().resolveHl02Skin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skin_hl02 = DeviceSkinManager.getInstance().resolveHl02Skin(skinVboxName);
         switch (skin_hl02) {
             case HL02_WRITE:
                 holder.icon.setImageResource(R.drawable.icon_hl02_write);
@@ -146,7 +146,7 @@ public class VboxAdapter extends BaseAdapter {
      * @param skinVboxName
      */
     private void setHl01Icon(String skinVboxName) {
-        DeviceSkinManager.DEVICE_SKIN_HL01 skin_hl01 = DeviceSkinManager.getInstance().resolveHl01Skin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skin_hl01 = DeviceSkinManager.getInstance().resolveHl01Skin(skinVboxName);
         // Red and blue have their own icons; black and any unknown skin fall back to the black
         // icon.
         switch (skin_hl01) {
@@ -168,7 +168,7 @@ public class VboxAdapter extends BaseAdapter {
 
     private void setSonyIcon(String skinVboxName) {
         // Skins other than black, red and white fall back to the black icon.
-        DeviceSkinManager.DEVICE_SKIN_SONY deviceSkinSony = DeviceSkinManager.getInstance().resolveSonySkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin deviceSkinSony = DeviceSkinManager.getInstance().resolveSonySkin(skinVboxName);
         switch (deviceSkinSony) {
             case SONY_BLACK:
                 holder.icon.setImageResource(R.drawable.icon_sony_black);
@@ -187,7 +187,7 @@ public class VboxAdapter extends BaseAdapter {
 
     private void setYouthThIcon(String skinVboxName) {
         // The default fallback is the blue icon, the same as the blue case.
-        DeviceSkinManager.DEVICE_SKIN_YOUTH_TF skin_youth_th = DeviceSkinManager.getInstance().resolveYouthTfSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skin_youth_th = DeviceSkinManager.getInstance().resolveYouthTfSkin(skinVboxName);
         switch (skin_youth_th) {
             case YOUTH_TF_BLUE:
                 holder.icon.setImageResource(R.drawable.icon_youth_th_blue);
@@ -201,7 +201,7 @@ public class VboxAdapter extends BaseAdapter {
     }
 
     private void setCl01Icon(String skinVboxName) {
-        DeviceSkinManager.DEVICE_SKIN_CL01 skinCl01 = DeviceSkinManager.getInstance().resolveCl01Skin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinCl01 = DeviceSkinManager.getInstance().resolveCl01Skin(skinVboxName);
         switch (skinCl01) {
             case CL01_RED:
                 holder.icon.setImageResource(R.drawable.icon_cl01_red);
@@ -218,7 +218,7 @@ public class VboxAdapter extends BaseAdapter {
     private void setA100Icon(String skinVboxName) {
         // The skin is resolved through the CL01 resolver and its enum; only A3_BLACK is named, and
         // every case gives the same black A100 icon.
-        DeviceSkinManager.DEVICE_SKIN_CL01 skinCl01 = DeviceSkinManager.getInstance().resolveCl01Skin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinCl01 = DeviceSkinManager.getInstance().resolveCl01Skin(skinVboxName);
         switch (skinCl01) {
             case A3_BLACK:
                 holder.icon.setImageResource(R.drawable.icon_a100_black);
@@ -231,7 +231,7 @@ public class VboxAdapter extends BaseAdapter {
 
     private void setBatmanIcon(String skinVboxName) {
         // Four named colours get their own icon; anything else shows black.
-        DeviceSkinManager.DEVICE_SKIN_BATMAN skinBatman = DeviceSkinManager.getInstance().resolveBatmanSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinBatman = DeviceSkinManager.getInstance().resolveBatmanSkin(skinVboxName);
         switch (skinBatman) {
             case BATMAN_BLACK:
                 holder.icon.setImageResource(R.drawable.icon_batman_black);
@@ -253,7 +253,7 @@ public class VboxAdapter extends BaseAdapter {
 
     private void setAfantyIcon(String skinVboxName) {
         // The gray skin and any unknown skin share the write icon.
-        DeviceSkinManager.DEVICE_SKIN_AFANTY skinAfanty = DeviceSkinManager.getInstance().resolveAfantySkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinAfanty = DeviceSkinManager.getInstance().resolveAfantySkin(skinVboxName);
         switch (skinAfanty) {
             case AFANTY_GRAY:
                 holder.icon.setImageResource(R.drawable.icon_afanty_write);
@@ -272,7 +272,7 @@ public class VboxAdapter extends BaseAdapter {
 
     private void setYouthIcon(String skinVboxName) {
         // Gold is the fallback for skins not listed.
-        DeviceSkinManager.DEVICE_SKIN_YOUTH skin_youth_a3 = DeviceSkinManager.getInstance().resolveYouthSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skin_youth_a3 = DeviceSkinManager.getInstance().resolveYouthSkin(skinVboxName);
         switch (skin_youth_a3) {
             case YOUTH_RED:
                 holder.icon.setImageResource(R.drawable.icon_youth_red);
@@ -296,7 +296,7 @@ public class VboxAdapter extends BaseAdapter {
     }
 
     private void setOl01Icon(String skinVboxName) {
-        DeviceSkinManager.DEVICE_SKIN_PHILIPS skinOl01 = DeviceSkinManager.getInstance().resolvePhilipsSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinOl01 = DeviceSkinManager.getInstance().resolvePhilipsSkin(skinVboxName);
         switch (skinOl01) {
             case PHILIPS_BLACK:
                 holder.icon.setImageResource(R.drawable.icon_ol01_blck);
@@ -311,7 +311,7 @@ public class VboxAdapter extends BaseAdapter {
      * Every skin resolves to the same single icon here.
      */
     private void setEdifierIcon(String skinVboxName) {
-        DeviceSkinManager.DEVICE_SKIN_EDIFIER skinEdifiler = DeviceSkinManager.getInstance().resolveEdifierSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinEdifiler = DeviceSkinManager.getInstance().resolveEdifierSkin(skinVboxName);
         switch (skinEdifiler) {
             case EDIFIER_WRITE:
                 holder.icon.setImageResource(R.drawable.edifier_link_one_icon);
@@ -324,7 +324,7 @@ public class VboxAdapter extends BaseAdapter {
 
     private void setEdifierS2000Icon(String skinVboxName) {
         // This also uses the Edifier resolver, and every result shows the S2000 icon.
-        DeviceSkinManager.DEVICE_SKIN_EDIFIER skinEdifilerS2000 = DeviceSkinManager.getInstance().resolveEdifierSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinEdifilerS2000 = DeviceSkinManager.getInstance().resolveEdifierSkin(skinVboxName);
         switch (skinEdifilerS2000) {
             case EDIFIER_S2000_BLACK:
                 holder.icon.setImageResource(R.drawable.edifier_s2000_linknet_one_icon);
@@ -338,7 +338,7 @@ public class VboxAdapter extends BaseAdapter {
     private void setDingdongIcon(String skinVboxName) {
         // Unknown Dingdong skins fall back to the black icon, as do devices that matched no other
         // family.
-        DeviceSkinManager.DEVICE_SKIN_DINGDONG skinDingdong = DeviceSkinManager.getInstance().resolveDingdongSkin(skinVboxName);
+        DeviceSkinManager.DeviceSkin skinDingdong = DeviceSkinManager.getInstance().resolveDingdongSkin(skinVboxName);
         switch (skinDingdong) {
             case DINGDONG_WHITE:
                 holder.icon.setImageResource(R.drawable.icon_dingdong_write);

@@ -159,7 +159,7 @@ public class VboxFindAdapter extends BaseAdapter {
 			// Appends "-nickName" for every binding whose deviceId matches, so several matches
 			// give several suffixes.
 			for (int y = 0; y < bindings.size(); y++) {
-				if (StringUtils.isEqual(
+				if (StringUtils.equals(
 						(CharSequence) localDevices.get(pos).deviceId,
 						(CharSequence) bindings.get(y).deviceId)) {
 					buffer.append("-" + bindings.get(y).nickName);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.soundwavetransfer.SoundWaveSender;
 import com.iflytek.utils.soundwavetransfer.WaveTrackPlayer;
-import com.iflytek.utils.string.StringChecker;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.MediaPlayerUtil;
 import com.iflytek.vbox.android.util.StringUtils;
@@ -168,8 +167,8 @@ public class APLinkNetNewActivity extends BaseActivity implements
 	private void startLink() {
 		// Must be set before binding so onValidated acts; onDestroy clears it.
 		CloudCommandManager.getInstance().isStateSynced = true;
-		CloudCommandManager.getInstance().sendCommand(bindListener);
-		CloudCommandManager.getInstance().sendLocalCommand("");
+		CloudCommandManager.getInstance().addConnectionStateListener(bindListener);
+		CloudCommandManager.getInstance().setCurrentBssidOrSn("");
 		AppLinkFlags.linkInProgress = true;
 		scanAdapter = new ScanResultAdapter();
 		handler4 = new Handler();
@@ -229,10 +228,10 @@ public class APLinkNetNewActivity extends BaseActivity implements
 		// Reverses startLink: clears the sync flag and the link flag and sends the current bssid
 		// or serial.
 		CloudCommandManager.getInstance().isStateSynced = false;
-		CloudCommandManager.getInstance().sendCommandLocal(bindListener);
+		CloudCommandManager.getInstance().removeConnectionStateListener(bindListener);
 		CloudCommandManager
 				.getInstance()
-				.sendLocalCommand(
+				.setCurrentBssidOrSn(
 						CloudCommandManager.getInstance()
 								.getCurrentBssidOrSn());
 		AppLinkFlags.linkInProgress = false;
@@ -310,7 +309,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 			if (elapsedTicks == totalTicks) {
 				if (ChatApplication.reportEnabled)
 					StatsReporter.getInstance().reportVboxEdit(
-							ChatApplication.getContext(), "1", "", "0", "超时时间到了", "");
+							ChatApplication.getAppContext(), "1", "", "0", "超时时间到了", "");
 				LogUtil.debug("linknet", "progressRunnable 超时了");
 				failedLayout.setVisibility(View.VISIBLE);
 				timedOut = true;
@@ -433,7 +432,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 			public void run() {
 				if (ChatApplication.reportEnabled)
 					StatsReporter.getInstance().reportVboxEdit(
-							ChatApplication.getContext(), "1", "", "0", "超时时间到了", "");
+							ChatApplication.getAppContext(), "1", "", "0", "超时时间到了", "");
 				LogUtil.debug("linknet", "onWmSendEnd 超时了");
 				failedLayout.setVisibility(View.VISIBLE);
 				timedOut = true;
@@ -468,7 +467,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 	}
 
 	private void openUrl(String url) {
-		if (StringChecker.isNotEmpty(url)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			Intent i3 = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(i3);
@@ -488,8 +487,8 @@ public class APLinkNetNewActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.link_failed_question:
-			if (StringChecker.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
-				String verName = AppUtils.getVersionName(ChatApplication.getContext(), false);
+			if (com.iflytek.utils.string.StringUtils.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
+				String verName = AppUtils.getVersionName(ChatApplication.getAppContext(), false);
 				verName = StringUtils.stripNonDigits(verName);
 				Intent i = new Intent(this, WifiHelpAvtivity.class);
 				i.putExtra("html_url", VboxPrefs.getInstance().getWifiHelpUrl() + "?type=1&ver=" + verName + "&publishver=" + VboxPrefs.getInstance().getLinkType());

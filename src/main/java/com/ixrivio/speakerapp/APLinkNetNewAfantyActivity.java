@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.soundwavetransfer.SoundWaveSender;
-import com.iflytek.utils.string.StringHelper;
 import com.iflytek.vbox.android.ble.BleDevice;
 import com.iflytek.vbox.android.ble.BleManager;
 import com.iflytek.vbox.android.util.LogUtil;
@@ -124,12 +123,12 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
      */
     @Override
     protected void onDestroy() {
-        LogUtil.i("AndroidBlue", "onDestroy");
+        LogUtil.info("AndroidBlue", "onDestroy");
         super.onDestroy();
         bleManager.removeCallback(bleListener);
         CloudCommandManager.getInstance().isStateSynced = false;
-        CloudCommandManager.getInstance().removeConnectionListener(bindListener);
-        CloudCommandManager.getInstance().sendLocalCommand(CloudCommandManager.getInstance().getCurrentBssidOrSn());
+        CloudCommandManager.getInstance().removeConnectionStateListener(bindListener);
+        CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
         LinkStatus.isRunning = false;
         SoundWaveSender.getInstance().stop();
         bleManager.disconnect();
@@ -149,7 +148,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.link_failed_question:
-                if (StringHelper.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
+                if (com.iflytek.utils.string.StringUtils.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
                     final String stripNonDigits = StringUtils.stripNonDigits(AppUtils.getVersionName(ChatApplication.getAppContext(), false));
                     Intent intent = new Intent(APLinkNetNewAfantyActivity.this, WifiHelpAvtivity.class);
                     String wifiHelpUrl = VboxPrefs.getInstance().getWifiHelpUrl();
@@ -221,8 +220,8 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
      */
     private void startApLink() {
         CloudCommandManager.getInstance().isStateSynced = true;
-        CloudCommandManager.getInstance().addConnectionListener(bindListener);
-        CloudCommandManager.getInstance().sendLocalCommand("");
+        CloudCommandManager.getInstance().addConnectionStateListener(bindListener);
+        CloudCommandManager.getInstance().setCurrentBssidOrSn("");
         bleManager = BleManager.getInstance();
         bleManager.addCallback(bleListener);
         bleManager.init(APLinkNetNewAfantyActivity.this, bleListener);
@@ -333,7 +332,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
     }
 
     private void openUrl(String url) {
-        if (StringHelper.isNotEmpty(url)) {
+        if (com.iflytek.utils.string.StringUtils.isNotEmpty(url)) {
             Uri uri = Uri.parse(url);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
@@ -421,7 +420,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         // info and secret on to onLocalBind.
         @Override
         public void onBindSuccess(boolean fromCloud) {
-            LogUtil.i("AndroidBlue", "收到bindSuccess消息，来自于：" + fromCloud + ",(true表示云端)");
+            LogUtil.info("AndroidBlue", "收到bindSuccess消息，来自于：" + fromCloud + ",(true表示云端)");
             if (fromCloud) {
                 CloudCommandManager.getInstance().reconnectCloud();
                 goToSuccess();
@@ -451,11 +450,11 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
                 bleManager.stopScan();
 
                 for (int i = 0; i < devices.size(); i++) {
-                    LogUtil.i("AndroidBlue", "扫描集合 = " + devices.get(i).getSn() + ", " + devices.get(i).getAddress());
+                    LogUtil.info("AndroidBlue", "扫描集合 = " + devices.get(i).getSn() + ", " + devices.get(i).getAddress());
                 }
                 if (ChatApplication.isDebug) {
                 }
-                LogUtil.i("AndroidBlue", "progressRunnable 超时了");
+                LogUtil.info("AndroidBlue", "progressRunnable 超时了");
                 failedLayout.setVisibility(View.VISIBLE);
                 timedOut = true;
                 bleManager.disconnect();
@@ -483,7 +482,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onApLinkOver() {
-            LoginNewActivity.log.d("onApLinkOver");
+            LoginNewActivity.log.debug("onApLinkOver");
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();
             }
@@ -491,7 +490,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onApLinkError(int code) {
-            LoginNewActivity.log.d("onApLinkError : " + code);
+            LoginNewActivity.log.debug("onApLinkError : " + code);
         }
     };
 
@@ -501,7 +500,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
             // 0 means initialisation succeeded; any other value leaves the scan unstarted, and the
             // timeout still ends the attempt.
             if (flag == 0) {
-                LogUtil.e("AndroidBlue", "onInitResult mBleGatt.startScan()");
+                LogUtil.error("AndroidBlue", "onInitResult mBleGatt.startScan()");
                 bleManager.startScan();
             }
         }
@@ -513,17 +512,17 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onWifiConnected() {
-            LogUtil.d("AndroidBlue", "onWifiConnected");
+            LogUtil.debug("AndroidBlue", "onWifiConnected");
         }
 
         @Override
         public void onConnectFailed() {
-            LogUtil.e("AndroidBlue", "Ble连接失败");
+            LogUtil.error("AndroidBlue", "Ble连接失败");
         }
 
         @Override
         public void onDeviceMessage(String msg) {
-            LogUtil.i("AndroidBlue", "device msg :" + msg);
+            LogUtil.info("AndroidBlue", "device msg :" + msg);
         }
     };
 

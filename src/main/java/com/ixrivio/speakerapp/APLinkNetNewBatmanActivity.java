@@ -22,15 +22,14 @@ import android.widget.TextView;
 
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.soundwavetransfer.SoundWaveSender;
-import com.iflytek.utils.string.StringChecks;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.WifiConnector;
 import com.iflytek.vbox.android.view.ProgressWheel;
 import com.iflytek.vbox.dialog.TipDialog;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
-import com.iflytek.vbox.embedded.common.VboxConfig;
-import com.iflytek.vbox.embedded.voice.imr.SsidEncoder;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
+import com.iflytek.vbox.embedded.voice.imr.ImrCodec;
 import com.ixrivio.speakerapp.data.StatsReporter;
 
 import java.util.ArrayList;
@@ -160,14 +159,14 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		wifiName = dataIntent.getExtras().getString("wifiName");
 		wifiPassword = dataIntent.getExtras().getString("wifiPassw");
 		wifiBssid = dataIntent.getExtras().getString("wifibssid");
-		String ssidSuffixTmp = SsidEncoder.encode(wifiName);
+		String ssidSuffixTmp = ImrCodec.encode(wifiName);
 		// The encoded name must be at least 6 characters long, or substring throws. The field
 		// keeps only its last 6 characters.
 		ssidSuffix = ssidSuffixTmp.substring(ssidSuffixTmp.length() - 6,
 				ssidSuffixTmp.length());
 		wifiHelper.setListener(wifiCallback);
 		wifiHelper.connectWifi(wifiName, wifiBssid, wifiPassword,
-				VboxConfig.getInstance().getUserId());
+				VboxPrefs.getInstance().getUserId());
 		handler6.removeCallbacks(progressRunnable);
 		handler6.post(progressRunnable);
 	}
@@ -178,7 +177,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		if (CloudCommandManager.getInstance().isStateSynced)
 		{
 			CloudCommandManager.getInstance().connectDevice(user, pass,
-					VboxConfig.getInstance().getUserId(), false);
+					VboxPrefs.getInstance().getUserId(), false);
 			openSuccessPage();
 		}
 	}
@@ -230,7 +229,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 			dismissScanResults();
 			// The position indexes the shared scanResults list, which must not change while the
 			// popup is open.
-			wifiHelper.connectToHotspot(scanResults.get(position));
+			wifiHelper.connectAp(scanResults.get(position));
 		}
 	};
 
@@ -292,10 +291,10 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 				if (ChatApplication.isDebug)
 				{
 					StatsReporter.getInstance().reportVboxEdit(
-							ChatApplication.getContext(), "1", "", "0", "超时时间到了",
+							ChatApplication.getAppContext(), "1", "", "0", "超时时间到了",
 							"");
 				}
-				LogUtil.log("zpp", "progressRunnable 超时了");
+				LogUtil.debug("zpp", "progressRunnable 超时了");
 				linkFailedLayout.setVisibility(View.VISIBLE);
 				linkTimedOut= true;
 				wifiHelper.enableWifi();
@@ -316,7 +315,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 	// 移到下一个页面，上一个页面就可以不要
 	private void openSuccessPage() {
 		// The current SN is stored as the linked device name before leaving.
-		VboxConfig.getInstance().setLinkVboxName(CloudCommandManager.getInstance().getCurrentDeviceSn(), false);
+		VboxPrefs.getInstance().setLinkVboxName(CloudCommandManager.getInstance().getCurrentDeviceSn(), false);
 		Intent intent = new Intent(this, LinkNetSuccessActivity.class);
 		intent.putExtra("success_title", getString(R.string.success_title_dingdong));
 		startActivity(intent);
@@ -331,7 +330,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 
 		@Override
 		public void onBindSuccess(boolean isCloud) {
-			LogUtil.log("zpp", "收到bindSuccess消息，来自于："
+			LogUtil.debug("zpp", "收到bindSuccess消息，来自于："
 					+ isCloud + ",(true表示云端)");
 			// A cloud bind goes straight to success. A local bind first asks the user to validate
 			// the device, and the flow continues in onValidated.
@@ -348,7 +347,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public void onConnectionChanged(boolean isCloud) {
+		public void onConnectStateChanged(boolean isCloud) {
 			// do nothing
 		}
 	};
@@ -392,22 +391,22 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 				startActivity(new Intent(APLinkNetNewBatmanActivity.this, NewEnterWifiActivity.class));
 				break;
 			case R.id.link_failed_question:
-				if (StringChecks.isNotEmpty(VboxConfig.getInstance().getWifiHelpUrl())) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
 					String versionName = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(AppUtils.getVersionName(
-							ChatApplication.getContext(), false));
+							ChatApplication.getAppContext(), false));
 					Intent intent = new Intent(
 							APLinkNetNewBatmanActivity.this, WifiHelpAvtivity.class);
-					intent.putExtra("html_url", VboxConfig
+					intent.putExtra("html_url", VboxPrefs
 							.getInstance().getWifiHelpUrl()
 							+ "?type=1&ver="
 							+ versionName
 							+ "&publishver="
-							+ VboxConfig.getInstance().getPublishVersion());
+							+ VboxPrefs.getInstance().getPublishVersion());
 					startActivity(intent);
 				}
 				break;
 			case R.id.link_failed_video:
-				 openUrl(VboxConfig.getInstance().getVideoHelpUrl());
+				 openUrl(VboxPrefs.getInstance().getVideoHelpUrl());
 				break;
 			case R.id.link_failed_change:
 				final TipDialog tip = new TipDialog(this);
@@ -433,7 +432,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 	}
 
 	private void openUrl(String url) {
-		if (StringChecks.isNotEmpty(url)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);

@@ -17,7 +17,6 @@ import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.util.UpgradeManager;
-import com.iflytek.vbox.android.util.VersionUtils;
 import com.iflytek.vbox.android.util.VoiceParams;
 import com.iflytek.vbox.android.view.ToggleButton;
 import com.iflytek.vbox.customDialog.BaseCustomDialog;
@@ -314,14 +313,14 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
 
     private UpgradeManager.UpgradeCallback updateListener = new SimpleUpgradeCallback() {
         @Override
-        public void onResultReady() {
-            super.onResultReady();
+        public void onUpgradeFound() {
+            super.onUpgradeFound();
             setUpdateIndicator(true);
         }
 
         @Override
-        public void onNothingFound() {
-            super.onNothingFound();
+        public void onNoUpgrade() {
+            super.onNoUpgrade();
             setUpdateIndicator(false);
         }
     };
@@ -493,7 +492,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
      * playing mode, working state and standby. Only the first failing check shows a message.
      */
     private void startVoiceprint() {
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
         } else if (CloudCommandManager.getInstance().isConnected()) {
             if (CloudCommandManager.getInstance().isPlayingMode) {
@@ -528,7 +527,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
         }
         if (DeviceSkinManager.getInstance().isDeviceModelD()) {
             if (StringUtils.isNotEmpty(vboxVer)) {
-                int versionNum = Integer.parseInt(VersionUtils.stripNonDigits(vboxVer));
+                int versionNum = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer));
                 if (versionNum < 111035) {
                     ToastUtil.showToast(getString(R.string.vbox_version_low));
                     return;
@@ -536,7 +535,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
             }
         } else if (DeviceSkinManager.getInstance().isDeviceModelK()) {
             if (StringUtils.isNotEmpty(vboxVer)) {
-                int versionNum = Integer.parseInt(VersionUtils.stripNonDigits(vboxVer));
+                int versionNum = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer));
                 if (versionNum < 100095) {
                     ToastUtil.showToast(getString(R.string.vbox_version_low));
                     return;
@@ -544,7 +543,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
             }
         } else if (DeviceSkinManager.getInstance().isDeviceModelC()) {
             if (StringUtils.isNotEmpty(vboxVer)) {
-                int versionNum = Integer.parseInt(VersionUtils.stripNonDigits(vboxVer));
+                int versionNum = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer));
                 if (versionNum < 222171) {
                     ToastUtil.showToast(getString(R.string.vbox_version_low));
                     return;
@@ -577,7 +576,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
      */
     private void openServiceHelp(String vboxVer) {
         if (StringUtils.isNotEmpty(vboxVer) && DeviceSkinManager.getInstance().isDeviceModelF()) {
-            int versionNum = Integer.parseInt(VersionUtils.stripNonDigits(vboxVer));
+            int versionNum = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer));
             int hlVersion = Integer.valueOf("020901");
             if (versionNum <= hlVersion) {
                 ToastUtil.showToast(R.string.vbox_version_low);
@@ -615,7 +614,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.showToast(getString(R.string.no_qry_vbox_version));
                 return;
             }
-            int versionNum = Integer.parseInt(VersionUtils.stripNonDigits(vboxVer));
+            int versionNum = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer));
             if (versionNum < 307320) {
                 ToastUtil.showToast(getString(R.string.vbox_version_low));
                 return;
@@ -767,19 +766,19 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void bind(final ViewHolder viewHolder, final BaseCustomDialog dialog) {
                             if (recommendOn) {
-                                viewHolder.setText(R.id.tv_content,
+                                viewHolder.setText2(R.id.tv_content,
                                         getString(R.string.start_recom_tip_close));
                             } else {
-                                viewHolder.setText(R.id.tv_content,
+                                viewHolder.setText2(R.id.tv_content,
                                         getString(R.string.start_recom_tip_open));
                             }
-                            viewHolder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                            viewHolder.setTextColor(R.id.btn_cancel,
+                            viewHolder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                            viewHolder.setTextColor2(R.id.btn_cancel,
                                     getResources().getColor(R.color.color_1481fd));
-                            viewHolder.setText(R.id.btn_ok, getString(R.string.submit));
-                            viewHolder.setTextColor(R.id.btn_ok,
+                            viewHolder.setText2(R.id.btn_ok, getString(R.string.submit));
+                            viewHolder.setTextColor2(R.id.btn_ok,
                                     getResources().getColor(R.color.color_1481fd));
-                            viewHolder.setText(R.id.tv_content,
+                            viewHolder.setText2(R.id.tv_content,
                                     getString(R.string.close_noti_tip));
                             viewHolder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                                 @Override
@@ -944,7 +943,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
             VboxPrefs.getInstance().setVboxTypeLinkNet(0);
             String vboxVer = VboxPrefs.getInstance().getVboxVersion();
             if (StringUtils.isNotEmpty(vboxVer)) {
-                int versionNum = Integer.parseInt(VersionUtils.stripNonDigits(vboxVer));
+                int versionNum = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer));
                 if (versionNum > 200080) {
                     if (CloudCommandManager.getInstance().isConnected()) {
                         if (CloudCommandManager.getInstance().isPlayingMode) {
@@ -975,12 +974,12 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
      */
     private void openWakeUpSettings() {
         String vboxVer = VboxPrefs.getInstance().getVboxVersion();
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
         } else if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
         } else if (StringUtils.isNotEmpty(vboxVer)
-                && Integer.parseInt(VersionUtils.stripNonDigits(vboxVer)) < 305311
+                && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer)) < 305311
                 && CloudCommandManager.getInstance().isPlayingMode) {
             ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
         } else if (CloudCommandManager.getInstance().isWorkingState()) {
@@ -1000,7 +999,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openBlueTooth() {
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
         } else if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
@@ -1147,7 +1146,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
         if (!DeviceSkinManager.getInstance().isDeviceModelC()
                 && !DeviceSkinManager.getInstance().isDeviceModelI()
                 || !StringUtils.isNotEmpty(vboxVer)
-                || Integer.parseInt(VersionUtils.stripNonDigits(vboxVer)) <= 222171) {
+                || Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer)) <= 222171) {
             findViewById(R.id.self_setting).setVisibility(View.GONE);
             findViewById(R.id.self_setting_line).setVisibility(View.GONE);
         }
@@ -1178,7 +1177,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
         // Precedence groups this as (C with a known version of at least 307320) or L or M or N.
         if (DeviceSkinManager.getInstance().isDeviceModelC()
                 && StringUtils.isNotEmpty(vboxVer)
-                && Integer.parseInt(VersionUtils.stripNonDigits(vboxVer)) >= 307320
+                && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer)) >= 307320
                 || DeviceSkinManager.getInstance().isDeviceModelL()
                 || DeviceSkinManager.getInstance().isDeviceModelM()
                 || DeviceSkinManager.getInstance().isDeviceModelN()) {
@@ -1275,7 +1274,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
      */
     private boolean isVboxReady() {
         boolean isReady = false;
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.phone_net_unlinked);
         } else if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));

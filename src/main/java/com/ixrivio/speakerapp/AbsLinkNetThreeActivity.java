@@ -79,7 +79,7 @@ public abstract class AbsLinkNetThreeActivity extends BaseActivity implements Vi
         setKeyHandlingEnabled(false);
         CloudCommandManager.getInstance().isStateSynced = true;
         CloudCommandManager.getInstance().addConnectionStateListener(bindListener);
-        CloudCommandManager.getInstance().setActiveDevice("");
+        CloudCommandManager.getInstance().setCurrentBssidOrSn("");
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -196,7 +196,7 @@ public abstract class AbsLinkNetThreeActivity extends BaseActivity implements Vi
 
         @Override
         public void onBindSuccess(boolean isCloud) {
-            LogUtil.d("dev", "test_Q_收到bindSuccess消息，来自于：" + isCloud +",(true表示云端)");
+            LogUtil.debug("dev", "test_Q_收到bindSuccess消息，来自于：" + isCloud +",(true表示云端)");
             if (isCloud) {
                 goToSuccess();
             } else {
@@ -386,7 +386,7 @@ public abstract class AbsLinkNetThreeActivity extends BaseActivity implements Vi
         handler2.removeCallbacks(progressTask);
         CloudCommandManager.getInstance().isStateSynced = false;
         CloudCommandManager.getInstance().removeConnectionStateListener(bindListener);
-        CloudCommandManager.getInstance().setActiveDevice(CloudCommandManager.getInstance().getCurrentBssidOrSn());
+        CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
     }
 
     /**

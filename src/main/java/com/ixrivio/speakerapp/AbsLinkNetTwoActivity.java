@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.string.StringTool;
 import com.iflytek.utils.wifi.WifiEnabler;
 import com.iflytek.utils.wifi.WifiScanner;
 import com.iflytek.vbox.android.util.NetworkMonitor;
@@ -37,7 +36,7 @@ import com.iflytek.vbox.customDialog.ViewHolder;
 import com.iflytek.vbox.dialog.TipDialog;
 import com.iflytek.vbox.dialog.WifiSettingsDialog;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
-import com.iflytek.vbox.embedded.cloudcommand.CloudConnection;
+import com.iflytek.vbox.embedded.cloudcommand.CloudConnector;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 		if (results != null) {
 			mAccessPoints.clear();
 			for (ScanResult result : results) {
-				if (StringTool.isNotEmpty(result.SSID)) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(result.SSID)) {
 					if (!result.SSID.startsWith("DingDong")) {
 						mAccessPoints.add(result);
 					}
@@ -243,7 +242,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 			} else {
 				final String ssid = mSSID.getText().toString();
 				scanResult = null;
-				if (StringTool.isNotEmpty(ssid)) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(ssid)) {
 					for (ScanResult mAccessPoint : mAccessPoints) {
 						if (ssid.equals(mAccessPoint.SSID)) {
 							scanResult = mAccessPoint;
@@ -266,16 +265,16 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 						}
 					}
 					// 提示
-					if (StringTool.isNotEmpty(hintMessage)) {
-						CustomDialog.init().setLayoutId(R.layout.dialog_content_with_two_button_layout)
+					if (com.iflytek.utils.string.StringUtils.isNotEmpty(hintMessage)) {
+						CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout)
 								.setConvertListener(new DialogListener() {
 
 									@Override
 									public void convertView(ViewHolder holder, final BaseCustomDialog dialog) {
-										holder.setText(R.id.btn_cancel, AbsLinkNetTwoActivity.this.getString(R.string.cancel));
-										holder.setText(R.id.btn_ok, AbsLinkNetTwoActivity.this.getString(R.string.submit));
-										holder.setText(R.id.tv_content, hintMessage);
-										holder.setOnClickListener(R.id.btn_ok, new View.OnClickListener() {
+										holder.setText2(R.id.btn_cancel, AbsLinkNetTwoActivity.this.getString(R.string.cancel));
+										holder.setText2(R.id.btn_ok, AbsLinkNetTwoActivity.this.getString(R.string.submit));
+										holder.setText2(R.id.tv_content, hintMessage);
+										holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
 
 											@Override
 											public void onClick(View view) {
@@ -294,7 +293,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 												dialog.dismiss();
 											}
 										});
-										holder.setOnClickListener(R.id.btn_cancel, new View.OnClickListener() {
+										holder.setOnClick(R.id.btn_cancel, new View.OnClickListener() {
 
 											@Override
 											public void onClick(View view) {
@@ -323,7 +322,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 
 		ssidTemp = ssid;
 		savePassword(ssid);
-		if (StringTool.isNotBlank(mPasswordText.getText().toString())) {
+		if (com.iflytek.utils.string.StringUtils.isNotBlank(mPasswordText.getText().toString())) {
 			if (StringUtils.isNotAscii(mPasswordText.getText().toString())) {
 				ToastUtil.showToast(getResources().getString(R.string.sound_wave_chinese));
 				return;
@@ -339,7 +338,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 			intent.putExtra("wifibssid", mWifibssidToBackup);
 			startActivity(intent);
 		} else {
-			if (CloudCommandManager.getInstance().getConnectState() != CloudConnection.CloudConnectState.Connected) {
+			if (CloudCommandManager.getInstance().getConnectState() != CloudConnector.CloudConnectState.Connected) {
 				showUnlinkDialog(ssid);
 			} else {
 				showLoadingDialog(0);
@@ -353,7 +352,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 						CloudCommandManager.LOG.debug("获取到随机码 ： " + message + ""
 								+ (System.currentTimeMillis() - timeInMillis));
 						timeoutHandler.removeMessages(1610125);
-						if (StringTool.isEmpty(message)) {
+						if (com.iflytek.utils.string.StringUtils.isEmpty(message)) {
 							message = "";
 						} 
 						if(!isWaitForRandomCode) {
@@ -397,7 +396,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 
 	private void loadSavedPasswords() {
 		String wifiSsidList = VboxPrefs.getInstance().getWifiSsidList();
-		if (StringTool.isNotEmpty(wifiSsidList)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty(wifiSsidList)) {
 			mSsidwithPassw = JsonUtils.fromJson(wifiSsidList,
 					new TypeToken<HashMap<String, String>>() {
 					});
@@ -478,11 +477,11 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 	
 	NetworkMonitor.StateListener stateListener=new NetworkMonitor.StateListener() {
 		@Override
-		public void onNetworkChanged() {
+		public void onNetworkLost() {
 			
 		}
 		@Override
-		public void onNetworkTypeChanged(int type) {
+		public void onNetworkStateChanged(int type) {
 			// type 5: network state changed, reload the current wifi
 			if(type==5){
 				refreshWifiInfo();

@@ -214,7 +214,7 @@ public abstract class AbsPlayFragment extends Fragment implements View.OnClickLi
                 coverView.setBackgroundResource(R.drawable.player_bg);
             } else {
                 BlurPostprocessor blurPostprocessor = new BlurPostprocessor(getActivity(), 25);
-                ImageLoader.loadImage(coverView, imgUrl, blurPostprocessor);
+                ImageLoader.display(coverView, imgUrl, blurPostprocessor);
             }
         }
     };

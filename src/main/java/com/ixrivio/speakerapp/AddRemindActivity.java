@@ -145,7 +145,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
 			// Checks run from phone network, to device link, to device state, so only the first
 			// failing condition is toasted. The time check comes last, and only then is anything
 			// saved.
-			if (!NetworkMonitor.getInstance().isConnected()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			} else {
 				if(CloudCommandManager.getInstance().isConnected()){

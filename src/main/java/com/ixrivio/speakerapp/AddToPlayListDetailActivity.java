@@ -122,7 +122,7 @@ public class AddToPlayListDetailActivity extends BaseActivity implements OnItemC
 
 			if (response.respParam.playlistData != null) {
 				List<SongInfo> songList = response.respParam.playlistData.songList;
-				int total = response.respQryBase.total;
+				int total = response.respQryBase.totalCount;
 				songs.addAll(songList);
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();

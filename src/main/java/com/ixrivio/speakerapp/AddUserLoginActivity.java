@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.log.LogHelper;
+import com.iflytek.log.Logger;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.account.RecentDeviceCache;
@@ -114,7 +114,7 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
     private TextView tvBack;
     private StringBuffer jumpUrl;
 
-    public static LogHelper log = LogHelper.getLogger("soundwaveinfo");
+    public static Logger log = Logger.getLogger("soundwaveinfo");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
      */
     private void initLogin() {
         requestClient = new VboxApiClient();
-        ChatApplication.initClientInfo();
+        ChatApplication.getClientInfo();
         loginHelper = new WJLoginHelper(this, ChatApplication.getClientInfo());
         loginHelper.setDevelop(WJLoginHelper.DEVELOP_TYPE.PRODUCT); // 正式环境
     }
@@ -554,7 +554,7 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
             // JD password login.
             pin = loginHelper.getPin();
             A2 = loginHelper.getA2();
-            LogUtil.d("jdlogin", "pin : " + pin);
+            LogUtil.debug("jdlogin", "pin : " + pin);
             log.debug((Object) ("pin : " + pin));
 
             // 配对

@@ -77,7 +77,7 @@ public class AfantyChooseActivity extends BaseActivity
     public void onItemClick( AdapterView<?> parent, View view, int position,
             long id )
     {
-        LogUtil.d( "AndroidBlue", "onItemClick pos = " + position );
+        LogUtil.debug( "AndroidBlue", "onItemClick pos = " + position );
         // Row 0 is not a device row and is ignored.
         if ( position == 0 )
             return;
@@ -131,7 +131,7 @@ public class AfantyChooseActivity extends BaseActivity
         footerView.setTextColor( getResources().getColor(
                 R.color.vbox_all_title_bg ) );
         footerView.setGravity( Gravity.CENTER_HORIZONTAL );
-        footerView.setPadding( 0, PhoneUtils.dpToPx( this, 27.0F ), 0, 0 );
+        footerView.setPadding( 0, PhoneUtils.dipToPx( this, 27.0F ), 0, 0 );
         footerView.setOnClickListener( new View.OnClickListener()
         {
 

@@ -12,7 +12,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.ble.BleDevice;
 import com.iflytek.vbox.android.ble.BleManager;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.TextUtil;
 import com.iflytek.vbox.android.view.ProgressWheel;
 import com.iflytek.vbox.dialog.TipDialog;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -78,7 +77,7 @@ public class AfantyLinkNetSearchActivity extends BaseActivity implements View.On
                         .getAvailableLocalDevices();
 
                 for (int i = 0; i < foundDevices.size(); i++) {
-                    LogUtil.log("AndroidBlue", "扫描  = " + foundDevices.get(i).getSn() + " ");
+                    LogUtil.debug("AndroidBlue", "扫描  = " + foundDevices.get(i).getSn() + " ");
                 }
                 //查看是否有 SA02 开头的本地设备
                 boolean mManagerDevice = false;
@@ -167,7 +166,7 @@ public class AfantyLinkNetSearchActivity extends BaseActivity implements View.On
             // Help opens only when a URL is configured. Query example: version "2.3.1" becomes
             // digits "231", giving "?type=1&ver=231&publishver=" plus the link type.
             if (StringUtils.isNotEmpty((CharSequence) VboxPrefs.getInstance().getWifiHelpUrl())) {
-                String versionName = TextUtil.stripNonDigits(AppUtils.getVersionName(
+                String versionName = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(AppUtils.getVersionName(
                         ChatApplication.getInstance(), false));
                 Intent intent = new Intent(AfantyLinkNetSearchActivity.this, WifiHelpAvtivity.class);
                 intent.putExtra("html_url", VboxPrefs.getInstance().getWifiHelpUrl() + "?type=1&ver="
@@ -214,13 +213,13 @@ public class AfantyLinkNetSearchActivity extends BaseActivity implements View.On
     private BleManager.BleCallback bleListener = new BleManager.BleCallback() {
 
         @Override
-        public void onMessage(String text) {
+        public void onDeviceMessage(String text) {
 
         }
 
         @Override
-        public void onDeviceFind(BleDevice bleDevice) {
-            LogUtil.e("AndroidBlue", "AfantyLinkNetSearchActivity onDeviceFind =" + bleDevice.getSn());
+        public void onDeviceFound(BleDevice bleDevice) {
+            LogUtil.error("AndroidBlue", "AfantyLinkNetSearchActivity onDeviceFind =" + bleDevice.getSn());
             if (foundDevices.contains(bleDevice)) { // 如果存在,则替换
                 int indexOf = foundDevices.indexOf(bleDevice);
                 foundDevices.set(indexOf, bleDevice);
@@ -245,7 +244,7 @@ public class AfantyLinkNetSearchActivity extends BaseActivity implements View.On
         @Override
         public void onInitResult(int reason) {
             if(reason == 0) {
-                LogUtil.e("AndroidBlue", "AfantyLinkNetSearchActivity onInitResult");
+                LogUtil.error("AndroidBlue", "AfantyLinkNetSearchActivity onInitResult");
                 bleManager.startScan();
             }
         }

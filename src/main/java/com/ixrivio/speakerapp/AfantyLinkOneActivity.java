@@ -30,7 +30,6 @@ import com.iflytek.vbox.android.ble.BleDevice;
 import com.iflytek.vbox.android.ble.BleManager;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
-import com.iflytek.vbox.android.util.TextUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.dialog.TipDialog;
 import com.iflytek.vbox.dialog.WifiSettingsDialog;
@@ -183,11 +182,11 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
     NetworkMonitor.StateListener networkListener = new NetworkMonitor.StateListener() {
 
         @Override
-        public void onReset() {
+        public void onNetworkLost() {
         }
 
         @Override
-        public void onStateChanged(int newState) {
+        public void onNetworkStateChanged(int newState) {
             // Only this state value triggers a refresh of the SSID field.
             if (newState == 5) {
                 refreshWifiState();
@@ -265,11 +264,11 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
                     String ssidInScanResult = selectedResult.SSID;
                     // The warning only fires for non-ASCII names. Cancelling it aborts the flow;
                     // confirming continues.
-                    if (TextUtil.isNotAscii(ssidInScanResult)) {// 有乱码
+                    if (com.iflytek.vbox.android.util.StringUtils.isNotAscii(ssidInScanResult)) {// 有乱码
                         warningTips = getString(R.string.ssid_garbage);
                     }
                 } else {
-                    if (TextUtil.isNotAscii(shortSSID)) {
+                    if (com.iflytek.vbox.android.util.StringUtils.isNotAscii(shortSSID)) {
                         warningTips = getString(R.string.ssid_garbage);
                     }
                 }
@@ -279,11 +278,11 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
                     tipDialog.setListener(new TipDialog.TipListener() {
 
                         @Override
-                        public void onCancel() {
+                        public void onNo() {
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onYes() {
                             if (selectedResult != null) {
                                 // 去掉冒号，并将一位的段补齐为两位
                                 String[] split = selectedResult.BSSID.split(":");
@@ -301,7 +300,7 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
                     });
                     tipDialog.show();
                     tipDialog.setContent(warningTips, getString(R.string.submit), getString(R.string.cancel));
-                    tipDialog.refresh();
+                    tipDialog.setButtonColors();
                     tipDialog.setCanceledOnTouchOutside(false);
                 } else {
                     // ASCII names continue without a BSSID.
@@ -309,7 +308,7 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
                     openLinkStep(shortSSID);
                 }
             } else {
-                ToastUtil.show(R.string.select_one_wifi);
+                ToastUtil.showToast(R.string.select_one_wifi);
             }
             break;
         default:
@@ -441,21 +440,21 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onMessage(String text) {
+        public void onDeviceMessage(String text) {
 
         }
 
         @Override
         public void onInitResult(int reason) {
             if(reason == 0) {
-                LogUtil.e("AndroidBlue", "AfantyLinkNetSearchActivity onInitResult");
+                LogUtil.error("AndroidBlue", "AfantyLinkNetSearchActivity onInitResult");
                 bleManager.startScan();
             }
         }
 
         @Override
-        public void onDeviceFind(BleDevice bleDevice) {
-            LogUtil.e("AndroidBlue", "AfantyLinkNetSearchActivity onDeviceFind =" + bleDevice.getSn());
+        public void onDeviceFound(BleDevice bleDevice) {
+            LogUtil.error("AndroidBlue", "AfantyLinkNetSearchActivity onDeviceFind =" + bleDevice.getSn());
             // Set on any discovery and never reset while the screen lives. A single sighting
             // routes to step two.
             deviceFound = true;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.broadcom.neeze.Neeze;
 import com.iflytek.utils.soundwavetransfer.SoundWaveSender;
-import com.iflytek.utils.string.StringHelper;
 import com.iflytek.vbox.android.ble.BleDevice;
 import com.iflytek.vbox.android.ble.BleManager;
 import com.iflytek.vbox.android.ble.WifiConfigListener;
@@ -127,12 +126,12 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 
 		// Listeners are removed before BLE, sound wave, smartconfig and UDP are stopped, so no
 		// callback reaches this activity while it is being torn down.
-		bleManager.removeListener(bleListener);
+		bleManager.removeCallback(bleListener);
 		CloudCommandManager.getInstance().isStateSynced = false;
 		CloudCommandManager.getInstance().removeConnectionStateListener(
 				cloudBindListener);
-		CloudCommandManager.getInstance().sendLocalCommand(
-				CloudCommandManager.getInstance().getLocalCommand());
+		CloudCommandManager.getInstance().setCurrentBssidOrSn(
+				CloudCommandManager.getInstance().getCurrentBssidOrSn());
 		LinkState.isLinking = false;
 		SoundWaveSender.getInstance().stop();
 		bleManager.stop();
@@ -202,7 +201,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 		case R.id.link_failed_question: {
 			// The help page opens only when a help URL is stored; the query adds type=1, the app
 			// version with non-digits removed, and the publish version.
-			if (StringHelper.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
+			if (com.iflytek.utils.string.StringUtils.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
 				String curVersionName = StringUtils
 						.stripNonDigits(AppUtils
 								.getVersionName(ChatApplication.getInstance(),
@@ -306,7 +305,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 	}
 
 	private void openUrl(String url) {
-		if (StringHelper.isNotEmpty(url)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
@@ -412,11 +411,11 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 		// Set true here and false in onDestroy; onValidated only opens the success page while it
 		// is still true.
 		CloudCommandManager.getInstance().isStateSynced = true;
-		CloudCommandManager.getInstance().setConnectionStateListener(
+		CloudCommandManager.getInstance().addConnectionStateListener(
 				cloudBindListener);
-		CloudCommandManager.getInstance().sendLocalCommand("");
+		CloudCommandManager.getInstance().setCurrentBssidOrSn("");
 		bleManager = BleManager.getInstance();
-		bleManager.addListener(bleListener);
+		bleManager.addCallback(bleListener);
 		bleManager.init(this, bleListener);
 		Intent intent = getIntent();
 		// Expects the starting Intent to carry extras with "wifiName", "wifiPassw" and
@@ -487,7 +486,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 		// Scanning is stopped before Wi-Fi configuration over BLE begins.
 		bleManager.stopScan();
 		String userId = VboxPrefs.getInstance().getJdUserId();
-		LogUtil.info("afanty_link_", "mac = " + currentDevice.getMac()
+		LogUtil.info("afanty_link_", "mac = " + currentDevice.getAddress()
 				+ ", sn = " + currentDevice.getSn());
 		bleManager.configureWifi(wifiName, wifiBssid, wifiPassword, userId,
 				currentDevice, new WifiConfigListener() {
@@ -528,7 +527,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 		// Stores the bound device as current before the success page opens; finish() takes this
 		// page out of the back stack.
 		VboxPrefs.getInstance().setCurrentDevice(
-				CloudCommandManager.getInstance().getBoundDevice(), false);
+				CloudCommandManager.getInstance().getCurrentDeviceSn(), false);
 		Intent intent = new Intent(this, LinkNetSuccessActivity.class);
 		intent.putExtra("success_title",
 				getString(R.string.success_title_dingdong));
@@ -553,7 +552,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onDeviceFind(BleDevice device) {
+		public void onDeviceFound(BleDevice device) {
 			LogUtil.error("afanty_link_",
 					"AfantyLinkTwoActivity onDeviceFind =" + device.getSn());
 			// An equal device already in the list is replaced by the newest instance; every find

@@ -18,7 +18,6 @@ import com.iflytek.vbox.android.ble.BleDevice;
 import com.iflytek.vbox.android.ble.BleManager;
 import com.iflytek.vbox.android.ble.WifiConfigListener;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.StringHelper;
 import com.iflytek.vbox.dialog.TipDialog;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
@@ -100,10 +99,10 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
   protected void onDestroy() {
     LogUtil.debug("AndroidBlue", "onDestroy");
     super.onDestroy();
-    bleManager.unregisterCallback(bleCallback);
+    bleManager.removeCallback(bleCallback);
     CloudCommandManager.getInstance().isStateSynced = false;
-    CloudCommandManager.getInstance().removeConnectionListener(cloudListener);
-    CloudCommandManager.getInstance().sendLocalCommand(CloudCommandManager.getInstance().getCurrentBssidOrSn());
+    CloudCommandManager.getInstance().removeConnectionStateListener(cloudListener);
+    CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
 
     ActivityState.active = false;
     SoundWaveSender.getInstance().stop();
@@ -152,7 +151,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
         break;
       case R.id.link_failed_question:
         if (StringUtils.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())) {
-          String from = StringHelper.stripNonDigits(AppUtils.getVersionName(ChatApplication.getAppContext(), false));
+          String from = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(AppUtils.getVersionName(ChatApplication.getAppContext(), false));
           Intent intent = new Intent(this, WifiHelpAvtivity.class);
           intent.putExtra("html_url", VboxPrefs.getInstance().getWifiHelpUrl() + "?type=1&ver=" + from + "&publishver="
               + VboxPrefs.getInstance().getLinkType());
@@ -215,10 +214,10 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
 
   private void startLinking() {
     CloudCommandManager.getInstance().isStateSynced = true;
-    CloudCommandManager.getInstance().addConnectionListener(cloudListener);
-    CloudCommandManager.getInstance().sendLocalCommand("");
+    CloudCommandManager.getInstance().addConnectionStateListener(cloudListener);
+    CloudCommandManager.getInstance().setCurrentBssidOrSn("");
     bleManager = BleManager.getInstance();
-    bleManager.registerCallback(bleCallback);
+    bleManager.addCallback(bleCallback);
     bleManager.init(this, bleCallback);
 
     Intent intent = this.getIntent();
@@ -234,7 +233,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
     String jdUserId = VboxPrefs.getInstance().getJdUserId();
     LogUtil.info("AndroidBlue", "mac = " + bleDevice.getAddress() + ", sn = " + bleDevice.getSn());
 
-    bleManager.connect(wifiName, wifiBssid, wifiPassword, jdUserId, bleDevice, new WifiConfigListener() {
+    bleManager.configureWifi(wifiName, wifiBssid, wifiPassword, jdUserId, bleDevice, new WifiConfigListener() {
       @Override
       public void onWifiStatus(final int state) {
         AfantyLinkingNetActivity.this.runOnUiThread(new Runnable() {
@@ -306,7 +305,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
 
   private BleManager.BleCallback bleCallback = new BleManager.BleCallback() {
     @Override
-    public void onStateChanged(int stateId) {
+    public void onInitResult(int stateId) {
 
     }
 
@@ -328,7 +327,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onDeviceMessage(String message) {
       LogUtil.debug("AndroidBlue", "AfantyLinkingNetActivity device msg :" + message);
     }
   };

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.util.VersionUtils;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.cloudcmd.NameValuePair;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
@@ -244,7 +243,7 @@ public class AiuiTimeChooseActivity extends BaseActivity implements
 
             // 版本号低于 305311 且处于播放模式时不允许设置
             if (StringUtils.isNotBlank(boxVersion)
-                    && Integer.parseInt(VersionUtils.stripNonDigits(boxVersion)) < 305311
+                    && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(boxVersion)) < 305311
                     && CloudCommandManager.getInstance().isPlayingMode) {
                 ToastUtil
                         .showToast(getString(R.string.vbox_offline_sleep));

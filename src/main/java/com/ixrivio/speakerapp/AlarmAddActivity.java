@@ -300,7 +300,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.ll_start_time:// 设置闹铃的开始日期
                 DateSelectDialog dateDlg = new DateSelectDialog(this);
-                dateDlg.setDateSelectListener(dateListener);
+                dateDlg.setListener(dateListener);
  
                 dateDlg.show();
                 break;
@@ -426,7 +426,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
             alarmEntity.setParams(alarmData.params);
         }
         alarmEntity.setSnoozeTimeList(alarmData.snoozeTimeList);
-        CloudCommandManager.getInstance().updateAlarm(alarmEntity);// 修改
+        CloudCommandManager.getInstance().sendAlarm(alarmEntity);// 修改
         finish();
     }
 

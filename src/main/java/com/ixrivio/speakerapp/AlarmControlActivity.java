@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
-import com.iflytek.vbox.android.util.TextUtil;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.AlarmEntity;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -87,14 +87,14 @@ public class AlarmControlActivity extends BaseActivity implements View.OnClickLi
         // string too long for an int would throw from parseInt.
         if (DeviceSkinManager.getInstance().isDeviceModelC()
                 && com.iflytek.utils.string.StringUtils.isNotBlank(versionName)
-                && Integer.parseInt(TextUtil.stripNonDigits(versionName)) < 220164) {
+                && Integer.parseInt(StringUtils.stripNonDigits(versionName)) < 220164) {
             ToastUtil.showToast(R.string.vbox_version_low);
             return;
         }
 
         // Same check for the K model, with its own minimum of 100095.
         if (DeviceSkinManager.getInstance().isDeviceModelK() && com.iflytek.utils.string.StringUtils.isNotBlank(versionName)
-                && Integer.parseInt(TextUtil.stripNonDigits(versionName)) < 100095) {
+                && Integer.parseInt(StringUtils.stripNonDigits(versionName)) < 100095) {
             ToastUtil.showToast(R.string.vbox_version_low);
             return;
         }
@@ -114,7 +114,7 @@ public class AlarmControlActivity extends BaseActivity implements View.OnClickLi
      * results arrive in onRecordsReceived.
      */
     private void loadAlarms() {
-        CloudCommandManager.getInstance().registerListener(cloudListener);
+        CloudCommandManager.getInstance().addCommandListener(cloudListener);
         CloudCommandManager.getInstance().requestAlarm();
     }
 
@@ -127,7 +127,7 @@ public class AlarmControlActivity extends BaseActivity implements View.OnClickLi
         addButton.setOnClickListener(this);
         alarmListView = (PullToRefreshListView) findViewById(R.id.alarm_listview);
         adapter = new AlarmListAdapter(this, alarmList);
-        adapter.setOnItemToggleListener(this);
+        adapter.setListener(this);
         // Model F gets no add button and no swipe-to-delete, so its alarms can only be opened and
         // toggled.
         if (!DeviceSkinManager.getInstance().isDeviceModelF()) {

@@ -152,7 +152,7 @@ public class AlarmRecommendListActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                     // totalCount keeps its last value when a response has no query base.
                     if (response.respQryBase != null) {
-                        totalCount = response.respQryBase.total;
+                        totalCount = response.respQryBase.totalCount;
                     }
                 }
                 gridView.j();

@@ -177,7 +177,7 @@ public class AlarmRingChooseActivity extends BaseActivity implements OnClickList
             saveAndFinish();
             break;
         case R.id.default_ring_play_or_pause:
-            if(!NetworkMonitor.getInstance().isConnected()) {
+            if(!NetworkMonitor.getInstance().isNetworkConnected()) {
                 // Flips the toggle back, undoing the check state the click already changed,
                 // because no preview command is sent.
                 playOrPauseCheckbox.setChecked(playOrPauseCheckbox.isChecked() ? false : true);

@@ -26,10 +26,9 @@ import com.iflytek.vbox.android.view.CustomViewPager;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient.ResponseCallback;
 import com.iflytek.vbox.embedded.network.http.entity.request.PageQuery.SortOrder;
-import com.iflytek.vbox.embedded.network.http.entity.request.ThemeFlagRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ModelRequest;
 import com.iflytek.vbox.embedded.network.http.entity.response.HimalayaRadioResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResInfosResponse;
-import com.iflytek.vbox.embedded.network.http.entity.response.RadioResInfosResponse2;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResource;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.SongInfo;
@@ -206,7 +205,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                     // When the response carries no query block, totalCount keeps its value from
                     // the previous page instead of resetting.
                     if (data.respQryBase != null) {
-                        totalCount = data.respQryBase.total;
+                        totalCount = data.respQryBase.totalCount;
                     }
                     totalCountView.setText(getString(R.string.songlist_count_total, totalCount));
                     if (items != null) {
@@ -278,7 +277,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                     setThemeName(StringUtils.getPrimaryUrl(data.respParam.result.picUrl));
 
                     if (data.respQryBase != null) {
-                        totalCount = data.respQryBase.total;
+                        totalCount = data.respQryBase.totalCount;
                     }
                     totalCountView.setText(getString(R.string.songlist_count_total, totalCount));
                     if (items != null) {
@@ -326,10 +325,10 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
     private void requestSongsByFlag(String moodKey, int offset) {
         // Only the first field of the request carries the flag; the other four are sent as empty
         // strings.
-        ThemeFlagRequest model = new ThemeFlagRequest(moodKey, "", "", "", "");
-        httpClient.requestModel(model, offset, new ResponseCallback<RadioResInfosResponse2>() {
+        ModelRequest model = new ModelRequest(moodKey, "", "", "", "");
+        httpClient.requestModel(model, offset, new ResponseCallback<RadioResInfosResponse>() {
             @Override
-            public void onSuccess(ResponseWrapper<RadioResInfosResponse2> data) {
+            public void onSuccess(ResponseWrapper<RadioResInfosResponse> data) {
                 dismissDialog();
                 if (firstPage) {
                     songList.clear();
@@ -340,7 +339,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                     setThemeName(StringUtils.getPrimaryUrl(data.respParam.result.picUrl));
 
                     if (data.respQryBase != null) {
-                        totalCount = data.respQryBase.total;
+                        totalCount = data.respQryBase.totalCount;
                     }
                     totalCountView.setText(getString(R.string.songlist_count_total, totalCount));
                     if (items != null) {
@@ -364,7 +363,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             }
 
             @Override
-            public void onResult(ResponseWrapper<RadioResInfosResponse2> data) {
+            public void onResult(ResponseWrapper<RadioResInfosResponse> data) {
                 ToastUtil.showToast(data.respBase.message);
                 songListAdapter.notifyDataSetChanged();
                 refreshListView.j();

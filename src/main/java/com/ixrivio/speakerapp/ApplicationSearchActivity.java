@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.NetworkUtils;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.UnequalLabelLayout;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
@@ -123,8 +123,8 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 		public void onResult(ResponseWrapper<OpenBizListResult> result) {
 			dismissDialog();
 			if (result != null && result.respBase != null
-					&& result.respBase.desc != null) {
-				ToastUtil.showToast(result.respBase.desc);
+					&& result.respBase.message != null) {
+				ToastUtil.showToast(result.respBase.message);
 			}
 			showState(VBOXSearchActivity.ViewState.ASSSHOW);
 		}
@@ -173,7 +173,7 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 			if (actionId == EditorInfo.IME_ACTION_SEARCH
 					|| actionId == EditorInfo.IME_NULL) {
 				String search_text = searchEdit.getText().toString();
-				if (NetworkUtils.isNetworkConnected(ApplicationSearchActivity.this)) {
+				if (NetworkMonitor.getInstance().isNetworkConnected()) {
 					if (search_text != null) {
 						showLoadingDialog(1);
 						search(search_text);
@@ -245,7 +245,7 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 		@Override
 		public void onResult(ResponseWrapper<HotWordListResponse> result) {
 			showState(VBOXSearchActivity.ViewState.HISHOTSHOW);
-			ToastUtil.showToast(result.respBase.desc);
+			ToastUtil.showToast(result.respBase.message);
 			((SwipeMenuListView) hotListView.getRefreshableView())
 					.removeHeaderView(headerView);
 		}
@@ -413,10 +413,10 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 	 */
 	private String getOpenType(BizInfo bizInfo) {
 		String openType = "2";
-		if (StringUtils.isEqual((CharSequence) bizInfo.isTest, (CharSequence) "1")) {
+		if (StringUtils.equals((CharSequence) bizInfo.isTest, (CharSequence) "1")) {
 			openType = "3";
 		} else {
-			if (StringUtils.isEqual((CharSequence) bizInfo.isUserOpen,
+			if (StringUtils.equals((CharSequence) bizInfo.isUserOpen,
 					(CharSequence) "1")) {
 				openType = "1";
 			} else {

@@ -201,7 +201,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 	 * 返回按钮事件
 	 */
 	private void handleBackOrClose(){
-			if (StringUtils.isEqual(currentUrl, "-1")) {
+			if (StringUtils.equals(currentUrl, "-1")) {
 				if (htmlend) {
 					finish();
 				}else if (!canback) {
@@ -220,7 +220,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 					finish();
 				}
 			}else{
-				if (StringUtils.isEqual(currentUrl, "exitWebView")) {
+				if (StringUtils.equals(currentUrl, "exitWebView")) {
 					finish();
 				}else{
 					loadWebPage(currentUrl);
@@ -312,12 +312,12 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 						if (!TextUtils.isEmpty(token)) {
 							backToApp(token);
 						}else {
-							ToastUtil.showToastRes(R.string.account_failed);
+							ToastUtil.showToast(R.string.account_failed);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.showToastRes(R.string.account_failed);
+					ToastUtil.showToast(R.string.account_failed);
 				}
 				view.loadUrl(url);
 			}
@@ -347,7 +347,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onError(VolleyError volleyError) {
 			dismissDialog();
-			ToastUtil.showToastRes(R.string.request_net_error);
+			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};
 	
@@ -385,7 +385,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 		ClientInfoHelper.getLoginHelper().h5BackToApp(token, new OnCommonCallback(){
             @Override
             public void onSuccess() {
-            	ToastUtil.showToastRes(R.string.success);
+            	ToastUtil.showToast(R.string.success);
             	BackPasswordActivity.this.finish();
             }
             @Override

@@ -330,7 +330,7 @@ public class BaseActivity extends FragmentActivity implements LoadingDialog.Load
 	}
 	
 	protected void showExitDialog(){
-		CustomDialog.builder().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
+		CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 			
 			@Override
 			public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {

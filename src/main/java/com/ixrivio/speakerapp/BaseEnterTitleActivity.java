@@ -65,7 +65,7 @@ public class BaseEnterTitleActivity extends BaseActivity {
 		findViewById(R.id.qq_state_yes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (! NetworkMonitor.getInstance().isNetworkAvailable()) {
+				if (! NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					return;
 				}
@@ -99,7 +99,7 @@ public class BaseEnterTitleActivity extends BaseActivity {
 		// VIP value of "1" shows the "yes" button and anything else shows "no".
 		if(VboxPrefs.getInstance().isXwFind()){
 			this.findViewById(R.id.about_copy_right).setBackgroundColor(this.getResources().getColor(R.color.new_find));
-			if (StringUtils.isEqual("1", VboxPrefs.getInstance().getQqVip())) {
+			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip())) {
 				findViewById(R.id.qq_state_no).setVisibility(View.GONE);
 				findViewById(R.id.qq_state_yes).setVisibility(View.VISIBLE);
 			}
@@ -126,7 +126,7 @@ public class BaseEnterTitleActivity extends BaseActivity {
 		// FlowerCollector calls are paired between onResume and onPause.
 		FlowerCollector.onResume(this);
 		if(VboxPrefs.getInstance().isXwFind()) {
-			if (StringUtils.isEqual("1", VboxPrefs.getInstance().getQqVip())) {
+			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip())) {
 				findViewById(R.id.qq_state_no).setVisibility(View.GONE);
 				findViewById(R.id.qq_state_yes).setVisibility(View.VISIBLE);
 			} else {
@@ -148,7 +148,7 @@ public class BaseEnterTitleActivity extends BaseActivity {
 		findViewById(R.id.qq_state_yes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (! NetworkMonitor.getInstance().isNetworkAvailable()) {
+				if (! NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					return;
 				}

@@ -15,7 +15,7 @@ import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.account.AccountManager;
 import com.iflytek.vbox.account.RecentDeviceCache;
-import com.iflytek.vbox.android.pojo.DeviceInfo;
+import com.iflytek.vbox.android.pojo.WeiboUser;
 import com.iflytek.vbox.android.pojo.UserProfile;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.JdLoginManager;
@@ -42,7 +42,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.ixrivio.speakerapp.image.WeiboTokenStore;
+import com.ixrivio.speakerapp.image.TokenStore;
 import com.ixrivio.speakerapp.message.MessageCenter;
 import com.ixrivio.speakerapp.wxapi.WxAuthHelper;
 
@@ -186,10 +186,10 @@ public class BaseLoginActivity extends BaseActivity {
 		}
 	}
 
-	private JdLoginManager.LoginListener jdLoginListener = new JdLoginManager.LoginListener() {
+	private JdLoginManager.JdLoginListener jdLoginListener = new JdLoginManager.JdLoginListener() {
 
 		@Override
-		public void onPhoneLoginRequested() {
+		public void onLoginRequired() {
 			Intent phoneLoginIntent = new Intent(BaseLoginActivity.this,
 					PhoneAndJDLoginActivity.class);
 			phoneLoginIntent.putExtra("login_type", "jd");
@@ -198,7 +198,7 @@ public class BaseLoginActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onRegisterRequested() {
+		public void onLoginExpired() {
 			Intent phoneLoginIntent = new Intent(BaseLoginActivity.this,
 					PhoneAndJDLoginActivity.class);
 			phoneLoginIntent.putExtra("login_type", "jd");
@@ -206,7 +206,7 @@ public class BaseLoginActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onCredentials(String accessToken, String refreshToken) {
+		public void onCredentialReady(String accessToken, String refreshToken) {
 			showLoadingDialog(0);
 			// The first argument is the provider type: "4" is JD here. WeChat uses "1", Weibo "2"
 			// and QQ "3".
@@ -329,18 +329,18 @@ public class BaseLoginActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
 			/* 判断操作结果 */
-			if (response != null && response.data != null) {
+			if (response != null && response.respParam != null) {
 				VboxPrefs.getInstance().setPhoneLogin(false);
 				// Each part of the response is handled on its own, so a response with a userList
 				// but no currentUser still stores the devices.
-				if (response.data.userList != null) {
+				if (response.respParam.userList != null) {
 
-					AccountManager.getInstance().setDevices(response.data.userList);
+					AccountManager.getInstance().setDevices(response.respParam.userList);
 				}
 				// currentUser takes priority. Otherwise the first entry of userList becomes the
 				// active account, and its id is stored as the JD user id.
-				if (response.data.currentUser != null) {
-					UserInfo userInfo = response.data.currentUser;
+				if (response.respParam.currentUser != null) {
+					UserInfo userInfo = response.respParam.currentUser;
 					String userId = userInfo.userId;
 					UserProfile userProfile = new UserProfile();
 					MessageCenter.getInstance().onMessageEvent("1");
@@ -351,8 +351,8 @@ public class BaseLoginActivity extends BaseActivity {
 					RecentDeviceCache.getInstance().addDevice(userProfile);
 					VboxPrefs.getInstance().setJdUserId(userId);
 
-				} else if (response.data.userList != null && !response.data.userList.isEmpty()) {
-					UserInfo userInfo = response.data.userList.get(0);
+				} else if (response.respParam.userList != null && !response.respParam.userList.isEmpty()) {
+					UserInfo userInfo = response.respParam.userList.get(0);
 					String userId = userInfo.userId;
 					UserProfile userProfile = new UserProfile();
 					MessageCenter.getInstance().onMessageEvent("1");
@@ -375,9 +375,9 @@ public class BaseLoginActivity extends BaseActivity {
 				}
 				// Analytics binding needs both currentUser and a non-empty userList. The nickname
 				// comes from userList[0], not from currentUser.
-				if (response.data.currentUser != null && response.data.userList != null
-						&& !response.data.userList.isEmpty()) {
-					UserInfo data = response.data.userList.get(0);
+				if (response.respParam.currentUser != null && response.respParam.userList != null
+						&& !response.respParam.userList.isEmpty()) {
+					UserInfo data = response.respParam.userList.get(0);
 					UserEntity ent = new UserEntity();
 					ent.uType = "1";
 					ent.setUtype("0");
@@ -395,8 +395,8 @@ public class BaseLoginActivity extends BaseActivity {
 		@Override
 		public void onResult(ResponseWrapper<UserInfoResponse> result) {
 			dismissDialog();
-			if (result != null && result.head != null && result.head.message != null) {
-				ToastUtil.showToast(result.head.message);
+			if (result != null && result.respBase != null && result.respBase.message != null) {
+				ToastUtil.showToast(result.respBase.message);
 			}
 		}
 
@@ -412,10 +412,10 @@ public class BaseLoginActivity extends BaseActivity {
 			dismissDialog();
 			// A non-empty vboxList goes through version filtering. An empty or missing list takes
 			// the reconnect path below.
-			if (response != null && response.data != null && response.data.vboxList != null
-					&& !response.data.vboxList.isEmpty()) {
+			if (response != null && response.respParam != null && response.respParam.vboxList != null
+					&& !response.respParam.vboxList.isEmpty()) {
 				PhoneAndJDLoginActivity.isCreated = false;
-				List<VboxAccountInfo> listData = response.data.vboxList;
+				List<VboxAccountInfo> listData = response.respParam.vboxList;
 				List<VboxAccountInfo> tempList = new ArrayList<VboxAccountInfo>();
 				for (VboxAccountInfo vboxAccountInfo : listData) {
 					if (DeviceSkinManager.getInstance().matchesVersion(
@@ -525,19 +525,19 @@ public class BaseLoginActivity extends BaseActivity {
 		public void onComplete(String response) {
 			if (!TextUtils.isEmpty(response)) {
 				// 解析用户信息
-				DeviceInfo user = JsonUtils.fromJson(response, DeviceInfo.class);
+				WeiboUser user = JsonUtils.fromJson(response, WeiboUser.class);
 			}
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			LogUtil.log("jdoe", "WeiboException : " + e.getMessage());
+			LogUtil.debug("jdoe", "WeiboException : " + e.getMessage());
 		}
 	};
 
 	private void fetchWeiboUser() {
 		// 获取用户信息接口
-		accessToken = WeiboTokenStore.readToken(getApplicationContext());
+		accessToken = TokenStore.getToken(getApplicationContext());
 		usersApi = new UsersAPI(BaseLoginActivity.this, "YOUR_WEIBO_APP_KEY",
 				accessToken);
 		// This throws if the uid is not numeric or if no token was stored.
@@ -564,7 +564,7 @@ public class BaseLoginActivity extends BaseActivity {
 			// The token is saved and the user is fetched only for a valid session. The login
 			// request above is sent either way.
 			if (accessToken != null && accessToken.isSessionValid()) {
-				WeiboTokenStore.saveToken(getApplicationContext(), accessToken);
+				TokenStore.saveToken(getApplicationContext(), accessToken);
 				fetchWeiboUser();
 			}
 

@@ -35,7 +35,7 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 		initViews();
 		// These listeners are registered on a singleton and removed in onDestroy. Without the
 		// removal, the singleton would keep this activity in memory.
-		CloudCommandManager.getInstance().addConnectionListener(cloudListener);
+		CloudCommandManager.getInstance().addConnectionStateListener(cloudListener);
 		CloudCommandManager.getInstance()
 		.addCommandListener(vboxStatusListener);
 
@@ -65,7 +65,7 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 	}
 
 	private void onPlayStateClick() {
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			return;
 		}
@@ -98,7 +98,7 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CloudCommandManager.getInstance().removeConnectionListener(cloudListener);
+		CloudCommandManager.getInstance().removeConnectionStateListener(cloudListener);
 		CloudCommandManager.getInstance()
 				.removeCommandListener(vboxStatusListener);
 	}

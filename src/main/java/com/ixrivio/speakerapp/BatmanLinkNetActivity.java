@@ -27,7 +27,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.utils.wifi.WifiEnabler;
 import com.iflytek.utils.wifi.WifiScanner;
 import com.iflytek.vbox.android.util.NetworkMonitor;
-import com.iflytek.vbox.android.util.SsidUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.customDialog.BaseCustomDialog;
 import com.iflytek.vbox.customDialog.CustomDialog;
@@ -147,7 +146,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
         // calls refreshWifiInfo, which reads the map.
         loadSavedPasswords();
 
-        NetworkMonitor.getInstance().registerListener(wifiStateListener);
+        NetworkMonitor.getInstance().addListener(wifiStateListener);
 
         // passwordHidden starts true, so this first call switches the field to plain text and
         // flips the flag to false.
@@ -204,7 +203,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
 
     private void showWifiSettingsDialog() {
         WifiSettingsDialog dialog12 = new WifiSettingsDialog(this);
-        dialog12.setWifiSettingsListener(new WifiSettingsDialog.WifiSettingsListener() {
+        dialog12.setListener(new WifiSettingsDialog.WifiSettingsListener() {
 
             @Override
             public void onConfirm() {
@@ -262,11 +261,11 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
                                 || ssid.contains("-5g")
                                 || ssid.contains("_5g")) {
                             wifiWarning = getString(R.string.your_wifi_maybe_5G);
-                        } else if (SsidUtil.isNotAscii(wifiName)) {
+                        } else if (com.iflytek.vbox.android.util.StringUtils.isNotAscii(wifiName)) {
                             wifiWarning = getString(R.string.ssid_garbage);
                         }
                     } else {
-                        if (SsidUtil.isNotAscii(wifiName)) {
+                        if (com.iflytek.vbox.android.util.StringUtils.isNotAscii(wifiName)) {
                             wifiWarning = getString(R.string.ssid_garbage);
                         }
                     }
@@ -274,7 +273,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
                     // A non-empty warning asks the user to confirm before continuing. The BSSID is
                     // only filled in on that confirm path, and only when a scan entry matched.
                     if (StringUtils.isNotEmpty((CharSequence) wifiWarning)) {
-                        CustomDialog.applyWindowParams()
+                        CustomDialog.newInstance()
                                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                                 .setListener(new DialogListener() {
                                     @Override
@@ -444,7 +443,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
 
     NetworkMonitor.StateListener wifiStateListener = new NetworkMonitor.StateListener() {
         @Override
-        public void onStateChanged(int eventType) {
+        public void onNetworkStateChanged(int eventType) {
             // Only this event type re-reads the current connection and refreshes the name and
             // password fields.
             if (eventType == 5) {
@@ -453,7 +452,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onStateReset() {
+        public void onNetworkLost() {
         }
     };
 

@@ -215,7 +215,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 		public void onConnectStateChanged(boolean connected) {
 			if (!connected) {
 				PlayTipsDialog lo = new PlayTipsDialog(BlueToothControlActivity.this);
-				lo.setPlayTipsListener(new PlayTipsDialog.PlayTipsListener() {
+				lo.setListener(new PlayTipsDialog.PlayTipsListener() {
 					@Override
 					public void onConfirm() {
 						finish();
@@ -418,7 +418,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 	private void showIgnoreDialog(final BluetoothDevice2 device) {
 		if (!connecting) {
 
-			CustomDialog.create().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
+			CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 				@Override
 				public void bind(ViewHolder vh, final BaseCustomDialog dialog) {
 					vh.setText2(R.id.btn_cancel, getResources().getString(R.string.ignore));
@@ -455,7 +455,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showTimeoutDialog() {
 		connecting = false;
-		CustomDialog.create().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
+		CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 			@Override
 			public void bind(ViewHolder vh, final BaseCustomDialog dialog) {
 				vh.setText2(R.id.btn_cancel, getResources().getString(R.string.yes));
@@ -492,11 +492,11 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 	 */
 
 	private boolean checkAvailable() {
-		if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
-		} else if (!CloudCommandManager.getInstance().isOnline()) {
+		} else if (!CloudCommandManager.getInstance().isConnected()) {
 			ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
-		}else if(CloudCommandManager.getInstance().isLearning()){
+		}else if(CloudCommandManager.getInstance().isWorkingState()){
 			//正在学习中
 			ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
 		}else {

@@ -193,7 +193,7 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
             // Each check stops playback with its own toast, in order: phone network, device
             // connection, playing mode, working state, standby.
             if (!fromAlarm) {
-                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                     ToastUtil.showToast(getString(R.string.phone_net_unlinked));
                     return;
                 }

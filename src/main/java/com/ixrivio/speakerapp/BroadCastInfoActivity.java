@@ -86,11 +86,11 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 		PlayList playList =
 				new PlayList("", "", 5,
 						totalCount, (items.size() > 20 ? 20 : items.size()), "");
-		playList.startId = position + "";
+		playList.playIndex = position + "";
 		// queue up to 20 stations starting at the clicked one, wrapping around the list
 		int i = position;
 		for (int index = 0; index < 20; index++) {
-			playList.add(new PlayingListEntity(items.get(i)));
+			playList.addSong(new PlayingListEntity(items.get(i)));
 			++i;
 			if (items.size() == i) {
 				i = 0;
@@ -122,7 +122,7 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 				return;
 			}

@@ -17,6 +17,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.vbox.android.util.StringUtils;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.wheel.DisplayUtils;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -69,7 +70,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
                 int count;
                 // Without a query base, count is 0 and the stored total keeps its old value.
                 if (result != null && result.respQryBase != null) {
-                    count = result.respQryBase.total;
+                    count = result.respQryBase.totalCount;
                     total = count;
                 } else {
                     count = 0;
@@ -95,7 +96,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
             dismissDialog();
 
             listView.onRefreshComplete();
-            ToastUtil.showToast(result.respBase.returnDesc);
+            ToastUtil.showToast(result.respBase.message);
         }
 
         @Override
@@ -152,7 +153,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
                 }
                 SwipeMenuItem cancle = new SwipeMenuItem(BroadcastCollectActivity.this);
                 cancle.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
-                cancle.setWidth(DisplayUtils.dip2px(BroadcastCollectActivity.this, 73.0F));
+                cancle.setWidth(DisplayUtils.dpToPx(BroadcastCollectActivity.this, 73.0F));
                 cancle.setTitle(R.string.swipe_menu_cancel_subscibe);
                 cancle.setTitleColor(getResources().getColor(R.color.white));
                 cancle.setTitleSize(15);
@@ -195,7 +196,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
                     @Override
                     public void onResult(ResponseWrapper<TypeTokenHolder> response) {
                         dismissDialog();
-                        ToastUtil.showToast(response.respBase.returnDesc);
+                        ToastUtil.showToast(response.respBase.message);
                     }
 
                     @Override
@@ -239,7 +240,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
             return;
         }
 
-        if (!StringUtils.isNetworkConnected(this)) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.phone_net_unlinked);
             return;
         }
@@ -277,10 +278,10 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
             // The queue holds at most 20 entries, starting at the tapped item and wrapping to the
             // top. With 5 items and position 3 it holds 3, 4, 0, 1, 2 and stops on returning to 3.
             PlayList list = new PlayList("", "", 5, total, (songs.size() > 20) ? 20 : songs.size(), "");
-            list.position = "" + position;
+            list.playIndex = "" + position;
             int next = position;
             for (int i = 0; i < 20; i++) {
-                list.addEntity(new PlayingListEntity(songs.get(next)));
+                list.addSong(new PlayingListEntity(songs.get(next)));
                 next++;
                 if (songs.size() == next) {
                     next = 0;
@@ -289,7 +290,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
                     break;
                 }
             }
-            CloudCommandManager.getInstance().handleCommand(list, 1, this);
+            CloudCommandManager.getInstance().playPlayList(list, 1, this);
         } catch (Exception e) {
             // do nothing
         }

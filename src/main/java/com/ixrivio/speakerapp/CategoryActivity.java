@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseEnterTitleActivity implements
 			}
 			// A missing query base counts as 0 total, which turns both pulls off below.
 			int total = result != null
-					&& result.respQryBase != null ? result.respQryBase.total
+					&& result.respQryBase != null ? result.respQryBase.totalCount
 					: 0;
 			if (result != null
 					&& result.respParam != null

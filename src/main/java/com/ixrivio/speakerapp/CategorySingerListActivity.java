@@ -110,7 +110,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuLi
 				}
 				singers.addAll(result.respParam.columnResInfo.columnInfos);
 				int total = result != null
-						&& result.respQryBase != null ? result.respQryBase.total
+						&& result.respQryBase != null ? result.respQryBase.totalCount
 						: 0;
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
@@ -122,7 +122,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuLi
 					listView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			} else if (result != null && result.respBase != null ) {
-				ToastUtil.showToast(result.respBase.returnDesc);
+				ToastUtil.showToast(result.respBase.message);
 			}
 		}
 
@@ -133,7 +133,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuLi
 			// After a failure both pulls are off, so the list cannot be refreshed again from this
 			// screen.
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
-			ToastUtil.showToast(result.respBase.returnDesc);
+			ToastUtil.showToast(result.respBase.message);
 		}
 
 		@Override

@@ -193,7 +193,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 		String confirmPass = confirmPassInput.getText().toString();
 		// New and confirm must match before anything is sent; the old password is checked by the
 		// server.
-		if (StringUtils.isEqual(newPass, confirmPass)) {
+		if (StringUtils.equals(newPass, confirmPass)) {
 			// The account comes from the default device; if none is selected it stays an empty
 			// string.
 			httpApi.requestQuadBd(userAccount, oldPass, newPass,
@@ -233,8 +233,8 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 		public void onResult(ResponseWrapper<TypeTokenHolder> result) {
 			// A missing description is skipped rather than shown.
 			if (result != null && result.respBase != null
-					&& result.respBase.returnDesc != null) {
-				ToastUtil.showToast(result.respBase.returnDesc);
+					&& result.respBase.message != null) {
+				ToastUtil.showToast(result.respBase.message);
 			}
 		}
 

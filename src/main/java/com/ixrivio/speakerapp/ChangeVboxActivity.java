@@ -93,7 +93,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
         swipeMenu = new c(false, false);
         //滑动菜单第1项
         swipeMenu.a(new d.a_2()
-                .a(DisplayUtils.dipToPx(this, 73.0F))
+                .a(DisplayUtils.dpToPx(this, 73.0F))
                 .a(getString(R.string.swipe_menu_list_delete))
                 .d(-1)
                 .c(-1)
@@ -206,8 +206,8 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
             // Every path of this callback closes the loading dialog opened when the menu item was
             // clicked, so it never stays on screen.
             dismissLoadingDialog();
-            if (response != null && response.respBase != null && response.respBase.desc != null) {
-                ToastUtil.showToast(response.respBase.desc);
+            if (response != null && response.respBase != null && response.respBase.message != null) {
+                ToastUtil.showToast(response.respBase.message);
             }
         }
 
@@ -246,22 +246,22 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
     private void showDeleteConfirmDialog(final int position) {
         // The same check keeps a dialog from being shown on an activity that is finishing.
         if (!isFinishing()) {
-            CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setDialogListener(new DialogListener() {
+            CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
                 @Override
                 public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
-                    holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                    holder.setTextColor(R.id.btn_cancel, getResources().getColor(R.color.color_1481fd));
-                    holder.setText(R.id.btn_ok, getString(R.string.submit));
-                    holder.setTextColor(R.id.btn_ok, getResources().getColor(R.color.color_1481fd));
-                    holder.setText(R.id.tv_content, getString(R.string.comfirm_dele_vbox_tip));
-                    holder.setOnClickListener(R.id.btn_ok, new View.OnClickListener() {
+                    holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                    holder.setTextColor2(R.id.btn_cancel, getResources().getColor(R.color.color_1481fd));
+                    holder.setText2(R.id.btn_ok, getString(R.string.submit));
+                    holder.setTextColor2(R.id.btn_ok, getResources().getColor(R.color.color_1481fd));
+                    holder.setText2(R.id.tv_content, getString(R.string.comfirm_dele_vbox_tip));
+                    holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteVbox(position);
                             dialog.dismiss();
                         }
                     });
-                    holder.setOnClickListener(R.id.btn_cancel, new View.OnClickListener() {
+                    holder.setOnClick(R.id.btn_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -329,8 +329,8 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                     } else {
                         params.put("result", "0");
-                        if (responseObj != null && responseObj.respBase != null && responseObj.respBase.desc != null) {
-                            params.put("resultDescription", responseObj.respBase.desc);
+                        if (responseObj != null && responseObj.respBase != null && responseObj.respBase.message != null) {
+                            params.put("resultDescription", responseObj.respBase.message);
                         }
                         FlowerCollector.onEvent(ChangeVboxActivity.this, "connect_vbox", params);
                         ToastUtil.showToast(getString(R.string.delete_failed));
@@ -343,8 +343,8 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
                     // description is recorded only when the response carries one.
                     ToastUtil.showToast(getString(R.string.delete_failed));
                     params.put("result", "0");
-                    if (respoonse != null && respoonse.respBase != null && respoonse.respBase.desc != null) {
-                        params.put("resultDescription", respoonse.respBase.desc);
+                    if (respoonse != null && respoonse.respBase != null && respoonse.respBase.message != null) {
+                        params.put("resultDescription", respoonse.respBase.message);
                     }
                     FlowerCollector.onEvent(ChangeVboxActivity.this, "connect_vbox", params);
                 }
@@ -403,7 +403,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
         CloudCommandManager.getInstance().setVboxName("");
         CloudCommandManager.getInstance().setVboxId("");
         CloudCommandManager.getInstance().setVboxModel("");
-        CloudCommandManager.getInstance().getCurrentCommand("");
+        CloudCommandManager.getInstance().setLastCommand("");
         VboxPrefs.getInstance().setLinkVboxName(item.vboxName, false);
         VboxPrefs.getInstance().setNowLinkVboxId(item.vboxId);
         DeviceSkinManager.getInstance().applyEntry(item);

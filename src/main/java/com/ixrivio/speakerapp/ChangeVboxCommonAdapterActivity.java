@@ -151,8 +151,8 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 				R.layout.current_user_vbox_item_layout) {
 			@Override
 			public void convert(CommonViewHolder holder, VboxAccountInfo item) {
-				holder.setText(R.id.user_vbox_nickname, item.nickname);
-				holder.setImageResource(R.id.user_vbox_icon,
+				holder.setText3(R.id.user_vbox_nickname, item.nickname);
+				holder.setImageResource2(R.id.user_vbox_icon,
 						getVboxIconRes(item.publishVersion, item.vboxName));
 				updateCheckedState(holder, item);
 			}
@@ -460,7 +460,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		swipeMenu = new c(
 				false, false);
 		swipeMenu.a(new com.yydcdut.sdlv.d.a_2()
-				.a(DisplayUtils.dip2px(ChangeVboxCommonAdapterActivity.this, 73.0F))
+				.a(DisplayUtils.dpToPx(ChangeVboxCommonAdapterActivity.this, 73.0F))
 				.a(getString(R.string.swipe_menu_list_delete))
 				.d(-1)
 				.c(-1)
@@ -493,20 +493,20 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		@Override
 		public void onResult(ResponseWrapper<DetailListData> response) {
 			dismissDialog();
-			if (response != null && response.status != null) {
-				if (response.status.message != null) {
-					ToastUtil.showToast(response.status.message);
+			if (response != null && response.respBase != null) {
+				if (response.respBase.message != null) {
+					ToastUtil.showToast(response.respBase.message);
 				}
 			}
 		}
 
 		@Override
 		public void onSuccess(ResponseWrapper<DetailListData> output) {
-			if (output != null && output.data != null && output.data.list != null
-					&& !(output.data.list).isEmpty()) {
+			if (output != null && output.respParam != null && output.respParam.list != null
+					&& !(output.respParam.list).isEmpty()) {
 				dismissDialog();
 				vboxList.clear();
-				List<VboxAccountInfo> vbox = output.data.list;
+				List<VboxAccountInfo> vbox = output.respParam.list;
 				String vboxNameTemp = VboxPrefs.getInstance().getLinkVboxName(
 						false);
 				// Only accounts matching code N are kept. The result is pushed to
@@ -563,23 +563,23 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 			return;
 		}
 
-		CustomDialog.newBuilder()
+		CustomDialog.newInstance()
 				.setLayoutId(R.layout.dialog_content_with_two_button_layout)
 				.setListener(new DialogListener() {
 					@Override
 					public void bind(ViewHolder holder,
 							final BaseCustomDialog dialog) {
 
-						holder.setText(R.id.btn_cancel,
+						holder.setText2(R.id.btn_cancel,
 								getString(R.string.cancel));
-						holder.setTextColor(R.id.btn_cancel, getResources()
+						holder.setTextColor2(R.id.btn_cancel, getResources()
 								.getColor(R.color.color_1481fd));
-						holder.setText(R.id.btn_ok,
+						holder.setText2(R.id.btn_ok,
 								getString(R.string.submit));
-						holder.setTextColor(R.id.btn_ok, getResources()
+						holder.setTextColor2(R.id.btn_ok, getResources()
 								.getColor(R.color.color_1481fd));
 
-						holder.setText(R.id.tv_content,
+						holder.setText2(R.id.tv_content,
 								getString(R.string.comfirm_dele_vbox_tip));
 						holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
 
@@ -605,9 +605,9 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		@Override
 		public void onResult(ResponseWrapper<UserOpenBizResult> response) {
 			dismissDialog();
-			if (response != null && response.status != null) {
-				if (response.status.message != null) {
-					ToastUtil.showToast(response.status.message);
+			if (response != null && response.respBase != null) {
+				if (response.respBase.message != null) {
+					ToastUtil.showToast(response.respBase.message);
 				}
 			}
 		}
@@ -617,10 +617,10 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(ResponseWrapper<UserOpenBizResult> output) {
 			dismissDialog();
-			if (output != null&&output.data != null&&output.data.list != null) {
+			if (output != null&&output.respParam != null&&output.respParam.list != null) {
 				vboxNames.clear();
-				for (int i = 0; i < output.data.list.size(); i++) {
-					vboxNames.add(output.data.list.get(i).name);
+				for (int i = 0; i < output.respParam.list.size(); i++) {
+					vboxNames.add(output.respParam.list.get(i).name);
 				}
 				if (vboxNames != null && (!vboxNames.isEmpty())) {
 					setVolume(selectedPosition);
@@ -693,10 +693,10 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 									ToastUtil
 											.showToast(getString(R.string.delete_failed));
 									params.put("result", "0");
-									if (output != null && output.status != null
-											&& output.status.message != null) {
+									if (output != null && output.respBase != null
+											&& output.respBase.message != null) {
 										params.put("resultDescription",
-												output.status.message);
+												output.respBase.message);
 									}
 									FlowerCollector.onEvent(
 											ChangeVboxCommonAdapterActivity.this,
@@ -728,10 +728,10 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 										adapter.notifyDataSetChanged();
 									} else {
 										params.put("result", "0");
-										if (output != null && output.status != null
-												&& output.status.message != null) {
+										if (output != null && output.respBase != null
+												&& output.respBase.message != null) {
 											params.put("resultDescription",
-													output.status.message);
+													output.respBase.message);
 										}
 										FlowerCollector.onEvent(
 												ChangeVboxCommonAdapterActivity.this,
@@ -811,7 +811,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		CloudCommandManager.getInstance().setVboxName("");
 		CloudCommandManager.getInstance().setVboxId("");
 		CloudCommandManager.getInstance().setVboxModel("");
-		CloudCommandManager.getInstance().getCurrentCommand("");
+		CloudCommandManager.getInstance().setLastCommand("");
 		CloudCommandManager.getInstance().requestVboxInfo();
 		VboxPrefs.getInstance().setLinkVboxName(account.vboxName, false);
 		VboxPrefs.getInstance().setNowLinkVboxId(account.vboxId);

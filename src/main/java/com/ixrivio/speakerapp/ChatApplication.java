@@ -61,9 +61,11 @@ public class ChatApplication extends BaseApplication {
 
 	@Override
 	public void onTerminate() {
-		// Status code 4 goes with the terminate event, and initSdk sends 1. loginHelper is only
-		// set once initSdk has run.
-		loginHelper.reportAppStatus((byte) 4);
+		// Status code 4 goes with the terminate event, and initSdk sends 1; there is nothing to
+		// report before initSdk has set loginHelper.
+		if (loginHelper != null) {
+			loginHelper.reportAppStatus((byte) 4);
+		}
 		super.onTerminate();
 	}
 
@@ -83,6 +85,7 @@ public class ChatApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		appContext = getApplicationContext();
 		SDKInitializer.initialize(this);
 		FlowerCollector.setCaptureUncaughtException(true);
 		FlowerCollector.setDebugMode(false);
@@ -125,8 +128,8 @@ public class ChatApplication extends BaseApplication {
 
 		@Override
 		public void onSuccess(ResponseWrapper<ClientConfigResponse> output) {
-			if (output != null && output.data != null) {
-				String config = output.data.config;
+			if (output != null && output.respParam != null) {
+				String config = output.respParam.clientConfig;
 				LogUtil.debug("zpp", "config_succ：" + config);
 				ServerConfigLoader.applyServerConfig(config);
 			}
@@ -162,6 +165,10 @@ public class ChatApplication extends BaseApplication {
 			loginHelper.reportAppStatus((byte) 1);
 		}
 	}
+	public static Context getAppContext() {
+		return appContext;
+	}
+
 	/**
 	 * Double-checked lazy creation; clientInfo is not volatile, so the second null check inside
 	 * the lock is what prevents building it twice.

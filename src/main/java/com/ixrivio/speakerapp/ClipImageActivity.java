@@ -69,7 +69,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener{
         Bitmap zoomedCropBitmap = clipView.getClippedBitmap();
         // If no bitmap can be cut, the screen stays open and no result is set.
         if (zoomedCropBitmap == null) {
-            LogUtil.e("zpp", "更换头像:zoomedCropBitmap == null");
+            LogUtil.error("zpp", "更换头像:zoomedCropBitmap == null");
             return;
         }
         
@@ -84,7 +84,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener{
 			                    zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 			                }
 			            } catch (IOException ex) {
-			                LogUtil.e("zpp", "更换头像: exception:"+ex.getMessage());
+			                LogUtil.error("zpp", "更换头像: exception:"+ex.getMessage());
 			            } finally {
 			                if (outputStream != null) {
 			                    try {

@@ -15,8 +15,8 @@ import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
-import com.iflytek.vbox.embedded.network.http.entity.request.RadioRequest;
-import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfosResponse;
+import com.iflytek.vbox.embedded.network.http.entity.request.ModelRequest;
+import com.iflytek.vbox.embedded.network.http.entity.response.RadioResInfosResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResource;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.player.model.PlayingListEntity;
@@ -42,7 +42,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
     private String radioName = "";
     private boolean firstPage = true;
     private int totalCount = 0;
-    private RadioRequest requestParams;
+    private ModelRequest requestParams;
     private ImageView backButton;
     private TextView titleView;
     @Override
@@ -65,11 +65,11 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
         backButton.setOnClickListener(this);
     }
 
-    private VboxApiClient.ResponseCallback<RadioInfosResponse> responseListener
-    = new VboxApiClient.ResponseCallback<RadioInfosResponse>() {
+    private VboxApiClient.ResponseCallback<RadioResInfosResponse> responseListener
+    = new VboxApiClient.ResponseCallback<RadioResInfosResponse>() {
 
         @Override
-        public void onSuccess(ResponseWrapper<RadioInfosResponse> response) {
+        public void onSuccess(ResponseWrapper<RadioResInfosResponse> response) {
             dismissDialog();
             // firstPage is set by onRefresh before each request, so a reload replaces the list and
             // a more-load adds to it.
@@ -79,8 +79,8 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
             if (response != null && response.respQryBase != null) {
                 totalCount = response.respQryBase.totalCount;
             }
-            if (response != null && response.respParam != null && response.respParam.radioResInfos != null &&  response.respParam.radioResInfos.resources != null) {
-                items.addAll(response.respParam.radioResInfos.resources);
+            if (response != null && response.respParam != null && response.respParam.radioResInfos != null &&  response.respParam.radioResInfos.radioResources != null) {
+                items.addAll(response.respParam.radioResInfos.radioResources);
             }
             listView.onRefreshComplete();
             adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
         }
 
         @Override
-        public void onResult(ResponseWrapper<RadioInfosResponse> response) {
+        public void onResult(ResponseWrapper<RadioResInfosResponse> response) {
             dismissDialog();
             listView.onRefreshComplete();
             listView.setMode(PullToRefreshBase.Mode.f);
@@ -120,7 +120,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
         titleView.setText(radioName);
         // If the JSON does not parse, requestParams is null and the request still goes out with
         // it.
-        requestParams = JsonUtils.fromJson(columnType, RadioRequest.class);
+        requestParams = JsonUtils.fromJson(columnType, ModelRequest.class);
         if (requestParams != null) {
             requestParams.sortType = "2";
         }
@@ -136,7 +136,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
         if (items.isEmpty()) {
             return;
         }
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
             return;
         }
@@ -154,7 +154,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
                     // then 0..16. With 5 items, the loop stops when it gets back to the tapped
                     // item, so 5 are sent.
                     PlayList playList = new PlayList(requestParams.columnNo, requestParams.columnNo, 8, totalCount, items.size() > 20 ? 20 : items.size(), "");
-                    playList.position = position + "";
+                    playList.playIndex = position + "";
                     int count = 0;
                     int i =position;
                     while (count< 20) {
@@ -168,7 +168,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
                             break;
                         }
                     }
-                    CloudCommandManager.getInstance().playList(playList, 1, this);
+                    CloudCommandManager.getInstance().playPlayList(playList, 1, this);
                 } catch (Exception e) {
                 }
                 ToastUtil.showToast(getString(R.string.vbox_will_play));

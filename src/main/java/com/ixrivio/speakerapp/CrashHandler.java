@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.app.BaseApplication;
 import com.iflytek.log.LogFileWriter;
-import com.iflytek.log.LogManager;
+import com.iflytek.log.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -58,7 +58,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
    	 /** 结束应用进程*/
 	private void restartApp() {
 		BaseApplication appContext = BaseApplication.getInstance();
-		appContext.exit();
+		appContext.finishAllActivities();
 		// The process is killed right after the application's own exit, so nothing after this
 		// runs.
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -83,7 +83,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		LogFileWriter dataFile = new LogFileWriter("exitlog", "appexit");
 		dataFile.write(noteString);
 
-		LogManager.getInstance().logError(noteString);
+		Logger.getInstance().error(noteString, null);
 
 		// Asks the application to restart before this handler ends the process.
 		chatApplication.restartApp();

@@ -123,7 +123,7 @@ public class CurrentUserActivity extends BaseActivity implements
 				deleteItem.a(
 						new ColorDrawable(Color.rgb(0xFD, 0x77, 0x79)));
 				// set item width
-				deleteItem.d(DisplayUtils.dip2px(
+				deleteItem.d(DisplayUtils.dpToPx(
 						CurrentUserActivity.this, 73f));
 				// set item title
 				deleteItem.c(R.string.swipe_menu_list_delete);
@@ -191,8 +191,8 @@ public class CurrentUserActivity extends BaseActivity implements
 					params.put("result", "0");
 					// Failure analytics carry the server description only when every level of the
 					// response is present.
-					if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.description) {
-						params.put("resultDescription", responseWrapper.respBase.description);
+					if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.message) {
+						params.put("resultDescription", responseWrapper.respBase.message);
 					}
 					FlowerCollector.onEvent(CurrentUserActivity.this,
                             "connect_vbox", params);
@@ -209,8 +209,8 @@ public class CurrentUserActivity extends BaseActivity implements
 				ToastUtil.showToast(CurrentUserActivity.this
 						.getString(R.string.delete_failed));
 				params.put("result", "0");
-				if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.description) {
-					params.put("resultDescription", responseWrapper.respBase.description);
+				if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.message) {
+					params.put("resultDescription", responseWrapper.respBase.message);
 				}
 				FlowerCollector.onEvent(CurrentUserActivity.this,
                         "connect_vbox", params);

@@ -116,7 +116,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 		menu = new Menu(false,
 				false);
 		menu.a(new MenuItem.Builder()
-				.a(DisplayUtils.dip2px(this, 73f))
+				.a(DisplayUtils.dpToPx(this, 73f))
 				.a(getString(R.string.swipe_menu_list_delete)).d(-1)
 				.c(-1)
 				.a(getResources().getDrawable(R.color.red))
@@ -162,8 +162,8 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 					vboxAdapter.notifyDataSetChanged();
 				} else {
 					params.put("result", "0");
-					if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.description) {
-						params.put("resultDescription", responseWrapper.respBase.description);
+					if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.message) {
+						params.put("resultDescription", responseWrapper.respBase.message);
 					}
 					FlowerCollector.onEvent(CurrentVboxManagerActivity.this,
                             "connect_vbox", params);
@@ -178,8 +178,8 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 				ToastUtil.showToast(CurrentVboxManagerActivity.this
 						.getString(R.string.delete_failed));
 				params.put("result", "0");
-				if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.description) {
-					params.put("resultDescription", responseWrapper.respBase.description);
+				if (null != responseWrapper && null != responseWrapper.respBase && null != responseWrapper.respBase.message) {
+					params.put("resultDescription", responseWrapper.respBase.message);
 				}
 				FlowerCollector.onEvent(CurrentVboxManagerActivity.this,
                         "connect_vbox", params);

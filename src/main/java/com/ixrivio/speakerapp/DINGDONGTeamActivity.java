@@ -54,11 +54,11 @@ public class DINGDONGTeamActivity extends BaseActivity {
         initWebView();
 
         String aboutUrl = VboxPrefs.getInstance().getAboutUrl();
-        LogUtil.log("gys", "获取about url = " + aboutUrl);
+        LogUtil.debug("gys", "获取about url = " + aboutUrl);
         // An empty stored about URL falls back to the built-in page.
         if (TextUtils.isEmpty(aboutUrl)){
             aboutUrl = "http://upload.speaker.example/static/third/about/about.html";
-            LogUtil.log("gys","about url = " + "http://upload.speaker.example/static/third/about/about.html");
+            LogUtil.debug("gys","about url = " + "http://upload.speaker.example/static/third/about/about.html");
         }
         webView.loadUrl(aboutUrl);
         titleText.setText(getString(R.string.link_our));

@@ -76,7 +76,7 @@ public class DateAndTimeActivity extends BaseActivity {
      */
     public void showTimeZone(int index) {
         if (index < 0 || index >= timeZones.length) {
-            LogUtil.c("MainActivity", "index 超出时区数组的下标");
+            LogUtil.warn("MainActivity", "index 超出时区数组的下标");
             return;
         }
         selectedIndex = index;

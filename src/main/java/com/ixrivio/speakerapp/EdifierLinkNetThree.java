@@ -107,7 +107,7 @@ public class EdifierLinkNetThree extends BaseActivity implements View.OnClickLis
         setKeyHandlingEnabled(false);
         CloudCommandManager.getInstance().isStateSynced = true;
         CloudCommandManager.getInstance().addConnectionStateListener(cloudCallback);
-        CloudCommandManager.getInstance().sendLocalCommand("");
+        CloudCommandManager.getInstance().setCurrentBssidOrSn("");
         // The previous step must supply "wifiPassw"; this line throws if the intent has no extras
         // at all.
         wifiPassword = getIntent().getExtras().getString("wifiPassw");
@@ -266,7 +266,7 @@ public class EdifierLinkNetThree extends BaseActivity implements View.OnClickLis
         if (mediaPlayer != null)
             mediaPlayer.release();
         progressWheel.setVisibility(View.GONE);
-        progressWheel.stopSpinning();
+        progressWheel.reset();
         elapsedSeconds = 0;
         linkFailedLayout.setVisibility(View.VISIBLE);
         if (connector != null) connector.stopConnection();
@@ -287,7 +287,7 @@ public class EdifierLinkNetThree extends BaseActivity implements View.OnClickLis
             mediaPlayer.release();
         CloudCommandManager.getInstance().isStateSynced = false;
         CloudCommandManager.getInstance().removeConnectionStateListener(cloudCallback);
-        CloudCommandManager.getInstance().sendLocalCommand(CloudCommandManager.getInstance().getCurrentBssidOrSn());
+        CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
         if (connector != null) {
             connector.stopConnection();
             connector = null;
@@ -376,15 +376,15 @@ public class EdifierLinkNetThree extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response) {
                         if ("Success".equals(response)) {
-                            LogUtil.b("EdifierLinkNetThree", "发送userid成功...");
+                            LogUtil.debug("EdifierLinkNetThree", "发送userid成功...");
                         } else {
-                            LogUtil.b("EdifierLinkNetThree", "发送userid失败...");
+                            LogUtil.debug("EdifierLinkNetThree", "发送userid失败...");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                LogUtil.b("EdifierLinkNetThree", "发送userid失败...");
+                LogUtil.debug("EdifierLinkNetThree", "发送userid失败...");
             }
         });
         stringRequest.setTag("SEND_UUID");

@@ -168,7 +168,7 @@ public class FeedBackActivity extends BaseActivity {
             public void onSubmitSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 dismissDialog();
                 try {
-                    "000000".equals(response.respBase.returnCode);
+                    "000000".equals(response.respBase.code);
                     ToastUtil.showToast(R.string.feedback_have_submit);
                     finish();
                 } catch (Exception e) {
@@ -179,7 +179,7 @@ public class FeedBackActivity extends BaseActivity {
             // The toast shows the server's returnDesc text.
             public void onSubmitFailure(ResponseWrapper<TypeTokenHolder> response) {
                 dismissDialog();
-                ToastUtil.showToast(response.respBase.returnDesc);
+                ToastUtil.showToast(response.respBase.message);
             }
 
         }), new Response.ErrorListener() {

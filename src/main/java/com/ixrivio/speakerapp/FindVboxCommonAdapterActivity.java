@@ -119,7 +119,7 @@ public class FindVboxCommonAdapterActivity extends BaseActivity implements View.
 		vboxAdapter = new CommonAdapter<BroadcastEntity>(this, vboxes, R.layout.adapter_find_vbox_layout) {
 			@Override
 			public void convert(CommonViewHolder holder, final BroadcastEntity item) {
-				holder.setImageResource(R.id.vbox_im,resolveVboxIcon(holder,DeviceSkinManager.getInstance().resolveSkinPrefix(item.sn),item.sn));
+				holder.setImageResource2(R.id.vbox_im,resolveVboxIcon(holder,DeviceSkinManager.getInstance().resolveSkinPrefix(item.sn),item.sn));
 				// Until profiles arrive the sn text is left untouched, so a recycled row can still
 				// show an older label.
 				if (!vboxDetails.isEmpty()) {
@@ -128,11 +128,11 @@ public class FindVboxCommonAdapterActivity extends BaseActivity implements View.
 					// Every profile with a matching vboxId appends its nickname, e.g. sn "A1" with
 					// two matches gives "A1-x-y".
 					for (int i = 0; i < vboxDetails.size(); i++) {
-						if (StringUtils.isEqual(item.vboxId, vboxDetails.get(i).vboxId)) {
+						if (StringUtils.equals(item.vboxId, vboxDetails.get(i).vboxId)) {
 							labelBuilder.append("-" + vboxDetails.get(i).nickname);
 						}
 					}
-					holder.setText(R.id.vbox_sn, labelBuilder.toString());
+					holder.setText3(R.id.vbox_sn, labelBuilder.toString());
 				}
 			}
 		};
@@ -168,43 +168,43 @@ public class FindVboxCommonAdapterActivity extends BaseActivity implements View.
 	private int resolveVboxIcon(CommonViewHolder holder,String skinCode,String deviceSn){
 		int resourceId;
 		if(DeviceSkinManager.getInstance().isYouth(skinCode)){   //清晰之声
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_youth_qc));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_youth_qc));
 			resourceId = getYouthIcon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isYouthTh(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_youth_yd));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_youth_yd));
 			resourceId = getYouthThIcon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isHl01(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.jbl_dingd));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.jbl_dingd));
 			resourceId = getHl01Icon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isHl02(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.jbl_hlo2));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.jbl_hlo2));
 			resourceId = getHl02Icon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isOl01(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_ol01));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_ol01));
 			resourceId = getOl01Icon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isEdifier(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_edifier));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_edifier));
 			resourceId = getEdifierIcon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isEdifierS2000(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.edifier_s2000_name));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.edifier_s2000_name));
 			resourceId = getEdifierS2000Icon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isCl01(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_cl01));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_cl01));
 			resourceId = getCl01Icon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isSony(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.sony_name));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.sony_name));
 			resourceId = getSonyIcon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isA100(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.a100_name));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.a100_name));
 			resourceId = getA100Icon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isBatman(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_batman));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_batman));
 			resourceId = getBatmanIcon(deviceSn);
 		}else if(DeviceSkinManager.getInstance().isAfanty(skinCode)){
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_afanty));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_afanty));
 			resourceId = getAfantyIcon(deviceSn);
 		} else {
-			holder.setText(R.id.vbox_type_tv, getString(R.string.vbox_dingdong));
+			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_dingdong));
 			resourceId = getDingdongIcon(deviceSn);
 		}
 		return resourceId;

@@ -18,7 +18,7 @@ import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.ColumnInfo4;
 import com.iflytek.vbox.embedded.network.http.entity.response.ColumnResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
-import com.ixrivio.adapter.HimalayaClassAdapter;
+import com.ixrivio.adapter.BaiduListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 	private PullToRefreshListView listView;
 
 	private List<ColumnInfo4> items = new ArrayList<>();
-	private HimalayaClassAdapter adapter;
+	private BaiduListAdapter adapter;
 
 	/**
 	 * When true the next successful response replaces the list; when false it is appended as the
@@ -79,7 +79,7 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 	 */
 	private void initList() {
 		listView = (PullToRefreshListView) findViewById(R.id.vbox_music_listview);
-		adapter = new HimalayaClassAdapter(this, items);
+		adapter = new BaiduListAdapter(this, items);
 		((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
 		((SwipeMenuListView) listView.getRefreshableView())
 				.setOnItemClickListener(this);
@@ -144,7 +144,7 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 					|| rw.respParam.columnResInfo.columns == null
 					|| rw.respParam.columnResInfo.columns.items == null) {
 				if (rw != null && rw.respBase != null) {
-					ToastUtil.showToast(rw.respBase.desc);
+					ToastUtil.showToast(rw.respBase.message);
 				}
 				return;
 			}
@@ -179,7 +179,7 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 			// rw and respBase are dereferenced without a null check here. Only code "00028" shows
 			// its message to the user.
 			if (StringUtils.equals(rw.respBase.code, "00028")) {
-				ToastUtil.showToast(rw.respBase.desc);
+				ToastUtil.showToast(rw.respBase.message);
 			}
 		}
 

@@ -16,7 +16,7 @@ import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.ColumnResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
-import com.ixrivio.adapter.BroadcastListAdapter;
+import com.ixrivio.adapter.CollectAdapter;
 import com.ixrivio.speakerapp.songlist.RadioSongListActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
     private PullToRefreshListView listView;
 
     private List<RadioInfo> items = new ArrayList<>();
-    private BroadcastListAdapter adapter;
+    private CollectAdapter adapter;
     private VboxApiClient requester;
 
     private String colunmType = "";
@@ -57,7 +57,7 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
     }
 
     private void initList() {
-        adapter = new BroadcastListAdapter(this, items);
+        adapter = new CollectAdapter(this, items);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.vbox_music_listview);
         ((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
         // The click listener is set on the pull-to-refresh wrapper, so positions still include the
@@ -146,7 +146,7 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
             listView.setMode(Mode.f);
             // Only code "00028" is shown to the user. A null rw or respBase would throw here.
             if (com.iflytek.utils.string.StringUtils.equals(rw.respBase.code, "00028")) {
-                ToastUtil.showToast(rw.respBase.desc);
+                ToastUtil.showToast(rw.respBase.message);
             }
         }
 

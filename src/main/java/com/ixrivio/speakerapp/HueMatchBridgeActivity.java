@@ -44,7 +44,7 @@ public class HueMatchBridgeActivity extends BaseActivity implements
             dismissDialogIfMatches(0);
             if (result != null) {
                 String code = result.code;
-                LogUtil.log("hue", "HueMatchBridgeActivity code = " + code);
+                LogUtil.debug("hue", "HueMatchBridgeActivity code = " + code);
                 if (!StringUtils.equals(lastCode, code)) {
                     lastCode = code;
                     // Code "1" restarts this same screen, "2" goes to search failure, "3", "5" and

@@ -59,7 +59,7 @@ public class HueSearchBridgeActivity extends BaseActivity implements View.OnClic
                 String code = result.code;
                 if (!StringUtils.equals(lastCode, code)) {
                     lastCode = code;
-                    LogUtil.log("hue", "HueSearchBridgeActivity code = " + code);
+                    LogUtil.debug("hue", "HueSearchBridgeActivity code = " + code);
                     // Code "1" moves on to matching, "2" goes to search failure, "3", "5" and "6"
                     // to match failure, and "4" to success; other codes are ignored.
                     if ("1".equals(code)) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.vbox.android.util.NetworkUtil;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.cloudcmd.NameValuePair;
@@ -219,9 +219,9 @@ public class IdleShutdownActivity extends BaseActivity implements View.OnClickLi
 	private boolean canModifySetting(){
 		boolean canModify = false;
 		//先检查盒子是否在线
-		if(!CloudCommandManager.getInstance().isVboxOnline()){
+		if(!CloudCommandManager.getInstance().isConnected()){
 			ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
-		}else if(!NetworkUtil.getInstance().isNetworkAvailable()){//再检查手机是否联网
+		}else if(!NetworkMonitor.getInstance().isNetworkConnected()){//再检查手机是否联网
 			ToastUtil.showToast(R.string.phone_net_unlinked);
 		}else{
 			canModify = true;

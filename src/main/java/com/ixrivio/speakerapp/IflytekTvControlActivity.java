@@ -97,7 +97,7 @@ public class IflytekTvControlActivity extends BaseActivity implements View.OnCli
 
 		adapter = new DeviceAdapter(this);
 		deviceList.setAdapter(adapter);
-		CloudCommandManager.getInstance().registerListener(deviceListener);
+		CloudCommandManager.getInstance().addCommandListener(deviceListener);
 		// getExtras() is called directly, so this page must be started with an extras bundle;
 		// "isOpen" then defaults to false.
 		openOnEntry = getIntent().getExtras().getBoolean("isOpen", false);
@@ -228,7 +228,7 @@ public class IflytekTvControlActivity extends BaseActivity implements View.OnCli
 		// Only the timeout message is removed here; a pending 54 can still reach the adapter after
 		// destroy.
 		handler.removeMessages(53);
-		CloudCommandManager.getInstance().unregisterListener(deviceListener);
+		CloudCommandManager.getInstance().removeCommandListener(deviceListener);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {

@@ -112,7 +112,7 @@ public class InputCodeActivity  extends BaseActivity  implements View.OnClickLis
 	 */
 	private void callCustomerService() {
 		final String servicePhone=getString(R.string.servicer_phone_number);
-		CustomDialog.applyWindowParams(). 
+		CustomDialog.newInstance(). 
 		setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 
 			@Override
@@ -283,7 +283,7 @@ public class InputCodeActivity  extends BaseActivity  implements View.OnClickLis
 	 */
 	private void showConfirmDialog(Context context,final String title, final String content,final String action){
 
-		CustomDialog.applyWindowParams(). 
+		CustomDialog.newInstance(). 
 		setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 
 			@Override

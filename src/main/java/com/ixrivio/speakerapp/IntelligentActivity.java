@@ -98,7 +98,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			((SwipeMenuListView)listView.getRefreshableView()).addHeaderView(headerView, null, false);
 			
 			if (object.respQryBase != null) {
-				totalCount = object.respQryBase.total;
+				totalCount = object.respQryBase.totalCount;
 			}
 			
 			List<CutsSessionItem> newSession = object.respParam.cutsSessionInfos;
@@ -347,17 +347,17 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 						0x00)));			
 				switch (menu.c()) {
 				case 0:{	
-					openItem.d(DisplayUtils.dipToPx(IntelligentActivity.this, 73));
+					openItem.d(DisplayUtils.dpToPx(IntelligentActivity.this, 73));
 					openItem.c(R.string.delete);
 					break;
 				}
 				case 1:{
-					openItem.d(DisplayUtils.dipToPx(IntelligentActivity.this, 73));
+					openItem.d(DisplayUtils.dpToPx(IntelligentActivity.this, 73));
 					openItem.c(R.string.swipe_menu_cancel_song_collect);
 					break;
 				}
 				case 2:{		
-					openItem.d(DisplayUtils.dipToPx(IntelligentActivity.this, 0));
+					openItem.d(DisplayUtils.dpToPx(IntelligentActivity.this, 0));
 					break;
 				}
 				}

@@ -39,7 +39,7 @@ import com.iflytek.vbox.embedded.player.model.SongEntity;
 import com.iflytek.vbox.embedded.player.model.SongListEntity;
 import com.iflytek.vbox.embedded.player.model.SongListSongPair;
 import com.iflytek.vbox.embedded.player.songlist.PlayList;
-import com.ixrivio.adapter.RecentListenAdapter;
+import com.ixrivio.adapter.RecentMusicAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +49,12 @@ import java.util.List;
  * the cloud command channel; supports swipe-to-delete, play-all and tapping a song to play from
  * it.
  */
-public class LikeSongListActivity extends BaseEnterTitleActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuListView>, RecentListenAdapter.OnMenuClickListener {
+public class LikeSongListActivity extends BaseEnterTitleActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuListView>, RecentMusicAdapter.OnMenuClickListener {
     private View contentView;
     private TextView playAllButton;
     private TextView controlButton;
     private PullToRefreshListView songListView;
-    private RecentListenAdapter songAdapter;
+    private RecentMusicAdapter songAdapter;
     private PlaylistInfo songListDetail;
     private List<SongInfo> songs = new ArrayList<>();
     private int totalCount;
@@ -104,8 +104,8 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
     }
 
     private void initAdapter() {
-        songAdapter = new RecentListenAdapter(this, songs);
-        songAdapter.setMenuClickListener(this);
+        songAdapter = new RecentMusicAdapter(this, songs);
+        songAdapter.setOnMenuClickListener(this);
         songListView.setAdapter(songAdapter);
         setupSwipeMenu();
     }
@@ -135,7 +135,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             CloudCommandManager.getInstance().requestRecentList(1);
             // Registered on every resume for type "-2" and unregistered in onPause, so only the
             // visible activity receives playlist pushes.
-            CloudCommandManager.getInstance().registerListener(playerStateListener);
+            CloudCommandManager.getInstance().addCommandListener(playerStateListener);
             songListView.setMode(PullToRefreshBase.Mode.f);
             // Device-side lists have no delete, so the swipe menu installed in initAdapter is
             // removed.
@@ -155,7 +155,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(LikeSongListActivity.this);
                 item.a(new ColorDrawable(Color.rgb(0xFF, 0x00,0x00)));
-                item.d(DisplayUtils.dipToPx(LikeSongListActivity.this, 73.0F));
+                item.d(DisplayUtils.dpToPx(LikeSongListActivity.this, 73.0F));
                 item.c(R.string.swipe_menu_list_delete);
                 item.b(LikeSongListActivity.this.getResources().getColor(R.color.white));
                 item.a(15);
@@ -279,21 +279,21 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             if (CloudCommandManager.getInstance().isPlayingMode) {
                 ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
                 return;
-            } else if (CloudCommandManager.getInstance().isLearning()) {
+            } else if (CloudCommandManager.getInstance().isWorkingState()) {
                 ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
                 return;
-            } else if (CloudCommandManager.getInstance().isInCall()) {
+            } else if (CloudCommandManager.getInstance().isStandbyState()) {
                 ToastUtil.showToast(getString(R.string.vbox_is_call));
                 return;
             }
             // The recent-play list is matched by its display name, so it follows the current
             // locale's string; it is played as list type 1, others as type 6.
             if (songListDetail.name.equals(getString(R.string.recent_play))) {// 最近播放
-                CloudCommandManager.getInstance().play(
+                CloudCommandManager.getInstance().playSongPair(
                         new SongListSongPair(new SongListEntity(songListDetail,
                                 1, songs.size(), ""), null));
             } else {
-                CloudCommandManager.getInstance().playSongList(new SongListEntity(songListDetail, 6, songs.size(), ""), this);
+                CloudCommandManager.getInstance().playSongListEntity(new SongListEntity(songListDetail, 6, songs.size(), ""), this);
             }
             ToastUtil.showToast(getString(R.string.vbox_will_play));
         } else {
@@ -353,7 +353,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
                 List<SongInfo> songList = response.respParam.playlistData.songs;
                 // total is the server's full song count; with 45 total and 20 held, pull-up stays
                 // enabled until songs.size() reaches 45.
-                totalCount = response.respQryBase.total;
+                totalCount = response.respQryBase.totalCount;
                 addSongs(songList);
             }
 
@@ -435,7 +435,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
     protected void onPause() {
         super.onPause();
         FlowerCollector.onPause(this);
-        CloudCommandManager.getInstance().unregisterListener(playerStateListener);
+        CloudCommandManager.getInstance().removeCommandListener(playerStateListener);
     }
 
     private NoOpCommandListener playerStateListener = new NoOpCommandListener() {
@@ -484,10 +484,10 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             if (CloudCommandManager.getInstance().isPlayingMode) {
                 ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
                 return;
-            } else if (CloudCommandManager.getInstance().isLearning()) {
+            } else if (CloudCommandManager.getInstance().isWorkingState()) {
                 ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
                 return;
-            } else if (CloudCommandManager.getInstance().isInCall()) {
+            } else if (CloudCommandManager.getInstance().isStandbyState()) {
                 ToastUtil.showToast(getString(R.string.vbox_is_call));
                 return;
             } else if ("1".equals(songs.get(pos).isOffline)) {
@@ -497,7 +497,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             // "cache" and "recently_music" lists are played as a type 1 list starting at the
             // chosen song instead of building a queue.
             if (songListDetail.no.equals("cache") || songListDetail.no.equals("recently_music")) {// recent list
-                CloudCommandManager.getInstance().play(
+                CloudCommandManager.getInstance().playSongPair(
                         new SongListSongPair(new SongListEntity(songListDetail,
                                 1, songs.size(), ""), new SongEntity(
                                 songs.get(pos), 1, songListDetail.no)));

@@ -124,7 +124,7 @@ public class LinkNetChooseWIFI extends BaseActivity implements AdapterView.OnIte
 			showDialog(0);
 			// Device mode: the speaker reports its visible networks asynchronously through
 			// cloudWifiListener, which replaces the list and adapter.
-			CloudCommandManager.getInstance().registerListener(cloudWifiListener);
+			CloudCommandManager.getInstance().addCommandListener(cloudWifiListener);
 			CloudCommandManager.getInstance().requestSsids();
 		}else{
 			wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -160,7 +160,7 @@ public class LinkNetChooseWIFI extends BaseActivity implements AdapterView.OnIte
 	protected void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
-		CloudCommandManager.getInstance().unregisterListener(cloudWifiListener);
+		CloudCommandManager.getInstance().removeCommandListener(cloudWifiListener);
 		if (wifiStateMonitor != null && wifiScanner != null) {
 			wifiStateMonitor.release();
 			wifiScanner.release();

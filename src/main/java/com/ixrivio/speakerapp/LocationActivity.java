@@ -32,7 +32,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
         // Parsed once in onCreate. The whole list, not one entry, is handed to the next screen
         // together with the tapped index.
-        provinces = JsonUtils.fromJson(JsonUtils.readAssetJson(this, "province.json").toString(), TagGroup.listTypeToken());
+        provinces = JsonUtils.fromJson(JsonUtils.readAssetFile(this, "province.json").toString(), TagGroup.listTypeToken());
         initViews();
         initAdapter();
     }

@@ -320,7 +320,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
             case R.id.message_center_empty:
                 // 清空所有消息
                 if (messages != null && !messages.isEmpty()) {
-                    CustomDialog.applyWindowParams().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
+                    CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 
                         @Override
                         public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
@@ -356,7 +356,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
             case R.id.message_center_close_msg:
                 // 显示是否要关闭消息通知
                 if (!notiEnabled) {
-                    CustomDialog.applyWindowParams().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
+                    CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout).setListener(new DialogListener() {
 
                         @Override
                         public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {

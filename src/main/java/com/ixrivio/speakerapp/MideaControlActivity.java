@@ -35,7 +35,7 @@ public class MideaControlActivity extends Activity implements View.OnClickListen
         findViewById(R.id.device).setOnClickListener(this);
         // This replaces the command manager's single listener, so other screens stop getting these
         // events while this one is set.
-        CloudCommandManager.getInstance().setCommandListener(new NoOpCommandListener() {
+        CloudCommandManager.getInstance().addCommandListener(new NoOpCommandListener() {
 
             @Override
             public void onError(int errorCode, String msg) {

@@ -34,7 +34,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onBind errorCode=" + errorCode + " appid="
                 + appid + " userId=" + userId + " channelId=" + channelId
                 + " requestId=" + requestId;
-        LogUtil.log(TAG, responseString);
+        LogUtil.debug(TAG, responseString);
 
         // The channel id from the bind result becomes the device id; it is stored even when
         // errorCode reports failure.
@@ -58,7 +58,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                           String customContentString) {
         String messageString = "透传消息 message=" + message + " customContentString="
                 + customContentString;
-        LogUtil.log(TAG, messageString);
+        LogUtil.debug(TAG, messageString);
 
     }
 
@@ -75,7 +75,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                                       String description, String customContentString) {
         String notifyString = "通知点击 title=" + title + " description="
                 + description + " customContent=" + customContentString;
-        LogUtil.log(TAG, notifyString);
+        LogUtil.debug(TAG, notifyString);
         //此时 testMode = true.
         ChatApplication.testMode = true;
 
@@ -109,7 +109,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onSetTags errorCode=" + errorCode
                 + " sucessTags=" + sucessTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        LogUtil.log(TAG, responseString);
+        LogUtil.debug(TAG, responseString);
 
     }
 
@@ -129,7 +129,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onDelTags errorCode=" + errorCode
                 + " sucessTags=" + sucessTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        LogUtil.log(TAG, responseString);
+        LogUtil.debug(TAG, responseString);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                            String requestId) {
         String responseString = "onListTags errorCode=" + errorCode + " tags="
                 + tags;
-        LogUtil.log(TAG,responseString);
+        LogUtil.debug(TAG,responseString);
 
     }
 
@@ -160,7 +160,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onUnbind(Context context, int errorCode, String requestId) {
         String responseString = "onUnbind errorCode=" + errorCode
                 + " requestId = " + requestId;
-        LogUtil.log(TAG, responseString);
+        LogUtil.debug(TAG, responseString);
 
 
     }
@@ -178,7 +178,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                                       String description, String customContentString) {
         String notifyString = "通知到达 title=" + title + " description="
                 + description + " customContent=" + customContentString;
-        LogUtil.log(TAG,notifyString);
+        LogUtil.debug(TAG,notifyString);
 
     }
 }

@@ -66,7 +66,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
 
                         // More pages are assumed while the server total exceeds the rows held;
                         // e.g. total 30 with 20 loaded means one more request.
-                        if (noeResponseResponseWrapper.respQryBase.total > courseList.size()) {
+                        if (noeResponseResponseWrapper.respQryBase.totalCount > courseList.size()) {
                             hasMore = true;
                         } else {
                             hasMore = false;
@@ -148,7 +148,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         adapter.setSelectedPosition(i);
         adapter.notifyDataSetChanged();
-        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
         } else if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
@@ -171,7 +171,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
             noeBookInfo.level = noeCourseItem.level;
             noeBookInfo.source = noeCourseItem.source;
             noeBookInfo.unit = noeCourseItem.unit;
-            CloudCommandManager.getInstance().sendNoeBookInfo(noeBookInfo);
+            CloudCommandManager.getInstance().startLearning(noeBookInfo);
         }
     }
 }

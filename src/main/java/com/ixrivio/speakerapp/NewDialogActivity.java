@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.vbox.android.util.TextFilterUtils;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.CutsSessionItem;
@@ -129,7 +129,7 @@ public class NewDialogActivity extends BaseActivity implements View.OnClickListe
                 // Spaces are removed and only Chinese characters and punctuation are kept; calling
                 // setText inside the listener fires it again, and that second pass finds nothing
                 // to change.
-                filtered = TextFilterUtils.keepChineseAndPunctuation(input.replace(" ", ""));
+                filtered = StringUtils.keepChineseAndPunctuation(input.replace(" ", ""));
                 if (!input.equals(filtered)) {
                     answerEdit.setText(filtered);
                     answerEdit.setSelection(filtered.length());
@@ -164,7 +164,7 @@ public class NewDialogActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String input = questionEdit.getText().toString();
-                filtered = TextFilterUtils.keepChineseAndPunctuation(input.replace(" ", ""));
+                filtered = StringUtils.keepChineseAndPunctuation(input.replace(" ", ""));
                 if (!input.equals(filtered)) {
                     questionEdit.setText(filtered);
                     questionEdit.setSelection(filtered.length());

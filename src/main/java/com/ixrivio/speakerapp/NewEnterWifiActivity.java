@@ -22,10 +22,9 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.utils.wifi.LocationUtil;
+import com.iflytek.utils.wifi.LocationUtils;
 import com.iflytek.utils.wifi.WifiEnabler;
 import com.iflytek.utils.wifi.WifiScanner;
-import com.iflytek.vbox.android.util.EncodingUtil;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.customDialog.BaseCustomDialog;
@@ -244,13 +243,13 @@ public class NewEnterWifiActivity extends BaseActivity implements View.OnClickLi
                 // If permission or location is missing, the scan still starts; it may then return
                 // nothing, leaving the name field empty.
                 if (checkLocationPermission()) {
-                    if (!LocationUtil.isLocationEnabled(this)) {
+                    if (!LocationUtils.isLocationEnabled(this)) {
                         showLocationSettingsDialog();
                     }
                 }
                 // checkLocationPermission is called again here, so a missing permission can be
                 // requested a second time.
-                LogUtil.d("ggg","是否获得权限："+ checkLocationPermission());
+                LogUtil.debug("ggg","是否获得权限："+ checkLocationPermission());
                 wifiScanner.startScan();
             }
         } else {
@@ -447,13 +446,13 @@ public class NewEnterWifiActivity extends BaseActivity implements View.OnClickLi
                             errorMessage = getString(R.string.your_wifi_maybe_5G);
                         }else{
                             // SSID乱码的情况
-                            if (EncodingUtil.isGarbled(ssid)){
+                            if (com.iflytek.vbox.android.util.StringUtils.isNotAscii(ssid)){
                                 errorMessage = getString(R.string.ssid_garbage);
                             }
                         }
                     }else{
                         // SSID乱码的情况
-                       if(EncodingUtil.isGarbled(ssid)){
+                       if(com.iflytek.vbox.android.util.StringUtils.isNotAscii(ssid)){
                            errorMessage = getString(R.string.ssid_garbage);
                        }
                     }
@@ -638,7 +637,7 @@ public class NewEnterWifiActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if (requestCode == 1002) {
-            if (LocationUtil.isLocationEnabled(this)) {
+            if (LocationUtils.isLocationEnabled(this)) {
                 initWifiScan();
             } else {
                 ToastUtil.showToast("位置服务未打开，请手动输入无线网络名");

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.utils.string.StringUtils;
 
 /**
@@ -110,7 +110,7 @@ public class OneInputDialog extends AlertDialog implements View.OnClickListener 
 				String input = inputEdit.getText().toString();
 				// Blank input is rejected with a toast, and the dialog stays open.
 				if (StringUtils.isBlank((CharSequence) input)) {
-					ToastUtils.showToast(R.string.alarm_theme_cannot_empty);
+					ToastUtil.showToast(R.string.alarm_theme_cannot_empty);
 				} else {
 					// With no listener set, save does nothing and the dialog stays open.
 					if (null != submitListener) {

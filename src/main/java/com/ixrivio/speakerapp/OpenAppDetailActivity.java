@@ -590,13 +590,13 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         switch (resultCode) {
             case 3:
                 isOpen = false;
-                openToggle.turnOff();
+                openToggle.setToggleOff();
                 findViewById(R.id.open_ll_show).setVisibility(View.GONE);
                 break;
             case 4:
                 isOpen = true;
                 showOperationBar();
-                openToggle.turnOn();
+                openToggle.setToggleOn();
                 break;
             case 5:
                 JdLoginManager.getInstance().addListener(loginFlowListener);
@@ -664,7 +664,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void finishWithResult() {
-        LogUtil.log("gys", "isOpen = " + isOpen);
+        LogUtil.debug("gys", "isOpen = " + isOpen);
         Intent data = new Intent();
         data.putExtra("isOpenApp", isOpen ? "1" : "0");
         setResult(RESULT_OK, data);
@@ -687,7 +687,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
      * 跳转网页
      */
     private void loadAppSettings() {
-        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.phone_net_unlinked);
             return;
         }
@@ -737,7 +737,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestAuth() {
-        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.phone_net_unlinked);
             return;
         }
@@ -752,7 +752,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showCloseAuthDialog() {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 //设置布局
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 //设置监听器
@@ -766,7 +766,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                                     ToastUtil.showToast(R.string.phone_net_unlinked);
                                     return;
                                 }
@@ -825,7 +825,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void showRebindDialog() {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 //设置布局
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 //设置监听器
@@ -839,7 +839,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                                     ToastUtil.showToast(R.string.phone_net_unlinked);
                                     return;
                                 }
@@ -900,7 +900,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
         LogoInfo logoInfo = JsonUtils.fromJson(appDetail.pics, LogoInfo.class);
         if (logoInfo != null) {
-            ImageLoader.load(bizImage, Uri.parse(logoInfo.logoIdSmallUrl));
+            ImageLoader.display(bizImage, Uri.parse(logoInfo.logoIdSmallUrl));
         }
         if ("1".equals(appDetail.isNeedAuth)) {
             bindable = true;
@@ -944,7 +944,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         StringBuffer says = new StringBuffer();
         String currentWakeWord = VboxPrefs.getInstance().getVboxWakeInfo();
-        LogUtil.log("gys", " currentWakeWord = " + currentWakeWord);
+        LogUtil.debug("gys", " currentWakeWord = " + currentWakeWord);
         if (appDetail.sayDemos != null && appDetail.sayDemos.size() > 0) {
             for (int i = 0; i < appDetail.sayDemos.size(); i++) {
                 String sayword = appDetail.sayDemos.get(i);
@@ -1029,7 +1029,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
     private void showRecommendState() {
         isOpen = false;
-        openToggle.turnOff();
+        openToggle.setToggleOff();
         findViewById(R.id.open_ll_show).setVisibility(View.GONE);
         detailLayout.setVisibility(View.VISIBLE);
         bizTypeText.setText(getString(R.string.recommd_app));
@@ -1117,7 +1117,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
     /* 确认是否绑定对话框 */
     private void showConfirmBindDialog(final String message, final String account, final String id) {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 //设置布局
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 //设置监听器

@@ -75,7 +75,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
                 if (response.respParam.openBizInfos == null || response.respParam.openBizInfos.isEmpty()) {
                     setVolume(0);
                 } else {
-                    int total = response != null && response.respQryBase != null ? response.respQryBase.total : 0;
+                    int total = response != null && response.respQryBase != null ? response.respQryBase.totalCount : 0;
                     mineList.addAll(response.respParam.openBizInfos);
                     deviceListView.j();
                     adapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
                     adapter.notifyDataSetChanged();
                     deviceListView.setMode(Mode.f);
                 } else {
-                    int total = response != null && response.respQryBase != null ? response.respQryBase.total : 0;
+                    int total = response != null && response.respQryBase != null ? response.respQryBase.totalCount : 0;
                     recommendList.addAll(response.respParam.openBizInfos);
                     deviceListView.j();
                     adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
         BizInfo item = null;
         String type = "2";
         int index = position - 1;
-        LogUtil.log("", index + "");
+        LogUtil.debug("", index + "");
         if (index > 0) {
             if (!mineList.isEmpty()) {
                 if (index < mineList.size() + 1) {

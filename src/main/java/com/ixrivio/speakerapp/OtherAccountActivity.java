@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.vbox.account.AccountManager;
 import com.iflytek.vbox.android.util.ClientInfoHelper;
-import com.iflytek.vbox.android.util.DeviceAuthHelper;
+import com.iflytek.vbox.android.util.JdLoginManager;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.StringUtils;
@@ -405,14 +405,14 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
      * Asks the user to confirm a JD ("4") bind that would replace an existing binding.
      */
     private void showBindDialog(String contentText, String openId, String accessToken) {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 .setListener(new DialogListener() {
                     @Override
                     public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
-                        holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                        holder.setText(R.id.btn_ok, getString(R.string.confirm_bind));
-                        holder.setText(R.id.tv_content, contentText);
+                        holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                        holder.setText2(R.id.btn_ok, getString(R.string.confirm_bind));
+                        holder.setText2(R.id.tv_content, contentText);
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -471,14 +471,14 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
      */
     private void showBindConfirm(final String accType, final String openId, final String accessToken, final String content, final String extra) {
         if (!isFinishing()) {
-            CustomDialog.applyWindowParams()
+            CustomDialog.newInstance()
                     .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                     .setListener(new DialogListener() {
                         @Override
                         public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
-                            holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                            holder.setText(R.id.btn_ok, getString(R.string.confirm_bind));
-                            holder.setText(R.id.tv_content, content);
+                            holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                            holder.setText2(R.id.btn_ok, getString(R.string.confirm_bind));
+                            holder.setText2(R.id.tv_content, content);
                             holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -558,14 +558,14 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void unbindWithConfirm(final String accType, final String accountName) {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 .setListener(new DialogListener() {
                     @Override
                     public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
-                        holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                        holder.setText(R.id.btn_ok, getString(R.string.confirm_unbind));
-                        holder.setText(R.id.tv_content, accountName);
+                        holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                        holder.setText2(R.id.btn_ok, getString(R.string.confirm_unbind));
+                        holder.setText2(R.id.tv_content, accountName);
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -630,9 +630,9 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    private DeviceAuthHelper.AuthCallback authCallback = new DeviceAuthHelper.AuthCallback() {
+    private JdLoginManager.JdLoginListener authCallback = new JdLoginManager.JdLoginListener() {
         @Override
-        public void onAuthorized(final String openId, final String token) {
+        public void onCredentialReady(final String openId, final String token) {
             // A progress dialog stays up until checkBindCallback or bindCallback dismisses it.
             showDialog(0);
             bindOpenId = openId;
@@ -642,19 +642,19 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onNotBound() {
+        public void onLoginRequired() {
             showBindInputDialog();
         }
 
         @Override
-        public void onAuthFailed() {
+        public void onLoginExpired() {
             showBindInputDialog();
         }
     };
 
     private void startDeviceAuth() {
-        DeviceAuthHelper.getInstance().addListener(authCallback);
-        DeviceAuthHelper.getInstance().startAuth();
+        JdLoginManager.getInstance().addListener(authCallback);
+        JdLoginManager.getInstance().startLogin();
     }
 
     private void showBindInputDialog() {
@@ -889,14 +889,14 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onUnbindMidea() {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 .setListener(new DialogListener() {
                     @Override
                     public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
-                        holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                        holder.setText(R.id.btn_ok, getString(R.string.confirm_unbind));
-                        holder.setText(R.id.tv_content, getString(R.string.unbind_midea));
+                        holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                        holder.setText2(R.id.btn_ok, getString(R.string.confirm_unbind));
+                        holder.setText2(R.id.tv_content, getString(R.string.unbind_midea));
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -939,14 +939,14 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onUnbindMiBand() {
-        CustomDialog.applyWindowParams()
+        CustomDialog.newInstance()
                 .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 .setListener(new DialogListener() {
                     @Override
                     public void bind(final ViewHolder holder, final BaseCustomDialog dialog) {
-                        holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-                        holder.setText(R.id.btn_ok, getString(R.string.confirm_unbind));
-                        holder.setText(R.id.tv_content, getString(R.string.unbind_miband));
+                        holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                        holder.setText2(R.id.btn_ok, getString(R.string.confirm_unbind));
+                        holder.setText2(R.id.tv_content, getString(R.string.unbind_miband));
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -365,7 +365,7 @@ public class PhonePasswordActivity extends BaseActivity  implements  View.OnClic
 				}else{
 					// Auto-connect is turned off before opening FindVboxActivity, and "canback"
 					// false is passed to it.
-					CloudCommandManager.getInstance().autoConnectFlag = false;
+					CloudCommandManager.getInstance().autoConnect = false;
 					Intent intent = new Intent(PhonePasswordActivity.this, FindVboxActivity.class);
 					intent.putExtra("canback", false);
 					startActivity(intent);
@@ -382,7 +382,7 @@ public class PhonePasswordActivity extends BaseActivity  implements  View.OnClic
 				startActivity(intent);
 				finish();
 			}else{
-				CloudCommandManager.getInstance().autoConnectFlag = false;
+				CloudCommandManager.getInstance().autoConnect = false;
 				Intent intent = new Intent(PhonePasswordActivity.this, FindVboxActivity.class);
 				intent.putExtra("canback", false);
 				startActivity(intent);

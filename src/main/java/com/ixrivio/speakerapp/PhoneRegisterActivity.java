@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.string.CharSequenceUtils;
 import com.iflytek.vbox.account.AccountManager;
 import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
@@ -60,9 +59,9 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements  View.On
 	 * "21", and anything else, null included, is returned unchanged.
 	 */
 	public static String  normalizeVcodeType(String vcodeType) {
-		if(CharSequenceUtils.equals("4", vcodeType)){
+		if(com.iflytek.utils.string.StringUtils.equals("4", vcodeType)){
 			return "31";
-		}else if(CharSequenceUtils.equals("2", vcodeType)){
+		}else if(com.iflytek.utils.string.StringUtils.equals("2", vcodeType)){
 			return "21";
 		}
 		return vcodeType;
@@ -224,7 +223,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements  View.On
 	private boolean loginWithWeixin() {
 		boolean pass = true;
 
-		if (StringUtils.isNotValidPhone(phoneInput.getText().toString())) {
+		if (com.iflytek.utils.string.StringUtils.isNotValidPhone(phoneInput.getText().toString())) {
 			ToastUtil.showToast(R.string.phoneNumError);
 			pass = false;
 		}
@@ -298,7 +297,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements  View.On
 			dismissDialog();
 			// Reads respParam without a null check. An isBind value of "1" shows the
 			// repeat-binding notice and sends no code.
-			if (CharSequenceUtils.equals(result.respParam.isBind, "1")) {//绑定了用户
+			if (com.iflytek.utils.string.StringUtils.equals(result.respParam.isBind, "1")) {//绑定了用户
 				repeatBindingLayout.setVisibility(View.VISIBLE);
 				loginTip.setVisibility(View.GONE);
 			}else{

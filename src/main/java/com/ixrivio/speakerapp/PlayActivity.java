@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.ActivityAnim;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -59,7 +59,7 @@ public class PlayActivity extends BaseFragmentActivity implements CloudCommandMa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CloudCommandManager.getInstance().addConnectionListener(this);
+        CloudCommandManager.getInstance().addConnectionStateListener(this);
         // The inflated root is kept because the volume popup is created against it.
         contentView = LayoutInflater.from(this).inflate(R.layout.activity_play, null);
         setContentView(contentView);
@@ -254,7 +254,7 @@ public class PlayActivity extends BaseFragmentActivity implements CloudCommandMa
             // Ack type 1 resets song state when a song is shown. Type 4 refreshes the music
             // playlist, and only once its view exists.
             if (cmdAck.type == 1 && currentFragment.isViewReady()
-                    && StringUtil.isNotEmpty(currentFragment.getSongId())) {
+                    && StringUtils.isNotEmpty(currentFragment.getSongId())) {
                 currentFragment.onSongReset();
             } else if (cmdAck.type == 4
                     && songListFragment.isViewCreated()) {
@@ -290,7 +290,7 @@ public class PlayActivity extends BaseFragmentActivity implements CloudCommandMa
     protected void onDestroy() {
         super.onDestroy();
         hideVolumePopup();
-        CloudCommandManager.getInstance().removeConnectionListener(this);
+        CloudCommandManager.getInstance().removeConnectionStateListener(this);
         CloudCommandManager.getInstance().removeListener(cloudListener);
     }
 

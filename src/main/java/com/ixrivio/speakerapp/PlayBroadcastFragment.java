@@ -3,7 +3,7 @@ package com.ixrivio.speakerapp;
 import android.support.v4.app.Fragment;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.PlayerState;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
@@ -62,7 +62,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
                     || resourceType == 5 || resourceType == 14 || resourceType == 6
                     || resourceType == 11 || resourceType == 12)
                     && (1 == song.restype
-                    || (2 == song.restype && StringUtil.isNotEmpty(songListId) &&
+                    || (2 == song.restype && StringUtils.isNotEmpty(songListId) &&
                     !"current_list".equals(songListId))
                     || 3 == song.restype
                     || 4 == song.restype)) {
@@ -111,7 +111,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
 
     @Override
     protected void onLikeClicked() {
-        if (StringUtil.isNotBlank(this.songId)) {
+        if (StringUtils.isNotBlank(this.songId)) {
             // A tap flips the icon at once. A queued request that has not yet run is dropped, so
             // the posted task sends the state as of its own run.
             uiHandler.removeCallbacks(subscribeTask);

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import com.android.volley.VolleyError;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
-import com.iflytek.vbox.android.util.FormatUtil;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -19,7 +18,7 @@ import com.iflytek.vbox.embedded.network.http.entity.response.CollectedInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
 import com.iflytek.vbox.embedded.player.model.SongEntity;
-import com.lg.lrcview_master.LyricParser;
+import com.lg.lrcview_master.LrcLoader;
 import com.ixrivio.speakerapp.data.StatsReporter;
 
 import java.util.ArrayList;
@@ -160,7 +159,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
             if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip())
                     && 1 == song.restype
                     && !isPlayAllowed()) {
-                LogUtil.log("xiaowei", "mSongIdFragment = " + lastSongId + " , songEntity.songId = " + song.songId);
+                LogUtil.debug("xiaowei", "mSongIdFragment = " + lastSongId + " , songEntity.songId = " + song.songId);
                 // Detail is requested once per song: lastSongId is set only when a matching detail
                 // reply arrives, so later status updates for the same song send no new request.
                 if (!StringUtils.equals(lastSongId, song.songId)) {
@@ -177,7 +176,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
         boolean b = true;
 
         try {
-            String vboxVersion = FormatUtil.stripNonDigits(VboxPrefs.getInstance().getVboxVersion());
+            String vboxVersion = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(VboxPrefs.getInstance().getVboxVersion());
 
             if (DeviceSkinManager.getInstance().isDeviceModelM()
                     || DeviceSkinManager.getInstance().isDeviceModelL()
@@ -208,7 +207,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
             super.onActionResult(entity);
 
             try {
-                LogUtil.log("xiaowei", "mCurrSongId = " + songId + " , mSongId = " + entity.songId);
+                LogUtil.debug("xiaowei", "mCurrSongId = " + songId + " , mSongId = " + entity.songId);
                 // Replies for any song other than the current one are ignored, so a late reply
                 // cannot set the cover or lyrics of a newer song.
                 if (StringUtils.equals(songId, entity.songId)) {
@@ -216,7 +215,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
 
                     setCoverUrl(entity.songPic);
 
-                    findViews().showLyricRows(LyricParser.getInstance().parse(entity.lyric));
+                    findViews().showLyricRows(LrcLoader.getInstance().parseLrc(entity.lyric));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -428,7 +427,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
         if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
             return;
-        } else if (CloudCommandManager.getInstance().sleeping) {
+        } else if (CloudCommandManager.getInstance().isPlayingMode) {
             ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
             return;
         }
@@ -474,7 +473,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
             } else {
                 // On pause the time label and seek bar are set to the last known position, so they
                 // do not drift ahead while progress updates are off.
-                currentTimeView.setText(FormatUtil.formatDuration((int) currentTime));
+                currentTimeView.setText(com.iflytek.vbox.android.util.StringUtils.formatDuration((int) currentTime));
                 seekBar.setProgress((int) currentTime);
                 uiHandler.removeCallbacks(progressRunnable);
                 setPlaying(false);

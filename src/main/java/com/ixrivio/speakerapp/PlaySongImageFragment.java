@@ -22,7 +22,7 @@ import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.phone.PhoneUtils;
 import com.iflytek.vbox.android.util.SongPlaybackManager;
 import com.lg.lrcview_master.LrcView;
-import com.lg.lrcview_master.LyricRow;
+import com.lg.lrcview_master.LrcRow;
 
 import org.common.ui.util.DensityUtil;
 
@@ -100,7 +100,7 @@ public class PlaySongImageFragment extends Fragment implements
 
         // Lyric text size scales with screen width against a 600 px base: a 1080 px wide screen
         // gives 1.8.
-        lrcView.setScaleFactor(PhoneUtils.getScreenSize(getActivity())[0] / 600f);
+        lrcView.initTextScale(PhoneUtils.getScreenSize(getActivity())[0] / 600f);
         lrcView.setHighLightLyricTextColor(Color.WHITE);
     }
 
@@ -116,7 +116,7 @@ public class PlaySongImageFragment extends Fragment implements
         // listener must be set before any cover URL comes in, or this line throws; the parent
         // screens set it in their constructors.
         listener.onUrlReceived(coverUrl);
-        ImageLoader.load(songCover, Uri.parse(coverUrl));
+        ImageLoader.display(songCover, Uri.parse(coverUrl));
     }
 
     Handler handler = new Handler(new Handler.Callback() {
@@ -205,11 +205,11 @@ public class PlaySongImageFragment extends Fragment implements
 
     @Override
     public void onProgressChanged(int time, boolean isRunning, boolean isNow) {
-        lrcView.seekTo(time, isRunning, isNow);
+        lrcView.updateTime(time, isRunning, isNow);
     }
 
     @Override
-    public void onLyricRowsLoaded(List<LyricRow> rows, float fraction) {
+    public void onLyricRowsLoaded(List<LrcRow> rows, float fraction) {
         lrcView.setLrcRows(rows, fraction);
     }
 

@@ -164,14 +164,14 @@ public class PlaySongListFragment extends Fragment implements
                         R.string.vbox_is_learning_forbiden));
             }else if(CloudCommandManager.getInstance().isStandbyState()){
                 ToastUtil.showToast(getString(R.string.vbox_is_call));
-            }else if(StringUtils.isEqual("1",VboxPrefs.getInstance().getQqVip()) &&
+            }else if(StringUtils.equals("1",VboxPrefs.getInstance().getQqVip()) &&
                     !DeviceSkinManager.getInstance().isAllowedRegion()){
                 // For this account and region pair, the song plays without the isOffline check
                 // that the next branch applies.
                 currentSongId = songList.get(position).songId;
                 songAdapter.setPlayingSongId(currentSongId);
                 songAdapter.notifyDataSetChanged();
-                CloudCommandManager.getInstance().playSong(
+                CloudCommandManager.getInstance().playSongPair(
                         new SongListSongPair(playerInfo, toPlayerModel(songList.get(position))));
             }else if(1 == Integer.valueOf(songList.get(position).isOffline)){
                 ToastUtil.showIconToast(R.drawable.toast_out_of_stock, getString(R.string.out_of_stock), 1000);
@@ -179,7 +179,7 @@ public class PlaySongListFragment extends Fragment implements
                 currentSongId = songList.get(position).songId;
                 songAdapter.setPlayingSongId(currentSongId);
                 songAdapter.notifyDataSetChanged();
-                CloudCommandManager.getInstance().playSong(
+                CloudCommandManager.getInstance().playSongPair(
                         new SongListSongPair(playerInfo, toPlayerModel(songList.get(position))));
             }
         } else {

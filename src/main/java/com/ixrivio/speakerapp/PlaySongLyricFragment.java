@@ -240,7 +240,7 @@ public class PlaySongLyricFragment extends Fragment {
 
             @Override
             public void onError(SpeechError arg0) {
-                LogUtil.e("zbw", "SpeechError : " + arg0.getErrorCode()
+                LogUtil.error("zbw", "SpeechError : " + arg0.getErrorCode()
                         + "    " + arg0.getErrorDescription());
                 messageHandler
                         .sendEmptyMessage(150209);
@@ -248,7 +248,7 @@ public class PlaySongLyricFragment extends Fragment {
 
             @Override
             public void onResult(UnderstanderResult arg0) {
-                LogUtil.d("zbw", "arg0.getResultString() : "
+                LogUtil.debug("zbw", "arg0.getResultString() : "
                         + arg0.getResultString());
                 if (StringUtils.isNotEmpty(arg0.getResultString())) {
                     BaseResponse2 socpeResponse = JsonUtils.fromJson(
@@ -292,7 +292,7 @@ public class PlaySongLyricFragment extends Fragment {
      */
     private void downloadLyric(final String url, final String songid,
                                final String songName, final String singerName) {
-        LogUtil.d("zbw", "歌词地址:" + url);
+        LogUtil.debug("zbw", "歌词地址:" + url);
         // Anything without "http" in the URL is dropped without showing the no-lyric message, so
         // the loading text stays on screen.
         if (url.contains("http")) {

@@ -139,7 +139,7 @@ public class PopAskActivity extends BaseActivity implements
         public void onResult(ResponseWrapper<NoeTransList> result) {
             // onResult appears to carry non-success replies, and their returnDesc is shown
             // directly.
-            ToastUtil.showToast(result.respBase.returnDesc);
+            ToastUtil.showToast(result.respBase.message);
         }
     };
     /**
@@ -165,7 +165,7 @@ public class PopAskActivity extends BaseActivity implements
 
         @Override
         public void onResult(ResponseWrapper<NoeTransResponse> result) {
-            ToastUtil.showToast(result.respBase.returnDesc);
+            ToastUtil.showToast(result.respBase.message);
         }
     };
 

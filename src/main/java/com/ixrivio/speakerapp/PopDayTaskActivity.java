@@ -82,7 +82,7 @@ public class PopDayTaskActivity extends BaseActivity implements
 
         @Override
         public void onResult(ResponseWrapper<NoeResListResponse> result) {
-            ToastUtil.showToast(result.respBase.returnDesc);
+            ToastUtil.showToast(result.respBase.message);
         }
     };
 

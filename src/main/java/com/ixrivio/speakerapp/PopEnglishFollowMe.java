@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.string.StringHelper;
 import com.iflytek.vbox.android.cache.ObjectFileCache;
 import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
@@ -64,7 +63,7 @@ public class PopEnglishFollowMe extends BaseActivity implements View.OnClickList
 		// 仅当 VBox 版本号（去掉非数字后）不低于 214121 时显示评测开关
 	    String version = VboxPrefs.getInstance().getVboxVersion();
 	    // parseInt throws if the stripped version has no digits or is too large for an int.
-	    if( StringHelper.isNotEmpty(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 214121 )
+	    if( com.iflytek.utils.string.StringUtils.isNotEmpty(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 214121 )
 	    	operaView.setVisibility(View.VISIBLE);
 	}
 	
@@ -195,7 +194,7 @@ public class PopEnglishFollowMe extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// The listener is registered before the -1 request so the reply to that request is
 		// received.
-		CloudCommandManager.getInstance().registerListener(evaluationListener);
+		CloudCommandManager.getInstance().addCommandListener(evaluationListener);
 		CloudCommandManager.getInstance().setEvaluationOnOff(-1);
 	}
 	

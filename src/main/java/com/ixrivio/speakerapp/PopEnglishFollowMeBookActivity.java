@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.string.StringHelper;
+import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.NoeColumn;
@@ -64,7 +64,7 @@ public class PopEnglishFollowMeBookActivity extends BaseActivity implements View
 		gridView.setOnItemClickListener(this);
 		request.requestPagedAw(followNo,followType,0,responseListener);
 		
-	    if(StringHelper.isNotEmpty(followTips)){
+	    if(StringUtils.isNotEmpty(followTips)){
 	    	leapLevelView.setVisibility(View.VISIBLE);
 	    	leapLevelView.setText(followTips);
 	    }else{

@@ -82,7 +82,7 @@ public class PopEnglishUnitActivity extends BaseActivity implements View.OnClick
 		
     	// Checks run in order: phone network, device connection, playing mode, then device states
     	// 8 and 9. The first one that fails shows its toast and stops.
-    	if( !NetworkMonitor.getInstance().isConnected() ){
+    	if( !NetworkMonitor.getInstance().isNetworkConnected() ){
     		ToastUtil.showToast(getString(R.string.phone_net_unlinked));    		
     		return ;
     	}

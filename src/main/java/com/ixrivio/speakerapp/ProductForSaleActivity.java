@@ -114,7 +114,7 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 				productList.clear();
 			}
 			// A missing query header counts as total 0, which turns load more off.
-			int count = result!=null && result.respQryBase!=null ? result.respQryBase.total : 0;
+			int count = result!=null && result.respQryBase!=null ? result.respQryBase.totalCount : 0;
 			if(result != null && result.respParam != null && result.respParam.saleProductInfos != null)
 				productList.addAll(result.respParam.saleProductInfos);
 			refreshListView.j();

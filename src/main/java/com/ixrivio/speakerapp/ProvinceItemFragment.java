@@ -103,7 +103,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+            if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                 ToastUtil.showToast(getString(R.string.phone_net_unlinked));
                 return;
             } else {
@@ -208,10 +208,10 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
     private void playFromIndex(int index) {
         // The size argument is capped at 20 to match the loop below.
         PlayList playList = new PlayList("", "", 5, total, (songs.size() > 20 ? 20 : songs.size()), "");
-        playList.lastPlayResourceNo = index + "";
+        playList.playIndex = index + "";
         int cur = index;
         for (int i=0; i< 20; i++) {
-            playList.add(new PlayingListEntity(songs.get(cur)));
+            playList.addSong(new PlayingListEntity(songs.get(cur)));
             cur++;
             if (songs.size() == cur) {
                 cur = 0;
@@ -221,7 +221,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
             }
         }
 
-        CloudCommandManager.getInstance().sendPlayList(playList, 1, getActivity());
+        CloudCommandManager.getInstance().playPlayList(playList, 1, getActivity());
         ToastUtil.showToast(getString(R.string.vbox_will_play));
     }
 

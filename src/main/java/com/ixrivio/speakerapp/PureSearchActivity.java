@@ -34,7 +34,7 @@ import com.iflytek.vbox.android.http.msc.QaRecParams;
 import com.iflytek.vbox.android.http.msc.Request2;
 import com.iflytek.vbox.android.http.msc.SearchParams;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
-import com.iflytek.vbox.android.util.NetworkUtils;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.voice.SongSearcher;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -142,9 +142,9 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                     if (voiceHelper == null || voiceHelper.getCallback() == null) {
                         voiceHelper = new SongSearcher();
                         voiceHelper.setListener(voiceListener);
-                        voiceHelper.getCallback().handleResult(null, (String) msg.obj);
+                        voiceHelper.getCallback().onResult(null, (String) msg.obj);
                     } else {
-                        voiceHelper.getCallback().handleResult(null, (String) msg.obj);
+                        voiceHelper.getCallback().onResult(null, (String) msg.obj);
                     }
                     break;
                 case 3:
@@ -154,7 +154,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                     if (StringUtils.isEmpty((CharSequence) pendingSongList.songs.get(0).playUrl)) {
                         showLoadingDialog(123);
                     } else {
-                        CloudCommandManager.getInstance().sendPlayList(pendingSongList, 1, PureSearchActivity.this);
+                        CloudCommandManager.getInstance().playPlayList(pendingSongList, 1, PureSearchActivity.this);
                     }
                     break;
                 default:
@@ -564,7 +564,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                     String query = searchEditText.getText().toString();
-                    if (!NetworkUtils.isNetworkConnected(PureSearchActivity.this)) {
+                    if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                         ToastUtil.showToast(getString(R.string.request_net_error));
                     } else {
                         // getText().toString() never returns null, so an empty query is still
@@ -707,7 +707,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                     finish();
                 } else {
                     String query = searchEditText.getText().toString();
-                    if (!NetworkUtils.isNetworkConnected(PureSearchActivity.this)) {
+                    if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                         ToastUtil.showToast(getString(R.string.request_net_error));
                     } else {
                         if (query != null) {
@@ -796,7 +796,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 searchSongs(lastQuery);
             } else {
                 String query = searchEditText.getText().toString();
-                if (!NetworkUtils.isNetworkConnected(PureSearchActivity.this)) {
+                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                     ToastUtil.showToast(getString(R.string.request_net_error));
                 } else {
                     if (query != null) {

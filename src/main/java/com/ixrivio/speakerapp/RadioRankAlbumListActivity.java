@@ -16,7 +16,7 @@ import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioListData;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
-import com.ixrivio.adapter.BroadcastListAdapter;
+import com.ixrivio.adapter.CollectAdapter;
 import com.ixrivio.speakerapp.songlist.RadioSongListActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
 
     private PullToRefreshListView listView;
     private VboxApiClient apiClient;
-    private BroadcastListAdapter adapter;
+    private CollectAdapter adapter;
     private View titleLayout;
     private ImageView backButton;
     private TextView titleView;
@@ -59,7 +59,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
     }
 
     private void initViews() {
-        adapter = new BroadcastListAdapter(this, albums);
+        adapter = new CollectAdapter(this, albums);
         listView = (PullToRefreshListView) titleLayout.findViewById(R.id.vbox_music_listview);
         listView.getRefreshableView().setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -94,7 +94,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
         // Position 0 is the pull-to-refresh header, so the track index is position minus one.
         int index = position - 1;
         if (!tracks.isEmpty()) {
-            if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+            if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                 ToastUtil.showToast(getString(R.string.phone_net_unlinked));
                 return;
             } else {
@@ -113,11 +113,11 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
                             // to the start and stopping when it returns to index. With 30 tracks
                             // and index 25 it sends 25 to 29 and then 0 to 14.
                             PlayList playList = new PlayList(radioNo, radioName, 8, total, (tracks.size() > 20 ? 20 : tracks.size()), "");
-                            playList.lastPlayResourceNo = index + "";
+                            playList.playIndex = index + "";
                             int cur = index;
                             //一次性将列表传递过去。
                             for (int i = 0; i < 20; i++) {
-                                playList.add(new PlayingListEntity(tracks.get(cur), 2));
+                                playList.addSong(new PlayingListEntity(tracks.get(cur), 2));
                                 cur++;
                                 if (tracks.size() == cur) {
                                     cur = 0;
@@ -126,7 +126,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
                                     break;
                                 }
                             }
-                            CloudCommandManager.getInstance().sendPlayList(playList, 1, this);// 播放控制通知
+                            CloudCommandManager.getInstance().playPlayList(playList, 1, this);// 播放控制通知
                         } catch (Exception e) {
                         }
                         // The toast shows even when building or sending threw, since the catch

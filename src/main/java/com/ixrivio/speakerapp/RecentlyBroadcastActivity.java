@@ -56,7 +56,7 @@ public class RecentlyBroadcastActivity extends BaseActivity implements
 
 		titleView.setText(getString(R.string.recent_listen_broadcast));
 		emptyTipView = (TextView) findViewById(R.id.empty_tip);
-		CloudCommandManager.getInstance().setCommandListener(listener);
+		CloudCommandManager.getInstance().addCommandListener(listener);
 		showLoadingDialog(0);
 		CloudCommandManager.getInstance().requestRecentList(5);// 请求最近播放记录
 
@@ -90,7 +90,7 @@ public class RecentlyBroadcastActivity extends BaseActivity implements
 		swipeMenu = new Menu(false, false);
 		swipeMenu
 				.a(new MenuItem.Builder()
-						.a(DisplayUtils.dipToPx(this, 73.0F))
+						.a(DisplayUtils.dpToPx(this, 73.0F))
 						.a(getString(R.string.swipe_menu_list_delete))
 						.d(-1).c(-1)
 						.a(getResources().getDrawable(R.color.red)).b(15)

@@ -65,7 +65,7 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 
 		// Only one command listener is active at a time, so registering this one replaces whatever
 		// listener another screen set before.
-		CloudCommandManager.getInstance().setCommandListener(listener);
+		CloudCommandManager.getInstance().addCommandListener(listener);
 		recentMusicLayout.setOnClickListener(this);
 		((SwipeMenuListView) listView.getRefreshableView())
 				.setOnItemClickListener(this);

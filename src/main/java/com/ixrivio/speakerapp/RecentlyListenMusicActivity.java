@@ -171,7 +171,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 			return ;
 		}
 		   //是否已经联网
-			if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 				return ;
 			}
@@ -236,7 +236,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 			// others go through the stock check below.
 			SongInfo playInfo = list.get(position);
 			// 是否为VIP
-			if (StringUtils.isEqual("1",
+			if (StringUtils.equals("1",
 					VboxPrefs.getInstance().getQqVip())
 					&& !DeviceSkinManager.getInstance().isAllowedRegion()) {
 				CloudCommandManager.getInstance().playSongPair(
@@ -270,7 +270,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 		int size = (position+count)>list.size()?list.size():position+count;
 		for (int i = position; i <size ; i++) {
 			SongInfo s = list.get(i);
-			if (StringUtils.isEqual("1",
+			if (StringUtils.equals("1",
 					VboxPrefs.getInstance().getQqVip())
 					&& !DeviceSkinManager.getInstance().isAllowedRegion()) {
 				strBuffer.append(list.get(i).resId).append("|");
@@ -288,7 +288,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 		} else {
 			// 查询结果超过两分钟需重新查询
 			if (newTime - oldposition.getTimeMillis() >= 1000 * 60 * 2) {
-				if (StringUtils.isEqual("1",
+				if (StringUtils.equals("1",
 						VboxPrefs.getInstance().getQqVip())
 						&& !DeviceSkinManager.getInstance().isAllowedRegion()) {
 					requestUnderstand(str, playInfo, position);
@@ -301,7 +301,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 					}
 				}
 			}else {
-				if (StringUtils.isEqual("1",
+				if (StringUtils.equals("1",
 						VboxPrefs.getInstance().getQqVip())
 						&& !DeviceSkinManager.getInstance().isAllowedRegion()) {
 					CloudCommandManager.getInstance().playSongPair(
@@ -332,7 +332,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 		SearchParams searchParams = new SearchParams();
 		searchParams.setSongIds(str);
 		String reqContent;
-		if (StringUtils.isEqual("1",
+		if (StringUtils.equals("1",
 				VboxPrefs.getInstance().getQqVip())
 				&& !DeviceSkinManager.getInstance().isAllowedRegion()) {
 			reqContent = JsonUtils.toJson(new Request2(searchParams,"4.2"));
@@ -379,7 +379,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 				// Never null for resId, because the loop above always puts the tapped song, which
 				// sits at index position.
 				PlayPosition oldposition = ChatApplication.responseMap.get(resId);
-				if (StringUtils.isEqual("1",
+				if (StringUtils.equals("1",
 						VboxPrefs.getInstance().getQqVip())
 						&& !DeviceSkinManager.getInstance().isAllowedRegion()) {
 					CloudCommandManager.getInstance().playSongPair(
@@ -459,7 +459,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 	public void onMenuClick(int position) {
 		// The menu opens for VIP users outside the region or for songs not marked offline;
 		// position here indexes list directly, without the header offset.
-		if ((StringUtils.isEqual("1",VboxPrefs.getInstance().getQqVip())&& !DeviceSkinManager.getInstance().isAllowedRegion())||!"1".equals(list.get(position).isOffline)) {
+		if ((StringUtils.equals("1",VboxPrefs.getInstance().getQqVip())&& !DeviceSkinManager.getInstance().isAllowedRegion())||!"1".equals(list.get(position).isOffline)) {
 			helper.show(contentView, list.get(position));
 		}else {
 			ToastUtil.showIconToast(R.drawable.toast_out_of_stock, getString(R.string.out_of_stock), 1000);

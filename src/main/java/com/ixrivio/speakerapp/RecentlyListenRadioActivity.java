@@ -90,7 +90,7 @@ public class RecentlyListenRadioActivity extends BaseTitleActivity implements On
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			return;
 		}

@@ -103,7 +103,7 @@ public class RecentlyPlayActivity extends BaseEnterFragmentActivity implements V
 	}
 
 	private void clearBroadCast() {
-		if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			return;
 		}

@@ -105,7 +105,7 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 		if(position <= records.size()) {
 			SongItem item = records.get(position);
 			// 检查手机网络状态
-			if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			} else {
 				// The speaker must be connected and in none of the three blocking states. Each
@@ -160,8 +160,8 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 		 * 请求到最近播放的记录
 		 */
 		@Override
-		public void i(List<SongItem> records) {
-			super.i(records);
+		public void onSceneList(List<SongItem> records) {
+			super.onSceneList(records);
 			dismissDialog();
 			// A null reply leaves the current list untouched, but the loading dialog has already
 			// been dismissed.
@@ -188,7 +188,7 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 		 * 删除最近播放记录
 		 */
 		@Override
-		public void g(int resultCode, String errorMessage) {
+		public void onConflict(int resultCode, String errorMessage) {
 			dismissDialog();
 			// The message is shown whatever the result; only result code 0 removes the selected
 			// record.

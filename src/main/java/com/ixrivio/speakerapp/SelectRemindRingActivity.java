@@ -119,7 +119,7 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 			if (response != null && response.respParam.playlistData != null && response.respParam.playlistData.playlistNo != null) {
 				List<SongInfo> newSongs = response.respParam.playlistData.playlistNo;
 				if (response.respQryBase != null) {
-					totalCount = response.respQryBase.total;
+					totalCount = response.respQryBase.totalCount;
 				}
 				if (newSongs != null) {
 					songs.addAll(newSongs);

@@ -50,8 +50,8 @@ import com.iflytek.vbox.embedded.player.model.SongEntity;
 import com.iflytek.vbox.embedded.player.model.SongListEntity;
 import com.iflytek.vbox.embedded.player.model.SongListSongPair;
 import com.iflytek.vbox.embedded.player.songlist.PlayList;
-import com.ixrivio.adapter.SelfSongListAdapter;
-import com.ixrivio.adapter.SelfSongListAdapter.OnMenuClickListener;
+import com.ixrivio.adapter.RecentMusicAdapter;
+import com.ixrivio.adapter.RecentMusicAdapter.OnMenuClickListener;
 import com.ixrivio.speakerapp.CreateSonglistDialog.OnSonglistSavedListener;
 import com.ixrivio.speakerapp.data.RenamePair;
 
@@ -75,7 +75,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 	private LinearLayout headerLine;
 	
 	private RelativeLayout noSonglistLayout;
-	private SelfSongListAdapter songAdapter;
+	private RecentMusicAdapter songAdapter;
 	private DeletePopWindow deletePopup;
 
 	private PlaylistInfo playlistInfo;
@@ -152,8 +152,8 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 		headerLine =(LinearLayout )LayoutInflater.from(this).inflate(R.layout.list_header_line_view, null);
 		((SwipeMenuListView)listView.getRefreshableView()).addHeaderView(headerLine);
 
-		songAdapter = new SelfSongListAdapter(this, songs);
-		songAdapter.setListener(this);
+		songAdapter = new RecentMusicAdapter(this, songs);
+		songAdapter.setOnMenuClickListener(this);
 		listView.setOnRefreshListener(this);
 		listView.setAdapter(songAdapter);
 
@@ -222,7 +222,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 				}
 				// The phone network is checked before the device connection, sleep, learning and
 				// call states, and each failed check stops playback.
-				if (!NetworkMonitor.getInstance().isConnected()) {
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					// break also leaves the switch here, so this behaves like the returns that
 					// follow.
@@ -248,7 +248,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 					// The recent-play list is matched by its display name and started with type 1.
 					// All other lists use type 6.
 					if (playlistInfo.name.equals(getString(R.string.recent_play))){
-						CloudCommandManager.getInstance().playSongListSong(
+						CloudCommandManager.getInstance().playSongPair(
 								new SongListSongPair(new SongListEntity(playlistInfo, 1, songs.size(),""),null));
 					}else{
 						LogUtil.debug("jrlinux", "SelfBuiltlaylistDetailActivity");
@@ -309,7 +309,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 			totalCount = 0;
 			if(songListContent.respParam.songListResult!=null){
 				List<SongInfo> list = songListContent.respParam.songListResult.songList;
-				totalCount = songListContent.respQryBase.total;
+				totalCount = songListContent.respQryBase.totalCount;
 				// Duplicates by resId are skipped, so overlapping pages do not repeat a song.
 				addSongs(list);
 			}
@@ -465,7 +465,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 			selectedPosition = 0;
 		}
 
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			return;
 		}
@@ -497,7 +497,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 		}
 		
 			if (playlistInfo.no.equals("cache") || playlistInfo.no.equals("recently_music")){
-				CloudCommandManager.getInstance().playSongListSong(new SongListSongPair(new SongListEntity(playlistInfo, 1, songs.size(),""), new SongEntity(songs.get(selectedPosition),1,playlistInfo.no)));
+				CloudCommandManager.getInstance().playSongPair(new SongListSongPair(new SongListEntity(playlistInfo, 1, songs.size(),""), new SongEntity(songs.get(selectedPosition),1,playlistInfo.no)));
 			}else{
 				// The size argument is capped at 20 to match the loop below, while totalCount
 				// still carries the server's full count.
@@ -507,7 +507,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 				try {
 					// queue up to 20 songs starting at the clicked one, wrapping around the list
 					for (int i=0;i<20;i++){
-						playList.add(new PlayingListEntity(songs.get(index)));
+						playList.addSong(new PlayingListEntity(songs.get(index)));
 						index++;
 						if (songs.size() == index){
 							index = 0;
@@ -517,7 +517,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 						}
 					}
 					// startIndex is one-based, so clicking the first row sends "1".
-					playList.startIndex = String.valueOf(selectedPosition+1);
+					playList.playIndex = String.valueOf(selectedPosition+1);
 					CloudCommandManager.getInstance().playPlayList(playList, 1, this);
 				} catch (Exception e) {
 				}

@@ -244,16 +244,16 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
                     // name and type. The count is passed twice, as size and as total.
                     PlayList list = new PlayList(songlistEntity.no, songlistEntity.name, 12,
                             selectedSongs.size(), selectedSongs.size(), songlistEntity.type);
-                    list.flag = "-1";
+                    list.playIndex = "-1";
                     // Any failure while building or sending the queue is swallowed, so the user
                     // gets neither the "will play" message nor an error.
                     if (CloudCommandManager.getInstance().isConnected()) {
                         try {
                             for (SongInfo song : selectedSongs) {
                                 PlayingListEntity listEntity = new PlayingListEntity(song);
-                                list.addItem(listEntity);
+                                list.addSong(listEntity);
                             }
-                            CloudCommandManager.getInstance().playSongList(list, 1, SelfBuiltlaylistDetailControlActivity.this);
+                            CloudCommandManager.getInstance().playPlayList(list, 1, SelfBuiltlaylistDetailControlActivity.this);
                             ToastUtil.showToast(getString(R.string.vbox_will_play));
                         } catch (Exception e) {
                         }

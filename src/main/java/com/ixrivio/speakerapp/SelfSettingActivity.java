@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.utils.string.StringValidator;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.StringUtils;
@@ -104,7 +103,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 else if(setting.name.equalsIgnoreCase("aiui_timeout")){
-                    if(StringValidator.isNotEmpty((CharSequence) setting.value)){
+                    if(com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) setting.value)){
 
                         // The device reports aiui_timeout in seconds, but the slider and VboxPrefs
                         // hold positions, so the value is converted before both. A non-numeric
@@ -127,7 +126,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 else if (setting.name.equalsIgnoreCase("alarm_volume")) {
-                    if(StringValidator.isNotEmpty((CharSequence) setting.value)){
+                    if(com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) setting.value)){
                         // Alarm volume is stored as the raw slider progress with no mapping, so
                         // the device value must lie within the slider's range; a non-numeric value
                         // throws here.
@@ -307,7 +306,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
         // Both listeners are registered in loadSettings and must be removed here, otherwise the
         // singleton manager keeps calling into a destroyed activity.
         CloudCommandManager.getInstance().removeCommandListener(playerListener);
-        CloudCommandManager.getInstance().removeConnectionListener(stateListener);
+        CloudCommandManager.getInstance().removeConnectionStateListener(stateListener);
     }
 
     @Override
@@ -353,7 +352,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
         } else if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
-        } else if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        } else if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.phone_net_unlinked);
         } else {
             isServiceAvailable = true;
@@ -557,7 +556,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
         String vboxVersion = VboxPrefs.getInstance().getVboxVersion();
         if ((DeviceSkinManager.getInstance().isDeviceModelC() || DeviceSkinManager
                 .getInstance().isDeviceModelI())
-                && StringValidator
+                && com.iflytek.utils.string.StringUtils
                 .isNotEmpty((CharSequence) vboxVersion)
                 && Integer.parseInt(StringUtils
                 .stripNonDigits(vboxVersion)) > 222171) {
@@ -578,7 +577,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
 
         if ((DeviceSkinManager.getInstance().isDeviceModelC() || DeviceSkinManager
                 .getInstance().isDeviceModelI())
-                && StringValidator
+                && com.iflytek.utils.string.StringUtils
                 .isNotEmpty((CharSequence) vboxVersion)
                 && Integer.parseInt(StringUtils
                 .stripNonDigits(vboxVersion)) > 224189) {
@@ -596,7 +595,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
 
         if ((DeviceSkinManager.getInstance().isDeviceModelC() || DeviceSkinManager
                 .getInstance().isDeviceModelI())
-                && StringValidator
+                && com.iflytek.utils.string.StringUtils
                 .isNotEmpty((CharSequence) vboxVersion)
                 && Integer.parseInt(StringUtils
                 .stripNonDigits(vboxVersion)) > 300257) {
@@ -613,7 +612,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
 
         if ((DeviceSkinManager.getInstance().isDeviceModelC() || DeviceSkinManager
                 .getInstance().isDeviceModelI())
-                && StringValidator
+                && com.iflytek.utils.string.StringUtils
                 .isNotEmpty((CharSequence) vboxVersion)
                 && Integer.parseInt(StringUtils
                 .stripNonDigits(vboxVersion)) > 300261) {
@@ -631,7 +630,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
         // This threshold is inclusive (>=), unlike the strict > used for the other rows.
         if ((DeviceSkinManager.getInstance().isDeviceModelC() || DeviceSkinManager
                 .getInstance().isDeviceModelI())
-                && StringValidator
+                && com.iflytek.utils.string.StringUtils
                 .isNotEmpty((CharSequence) vboxVersion)
                 && Integer.parseInt(StringUtils
                 .stripNonDigits(vboxVersion)) >= 300273) {
@@ -661,7 +660,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
 
         // The connection listener is added last, so a state change arriving during setup cannot
         // touch views before they are initialised.
-        CloudCommandManager.getInstance().addConnectionListener(stateListener);
+        CloudCommandManager.getInstance().addConnectionStateListener(stateListener);
     }
     /**
      * Applies the values cached in VboxPrefs without animation. Only AIUI goes through its setter,

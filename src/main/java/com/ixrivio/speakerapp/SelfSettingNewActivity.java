@@ -14,7 +14,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.util.VersionUtil;
 import com.iflytek.vbox.android.view.ToggleButton;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.cloudcmd.CommandListener;
@@ -440,7 +439,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
             return false;
-        } else if (!NetworkMonitor.getInstance().isConnected()) {
+        } else if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(R.string.phone_net_unlinked);
             return false;
         } else {
@@ -448,7 +447,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
             // Firmware is compared as an integer of its digits, for example "3.05.311" gives
             // 305311. Below that, the device cannot be changed while in playing mode. A
             // non-numeric or overflowing version makes parseInt throw.
-            if (StringUtils.isNotEmpty(version) && Integer.parseInt(VersionUtil.stripNonDigits(version)) < 305311) {
+            if (StringUtils.isNotEmpty(version) && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(version)) < 305311) {
                 if (CloudCommandManager.getInstance().isPlayingMode) {
                     ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
                     return false;
@@ -560,7 +559,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         titleText.setText(getString(R.string.self_setting_title));
         cachedVersion = VboxPrefs.getInstance().getVboxVersion();
         if (!DeviceSkinManager.getInstance().isDeviceModelC() && !DeviceSkinManager.getInstance().isDeviceModelI()
-                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(VersionUtil.stripNonDigits(cachedVersion)) <= 222171) {
+                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(cachedVersion)) <= 222171) {
             findViewById(R.id.start_recomment_layout).setVisibility(View.GONE);
             findViewById(R.id.start_recomment_switch_line).setVisibility(View.GONE);
             findViewById(R.id.start_recomment_description).setVisibility(View.GONE);
@@ -573,7 +572,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         if (DeviceSkinManager.getInstance().isDeviceModelD()) {
             // Model D shows start-recommend from firmware 111035 onward, whatever the first rule
             // decided.
-            if (StringUtils.isNotEmpty(cachedVersion) && Integer.parseInt(VersionUtil.stripNonDigits(cachedVersion)) >= 111035) {
+            if (StringUtils.isNotEmpty(cachedVersion) && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(cachedVersion)) >= 111035) {
                 findViewById(R.id.start_recomment_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.start_recomment_switch_line).setVisibility(View.VISIBLE);
                 findViewById(R.id.start_recomment_description).setVisibility(View.VISIBLE);
@@ -581,7 +580,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         }
 
         if (!DeviceSkinManager.getInstance().isDeviceModelC() && !DeviceSkinManager.getInstance().isDeviceModelI()
-                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(VersionUtil.stripNonDigits(cachedVersion)) <= 224189) {
+                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(cachedVersion)) <= 224189) {
             findViewById(R.id.play_tips_layout).setVisibility(View.GONE);
             findViewById(R.id.playtips_up_line).setVisibility(View.GONE);
             findViewById(R.id.play_tips_description).setVisibility(View.GONE);
@@ -596,7 +595,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         // The AIUI and intelligent-dialog rows are only ever set to VISIBLE here, so their default
         // visibility comes from the layout.
         if (DeviceSkinManager.getInstance().isDeviceModelC() || DeviceSkinManager.getInstance().isDeviceModelI()) {
-            if (StringUtils.isNotEmpty(cachedVersion) && Integer.parseInt(VersionUtil.stripNonDigits(cachedVersion)) > 300257) {
+            if (StringUtils.isNotEmpty(cachedVersion) && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(cachedVersion)) > 300257) {
                 findViewById(R.id.aiui_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.aiui_line).setVisibility(View.VISIBLE);
                 findViewById(R.id.aiui_switch_description).setVisibility(View.VISIBLE);
@@ -610,7 +609,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         }
 
         if (!DeviceSkinManager.getInstance().isDeviceModelC() && !DeviceSkinManager.getInstance().isDeviceModelI()
-                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(VersionUtil.stripNonDigits(cachedVersion)) <= 300261) {
+                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(cachedVersion)) <= 300261) {
             findViewById(R.id.auto_stop_layout).setVisibility(View.GONE);
             findViewById(R.id.auto_stop_up_line).setVisibility(View.GONE);
             findViewById(R.id.auto_stop_description).setVisibility(View.GONE);
@@ -625,7 +624,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         // Uses < where the rules above use <=, so firmware 300273 itself shows the alarm volume
         // row.
         if (!DeviceSkinManager.getInstance().isDeviceModelC() && !DeviceSkinManager.getInstance().isDeviceModelI()
-                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(VersionUtil.stripNonDigits(cachedVersion)) < 300273) {
+                || !StringUtils.isNotEmpty(cachedVersion) || Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(cachedVersion)) < 300273) {
             findViewById(R.id.alarm_volume_layout).setVisibility(View.GONE);
             findViewById(R.id.alarm_volume_line).setVisibility(View.GONE);
             findViewById(R.id.alarm_volume_title_tip).setVisibility(View.GONE);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.string.TextUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.PoiManager;
@@ -118,7 +117,7 @@ public class ServiceHelpActivity extends BaseActivity implements View.OnClickLis
 	private void openVboxAddress() {
 		// Phone network is checked before the device session, so an offline phone reports that
 		// first.
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			return;
 		} else if (!CloudCommandManager.getInstance().isConnected()) {
@@ -130,11 +129,11 @@ public class ServiceHelpActivity extends BaseActivity implements View.OnClickLis
 		String str = VboxPrefs.getInstance().getVboxVersion();
 		// Model C devices at or below 220164 cannot take a location; a version with no digits left
 		// would make parseInt throw.
-		if (DeviceSkinManager.getInstance().isDeviceModelC() && TextUtil.isNotEmpty((CharSequence) str)
+		if (DeviceSkinManager.getInstance().isDeviceModelC() && com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) str)
 				&& Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(str)) <= 220164) {
 			ToastUtil.showToast(R.string.vbox_version_low);
 		} else if (DeviceSkinManager.getInstance().isDeviceModelF() 
-				&& TextUtil.isNotEmpty((CharSequence) str)
+				&& com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) str)
 				&& Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(str)) <= Integer
 				.valueOf("020901").intValue()) {
 			ToastUtil.showToast(R.string.vbox_version_low);
@@ -250,7 +249,7 @@ public class ServiceHelpActivity extends BaseActivity implements View.OnClickLis
 		homeIcon.setVisibility(View.VISIBLE);
 		homeText.setTextColor(getResources().getColor(R.color.black));
 		// The alias wins over the full address when it is not empty.
-		if (TextUtil.isNotEmpty((CharSequence) addressInfo.alias)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) addressInfo.alias)) {
 			homeText.setText(addressInfo.alias);
 		} else {
 			homeText.setText(addressInfo.address);
@@ -260,7 +259,7 @@ public class ServiceHelpActivity extends BaseActivity implements View.OnClickLis
 	private void showCompanyAddress(AddressInfo addressInfo) {
 		companyIcon.setVisibility(View.VISIBLE);
 		companyText.setTextColor(getResources().getColor(R.color.black));
-		if (TextUtil.isNotEmpty((CharSequence) addressInfo.alias)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) addressInfo.alias)) {
 			companyText.setText(addressInfo.alias);
 			// Unlike home, the company text is also stored in VboxPrefs.
 			VboxPrefs.getInstance().setServiceCompanyPoi(addressInfo.alias);
@@ -273,7 +272,7 @@ public class ServiceHelpActivity extends BaseActivity implements View.OnClickLis
 	private void showVboxAddress(AddressInfo vboxAddress) {
 		vboxIcon.setVisibility(View.VISIBLE);
 		vboxText.setTextColor(getResources().getColor(R.color.black));
-		if (TextUtil.isNotEmpty((CharSequence) vboxAddress.alias)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) vboxAddress.alias)) {
 			vboxText.setText(vboxAddress.alias);
 			VboxPrefs.getInstance().setServiceVboxPoi(vboxAddress.alias);
 		} else {
@@ -288,13 +287,13 @@ public class ServiceHelpActivity extends BaseActivity implements View.OnClickLis
 			vboxText.setTextColor(getResources().getColor(R.color.black));
 			// Fallback order is alias, then address, then province plus city; if all are empty,
 			// nothing changes.
-			if (TextUtil.isNotEmpty((CharSequence) vboxLocation.alias)) {
+			if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) vboxLocation.alias)) {
 				vboxText.setText(vboxLocation.alias);
 				VboxPrefs.getInstance().setServiceVboxPoi(vboxLocation.alias);
-			} else if (TextUtil.isNotEmpty((CharSequence) vboxLocation.address)) {
+			} else if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) vboxLocation.address)) {
 				vboxText.setText(vboxLocation.address);
 				VboxPrefs.getInstance().setServiceVboxPoi(vboxLocation.address);
-			} else if (TextUtil.isNotEmpty((CharSequence) vboxLocation.city)) {
+			} else if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence) vboxLocation.city)) {
 				vboxText.setText(vboxLocation.province + vboxLocation.city);
 				VboxPrefs.getInstance().setServiceVboxPoi(
 						vboxLocation.province + vboxLocation.city);

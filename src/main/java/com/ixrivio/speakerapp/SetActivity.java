@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.string.TextUtil;
+import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
@@ -84,7 +84,7 @@ public class SetActivity extends BaseActivity {
 	private VboxApiClient.ResponseCallback<NickNameInfo> nicknameCallback = new VboxApiClient.ResponseCallback<NickNameInfo>() {
 		@Override
 		public void onSuccess(ResponseWrapper<NickNameInfo> result) {
-			if (result != null && result.respParam != null && TextUtil.isNotEmpty((CharSequence) result.respParam.nickName)) {
+			if (result != null && result.respParam != null && StringUtils.isNotEmpty((CharSequence) result.respParam.nickName)) {
 				nickNameText.setText(result.respParam.nickName);
 				showNicknameText.setText(result.respParam.nickName);
 				eventParams.put("vboxName", result.respParam.nickName);
@@ -140,7 +140,7 @@ public class SetActivity extends BaseActivity {
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
 			case R.id.set_wake_word:
-				if (!NetworkMonitor.getInstance().isConnected()) {
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					return;
 				} else if (!CloudCommandManager.getInstance().isConnected()) {
@@ -162,7 +162,7 @@ public class SetActivity extends BaseActivity {
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.set_selGender:
-				if (!NetworkMonitor.getInstance().isConnected()) {
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					return;
 				} else if (!CloudCommandManager.getInstance().isConnected()) {
@@ -290,7 +290,7 @@ public class SetActivity extends BaseActivity {
 		// was open.
 		if(requestCode == 1) {
 			if (data != null) {
-				if (!NetworkMonitor.getInstance().isConnected()) {
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					return;
 				} else if (!CloudCommandManager.getInstance().isConnected()) {
@@ -312,7 +312,7 @@ public class SetActivity extends BaseActivity {
 			return;
 		} else if (requestCode == 2) {
 			if (data != null) {
-				if (!NetworkMonitor.getInstance().isConnected()) {
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					return;
 				} else if (!CloudCommandManager.getInstance().isConnected()) {

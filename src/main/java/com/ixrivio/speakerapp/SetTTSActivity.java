@@ -20,7 +20,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.util.VersionUtils;
 import com.iflytek.vbox.android.util.VoiceParams;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.cloudcmd.CommandListener;
@@ -118,7 +117,7 @@ public class SetTTSActivity extends BaseActivity implements View.OnClickListener
             // The version is compared as its digits only, so a version string is stripped of every
             // non-digit character before parsing. Digits beyond int range would make parseInt
             // throw.
-            if (StringUtils.isNotEmpty(vboxVersion) && Integer.parseInt(VersionUtils.stripNonDigits(vboxVersion)) < 307320) {
+            if (StringUtils.isNotEmpty(vboxVersion) && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVersion)) < 307320) {
                 ToastUtil.showToast(getString(R.string.vbox_version_low));
                 return false;
             }
@@ -263,7 +262,7 @@ public class SetTTSActivity extends BaseActivity implements View.OnClickListener
                             return;
                         }
                         // 执行试听动作
-                        CloudCommandManager.getInstance().previewVoice(voiceParams);
+                        CloudCommandManager.getInstance().auditionVoice(voiceParams);
                     }
                 }
 
@@ -280,7 +279,7 @@ public class SetTTSActivity extends BaseActivity implements View.OnClickListener
                             // the list.
                             if (!voiceParams.id.equalsIgnoreCase(selected.id)) {
                                 VboxPrefs.getInstance().setVboxTtsInfo(voiceParams.name);
-                                CloudCommandManager.getInstance().setVoice(voiceParams);
+                                CloudCommandManager.getInstance().saveVoiceParams(voiceParams);
                                 mAdapter.setSelectedTts(voiceParams);
                                 notifyDataSetChanged();
                             }

@@ -17,7 +17,6 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.util.VersionUtils;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.cloudcmd.CommandListener;
 import com.iflytek.vbox.embedded.cloudcmd.NoOpCommandListener;
@@ -90,7 +89,7 @@ public class SetWakeWordActivity extends BaseActivity implements View.OnClickLis
         String vboxVersion = VboxPrefs.getInstance().getVboxVersion();
         // Playing mode blocks the change only on firmware below that version. An empty version
         // skips this check entirely.
-        if (StringUtils.isNotEmpty(vboxVersion) && Integer.parseInt(VersionUtils.stripNonDigits(vboxVersion)) < 305311
+        if (StringUtils.isNotEmpty(vboxVersion) && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVersion)) < 305311
                 && CloudCommandManager.getInstance().isPlayingMode) {
             ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
             return;

@@ -19,7 +19,6 @@ import com.android.volley.VolleyError;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.utils.string.TextHelper;
 import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
@@ -33,7 +32,6 @@ import com.iflytek.vbox.embedded.cloudcmd.NoOpCommandListener;
 import com.iflytek.vbox.embedded.cloudcmd.CommandListener;
 import com.iflytek.vbox.embedded.cloudcmd.MiBandProduct;
 import com.iflytek.vbox.embedded.cloudcmd.DeviceInfo2;
-import com.iflytek.vbox.embedded.network.http.entity.request.CloudDeviceInfo;
 import com.iflytek.vbox.embedded.network.http.entity.request.ProcessInfo;
 import com.iflytek.vbox.embedded.network.http.entity.request.ProductInfo;
 import com.iflytek.vbox.embedded.network.http.entity.request.UserInfo;
@@ -60,11 +58,11 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 	private boolean waitingForMideaAdd = false;
 	private boolean hasWristband = false;
 	private List<ProductInfo> deviceItems = new ArrayList<ProductInfo>();
-	private List<CloudDeviceInfo> homeDevices = new ArrayList<CloudDeviceInfo>();
-	private List<CloudDeviceInfo> sceneDevices = new ArrayList<CloudDeviceInfo>();
-	private List<CloudDeviceInfo> groupDevices = new ArrayList<CloudDeviceInfo>();
-	private List<CloudDeviceInfo> roomDevices = new ArrayList<CloudDeviceInfo>();
-	private List<CloudDeviceInfo> zoneDevices = new ArrayList<CloudDeviceInfo>();
+	private List<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo> homeDevices = new ArrayList<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo>();
+	private List<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo> sceneDevices = new ArrayList<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo>();
+	private List<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo> groupDevices = new ArrayList<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo>();
+	private List<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo> roomDevices = new ArrayList<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo>();
+	private List<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo> zoneDevices = new ArrayList<com.iflytek.vbox.embedded.network.http.entity.request.DeviceInfo>();
 	private List<DeviceInfo2> controlledDevices = new ArrayList<DeviceInfo2>();
 	private List<MiBandProduct> wristbands = new ArrayList<MiBandProduct>();
 	private List<DeviceInfo> speakers = new ArrayList<DeviceInfo>();
@@ -196,7 +194,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 	private Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
-			CloudCommandManager.getInstance().unregisterListener(deviceListener);
+			CloudCommandManager.getInstance().removeCommandListener(deviceListener);
 			controlledDevices.clear();
 			deviceRequest.requestProCategories(groupsCallback);
 		}
@@ -350,7 +348,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 				wristbands.get(0).imgUrl = productItems.get(i).productImg;
 			} else if ("5".equals(productItems.get(i).source)) {
 				for (int j = 0; j < speakers.size(); j++) {
-					if (TextHelper.equals(productItems.get(i).productId, speakers.get(j).deviceId))
+					if (com.iflytek.utils.string.StringUtils.equals(productItems.get(i).productId, speakers.get(j).deviceId))
 						speakers.get(j).imgUrl = productItems.get(i).productImg;
 				}
 			}
@@ -377,7 +375,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onMeijuSelected() {
-			if (!NetworkMonitor.getInstance().isConnected()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(R.string.phone_net_unlinked);
 			} else if (!CloudCommandManager.getInstance().isConnected()) {
 				ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
@@ -387,7 +385,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 				// becomes 305311, which does not block. An older version is blocked only while the
 				// speaker is in playing mode. A version with no digits, or one too long for an
 				// int, makes parseInt throw.
-				if (TextHelper.isNotEmpty(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 305311 && CloudCommandManager.getInstance().isPlayingMode) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 305311 && CloudCommandManager.getInstance().isPlayingMode) {
 					ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
 				} else {
 					// The login request is answered through onNotice. This flag makes sure that
@@ -400,13 +398,13 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onMiBandSelected() {
-			if (!NetworkMonitor.getInstance().isConnected()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(R.string.phone_net_unlinked);
 			}  else if (!CloudCommandManager.getInstance().isConnected()) {
 				ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 			} else {
 				String version = VboxPrefs.getInstance().getVboxVersion();
-				if (TextHelper.isNotEmpty(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 305311 && CloudCommandManager.getInstance().isPlayingMode) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 305311 && CloudCommandManager.getInstance().isPlayingMode) {
 					ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
 				} else if (hasWristband) {
 					openMiband();
@@ -681,7 +679,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CloudCommandManager.getInstance().unregisterListener(deviceListener);
+		CloudCommandManager.getInstance().removeCommandListener(deviceListener);
 		// This clears a pending login, so a notice arriving after the screen is gone does not open
 		// an app.
 		waitingForMideaAdd = false;

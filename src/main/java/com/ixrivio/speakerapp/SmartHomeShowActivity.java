@@ -61,7 +61,7 @@ public class SmartHomeShowActivity extends BaseActivity implements
 				+ userId + "&pubver=" + pubVer + "&sn=" + sn + "&vboxid="
 				+ vboxId;
 
-		if (StringUtils.hasText((CharSequence) url)) {
+		if (StringUtils.isNotBlank((CharSequence) url)) {
 			if (url.startsWith("http://")) {
 			} else {
 				url = "http://" + url;

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.util.UrlUtil;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient.ResponseCallback;
 import com.iflytek.vbox.embedded.network.http.entity.response.ColumnResponse;
@@ -219,7 +219,7 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 			long id) {
 		// Position 0 is the list header, so rows are offset by one.
 		PlaylistInfo playlist = playlists.get(position - 1);
-		NetworkSongListActivity.start(this, playlist.a, playlist.c, "13", UrlUtil.getPrimaryUrl(playlist.e),
+		NetworkSongListActivity.start(this, playlist.a, playlist.c, "13", StringUtils.getPrimaryUrl(playlist.e),
 				"2");
 	}
 

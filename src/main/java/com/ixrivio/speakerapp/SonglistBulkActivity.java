@@ -197,11 +197,11 @@ public class SonglistBulkActivity extends
 						12, songs.size(), songs.size(),
 						songlistType);
 				// A start id of "-1" is passed with every bulk play list.
-				playList.startId = "-1";
+				playList.playIndex = "-1";
 				for (SongEntity entity : songs){
-					playList.add(new PlayingListEntity(entity));
+					playList.addSong(new PlayingListEntity(entity));
 				}
-				CloudCommandManager.getInstance().sendPlayList(playList, 1, this);
+				CloudCommandManager.getInstance().playPlayList(playList, 1, this);
 				ToastUtil.showToast(getString(R.string.vbox_will_play));
 			}
 

@@ -516,7 +516,7 @@ public class SoundWaveStepTwo extends BaseActivity implements View.OnClickListen
 			// Only acts while waiting; success means the speaker reports the same Wi-Fi name as
 			// typed, and result 40 is returned.
 			if(waitLayout.getVisibility() == View.VISIBLE){
-				LogUtil.log("dbg", "onVboxInfo");
+				LogUtil.debug("dbg", "onVboxInfo");
 				if(wifiNameEdit.getText().toString().equals(info.ssid)){
 					ToastUtil.showToast(R.string.change_wifi_success);
 					setResult(40);

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iflytek.utils.json.JsonUtil;
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.json.JsonUtils;
+import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.view.wheel.DensityUtil;
-import com.iflytek.vbox.embedded.cloudcmd.CloudCmdManager;
-import com.iflytek.vbox.embedded.common.VboxConfig;
+import com.iflytek.vbox.android.view.wheel.DisplayUtils;
+import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.ixrivio.adapter.CommonAdapter;
-import com.ixrivio.adapter.ViewHolder;
+import com.ixrivio.adapter.CommonViewHolder;
 import com.yydcdut.sdlv.SlideAndDragListView;
 import com.yydcdut.sdlv.c;
 
@@ -43,7 +43,7 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
         menu = new c(false, false);
         //set menu
         menu.a(new com.yydcdut.sdlv.d.a_2()
-                .a(DensityUtil.dpToPx(this, 73.0F))
+                .a(DisplayUtils.dpToPx(this, 73.0F))
                 .a(getString(R.string.swipe_menu_list_delete))
                 .d(-1)
                 .c(-1)
@@ -67,15 +67,15 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        if (StringUtil.isNotEmpty(VboxConfig.getInstance().getTtsControl())) {
+        if (StringUtils.isNotEmpty(VboxPrefs.getInstance().getTtsControl())) {
             ttsList.clear();
-            List<String> list = JsonUtil.fromJson(VboxConfig.getInstance().getTtsControl(), List.class);
+            List<String> list = JsonUtils.fromJson(VboxPrefs.getInstance().getTtsControl(), List.class);
             ttsList.addAll(list);
         }
         adapter = new CommonAdapter<String>(this, ttsList, R.layout.tts_command_item_layout) {
             @Override
-            public void convert(ViewHolder helper, String item) {
-                helper.setText(R.id.user_vbox_nickname, item);
+            public void convert(CommonViewHolder helper, String item) {
+                helper.setText3(R.id.user_vbox_nickname, item);
             }
         };
         initMenu();
@@ -86,13 +86,13 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.send_wake:
-                CloudCmdManager.getInstance().sendWake();
+                CloudCommandManager.getInstance().sendVboxWakeup();
                 break;
             case R.id.base_back:
                 finish();
                 break;
             case R.id.add:
-                if (ttsEditText != null && StringUtil.isNotEmpty(StringUtil.trim(ttsEditText.getText().toString()))) {
+                if (ttsEditText != null && StringUtils.isNotEmpty(StringUtils.trim(ttsEditText.getText().toString()))) {
                     ttsList.add(ttsEditText.getText().toString());
                     adapter.notifyDataSetChanged();
                     ttsEditText.getText().clear();
@@ -103,14 +103,14 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void a(View view, int position) {
-        if (!CloudCmdManager.getInstance().isVboxOnline()) {
+        if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
             return;
         }
         if (ttsList == null || ttsList.isEmpty()||position<0||position>=ttsList.size()) {
             return;
         }
-        CloudCmdManager.getInstance().sendTtsText(ttsList.get(position));
+        CloudCommandManager.getInstance().playTtsContent(ttsList.get(position));
     }
 
     @Override
@@ -126,8 +126,8 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        String json=JsonUtil.toJson(ttsList);
-        VboxConfig.getInstance().setTtsControl(json);
+        String json=JsonUtils.toJson(ttsList);
+        VboxPrefs.getInstance().setTtsControl(json);
     }
 
 }

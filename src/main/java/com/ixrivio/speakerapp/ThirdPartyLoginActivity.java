@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.utils.json.JsonUtil;
+import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.vbox.android.pojo.WeiboUser;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.embedded.cloudcmd.CloudCmdManager;
-import com.iflytek.vbox.embedded.common.VboxConfig;
+import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.DetailListData;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
@@ -162,7 +162,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
         @Override
         public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
             if (response != null && response.respParam != null&&response.respParam.userProfile!=null) {
-                VboxConfig.getInstance().setJdUserId(response.respParam.userProfile.userId);
+                VboxPrefs.getInstance().setJdUserId(response.respParam.userProfile.userId);
                 requestManager.requestDetailList(accountCallback);
             }
         }
@@ -189,11 +189,11 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
             if (response != null && response.respParam != null && response.respParam.details != null && !response.respParam.details.isEmpty()) {
                 Intent intent = new Intent(ThirdPartyLoginActivity.this, VBOXMainActivity.class);
                 startActivity(intent);
-            } else if(CloudCmdManager.getInstance().getAvailableLocalDevices().size() < 1){
+            } else if(CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1){
                 Intent intent = new Intent(ThirdPartyLoginActivity.this, YouthLinkNetStart.class);
                 startActivity(intent);
             }else{
-                CloudCmdManager.getInstance().autoConnect = false;
+                CloudCommandManager.getInstance().autoConnect = false;
                 Intent intent = new Intent(ThirdPartyLoginActivity.this, FindVboxActivity.class);
                 startActivity(intent);
             }
@@ -202,11 +202,11 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
         @Override
         public void onResult(ResponseWrapper<DetailListData> response) {
             dismissDialog();
-            if(CloudCmdManager.getInstance().getAvailableLocalDevices().size() < 1){
+            if(CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1){
                 Intent intent = new Intent(ThirdPartyLoginActivity.this, YouthLinkNetStart.class);
                 startActivity(intent);
             }else{
-                CloudCmdManager.getInstance().autoConnect = false;
+                CloudCommandManager.getInstance().autoConnect = false;
                 Intent intent = new Intent(ThirdPartyLoginActivity.this, FindVboxActivity.class);
                 startActivity(intent);
             }
@@ -388,7 +388,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
         public void onComplete(String response) {
             if (!TextUtils.isEmpty(response)) {
                 LogUtil.debug("dev_user", response);
-                WeiboUser user = JsonUtil.fromJson(response, WeiboUser.class);
+                WeiboUser user = JsonUtils.fromJson(response, WeiboUser.class);
                 LogUtil.debug("dev_user", "微博登录成功opind : " + user.id + "  accname： " + user.name);
             }
         }

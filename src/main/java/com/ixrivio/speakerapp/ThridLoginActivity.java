@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.string.StringUtils;
 
 /**
  * 第三方网页授权登录
@@ -124,7 +124,7 @@ public class ThridLoginActivity extends BaseActivity implements View.OnClickList
         public void onReceivedTitle(WebView view, String title) {
 
             super.onReceivedTitle(view, title);
-            if (StringUtil.isNotBlank(title)) {
+            if (StringUtils.isNotBlank(title)) {
                 titleText.setText(title);
             }
 

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.vbox.android.util.UrlUtil;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.wheel.DisplayUtils;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfo;
@@ -88,7 +88,7 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 				// set item background
 				openItem.a(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
 				// set item width
-				openItem.d(DisplayUtils.dipToPx(VBOXCollectRadioActivity.this, 73));
+				openItem.d(DisplayUtils.dpToPx(VBOXCollectRadioActivity.this, 73));
 				// set item title
 				openItem.c(R.string.swipe_menu_cancel_subscibe);
 				// set item title font color
@@ -168,7 +168,7 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 				ToastUtil.showIconToast(R.drawable.toast_out_of_stock, getString(R.string.out_of_stock), 1000);
 			} else {
 				if (radioInfo != null && radioInfo.radioNo != null && radioInfo.radioName != null && radioInfo.radioPics != null) {
-					RadioSongListActivity.start(this, radioInfo.radioNo, radioInfo.radioName, UrlUtil.getPrimaryUrl(radioInfo.radioPics));
+					RadioSongListActivity.start(this, radioInfo.radioNo, radioInfo.radioName, StringUtils.getPrimaryUrl(radioInfo.radioPics));
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -173,8 +173,8 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 					listAdapter.notifyDataSetChanged();
 				} else {
 					params.put("result", "0");
-					if (responseWrapper != null && responseWrapper.status != null && responseWrapper.status.description != null) {
-						params.put("resultDescription", responseWrapper.status.description);
+					if (responseWrapper != null && responseWrapper.respBase != null && responseWrapper.respBase.message != null) {
+						params.put("resultDescription", responseWrapper.respBase.message);
 					}
 					FlowerCollector.onEvent(VBOXManagerActivity.this, "connect_vbox", params);
 					ToastUtil.showToast(R.string.delete_failed);
@@ -187,8 +187,8 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 			public void onResult(ResponseWrapper<TypeTokenHolder> responseWrapper) {
 				ToastUtil.showToast(R.string.delete_failed);
 				params.put("result", "0");
-				if (responseWrapper != null && responseWrapper.status != null && responseWrapper.status.description != null) {
-					params.put("resultDescription", responseWrapper.status.description);
+				if (responseWrapper != null && responseWrapper.respBase != null && responseWrapper.respBase.message != null) {
+					params.put("resultDescription", responseWrapper.respBase.message);
 				}
 				FlowerCollector.onEvent(VBOXManagerActivity.this, "connect_vbox", params);
 			}
@@ -337,9 +337,9 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 		public void onSuccess(ResponseWrapper<DetailListData> vboxListReq) {
 			// An empty or missing list leaves the current entries untouched, so the last known
 			// vboxes stay on screen.
-			if (vboxListReq != null && vboxListReq.data != null && vboxListReq.data.list != null && !vboxListReq.data.list.isEmpty()) {
+			if (vboxListReq != null && vboxListReq.respParam != null && vboxListReq.respParam.list != null && !vboxListReq.respParam.list.isEmpty()) {
 				vboxList.clear();
-				vboxList.addAll(vboxListReq.data.list);
+				vboxList.addAll(vboxListReq.respParam.list);
 				listAdapter.notifyDataSetChanged();
 			}
 		}
@@ -450,7 +450,7 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil.log("MainActivity", keyCode + "----------keyCode");
+		LogUtil.debug("MainActivity", keyCode + "----------keyCode");
 		// Key code 4 is KEYCODE_BACK; in edit mode it only leaves edit mode and consumes the
 		// event.
 		if ((keyCode == 4) && editMode) {

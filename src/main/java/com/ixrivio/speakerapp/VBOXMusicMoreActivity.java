@@ -167,16 +167,16 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
                 dataList.clear();
             }
             int totalCount = 0;
-            if(requestWrapper != null && requestWrapper.pageInfo != null) {
-                totalCount = requestWrapper.pageInfo.total;
+            if(requestWrapper != null && requestWrapper.respQryBase != null) {
+                totalCount = requestWrapper.respQryBase.totalCount;
             }
             /*如果有数据  则显示ListView 隐藏空白页与wifi提示*/
-            if (requestWrapper != null && requestWrapper.data != null && requestWrapper.data.result != null && requestWrapper.data.result.columns != null) {
+            if (requestWrapper != null && requestWrapper.respParam != null && requestWrapper.respParam.result != null && requestWrapper.respParam.result.columns != null) {
                 emptyLayout.setVisibility(View.GONE);
                 noWifiLayout.setVisibility(View.GONE);
                 // Only the presence of columns is checked, so a null list inside it would throw in
                 // addAll.
-                dataList.addAll(requestWrapper.data.result.columns.list);
+                dataList.addAll(requestWrapper.respParam.result.columns.list);
             } else {
                 /*如果请求失败   或 没数据  则显示提示页*/
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class VBOXRadioListActivity extends BaseEnterTitleActivity implements Ada
 			}
 			int total = 0;
 			if (respons != null && respons.respQryBase != null) {
-				total = respons.respQryBase.total;
+				total = respons.respQryBase.totalCount;
 			}
 			if (respons != null && respons.respParam != null
 					 && respons.respParam.columnResInfo != null && respons.respParam.columnResInfo.data != null && respons.respParam.columnResInfo.data.radioList != null) {

@@ -142,7 +142,7 @@ public class VBOXRemindActivity extends BaseActivity implements View.OnClickList
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.a(new ColorDrawable(Color.rgb(0xFD, 0x77,0x79)));
-				deleteItem.d(PhoneUtils.dpToPx(VBOXRemindActivity.this, 73.0F));
+				deleteItem.d(PhoneUtils.dipToPx(VBOXRemindActivity.this, 73.0F));
 				deleteItem.c(R.string.swipe_menu_list_delete);
 				deleteItem.a(15);
 				deleteItem.b(VBOXRemindActivity.this.getResources().getColor(R.color.white));
@@ -202,7 +202,7 @@ public class VBOXRemindActivity extends BaseActivity implements View.OnClickList
 	private void setVolume(int pos){
 		selectedRemind = reminds.get(pos);
 		selectedRemind.acType=3;
-		CloudCommandManager.getInstance().updateAlarm(selectedRemind);
+		CloudCommandManager.getInstance().saveAlarmRecord(selectedRemind);
 		CloudCommandManager.getInstance().requestRemindTime();
 	}
 	

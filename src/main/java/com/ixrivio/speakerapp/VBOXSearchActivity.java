@@ -34,7 +34,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.http.msc.QaRecParams;
 import com.iflytek.vbox.android.http.msc.Request2;
 import com.iflytek.vbox.android.http.msc.SearchParams;
-import com.iflytek.vbox.android.util.AppUtils;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.NetworkMonitor;
@@ -395,7 +394,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 						// Each check shows its own toast and stops, so nothing is sent to a device
 						// that is offline, asleep, working or in standby.
 						if (!NetworkMonitor.getInstance()
-								.isConnected())
+								.isNetworkConnected())
 					{
 						ToastUtil
 								.showToast(getString(R.string.phone_net_unlinked));
@@ -409,7 +408,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 									.showToast(getString(R.string.vbox_offline_forbiden));
 							return;
 						} else if (CloudCommandManager.getInstance()
-								.sleeping)
+								.isPlayingMode)
 						{
 							ToastUtil
 									.showToast(getString(R.string.vbox_offline_sleep));
@@ -457,7 +456,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 								PlayList playingList = new PlayList(
 										"", "",
 										1, 1, 1, "","","");
-								playingList.addItem(new PlayingListEntity(
+								playingList.addSong(new PlayingListEntity(
 										play, singerName));
 								CloudCommandManager.getInstance().playPlayList(
 										playingList,
@@ -485,7 +484,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 					case 1:
 						QaItem radio = radios.get(position);
 						if(radio != null){
-							RadioSongListActivity.start(VBOXSearchActivity.this,radio.radioNo,radio.radioName,AppUtils.getPrimaryUrl(""));
+							RadioSongListActivity.start(VBOXSearchActivity.this,radio.radioNo,radio.radioName,com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(""));
 						}
 						break;
 					case 2:
@@ -512,8 +511,8 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 				String keyword = searchEdit.getText()
 								.toString();
 				// 进入搜索结果页面并且提交请求
-				if (AppUtils
-						.isNetworkConnected(VBOXSearchActivity.this))
+				if (NetworkMonitor.getInstance()
+						.isNetworkConnected())
 				{
 					if (keyword != null)
 					{
@@ -699,12 +698,12 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 										&& currentSongId
 												.equals(song.resourceId))
 								{
-									playingList.insertItem(new PlayingListEntity(
-											song, 2), 0);
+									playingList.songs.add(0, new PlayingListEntity(
+											song, 2));
 								}
 								else
 								{
-									playingList.addItem(new PlayingListEntity(
+									playingList.addSong(new PlayingListEntity(
 											song, 2));
 								}
 					}
@@ -722,9 +721,9 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		public void onResult(ResponseWrapper<HimalayaRadioResponse> response)
 		{
 			if (response != null && response.respBase != null
-					&& response.respBase.returnDesc != null)
+					&& response.respBase.message != null)
             {
-				ToastUtil.showToast(response.respBase.returnDesc);
+				ToastUtil.showToast(response.respBase.message);
 			}
 			else
 			{
@@ -872,7 +871,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		{
 			showState(ViewState.HISHOTSHOW);
 			ToastUtil
-					.showToast(response.respBase.returnDesc);
+					.showToast(response.respBase.message);
 		}
 
 		@Override
@@ -1439,7 +1438,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 
     	try {
 
-			String vboxNum = AppUtils.stripNonDigits(VboxPrefs
+			String vboxNum = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(VboxPrefs
 					.getInstance().getVboxVersion());
 
     		if(DeviceSkinManager.getInstance().isDeviceModelM() ||
@@ -1602,7 +1601,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 											searchKeyword,
 											1, 1, 1, "");
 									playingList
-                                          .addItem(new PlayingListEntity(
+                                          .addSong(new PlayingListEntity(
 											song));
 
 									// 下发播放消息
@@ -1694,7 +1693,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 											searchKeyword,
 											1, 1, 1, "");
 									playingList
-                                          .addItem(new PlayingListEntity(
+                                          .addSong(new PlayingListEntity(
 											song));
 
 									// 下发播放消息

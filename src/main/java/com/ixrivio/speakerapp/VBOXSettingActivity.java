@@ -22,7 +22,7 @@ import com.iflytek.vbox.customDialog.BaseCustomDialog;
 import com.iflytek.vbox.customDialog.CustomDialog;
 import com.iflytek.vbox.customDialog.DialogListener;
 import com.iflytek.vbox.customDialog.ViewHolder;
-import com.iflytek.vbox.dialog.DefaultUpgradeCallback;
+import com.iflytek.vbox.dialog.SimpleUpgradeCallback;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
@@ -118,7 +118,7 @@ public class VBOXSettingActivity extends BaseActivity {
         @Override
         public void onResult(ResponseWrapper<TypeTokenHolder> response) {
             dismissDialog();
-            ToastUtil.showToast(response.status.message);
+            ToastUtil.showToast(response.respBase.message);
         };
 
         @Override
@@ -135,8 +135,8 @@ public class VBOXSettingActivity extends BaseActivity {
     private ResponseCallback<OpenStatus> vboxInfoCallback = new ResponseCallback<OpenStatus>() {
         @Override
         public void onSuccess(ResponseWrapper<OpenStatus> response) {
-            if (response != null && response.data != null) {
-                if (response.data.isOpen()) {
+            if (response != null && response.respParam != null) {
+                if (response.respParam.isOpen()) {
                     notiEnabled = false;
                     notiSwitch.setToggleOn();
                     VboxPrefs.getInstance().setMessageType(true);
@@ -165,8 +165,8 @@ public class VBOXSettingActivity extends BaseActivity {
     private ResponseCallback<NickNameInfo> nicknameCallback = new ResponseCallback<NickNameInfo>() {
         @Override
         public void onSuccess(ResponseWrapper<NickNameInfo> response) {
-            if (response != null && response.data != null && StringUtils.isNotEmpty(response.data.nickname)) {
-                nicknameText.setText(response.data.nickname);
+            if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickname)) {
+                nicknameText.setText(response.respParam.nickname);
             }
         }
 
@@ -203,7 +203,7 @@ public class VBOXSettingActivity extends BaseActivity {
                 // off. It asks for confirmation first and sends "2"; turning on sends "1" directly
                 // with no dialog.
                 if (!notiEnabled) {
-                    CustomDialog.applyWindowParams().setLayoutId(R.layout.dialog_content_with_two_button_layout)
+                    CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout)
                             .setListener(new DialogListener() {
 
                                 @Override
@@ -324,9 +324,9 @@ public class VBOXSettingActivity extends BaseActivity {
         @Override
         public void onResult(ResponseWrapper<TypeTokenHolder> response) {
             eventParams.put("result", "0");
-            if (response != null && response.status != null && response.status.message != null) {
-                ToastUtil.showToast(response.status.message);
-                eventParams.put("resultDescription", response.status.message);
+            if (response != null && response.respBase != null && response.respBase.message != null) {
+                ToastUtil.showToast(response.respBase.message);
+                eventParams.put("resultDescription", response.respBase.message);
             }
             FlowerCollector.onEvent(VBOXSettingActivity.this, "clear_VboxSetting", eventParams);
         }
@@ -343,7 +343,7 @@ public class VBOXSettingActivity extends BaseActivity {
     /**
      * vbox更新管理
      */
-    UpgradeCallback updateListener = new DefaultUpgradeCallback() {
+    UpgradeCallback updateListener = new SimpleUpgradeCallback() {
 
         @Override
         public void onUpgradeFound() {
@@ -419,10 +419,10 @@ public class VBOXSettingActivity extends BaseActivity {
         // Seeds the switch from the cached preference before requestMessageSwitch answers.
         // initToggle* sets the state without the animated setToggle* used after a user action.
         if (VboxPrefs.getInstance().getMessageType()) {
-            notiSwitch.initToggleOn();
+            notiSwitch.setToggleOn(false);
             notiEnabled = false;
         } else {
-            notiSwitch.initToggleOff();
+            notiSwitch.setToggleOff(false);
             notiEnabled = true;
         }
         

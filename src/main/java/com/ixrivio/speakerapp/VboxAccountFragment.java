@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.app.BaseApplication;
-import com.iflytek.image.BlurOptions;
+import com.iflytek.image.BlurPostprocessor;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.sunflower.entity.UserEntity;
@@ -38,7 +38,7 @@ import com.iflytek.vbox.account.AccountManager;
 import com.iflytek.vbox.account.RecentDeviceCache;
 import com.iflytek.vbox.android.pojo.UserProfile;
 import com.iflytek.vbox.android.util.FileUploader;
-import com.iflytek.vbox.android.util.FilePathUtil;
+import com.iflytek.vbox.android.util.FileUtil;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.SystemUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
@@ -194,8 +194,8 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
                         ToastUtil.showToast("启动图片剪辑失败");
                         return;
                     }
-                    LogUtil.d("zpp", uri.toString());
-                    String photoPath = FilePathUtil.getPath(getActivity(), uri);
+                    LogUtil.debug("zpp", uri.toString());
+                    String photoPath = FileUtil.getRealPathFromUri(getActivity(), uri);
                     // The bitmap is decoded only to check that the crop produced a readable image;
                     // the file at photoPath is what gets uploaded.
                     Bitmap bitmap = loadBitmap(uri);
@@ -217,7 +217,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
                                 @Override
                                 public void a(Throwable paramThrowable, boolean paramBoolean) {
                                     ToastUtil.showToast("上传头像失败");
-                                    LogUtil.d("gys", paramThrowable.getMessage());
+                                    LogUtil.debug("gys", paramThrowable.getMessage());
                                 }
 
                                 @Override
@@ -227,7 +227,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
 
                                 @Override
                                 public void a(String result, String paramString) {
-                                    LogUtil.i("zpp", "上传头像:" + result);
+                                    LogUtil.info("zpp", "上传头像:" + result);
                                     PicList picList = JsonUtils.fromJson(result,
                                             PicList.class);
                                     // The avatar changes only when the server returns at least one
@@ -495,8 +495,8 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         PhoneAndJDLoginActivity.isCreated = true;
 
         BaseApplication app = BaseApplication.getInstance();
-        app.finishActivities();
-        CloudCommandManager.getInstance().sendLocalCommand("");
+        app.finishAllActivities();
+        CloudCommandManager.getInstance().setCurrentBssidOrSn("");
         UserEntity entity = new UserEntity();
         // The logout user type follows how the user signed in: "0" for phone login, "1" otherwise.
         // Mail, id and number are sent empty.
@@ -645,10 +645,10 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         // server's state when the reply arrives.
         notiLoader.requestNoArgsJ(notiStatusCallback);
         if (VboxPrefs.getInstance().getMessageType()) {// 根据保存的消息通知状态设置开关
-            notiSwitch.toggleOn();
+            notiSwitch.setToggleOn();
             notiEnabled = false;
         } else {
-            notiSwitch.toggleOff();
+            notiSwitch.setToggleOff();
             notiEnabled = true;
         }
 
@@ -703,7 +703,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
     private void refreshAvatar(boolean isFirst) {
         if (currentAccount != null) {
             String avatar = currentAccount.getHeadImg();
-            BlurOptions options = new BlurOptions(getContext(), 25);
+            BlurPostprocessor options = new BlurPostprocessor(getContext(), 25);
             ImageLoader.display(blurBgView, avatar, options);
             ImageLoader.display(avatar, avatarView);
         }

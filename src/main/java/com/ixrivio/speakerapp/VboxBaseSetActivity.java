@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.InputTextUtil;
 import com.iflytek.vbox.android.util.PoiManager;
 import com.iflytek.vbox.android.util.PoiManager.PoiCategory;
 import com.iflytek.vbox.android.util.PoiManager.PoiListener;
@@ -67,8 +66,8 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
         @Override
         public void onSuccess(ResponseWrapper<NickNameInfo> response) {
             // Moves the cursor to the end so typing continues after the loaded nickname.
-            if (response != null && response.data != null && StringUtils.isNotEmpty(response.data.nickname)) {
-                String nickname = response.data.nickname;
+            if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickname)) {
+                String nickname = response.respParam.nickname;
                 nicknameEdit.setText(nickname);
                 nicknameEdit.setSelection(nickname.length());
             }
@@ -149,7 +148,7 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
 
             String current = nicknameEdit.getText().toString();
 
-            lastValue = InputTextUtil.keepIdChars(current.replace(" ", ""));
+            lastValue = com.iflytek.vbox.android.util.StringUtils.keepWordChars(current.replace(" ", ""));
 
             // Only calls setText when filtering changed the text. Calling it always would fire
             // onTextChanged again without end, since setText re-enters this watcher.
@@ -184,15 +183,15 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
         @Override
         public void onResult(ResponseWrapper<TypeTokenHolder> response) {
             dismissDialog();
-            if (response != null && response.status != null && response.status.message != null) {
-                ToastUtils.show(response.status.message);
+            if (response != null && response.respBase != null && response.respBase.message != null) {
+                ToastUtil.showToast(response.respBase.message);
             }
         }
 
         @Override
         public void onError(VolleyError error) {
             dismissDialog();
-            ToastUtils.showRes(R.string.request_net_error);
+            ToastUtil.showToast(R.string.request_net_error);
         }
     };
 
@@ -243,7 +242,7 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
             showSelectedAddress(addressInfo);
             RequestHeader userAreaInfo = new RequestHeader(
                     addressInfo.longitude + "," + addressInfo.latitude, addressInfo.province, addressInfo.city,
-                    addressInfo.address, addressInfo.name);
+                    addressInfo.address, addressInfo.alias);
             CloudCommandManager.getInstance().sendLocationInfo(userAreaInfo);
             break;
         default:
@@ -256,8 +255,8 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
      */
     private void showSelectedAddress(AddressInfo addressInfo) {
         addressText.setTextColor(getResources().getColor(R.color.black));
-        if (StringUtils.isNotEmpty(addressInfo.name)) {
-            addressText.setText(addressInfo.name);
+        if (StringUtils.isNotEmpty(addressInfo.alias)) {
+            addressText.setText(addressInfo.alias);
         } else {
             addressText.setText(addressInfo.address);
         }
@@ -270,8 +269,8 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
     private void showSavedAddress(RequestHeader useAreaInfo) {
         if (useAreaInfo != null) {
             addressText.setTextColor(getResources().getColor(R.color.black));
-            if (StringUtils.isNotEmpty(useAreaInfo.name)) {
-                addressText.setText(useAreaInfo.name);
+            if (StringUtils.isNotEmpty(useAreaInfo.alias)) {
+                addressText.setText(useAreaInfo.alias);
             } else if (StringUtils.isNotEmpty(useAreaInfo.address)) {
                 addressText.setText(useAreaInfo.address);
             } else if (StringUtils.isNotEmpty(useAreaInfo.city)) {

@@ -25,12 +25,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iflytek.image.BlurHelper;
+import com.iflytek.image.BlurPostprocessor;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.phone.PhoneUtils;
 import com.iflytek.utils.phone.ScreenUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.BitmapUtils;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.DeviceSkinManager.DeviceSkin;
 import com.iflytek.vbox.android.util.LogUtil;
@@ -38,24 +37,24 @@ import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.PowerPercentView;
 import com.iflytek.vbox.dialog.TipDialog;
-import com.iflytek.vbox.embedded.cloudcmd.BindCardNotice;
-import com.iflytek.vbox.embedded.cloudcmd.CloudCommandAdapter;
-import com.iflytek.vbox.embedded.cloudcmd.CloudCommandListener;
+import com.iflytek.vbox.embedded.cloudcmd.ThirdLoginMsg;
+import com.iflytek.vbox.embedded.cloudcmd.NoOpCommandListener;
+import com.iflytek.vbox.embedded.cloudcmd.CommandListener;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
-import com.iflytek.vbox.embedded.cloudcmd.ModeNotice;
-import com.iflytek.vbox.embedded.cloudcmd.SleepState;
-import com.iflytek.vbox.embedded.cloudcmd.TimerState;
-import com.iflytek.vbox.embedded.cloudcmd.VboxState;
-import com.iflytek.vbox.embedded.cloudcmd.VersionInfo;
-import com.iflytek.vbox.embedded.cloudcmd.WakeState;
-import com.iflytek.vbox.embedded.cloudcommand.CloudConnectState;
-import com.iflytek.vbox.embedded.cloudcommand.link.LinkStateListener;
+import com.iflytek.vbox.embedded.cloudcmd.TypedAddition;
+import com.iflytek.vbox.embedded.cloudcmd.SleepStatus;
+import com.iflytek.vbox.embedded.cloudcmd.SleepTime;
+import com.iflytek.vbox.embedded.cloudcmd.PlayerState;
+import com.iflytek.vbox.embedded.cloudcmd.VboxInfo;
+import com.iflytek.vbox.embedded.cloudcmd.WakeupConfig;
+import com.iflytek.vbox.embedded.cloudcommand.CloudConnector.CloudConnectState;
+import com.iflytek.vbox.embedded.cloudcommand.CloudConnector;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.request.FlagRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.NoticeItem;
 import com.iflytek.vbox.embedded.network.http.entity.request.UserInfo;
-import com.iflytek.vbox.embedded.network.http.entity.response.CommandNoticeResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.VboxInstrsResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.DetailListData;
 import com.iflytek.vbox.embedded.network.http.entity.response.MappedInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.MappedVboxId;
@@ -213,10 +212,10 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (result != null && result.data != null && result.data.details != null
-								&& !result.data.details.isEmpty()) {
+						if (result != null && result.respParam != null && result.respParam.details != null
+								&& !result.respParam.details.isEmpty()) {
 							deviceList.clear();
-							List<VboxAccountInfo> vboxList = (List<VboxAccountInfo>) result.data.details;
+							List<VboxAccountInfo> vboxList = (List<VboxAccountInfo>) result.respParam.details;
 
 							// 上次选择的音箱
 							String selectedId = VboxPrefs.getInstance().getVboxId(false);
@@ -264,13 +263,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 								if (deviceList.size() > 0) {
 									selectDevice(deviceList.get(0));
 								} else {
-									if (CloudCommandManager.getInstance().getLocalDevices().size() < 1) {
+									if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
 										Intent intent = new Intent(getActivity(),
 												YouthLinkNetStart.class);
 										intent.putExtra(YouthLinkNetStart.EXTRA_NO_DEVICE, true);
 										startActivity(intent);
 									} else {
-										CloudCommandManager.getInstance().allowAutoLink = false;
+										CloudCommandManager.getInstance().autoConnect = false;
 										Intent intent = new Intent(getActivity(),
 												FindVboxActivity.class);
 										intent.putExtra("canback", false);
@@ -279,12 +278,12 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 								}
 							}
 						} else {
-							if (CloudCommandManager.getInstance().getLocalDevices().size() < 1) {
+							if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
 								Intent intent = new Intent(getActivity(), YouthLinkNetStart.class);
 								intent.putExtra(YouthLinkNetStart.EXTRA_NO_DEVICE, true);
 								startActivity(intent);
 							} else {
-								CloudCommandManager.getInstance().allowAutoLink = false;
+								CloudCommandManager.getInstance().autoConnect = false;
 								Intent intent = new Intent(getActivity(), FindVboxActivity.class);
 								intent.putExtra("canback", false);
 								startActivity(intent);
@@ -310,9 +309,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	};
 
 	// 监听Vbox在线状态
-	private LinkStateListener linkStateListener = new LinkStateListener() {
+	private CloudConnector.ConnectionCallback linkStateListener = new CloudConnector.ConnectionCallback() {
 		@Override
-		public void onLinkStateChanged(boolean islinked) {
+		public void onConnectionChanged(boolean islinked) {
 			uiHandler.sendMessage(
 					uiHandler.obtainMessage(CONNECTED_STATE, Boolean.valueOf(islinked)));
 		}
@@ -336,7 +335,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				exitAnimation.setFillAfter(true);
 				break;
 			case CLOUD_COMMAND_STATE:
-				VboxState state = (VboxState) msg.obj;
+				PlayerState state = (PlayerState) msg.obj;
 				handleDeviceState(state);
 				break;
 			case CLOUD_OFFLINE:
@@ -351,13 +350,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	});
 
 	// 云端指令状态监听
-	private CloudCommandListener cloudCommandListener = new CloudCommandAdapter() {
+	private CommandListener cloudCommandListener = new NoOpCommandListener() {
 		@Override
-		public void onRequestSent(TimerState e) {
+		public void onRequestSent(SleepTime e) {
 			super.onRequestSent(e);
-			if (e != null && e.minutes >= 0 && e.seconds >= 0) {
-				timerMinutes = e.minutes;
-				timerSeconds = e.seconds;
+			if (e != null && e.timeM >= 0 && e.timeS >= 0) {
+				timerMinutes = e.timeM;
+				timerSeconds = e.timeS;
 				sleepTimeValue = e.sleepTime;
 				uiHandler.removeCallbacks(countdownTask);
 				uiHandler.post(countdownTask);
@@ -371,15 +370,15 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onSessionUpdate(VboxState state) {
+		public void onSessionUpdate(PlayerState state) {
 			super.onSessionUpdate(state);
 			uiHandler.sendMessage(uiHandler.obtainMessage(CLOUD_COMMAND_STATE, state));
 		}
 
 		// 获取音箱版本号
 		@Override
-		public void onSessionClosed(VersionInfo authInfo) {
-			vboxVersion = authInfo.getPublishVersion();
+		public void onSessionClosed(VboxInfo authInfo) {
+			vboxVersion = authInfo.getVboxVersion();
 			String key = authInfo.getKey();
 			String value = com.iflytek.vbox.android.util.StringUtils
 					.stripNonDigits(authInfo.getVersion());
@@ -387,15 +386,15 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onSleepStatus(SleepState response) {
-			if (response.state == 0) {
+		public void onSleepStatus(SleepStatus response) {
+			if (response.isSleep == 0) {
 				currentMode = 6;
 			} else {
 				currentMode = -1;
 			}
 
 			if (lastMode != currentMode) {
-				if (response.state == 0) {
+				if (response.isSleep == 0) {
 					startSleepAnimation();
 				} else {
 					stopSleepAnimation();
@@ -406,9 +405,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onCommandAck(ModeNotice e) {
+		public void onCommandAck(TypedAddition e) {
 			if (e.type == 6) {
-				String mode = e.mode;
+				String mode = e.addition;
 				LogUtil.debug("", "onNotification mode = " + mode);
 				refreshMainBackground(mode);
 			}
@@ -416,23 +415,23 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 		// 更新唤醒状态和唤醒词
 		@Override
-		public void onPlaybackChanged(WakeState e) {
-			if (StringUtils.isEqual(e.getWakeWord(), "")) {
+		public void onPlaybackChanged(WakeupConfig e) {
+			if (StringUtils.equals(e.getCurrent(), "")) {
 				wakeDingDongFlag = true;
 			} else {
 				wakeDingDongFlag = false;
 			}
 
-			String type = e.getVoiceType();
-			String wakeWord = type == null ? e.getWakeWord()+e.getWakeWord()
-					: "1".equalsIgnoreCase(type) ? (e.getWakeWord().length() <= 2?e.getWakeWord()+e.getWakeWord():e.getWakeWord())
-							: e.getWakeWord();
+			String type = e.getType();
+			String wakeWord = type == null ? e.getCurrent()+e.getCurrent()
+					: "1".equalsIgnoreCase(type) ? (e.getCurrent().length() <= 2?e.getCurrent()+e.getCurrent():e.getCurrent())
+							: e.getCurrent();
 			VboxPrefs.getInstance().setWakeWord(wakeWord);
 			LogUtil.debug("", "mIsWakeDingDong = " + wakeDingDongFlag);
 		}
 		// 增加主动绑定流量卡
 		@Override
-		public void onMediaAdded(BindCardNotice e) {
+		public void onMediaAdded(ThirdLoginMsg e) {
 			super.onMediaAdded(e);
 			Intent intent = new Intent(getActivity(),XwBindActivity.class);
 			startActivity(intent);
@@ -445,9 +444,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<VipInfoResult> vipInfoListener = new VboxApiClient.ResponseCallback<VipInfoResult>() {
 		@Override
 		public void onSuccess(ResponseWrapper<VipInfoResult> result) {
-			if (result != null && result.data != null && result.data.vipList != null) {
+			if (result != null && result.respParam != null && result.respParam.vipList != null) {
 				lowVersionFlag = false;
-				VboxVipStatus vipInfoList = result.data.vipList.get(0);
+				VboxVipStatus vipInfoList = result.respParam.vipList.get(0);
 				VboxPrefs.getInstance().setVipPackageId(vipInfoList.packageId);
 
 				UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getUserInfo(), UserInfo.class);
@@ -457,7 +456,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				}
 				VboxPrefs.getInstance().setVipStatus(vipInfoList.status);
 
-				if(StringUtils.isEqual(vipInfoList.status, "1"))
+				if(StringUtils.equals(vipInfoList.status, "1"))
 				{
 					xwYesLayout.setVisibility(View.VISIBLE);
 					xwNoLayout.setVisibility(View.GONE);
@@ -468,7 +467,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 					xwYesLayout.setVisibility(View.GONE);
 				}
 
-				if (vipInfoList != null && StringUtils.isEqual(vipInfoList.code, "11000")) {
+				if (vipInfoList != null && StringUtils.equals(vipInfoList.code, "11000")) {
 					ToastUtil.showToast("请用户重新登录");
 					VboxPrefs.getInstance().setUserInfo("");
 					VboxPrefs.getInstance().setVipStatus("");
@@ -479,16 +478,16 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 		@Override
 		public void onResult(ResponseWrapper<VipInfoResult> reponse) {
-			if (reponse != null && reponse.status != null && reponse.status.message != null) {
-				if(StringUtils.isEqual(reponse.status.code, ""))
+			if (reponse != null && reponse.respBase != null && reponse.respBase.message != null) {
+				if(StringUtils.equals(reponse.respBase.code, ""))
 				{
 					xwNoLayout.setVisibility(View.VISIBLE);
 					xwYesLayout.setVisibility(View.GONE);
 					lowVersionFlag = true;
 				}
-				else if(!StringUtils.isEqual(reponse.status.code, ""))
+				else if(!StringUtils.equals(reponse.respBase.code, ""))
 				{
-					ToastUtil.showToast(reponse.status.message);
+					ToastUtil.showToast(reponse.respBase.message);
 				}
 			}
 
@@ -648,7 +647,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			if (isConnected) {
 
 				CloudCommandManager.getInstance().refreshSession();
-				CloudCommandManager.getInstance().requestStatus();
+				CloudCommandManager.getInstance().requestCurrentVboxState();
 				uiHandler.sendMessage(uiHandler.obtainMessage(HIDE_VBOX_ONLINE_STATE));
 			} else {
 				stopCountdown();
@@ -661,14 +660,14 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	private VboxApiClient.ResponseCallback<UserInfoResponse> vipQueryListener = new VboxApiClient.ResponseCallback<UserInfoResponse>() {
 		@Override
 		public void onSuccess(ResponseWrapper<UserInfoResponse> reponse) {
-			if (reponse != null && reponse.data != null) {
+			if (reponse != null && reponse.respParam != null) {
 				UserInfo uInfo = null;
-				List<UserInfo> users = reponse.data.userList;
+				List<UserInfo> users = reponse.respParam.userList;
 				for (int i = 0; i < users.size(); i++) {
-					if (StringUtils.isEqual(users.get(i).accountType, "13")) {
+					if (StringUtils.equals(users.get(i).accountType, "13")) {
 						VboxPrefs.getInstance().setThirdAccountId(users.get(i).accountId);
-					} else if (StringUtils.isEqual(users.get(i).accountType, "3")) {
-						uInfo = reponse.data.userList.get(i);
+					} else if (StringUtils.equals(users.get(i).accountType, "3")) {
+						uInfo = reponse.respParam.userList.get(i);
 						String userInfo = JsonUtils.toJson(uInfo);
 						VboxPrefs.getInstance().setUserInfo(userInfo);
 					}
@@ -710,8 +709,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 		@Override
 		public void onResult(ResponseWrapper<UserInfoResponse> reponse) {
-			if (reponse != null && reponse.status != null && reponse.status.message != null) {
-				ToastUtil.showToast(reponse.status.message);
+			if (reponse != null && reponse.respBase != null && reponse.respBase.message != null) {
+				ToastUtil.showToast(reponse.respBase.message);
 			}
 		}
 
@@ -725,8 +724,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<FlagRequest> bindCheckListener = new VboxApiClient.ResponseCallback<FlagRequest>() {
 		@Override
 		public void onSuccess(ResponseWrapper<FlagRequest> result) {
-			if (result != null && result.data != null) {
-				if (StringUtils.isEqual(result.data.flag, "1")) {
+			if (result != null && result.respParam != null) {
+				if (StringUtils.equals(result.respParam.flag, "1")) {
 					showXwInitDialog();
 				}
 			}
@@ -734,9 +733,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 		@Override
 		public void onResult(ResponseWrapper<FlagRequest> result) {
-			if (result != null && result.status != null && result.status.message != null) {
-				if (!StringUtils.isEqual(result.status.code, "")) {
-					ToastUtil.showToast(result.status.message);
+			if (result != null && result.respBase != null && result.respBase.message != null) {
+				if (!StringUtils.equals(result.respBase.code, "")) {
+					ToastUtil.showToast(result.respBase.message);
 				}
 			}
 		}
@@ -750,9 +749,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<NickNameInfo> vipQueryResponseListener = new VboxApiClient.ResponseCallback<NickNameInfo>() {
 		@Override
 		public void onSuccess(ResponseWrapper<NickNameInfo> reponse) {
-			if (reponse != null && reponse.data != null) {
-				if (StringUtils.isNotEmpty(reponse.data.nickName)) {
-					String nickName = reponse.data.nickName;
+			if (reponse != null && reponse.respParam != null) {
+				if (StringUtils.isNotEmpty(reponse.respParam.nickName)) {
+					String nickName = reponse.respParam.nickName;
 					baseTitleNoText.setText(nickName);
 				}
 			}
@@ -823,7 +822,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			unConnectLayout.setVisibility(View.GONE);
 			phoneNetLayout.setVisibility(View.GONE);
 
-			if (CloudCommandManager.getInstance().isOnline()) {
+			if (CloudCommandManager.getInstance().isConnected()) {
 				unlinkLayout.setVisibility(View.GONE);
 			} else {
 				unConnectLayout.setVisibility(View.VISIBLE);
@@ -832,7 +831,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		} else {
 			unConnectLayout.setVisibility(View.VISIBLE);
 			phoneNetLayout.setVisibility(View.VISIBLE);
-			if (CloudCommandManager.getInstance().isOnline()) {
+			if (CloudCommandManager.getInstance().isConnected()) {
 				unlinkLayout.setVisibility(View.GONE);
 			} else {
 				unlinkLayout.setVisibility(View.VISIBLE);
@@ -853,7 +852,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			CloudCommandManager.getInstance().requestStatus();
+			CloudCommandManager.getInstance().requestCurrentVboxState();
 		}
 	}
 
@@ -862,7 +861,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		setTimeTexts(timedText);
 	}
 
-	private void handleDeviceState(VboxState state) {
+	private void handleDeviceState(PlayerState state) {
 		if (powerPercentView.getVisibility() == View.VISIBLE) {
 			updatePowerPercent(state);
 		}
@@ -890,7 +889,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private boolean isVboxReady() {
-		return CloudCommandManager.getInstance().isOnline() && NetworkMonitor.getInstance().isConnected();
+		return CloudCommandManager.getInstance().isConnected() && NetworkMonitor.getInstance().isNetworkConnected();
 	}
 
 	/** 显示正常的定时显示 */
@@ -1152,7 +1151,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.vbox_vbox_sleep:
 		case R.id.sleep_vbox_text:
-			if (CloudCommandManager.getInstance().isInCall()) {
+			if (CloudCommandManager.getInstance().isStandbyState()) {
 				ToastUtil.showToast(getString(R.string.vbox_is_call));
 			} else {
 				onSleepClicked();
@@ -1166,11 +1165,11 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			vboxBjLayout.setVisibility(View.GONE);
 			break;
 		case R.id.xw_action_yes_layout:
-			if (!NetworkMonitor.getInstance().isConnected()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 				return;
 			}
-			if (!CloudCommandManager.getInstance().isOnline()) {
+			if (!CloudCommandManager.getInstance().isConnected()) {
 				ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 				return;
 			}
@@ -1184,11 +1183,11 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			break;
 		case R.id.xw_action_no_layout:
-			if (!NetworkMonitor.getInstance().isConnected()) {
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 				return;
 			}
-			if (!CloudCommandManager.getInstance().isOnline()) {
+			if (!CloudCommandManager.getInstance().isConnected()) {
 				ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 				return;
 			}
@@ -1301,19 +1300,19 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void showVoiceprintTip() {
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			return;
 		}
-		if (!CloudCommandManager.getInstance().isOnline()) {
+		if (!CloudCommandManager.getInstance().isConnected()) {
 			ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 			return;
 		}
-		if (CloudCommandManager.getInstance().isSleeping) {
+		if (CloudCommandManager.getInstance().isPlayingMode) {
 			ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
-		} else if (CloudCommandManager.getInstance().isLearning()) {
+		} else if (CloudCommandManager.getInstance().isWorkingState()) {
 			ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
-		} else if (CloudCommandManager.getInstance().isInCall()) {
+		} else if (CloudCommandManager.getInstance().isStandbyState()) {
 			ToastUtil.showToast(getString(R.string.vbox_is_call));
 		} else if (!wakeDingDongFlag){
 			ToastUtil.showToast(getString(R.string.wake_tip));
@@ -1336,7 +1335,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void onLeaveMessageClicked() {
-		if (!CloudCommandManager.getInstance().isOnline()) {
+		if (!CloudCommandManager.getInstance().isConnected()) {
 			ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 		} else {
 			String s = VboxPrefs.getInstance().getVboxVersion();
@@ -1410,7 +1409,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	public void onResume() {
 		super.onResume();
 		retryCount = 0;
-		CloudCommandManager.getInstance().allowAutoLink = true;
+		CloudCommandManager.getInstance().autoConnect = true;
 		CloudCommandManager.getInstance().ensureConnected();
 
 		if(DeviceSkinManager.getInstance().supportsXw())
@@ -1418,7 +1417,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			xwYesLayout.setVisibility(View.GONE);
 			xwNoLayout.setVisibility(View.VISIBLE);
 
-			if(StringUtils.isEqual("1", VboxPrefs.getInstance().getVipStatus()))
+			if(StringUtils.equals("1", VboxPrefs.getInstance().getVipStatus()))
 			{
 				xwYesLayout.setVisibility(View.VISIBLE);
 				xwNoLayout.setVisibility(View.GONE);
@@ -1545,11 +1544,11 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<MappedInfo> mappingListener = new VboxApiClient.ResponseCallback<MappedInfo>() {
 		@Override
 		public void onSuccess(ResponseWrapper<MappedInfo> response) {
-			if (response != null && response.data != null) {
-				List<MappedVboxId> infoList = response.data.mappedList;
+			if (response != null && response.respParam != null) {
+				List<MappedVboxId> infoList = response.respParam.mappedList;
 				if (infoList == null) {
 					uiHandler.removeCallbacks(retryQueryTask);
-					VboxPrefs.getInstance().setBindPhone(response.data.bindPhone);
+					VboxPrefs.getInstance().setBindPhone(response.respParam.bindPhone);
 					CloudCommandManager.getInstance().refreshSession();
 				} else {
 					StringBuffer vboxIds = new StringBuffer();
@@ -1600,7 +1599,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			dismissDialog();
 			queryingFlag = false;
 			if (response.isSuccess()) {
-				String tokenStr = response.data.token;
+				String tokenStr = response.respParam.token;
 				if (TextUtils.isEmpty(tokenStr)) {
 					ToastUtil.showToast("");
 				} else {
@@ -1614,8 +1613,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			dismissDialog();
 			queryingFlag = false;
 			if (response.hasStatus()) {
-				if (!response.status.code.equals(""))
-					ToastUtil.showToast(response.status.message);
+				if (!response.respBase.code.equals(""))
+					ToastUtil.showToast(response.respBase.message);
 				else {
 					String tokenStr = "";
 					openLeaveMessage(tokenStr);
@@ -1631,18 +1630,18 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		}
 	};
 	// 指令通知的查询结果
-	VboxApiClient.ResponseCallback<CommandNoticeResponse> commandNoticeListener = new VboxApiClient.ResponseCallback<CommandNoticeResponse>() {
+	VboxApiClient.ResponseCallback<VboxInstrsResponse> commandNoticeListener = new VboxApiClient.ResponseCallback<VboxInstrsResponse>() {
 		@Override
-		public void onSuccess(ResponseWrapper<CommandNoticeResponse> response) {
+		public void onSuccess(ResponseWrapper<VboxInstrsResponse> response) {
 			enableClicks();
-			if (response != null && response.data != null && response.data.notices != null) {
-				if (response.data.notices.size() > 0 && response.data.notices.get(0).state.endsWith("1")) {
-					vboxUuid = response.data.notices.get(0).uuid;
-					NoticeItem notice = response.data.notices.get(0);
-					String noticeText = notice.contents != null && notice.contents.size() > 0
+			if (response != null && response.respParam != null && response.respParam.vboxInstrs != null) {
+				if (response.respParam.vboxInstrs.size() > 0 && response.respParam.vboxInstrs.get(0).isNew.endsWith("1")) {
+					vboxUuid = response.respParam.vboxInstrs.get(0).uuid;
+					NoticeItem notice = response.respParam.vboxInstrs.get(0);
+					String noticeText = notice.details != null && notice.details.size() > 0
 							? StringUtils.isNotEmpty(notice.title)
-									? notice.title + ":" + response.data.notices.get(0).contents.get(0).toString()
-									: response.data.notices.get(0).contents.get(0).toString()
+									? notice.title + ":" + response.respParam.vboxInstrs.get(0).details.get(0).toString()
+									: response.respParam.vboxInstrs.get(0).details.get(0).toString()
 							: notice.title;
 					commandCancelImage.setVisibility(View.VISIBLE);
 					vboxBjLayout.startAnimation(enterAnimation);
@@ -1658,7 +1657,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onResult(ResponseWrapper<CommandNoticeResponse> response) {
+		public void onResult(ResponseWrapper<VboxInstrsResponse> response) {
 			vboxBjLayout.setVisibility(View.GONE);
 		}
 
@@ -1685,8 +1684,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<MappedInfo> mappedIdListener = new VboxApiClient.ResponseCallback<MappedInfo>() {
 		@Override
 		public void onSuccess(ResponseWrapper<MappedInfo> response) {
-			if (response != null && response.data != null) {
-				String mappedId = response.data.getMappedId();
+			if (response != null && response.respParam != null) {
+				String mappedId = response.respParam.getMappedId();
 				LogUtil.debug("", "mappid = " + mappedId);
 				VboxPrefs.getInstance().setVipPackageId(mappedId);
 			}
@@ -1705,7 +1704,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		@Override
 		public void onSuccess(ResponseWrapper<SwitchInfo> response) {
 			if (response.isSuccess()) {
-				if (StringUtils.isEqual("0", response.data.openState)) {
+				if (StringUtils.equals("0", response.respParam.openState)) {
 					VboxPrefs.getInstance().setCallServiceOpen(false);
 					startActivity(new Intent(getActivity(), OpenCallServiceActivity.class));
 				} else {
@@ -1717,8 +1716,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 		@Override
 		public void onResult(ResponseWrapper<SwitchInfo> reponse) {
-			if (reponse != null && reponse.status != null && reponse.status.message != null) {
-				ToastUtil.showToast(reponse.status.message);
+			if (reponse != null && reponse.respBase != null && reponse.respBase.message != null) {
+				ToastUtil.showToast(reponse.respBase.message);
 			}
 		}
 
@@ -1758,10 +1757,10 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void openOpenPlatform() {
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(R.string.phone_net_unlinked);
 		} else {
-			if (!CloudCommandManager.getInstance().isOnline()) {
+			if (!CloudCommandManager.getInstance().isConnected()) {
 				ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 			} else {
 				String vboxVersion = VboxPrefs.getInstance().getVboxVersion();
@@ -1783,12 +1782,12 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void onAddClicked() {
-		CloudCommandManager.getInstance().allowAutoLink = false;
-		if (CloudCommandManager.getInstance().getLocalDevices().size() < 1) {
+		CloudCommandManager.getInstance().autoConnect = false;
+		if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
 			Intent intent = new Intent(getActivity(), YouthLinkNetStart.class);
 			startActivity(intent);
 		} else {
-			CloudCommandManager.getInstance().allowAutoLink = false;
+			CloudCommandManager.getInstance().autoConnect = false;
 			Intent intent = new Intent(getActivity(), FindVboxActivity.class);
 			intent.putExtra("canback", true);
 			startActivity(intent);
@@ -1894,23 +1893,23 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		refreshMainBackground(mode);
 		cachedVersion = DeviceSkinManager.getInstance().versionCache.get(device.vboxId);
 		VboxPrefs.getInstance().setLastStatus("");
-		CloudCommandManager.getInstance().removeConnectionListener(linkStateCallback);
-		CloudCommandManager.getInstance().addConnectionListener(linkStateCallback);
+		CloudCommandManager.getInstance().removeConnectionStateListener(linkStateCallback);
+		CloudCommandManager.getInstance().addConnectionStateListener(linkStateCallback);
 		vboxHttpClient.queryCommandNotice(commandNoticeListener);
 		powerSum = 0;
 		powerSampleCount = 0;
 		lastMode = 0;
 		CloudCommandManager.getInstance().setLastCommand("");
-		CloudCommandManager.getInstance().setLastResult("");
-		CloudCommandManager.getInstance().setLastMedia("");
-		CloudCommandManager.getInstance().setLastSession("");
+		CloudCommandManager.getInstance().setVboxName("");
+		CloudCommandManager.getInstance().setVboxId("");
+		CloudCommandManager.getInstance().setVboxModel("");
 		VboxPrefs.getInstance().setVboxId(device.vboxId, false);
 		VboxPrefs.getInstance().setDeviceId(device.deviceId);
 		DeviceSkinManager.getInstance().setSelectedDevice(device);
 		CloudCommandManager.getInstance().setLinkStateListener(linkStateListener);
-		CloudCommandManager.getInstance().connect(device.vboxId, device.deviceId,
+		CloudCommandManager.getInstance().connectDevice(device.deviceId, device.vboxId,
 				VboxPrefs.getInstance().getUserId(), false);
-		CloudCommandManager.getInstance().queryVboxStatus();
+		CloudCommandManager.getInstance().requestCurrentVboxState();
 		baseTitleNoText.setText(device.nickName);
 		if ((DeviceSkinManager.getInstance().isCurrentCodeM() || DeviceSkinManager.getInstance().isCurrentCodeN())
 				&& StringUtils.isEmpty(VboxPrefs.getInstance().getJdUserId())) {
@@ -1929,23 +1928,23 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		mainBgImage.setVisibility(View.INVISIBLE);
 		sleepImage.setVisibility(View.GONE);
 		sleepImageMrzz.setVisibility(View.GONE);
-		if (StringUtils.isEqual(model, "JUXING")) {
+		if (StringUtils.equals(model, "JUXING")) {
 			juxingFrameImage.setVisibility(View.VISIBLE);
 			sleepImageMrzz.setVisibility(View.VISIBLE);
 			VboxPrefs.getInstance().setMainMode("JUXING");
-		} else if (StringUtils.isEqual(model, "MALAOSHI")) {
+		} else if (StringUtils.equals(model, "MALAOSHI")) {
 			malaoshiFrameImage.setVisibility(View.VISIBLE);
 			sleepImageMrzz.setVisibility(View.VISIBLE);
 			VboxPrefs.getInstance().setMainMode("MALAOSHI");
-		} else if (StringUtils.isEqual(model, "")) {
+		} else if (StringUtils.equals(model, "")) {
 			zhaotianyuFrameImage.setVisibility(View.VISIBLE);
 			sleepImageMrzz.setVisibility(View.VISIBLE);
 			VboxPrefs.getInstance().setMainMode("");
-		} else if (StringUtils.isEqual(model, "ZHOUZHENGNAN")) {
+		} else if (StringUtils.equals(model, "ZHOUZHENGNAN")) {
 			zhouzhengnanFrameImage.setVisibility(View.VISIBLE);
 			sleepImageMrzz.setVisibility(View.VISIBLE);
 			VboxPrefs.getInstance().setMainMode("ZHOUZHENGNAN");
-		} else if (StringUtils.isEqual(model, "MENGYE")) {
+		} else if (StringUtils.equals(model, "MENGYE")) {
 			mengyeFrameImage.setVisibility(View.VISIBLE);
 			sleepImageMrzz.setVisibility(View.VISIBLE);
 			VboxPrefs.getInstance().setMainMode("MENGYE");
@@ -1959,7 +1958,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void initListeners() {
 		CloudCommandManager.getInstance().addListener(cloudCommandListener);
-		CloudCommandManager.getInstance().requestStatus();
+		CloudCommandManager.getInstance().requestCurrentVboxState();
 		CloudCommandManager.getInstance().ensureConnected();
 		DeviceSkinManager.getInstance().addModelListener(modelListener);
 		app.setRefreshListener(this);
@@ -2186,7 +2185,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 								- statusBarHeight - phoneStatusHeight;
 						fullPaopaoHeight = compactPaopaoHeight + paopaoTitleLayout.getHeight();
 
-						int temp = PhoneUtils.dip2px(getActivity(), 180.0f);
+						int temp = PhoneUtils.dipToPx(getActivity(), 180.0f);
 
 						compactPaopaoHeight = compactPaopaoHeight > temp ? compactPaopaoHeight
 								: temp;
@@ -2381,18 +2380,18 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	private int powerSampleCount = 0;
 	private List<Integer> powerSamples = new ArrayList<Integer>();
 
-	private void updatePowerPercent(VboxState state) {
-		if (state.percent < 0) {
+	private void updatePowerPercent(PlayerState state) {
+		if (state.powerPercent < 0) {
 			// 取最近 50 次电压的平均值计算电量
-			powerSum += state.voltage;
+			powerSum += state.powerVoltage;
 			int averageVolume;
 			if (powerSampleCount < 50) {
 				averageVolume = powerSum / (powerSampleCount + 1);
-				powerSamples.add(state.voltage);
+				powerSamples.add(state.powerVoltage);
 			} else {
 				int index = powerSampleCount % 50;
 				powerSum -= powerSamples.get(index);
-				powerSamples.add(index, state.voltage);
+				powerSamples.add(index, state.powerVoltage);
 				averageVolume = powerSum / 50;
 			}
 
@@ -2403,9 +2402,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			}
 
 			int percentage;
-			if (state.chargeState == 0) {
+			if (state.powerStatus == 0) {
 				percentage = 100;
-			} else if (state.chargeState != 0 && state.voltage > 4150) {
+			} else if (state.powerStatus != 0 && state.powerVoltage > 4150) {
 				percentage = 99;
 			} else {
 				percentage = com.iflytek.vbox.android.util.StringUtils.getVolumePercent(averageVolume);
@@ -2414,9 +2413,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			powerPercentView.setContentDescription("" + percentage);
 			updatePowerIcon(percentage);
 		} else {
-			powerPercentView.setPercent(state.percent);
-			powerPercentView.setContentDescription("" + state.percent);
-			updatePowerIcon(state.percent);
+			powerPercentView.setPercent(state.powerPercent);
+			powerPercentView.setContentDescription("" + state.powerPercent);
+			updatePowerIcon(state.powerPercent);
 		}
 	}
 
@@ -2478,13 +2477,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void playSleepBlur(String resultId){
-		new BlurHelper(getContext(), 25);
+		new BlurPostprocessor(getContext(), 25);
         final RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.vbox_bg_layout_blur);
         if (sleepLayout.getVisibility() == View.VISIBLE) {
 			sleepLayout.setVisibility(View.GONE);
 		}
 
-		blurBitmap = BitmapUtils.blur(captureView(relativeLayout, measureVboxUpperBgWidth, measureVboxUpperBgHeight), 30);
+		blurBitmap = BlurPostprocessor.blur(captureView(relativeLayout, measureVboxUpperBgWidth, measureVboxUpperBgHeight), 30);
         sleepBlearDrawee.setImageBitmap(blurBitmap);
 	}
 
@@ -2685,10 +2684,10 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void onSleepClicked() {
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getStringOrEmpty(R.string.phone_net_unlinked));
 		} else {
-			if (CloudCommandManager.getInstance().isOnline()) {
+			if (CloudCommandManager.getInstance().isConnected()) {
 				canUpdateMode = false;
 				uiHandler.removeCallbacks(enableUpdateTask);
 				uiHandler.postDelayed(enableUpdateTask, 5000);
@@ -2707,7 +2706,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 	/** 根据音箱型号进入对应的联网流程 */
 	private void startLinkNet() {
-		CloudCommandManager.getInstance().allowAutoLink = false;
+		CloudCommandManager.getInstance().autoConnect = false;
 		String model = DeviceSkinManager.getInstance().getDeviceModel();
 		if (DeviceSkinManager.getInstance().matchesCodeA(model)) {
 			startActivity(new Intent(getActivity(), YouthLinkNetOne.class));
@@ -2744,21 +2743,21 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void onTimedSleepClicked() {
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 			ToastUtil.showToast(getStringOrEmpty(R.string.phone_net_unlinked));
 			return;
 		}
 
 		String version = VboxPrefs.getInstance().getVboxVersion();
-		if (CloudCommandManager.getInstance().isOnline()) {
+		if (CloudCommandManager.getInstance().isConnected()) {
 			if (TextUtils.isEmpty(version)) {
 				ToastUtil.showToast(R.string.no_qry_vbox_version);
 				return;
 			}
 
-			if (CloudCommandManager.getInstance().isLearning()) {
+			if (CloudCommandManager.getInstance().isWorkingState()) {
 				ToastUtil.showToast(getStringOrEmpty(R.string.vbox_is_learning_forbiden));
-			} else if (CloudCommandManager.getInstance().isInCall()) {
+			} else if (CloudCommandManager.getInstance().isStandbyState()) {
 				ToastUtil.showToast(getString(R.string.vbox_is_call));
 			} else if (DeviceSkinManager.getInstance().isCurrentCodeG()
 					&& (StringUtils.isEmpty(vboxVersion) || (StringUtils.isNotEmpty(vboxVersion)
@@ -2790,7 +2789,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void startTimingActivity() {
-		if (CloudCommandManager.getInstance().isSleeping) {
+		if (CloudCommandManager.getInstance().isPlayingMode) {
 			ToastUtil.showToast(getStringOrEmpty(R.string.vbox_offline_sleep));
 		} else {
 			Intent sleepIntent = new Intent(getActivity(), VboxTimingActivity.class);

@@ -25,7 +25,6 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.phone.PhoneInfo;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
-import com.iflytek.vbox.android.util.FormatUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.wheel.DisplayUtils;
 import com.iflytek.vbox.customDialog.BaseCustomDialog;
@@ -218,7 +217,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 deleteItem.a(new ColorDrawable(Color.rgb(0xFF,
@@ -228,17 +227,17 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                 // swipe action for that row.
                 switch (menu.c()) {
                     case 0:
-                        deleteItem.d(DisplayUtils.dip2px(
+                        deleteItem.d(DisplayUtils.dpToPx(
                                 getActivity(), 73));
                         deleteItem.c(R.string.delete);
                         break;
                     case 1:
-                        deleteItem.d(DisplayUtils.dip2px(
+                        deleteItem.d(DisplayUtils.dpToPx(
                                 getActivity(), 73));
                         deleteItem.c(R.string.swipe_menu_cancel_song_collect);
                         break;
                     case 2:
-                        deleteItem.d(DisplayUtils.dip2px(
+                        deleteItem.d(DisplayUtils.dpToPx(
                                 getActivity(), 0));
                         break;
 
@@ -259,7 +258,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
 
         ((SwipeMenuListView) listView.getRefreshableView()).setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, SwipeMenu menu,
+            public boolean onMenuItemClick(int position, SwipeMenu menu,
                                     int index) {
                 onSwipeMenuAction(position);
                 return false;
@@ -318,7 +317,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResult(ResponseWrapper<PlaylistResult> response) {
                         dismissDialog();
-                        ToastUtil.showToast(response.respBase.returnDesc);
+                        ToastUtil.showToast(response.respBase.message);
                     }
 
                     @Override
@@ -342,7 +341,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                         dismissDialog();
                         // Only return code "000000" counts as success. Any other code shows the
                         // server's message and keeps the list.
-                        if ("000000".equalsIgnoreCase(response.respBase.returnCode)) {
+                        if ("000000".equalsIgnoreCase(response.respBase.code)) {
                             networkSongLists.remove(playlist);
                             allSongLists.remove(playlist);
 
@@ -355,14 +354,14 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                             StatsReporter.getInstance().reportCollection(updataMap, getActivity());
                             ToastUtil.showToast(R.string.cancel_song_collect);
                         } else {
-                            ToastUtil.showToast(response.respBase.returnDesc);
+                            ToastUtil.showToast(response.respBase.message);
                         }
                     }
 
                     @Override
                     public void onResult(ResponseWrapper<TypeTokenHolder> response) {
                         dismissDialog();
-                        ToastUtil.showToast(response.respBase.returnDesc);
+                        ToastUtil.showToast(response.respBase.message);
                     }
 
                     @Override
@@ -420,7 +419,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showSingleButtonDialog(final String title, final String buttonText) {
-        CustomDialog.init()
+        CustomDialog.newInstance()
                 .setLayoutId(R.layout.dialog_with_title_content_one_button_layout)
                 .setListener(new DialogListener() {
                     @Override
@@ -496,7 +495,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
             /** --根据设备类型和fw版本号判断跳转 */
             if (DeviceSkinManager.getInstance().isDeviceModelC()
                     && StringUtils.isNotBlank(version)
-                    && Integer.parseInt(FormatUtil.stripNonDigits(version)) >= 308323
+                    && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(version)) >= 308323
                     || DeviceSkinManager.getInstance().isDeviceModelL()
                     || DeviceSkinManager.getInstance().isDeviceModelM()) {
                 startActivity(new Intent(getActivity(), RecentlyPlayActivity.class));
@@ -762,7 +761,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(PullToRefreshBase<SwipeMenuListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
 
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // pull down to refresh.
@@ -958,10 +957,10 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                 // 类型为14的收藏歌单传入"1"，其他传入"2"
                 if ("14".endsWith(songList.type)) {
                     NetworkSongListActivity.start(getActivity(), songList.name, songList.id, songList.type,
-                            FormatUtil.getPrimaryUrl(songList.picUrls), "1");
+                            com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.picUrls), "1");
                 } else {
                     NetworkSongListActivity.start(getActivity(), songList.name, songList.id, songList.type,
-                            FormatUtil.getPrimaryUrl(songList.picUrls), "2");
+                            com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.picUrls), "2");
                 }
             }
         }

@@ -79,7 +79,7 @@ public class VboxPaoPaoActivity extends BaseActivity implements
 		} else if (!CloudCommandManager.getInstance().isConnected()) {
 			unvalid = true;
 			ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
-		} else if (CloudCommandManager.getInstance().isSleeping) {
+		} else if (CloudCommandManager.getInstance().isPlayingMode) {
 			unvalid = true;
 			ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
 		}

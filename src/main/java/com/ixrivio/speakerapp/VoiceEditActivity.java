@@ -49,7 +49,7 @@ public class VoiceEditActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			tagGroup.setName(nicknameEdit.getText().toString());
-			CloudCommandManager.getInstance().modifyTagGroup(tagGroup);
+			CloudCommandManager.getInstance().updateVoiceprint(tagGroup);
 			Intent intent = new Intent(this,VoicedataActivity.class);
 			// CLEAR_TOP drops the screens above an existing VoicedataActivity instead of stacking
 			// a new copy, and this screen finishes too.

@@ -341,7 +341,7 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
                 // accType 0 goes through the cloud command channel; its reply arrives in
                 // cloudCallback.onErrorWithData. The other values go through requestHelper and
                 // reply to bindListener.
-                CloudCommandManager.getInstance().bindXiaomiAccount(acctoken);
+                CloudCommandManager.getInstance().authorizeMiBand(acctoken);
             } else if (accType == 1) {
                 requestHelper.bindThirdAccount("6", "", acctoken, "", "", "", "", bindListener);
             } else if (accType == 2) {
@@ -412,7 +412,7 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
         PackageManager pm = this.getPackageManager();
         // Scans every installed package and logs each name; the match ignores case.
         for (PackageInfo info : pm.getInstalledPackages(0)) {
-            LogUtil.log("AddDeviceTip", info.packageName);
+            LogUtil.debug("AddDeviceTip", info.packageName);
             if (packagename.equalsIgnoreCase(info.packageName)) {
                 return true;
             }

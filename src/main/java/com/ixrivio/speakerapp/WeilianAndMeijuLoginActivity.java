@@ -127,7 +127,7 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
      * paired.
      */
     private void initSdks() {
-		CloudCommandManager.getInstance().setCommandListener(vboxLoginCallback);
+		CloudCommandManager.getInstance().addCommandListener(vboxLoginCallback);
 		httpClient = new VboxApiClient();
 		// Requires a "login_type" extra. getExtras() returns null when the intent has no extras,
 		// and the call would then throw.
@@ -241,15 +241,15 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
      * "need_sms_checked" opens jumpUrl, and any other value just dismisses.
      */
     private void showPromptDialog(final Context context, String btnOk, final String message, final String action) {
-		CustomDialog.getInstance()
+		CustomDialog.newInstance()
 				.setLayoutId(R.layout.dialog_content_with_two_button_layout)
 				.setListener(new DialogListener() {
 
 					@Override
 					public void bind(ViewHolder holder, final BaseCustomDialog dialog) {
-						holder.setText(R.id.btn_cancel, getString(R.string.cancel));
-						holder.setText(R.id.btn_ok, getString(R.string.submit));
-						holder.setText(R.id.tv_content, message);
+						holder.setText2(R.id.btn_cancel, getString(R.string.cancel));
+						holder.setText2(R.id.btn_ok, getString(R.string.submit));
+						holder.setText2(R.id.tv_content, message);
 						holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
 							
 							@Override
@@ -382,8 +382,8 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 		@Override
 		public void onResult(ResponseWrapper<UserInfoResponse> result) {
 			dismissDialog();
-			if(result!=null&&result.respBase!=null&&result.respBase.returnDesc!=null){
-				ToastUtil.showToast(result.respBase.returnDesc);
+			if(result!=null&&result.respBase!=null&&result.respBase.message!=null){
+				ToastUtil.showToast(result.respBase.message);
 			}
 		}
 

@@ -111,8 +111,8 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 			dismissDialog();
 			listView.j();
 			listView.setMode(PullToRefreshBase.Mode.f);
-			if (result != null && result.respBase != null && result.respBase.returnDesc != null){
-                ToastUtil.showToast(result.respBase.returnDesc);
+			if (result != null && result.respBase != null && result.respBase.message != null){
+                ToastUtil.showToast(result.respBase.message);
 			}
 		}
 

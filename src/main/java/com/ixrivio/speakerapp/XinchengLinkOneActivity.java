@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.string.TextUtil;
 import com.iflytek.utils.wifi.WifiEnabler;
 import com.iflytek.utils.wifi.WifiScanner;
 import com.iflytek.vbox.android.ble.BleDevice;
@@ -180,7 +179,7 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 			for (ScanResult result : results) {
 				// Nameless networks and names starting with "DingDong" are left out of the list,
 				// so they can never become selectedResult.
-				if (TextUtil.isNotEmpty(result.SSID) && !result.SSID.startsWith("DingDong")) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(result.SSID) && !result.SSID.startsWith("DingDong")) {
 					scanResults.add(result);
 				}
 			}
@@ -231,7 +230,7 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 				selectedResult = null;
 
 				//  判断ssid是否为空
-				if (TextUtil.isNotEmpty(wifiName)) {
+				if (com.iflytek.utils.string.StringUtils.isNotEmpty(wifiName)) {
 					for (ScanResult result : scanResults) {
 						if (wifiName.equals(result.SSID)) {
 							selectedResult = result;
@@ -258,11 +257,11 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 
 					// A non-ASCII SSID needs confirmation before linking. Only then is a BSSID
 					// sent. Otherwise bssid is cleared to "".
-					if (TextUtil.isNotEmpty(warning)) {
+					if (com.iflytek.utils.string.StringUtils.isNotEmpty(warning)) {
 						TipDialog tipDialog = new TipDialog(this);
 						tipDialog.setListener(new TipDialog.TipListener() {
 							@Override
-							public void onConfirm() {
+							public void onYes() {
 								if (selectedResult != null) {
 									// The BSSID is reduced to bare hex pairs, with single digits
 									// padded. For example, "a4:5:..." becomes "a405...".
@@ -278,14 +277,14 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 							}
 
 							@Override
-							public void onCancel() {
+							public void onNo() {
 							}
 						});
 						tipDialog.show();
 						// Content and buttons are set after show(). Moving them before show() may
 						// change how the dialog is built.
 						tipDialog.setContent(warning, getString(R.string.submit), getString(R.string.cancel));
-						tipDialog.showButtons();
+						tipDialog.setButtonColors();
 						tipDialog.setCanceledOnTouchOutside(false);
 					} else {
 						bssid = "";
@@ -334,7 +333,7 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 
 	private void loadSavedPasswords() {
 		String savedPassword = VboxPrefs.getInstance().getWifiSsidList();
-		if (TextUtil.isNotEmpty(savedPassword)) {
+		if (com.iflytek.utils.string.StringUtils.isNotEmpty(savedPassword)) {
 			// An empty stored value gives a fresh map. Otherwise the JSON from saveWifiPassword is
 			// parsed back.
 			savedPasswords = JsonUtils.fromJson(
@@ -423,29 +422,29 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 		public void onInitResult(int prestatus) {
 			// Scanning starts only when init reports 0. Any other value leaves BLE scanning off.
 			if (prestatus == 0) {
-				LogUtil.e("AndroidBlue", "AfantyLinkNetSearchActivity onInitResult");
+				LogUtil.error("AndroidBlue", "AfantyLinkNetSearchActivity onInitResult");
 				bleManager.startScan();
 			}
 		}
 
 		@Override
-		public void onScanStart() {
+		public void onScanStarted() {
 
 		}
 
 		@Override
-		public void onScanStop() {
+		public void onScanFinished() {
 
 		}
 
 		@Override
-		public void onStateChanged(String state) {
+		public void onDeviceMessage(String state) {
 
 		}
 
 		@Override
-		public void onDeviceFind(BleDevice bleDevice) {
-			LogUtil.e("AndroidBlue", "AfantyLinkNetSearchActivity onDeviceFind =" + bleDevice.getSn());
+		public void onDeviceFound(BleDevice bleDevice) {
+			LogUtil.error("AndroidBlue", "AfantyLinkNetSearchActivity onDeviceFind =" + bleDevice.getSn());
 			// The flag is never reset while the screen is alive, so one sighting sends every later
 			// submit to XinchengLinkTwoActivity.
 			bleDeviceFound = true;

@@ -109,7 +109,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
                     } else {
                         relinkButton.setBackgroundResource(R.drawable.relink_normal_english);;
                     }
-                    LogUtil.d("dev","country = "+country);
+                    LogUtil.debug("dev","country = "+country);
                     break;
             }
             return false;
@@ -119,7 +119,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
     private CloudCommandManager.ConnectionStateListener cloudBindListener = new CloudCommandManager.ConnectionStateListener() {
 
         @Override
-        public void onConnectionStateChanged(boolean status) {
+        public void onConnectStateChanged(boolean status) {
             
         }
 
@@ -127,7 +127,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
         // URL has the BCSS1 prefix. Anything else is ignored, and the timeout keeps running.
         @Override
         public void onBindSuccess(boolean isCloud) {
-            LogUtil.e(TAG, "收到bindSuccess消息，来自于：" + isCloud + ",(true表示云端)");
+            LogUtil.error(TAG, "收到bindSuccess消息，来自于：" + isCloud + ",(true表示云端)");
             if(isCloud) {
                 //绑定成功
                 CloudCommandManager.getInstance().reconnectCloud();
@@ -148,22 +148,22 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
         @Override
         public void onWifiConnected() {
             uiHandler.sendEmptyMessage(Link_success);
-            LogUtil.d(TAG, "AfantyLinkTwoActivity onWifiConnected");
+            LogUtil.debug(TAG, "AfantyLinkTwoActivity onWifiConnected");
         }
 
         @Override
-        public void onBleConnectFailed() {
-            LogUtil.e(TAG, "AfantyLinkTwoActivity Ble连接失败");
+        public void onConnectFailed() {
+            LogUtil.error(TAG, "AfantyLinkTwoActivity Ble连接失败");
         }
 
         @Override
         public void onDeviceMessage(String msg) {
-            LogUtil.i(TAG, "AfantyLinkTwoActivity device msg :" + msg);
+            LogUtil.info(TAG, "AfantyLinkTwoActivity device msg :" + msg);
         }
 
         @Override
         public void onDeviceFound(BleDevice device) {
-            LogUtil.e(TAG, "AfantyLinkTwoActivity onDeviceFind =" + device.getSn());
+            LogUtil.error(TAG, "AfantyLinkTwoActivity onDeviceFind =" + device.getSn());
             if (foundDevices.contains(device)) {
                 int indexOf = foundDevices.indexOf(device);
                 foundDevices.set(indexOf, device);
@@ -179,7 +179,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             // Scanning starts only when init reports 0. Any other status leaves BLE idle, and the
             // link relies on smartconfig alone.
             if (status == 0) {
-                LogUtil.e(TAG, "AfantyLinkTwoActivity onInitResult");
+                LogUtil.error(TAG, "AfantyLinkTwoActivity onInitResult");
                 bleManager.startScan();
             }
         }
@@ -191,7 +191,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
         public void run() {
             elapsedSeconds++;
             if (elapsedSeconds == timeoutSeconds) {
-                LogUtil.i(TAG, "progressRunnable 超时了");
+                LogUtil.info(TAG, "progressRunnable 超时了");
 
                 // Sets linkTimedOut and stops BLE and sound-wave sending, but smartconfig keeps
                 // sending until onDestroy.
@@ -256,13 +256,13 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
      */
     @Override
     protected void onDestroy() {
-        LogUtil.i(TAG, "onDestroy");
+        LogUtil.info(TAG, "onDestroy");
         super.onDestroy();
-        bleManager.unregisterCallback(bleListener);
+        bleManager.removeCallback(bleListener);
         CloudCommandManager.getInstance().isStateSynced = false;
-        CloudCommandManager.getInstance().removeListener(cloudBindListener);
+        CloudCommandManager.getInstance().removeConnectionStateListener(cloudBindListener);
         
-        CloudCommandManager.getInstance().sendLocalCommand(CloudCommandManager.getInstance().getCurrentBssidOrSn());
+        CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
         LinkState.isLinking = false;
         SoundWaveSender.getInstance().stop();
         bleManager.stop();
@@ -303,7 +303,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
     		break;
     	case R.id.link_failed_question://常见问题
     		if( StringUtils.isNotEmpty(VboxPrefs.getInstance().getWifiHelpUrl())){
-	    		String versioncode = com.iflytek.vbox.android.util.StringUtils.formatVersion(AppUtils.getVersionName(ChatApplication.getInstance(), false));
+	    		String versioncode = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(AppUtils.getVersionName(ChatApplication.getInstance(), false));
 	    		Intent intents = new Intent(this,WifiHelpAvtivity.class);
 	    		intents.putExtra("html_url", VboxPrefs.getInstance().getWifiHelpUrl()+"?type="+1+"&ver="+versioncode+"&publishver="+ VboxPrefs.getInstance().getLinkType());
 	    		startActivity(intents);
@@ -411,10 +411,10 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
      */
     private void startLinking() {
         CloudCommandManager.getInstance().isStateSynced = true;
-        CloudCommandManager.getInstance().addListener(cloudBindListener);
-        CloudCommandManager.getInstance().sendLocalCommand("");
+        CloudCommandManager.getInstance().addConnectionStateListener(cloudBindListener);
+        CloudCommandManager.getInstance().setCurrentBssidOrSn("");
         bleManager = BleManager.getInstance();
-        bleManager.registerCallback(bleListener);
+        bleManager.addCallback(bleListener);
         bleManager.init(this, bleListener);
         Intent intent = getIntent();
         // The extras are required. A missing bundle throws, and a missing wifiName makes the
@@ -450,7 +450,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
         // nextInt(8975) yields 0..8974, so the port falls in 1024..9998. That keeps it above the
         // privileged range.
         int port = new Random().nextInt(8975) + 1024;
-        LogUtil.d("UdpBinder", "port = " + port);
+        LogUtil.debug("UdpBinder", "port = " + port);
         return port;
     }
 
@@ -471,7 +471,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             smartConfigThread = new Thread() {
                 @Override
                 public void run() {
-                    LogUtil.d(TAG,
+                    LogUtil.debug(TAG,
                             "smartconfig 联网：" + wifiName + ", " + port + ", " + ipAddress);
                     // Sends back-to-back with the 20 ms packet interval set above, until
                     // stopSmartConfig clears the flag.
@@ -489,8 +489,8 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
         // the link mid-configuration.
         bleManager.stopScan();
         String loginUserId = VboxPrefs.getInstance().getJdUserId();
-        LogUtil.d(TAG, "mac = " + selectedDevice.getAddress() + ", sn = " + selectedDevice.getSn());
-        bleManager.configWifi(wifiName,wifiBssid, wifiPassword, loginUserId, selectedDevice, new WifiConfigListener() {
+        LogUtil.debug(TAG, "mac = " + selectedDevice.getAddress() + ", sn = " + selectedDevice.getSn());
+        bleManager.configureWifi(wifiName,wifiBssid, wifiPassword, loginUserId, selectedDevice, new WifiConfigListener() {
             
             @Override
             public void onState(final int state) {
@@ -498,7 +498,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
                     
                     @Override
                     public void run() {
-                        LogUtil.e(TAG, "AfantyLinkTwoActivity onState: state = "+ state);
+                        LogUtil.error(TAG, "AfantyLinkTwoActivity onState: state = "+ state);
                         
                     }
                 });
@@ -520,7 +520,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
                 // This callback may run off the UI thread. The progress change goes through
                 // uiHandler.
                 uiHandler.sendEmptyMessage(Link_PprivicesNet);
-                LogUtil.e(TAG, "AfantyLinkTwoActivity Link_PprivicesNet ");
+                LogUtil.error(TAG, "AfantyLinkTwoActivity Link_PprivicesNet ");
                 TextView descriptionText = (TextView) findViewById(R.id.link_net_ing);
                 descriptionText.setTextColor(getResources().getColor(R.color.RED_color));
             }

@@ -15,7 +15,7 @@ import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.Base64Codec;
-import com.iflytek.vbox.embedded.network.http.CryptoUtil;
+import com.iflytek.vbox.embedded.network.http.CloudPacket;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.request.UserInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.KeyCode;
@@ -88,7 +88,7 @@ public class XwActivationActivity extends BaseActivity implements View.OnClickLi
 					+"&openkey="+loginInfo.token
 					+"&login_type=1"
 					+"&pid=YOUR_XIAOWEI_PID";
-			LogUtil.d("xiaowei", "open buy page");
+			LogUtil.debug("xiaowei", "open buy page");
 			Intent intent = new Intent(this,XwBackPasswordActivity.class);
 			intent.putExtra("html_url", url);
 			intent.putExtra("html_end", true);
@@ -115,12 +115,12 @@ public class XwActivationActivity extends BaseActivity implements View.OnClickLi
 						XwActivationActivity.this.finish();
 					}else{
 				 if(StringUtils.isNotEmpty(response.respParam.key)){
-					LogUtil.d("xiaowei", "onResult 2 ，key="+response.respParam.key);
+					LogUtil.debug("xiaowei", "onResult 2 ，key="+response.respParam.key);
 					// The key arrives Base64-encoded and is decrypted with the locally generated
 					// secret. Any decode or decrypt failure is caught below and leaves the user on
 					// this screen.
-					String decrystr = new String( CryptoUtil.decrypt(Base64Codec.decode(response.respParam.key),VboxPrefs.getInstance().getXwSecretkey()),"utf-8");
-					LogUtil.d("xiaowei", "pkey = "+response.respParam.key);
+					String decrystr = new String( CloudPacket.decrypt(Base64Codec.decode(response.respParam.key),VboxPrefs.getInstance().getXwSecretkey()),"utf-8");
+					LogUtil.debug("xiaowei", "pkey = "+response.respParam.key);
 					VboxPrefs.getInstance().setCdKey(decrystr);
 					Intent intent=new Intent(XwActivationActivity.this,XwcdkeyActivity.class);
 					XwActivationActivity.this.startActivity(intent);
@@ -128,7 +128,7 @@ public class XwActivationActivity extends BaseActivity implements View.OnClickLi
 				 }
 				 }
 				} catch (Exception e) {
-					LogUtil.d("xiaowei", "Exception = "+e.getMessage());
+					LogUtil.debug("xiaowei", "Exception = "+e.getMessage());
 					e.printStackTrace();
 				}
 				

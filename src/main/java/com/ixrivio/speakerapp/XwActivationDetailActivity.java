@@ -180,7 +180,7 @@ public class XwActivationDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void showUnbindDialog(final String type, final String content) {
-        CustomDialog.applyWindowParams().setLayoutId(R.layout.dialog_content_with_two_button_layout)
+        CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout)
                 .setListener(new DialogListener() {
                     @Override
                     public void bind(ViewHolder holder, final BaseCustomDialog dialog) {
@@ -211,7 +211,7 @@ public class XwActivationDetailActivity extends BaseActivity implements View.OnC
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 ThirdLoginMsg msg = new ThirdLoginMsg(VboxPrefs.getInstance().getJdUserId(),
                         "", "", "", "1", "", "");
-                CloudCommandManager.getInstance().sendMessage(msg);
+                CloudCommandManager.getInstance().sendThirdLoginMsg(msg);
                 VboxPrefs.getInstance().setQqInfo("");
                 VboxPrefs.getInstance().setWxMappid("");
                 VboxPrefs.getInstance().setQqVip("");

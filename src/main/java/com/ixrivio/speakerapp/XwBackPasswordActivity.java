@@ -181,7 +181,7 @@ public class XwBackPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void showShareDialog(final NoticeItem info) {
-        ImageLoader.loadImage(info.imgUrl, getBaseContext(), new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+        ImageLoader.loadBitmap(info.imgUrl, getBaseContext(), new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
             @Override
             protected void onFailureImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {

@@ -151,7 +151,7 @@ public class XwBindActivity extends BaseActivity implements View.OnClickListener
                 LogUtil.debug("xiaowei", "XwBindActivity 1 " + openid);
                 // A stored QQ user only matches the same openid; another account is rejected with
                 // a toast and nothing is saved.
-                if (StringUtils.isEqual(userInfo.openId, openid)) {
+                if (StringUtils.equals(userInfo.openId, openid)) {
                     LogUtil.debug("xiaowei", "XwBindActivity 2 ");
                     // The SDK session is set only when all three values are non-empty, but the
                     // stored token is still overwritten below.
@@ -242,7 +242,7 @@ public class XwBindActivity extends BaseActivity implements View.OnClickListener
                     VboxVipStatus mVipinfo = result.respParam.vipInfos.get(0);
                     VboxPrefs.getInstance().setQqVip(mVipinfo.vipFlag);
                     VboxPrefs.getInstance().setWxMappid(mVipinfo.mappedId);
-                    if (StringUtils.isEqual(mVipinfo.vipFlag, "1")) {
+                    if (StringUtils.equals(mVipinfo.vipFlag, "1")) {
                         XwBindActivity.this.finish();
                     } else {
                         Intent intent = new Intent(XwBindActivity.this, XwActivationActivity.class);

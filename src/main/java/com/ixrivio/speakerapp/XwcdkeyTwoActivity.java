@@ -15,7 +15,7 @@ import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.dialog.TipDialog;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.Base64Codec;
-import com.iflytek.vbox.embedded.network.http.CipherUtils;
+import com.iflytek.vbox.embedded.network.http.CloudPacket;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.request.UserInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.KeyCode;
@@ -61,7 +61,7 @@ public class XwcdkeyTwoActivity extends BaseActivity implements View.OnClickList
                     // The key arrives Base64-encoded and encrypted with the secret sent in the
                     // request, which is read back from prefs here.
                     byte[] rawcode = Base64Codec.decode(result.respParam.key);
-                    byte[] mcode = CipherUtils.decrypt(rawcode, VboxPrefs.getInstance().getXwSecretkey());
+                    byte[] mcode = CloudPacket.decrypt(rawcode, VboxPrefs.getInstance().getXwSecretkey());
                     String key = new String(mcode, "utf-8");
                     VboxPrefs.getInstance().setCdKey(key);
                     LogUtil.debug("xiaowei", "pkey = " + result.respParam.key);

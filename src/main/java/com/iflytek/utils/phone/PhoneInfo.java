@@ -64,6 +64,13 @@ public class PhoneInfo {
 		return telephonyManager.getSubscriberId();
 	}
 
+	/**
+	 * 获取SIM卡序列号
+	 */
+	public String getCardNo() {
+		return telephonyManager.getSimSerialNumber();
+	}
+
 	public enum Carrier {
 		China_Mobile, China_Unicom, China_Telecom, Unknown
 	}

@@ -1,6 +1,6 @@
 package com.iflytek.utils.phone;
 
-import com.iflytek.utils.common.ContextHolder;
+import com.iflytek.app.BaseApplication;
 
 public class ScreenUtils {
 
@@ -9,13 +9,13 @@ public class ScreenUtils {
 	 * 获取屏幕高度
 	 */
 	public static int getScreenHeight() {
-		return ContextHolder.getResources().getDisplayMetrics().heightPixels;
+		return BaseApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
 	}
 	
 	/**
 	 * 获取屏幕宽度
 	 */
 	public static int getScreenWidth() {
-		return ContextHolder.getResources().getDisplayMetrics().widthPixels;
+		return BaseApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
 	}
 }

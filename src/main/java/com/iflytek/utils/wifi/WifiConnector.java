@@ -209,7 +209,7 @@ public class WifiConnector {
 		if (2 == getConnectionStatus()) {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			if (hasValidNetworkId(wifiInfo)) {
-				return CloudAddressDecoder.trimQuotes(wifiInfo.getBSSID());
+				return WifiUtil.trimQuotes(wifiInfo.getBSSID());
 			}
 		}
 		
@@ -335,7 +335,7 @@ public class WifiConnector {
 		// Marked hidden so addAndEnableNetwork can find and remove configurations this class added
 		// earlier by matching hiddenSSID and SSID.
 		wc.hiddenSSID = true;
-		wc.SSID = CloudAddressDecoder.convertToQuotedString(ssid);
+		wc.SSID = WifiUtil.convertToQuotedString(ssid);
 		
 		switch (securityType) {
 		case 0: {
@@ -431,24 +431,24 @@ public class WifiConnector {
 		
 		if (result) {
 			state = CONNECTOR_STATE_CONNECT_CONNECTING;
-			WifiConfiguration wc = CloudAddressDecoder.findConfiguration(wifiManager,
+			WifiConfiguration wc = WifiUtil.findConfiguration(wifiManager,
 					scanResult, null);
 			
 			registerReceiver();
 			scheduleTimeout();
 			
 			if (wc == null) {
-				CloudAddressDecoder.connectNew(context, wifiManager, scanResult, wifiPassword, 20);
+				WifiUtil.connectNew(context, wifiManager, scanResult, wifiPassword, 20);
 			} else {
 				wifiManager.enableNetwork(wc.networkId, true);
-				CloudAddressDecoder.connectConfigured(context, wifiManager, wc, wifiPassword);
+				WifiUtil.connectConfigured(context, wifiManager, wc, wifiPassword);
 			}
 		}
 		return result;
 	}
 	
 	public void connectSaved(ScanResult scanResult) {
-		WifiConfiguration wc = CloudAddressDecoder.findConfiguration(wifiManager, scanResult,
+		WifiConfiguration wc = WifiUtil.findConfiguration(wifiManager, scanResult,
 					null);
 		// When nothing is saved for this scan result, the call does nothing and gives no callback.
 		if (wc != null) {
@@ -457,7 +457,7 @@ public class WifiConnector {
 			registerReceiver();
 			scheduleTimeout();
 			
-			CloudAddressDecoder.reconnectConfigured(context, wifiManager, wc, true);
+			WifiUtil.reconnectConfigured(context, wifiManager, wc, true);
 		}
 	}
 	
@@ -501,7 +501,7 @@ public class WifiConnector {
 				// The connected BSSID is taken from NetworkInfo extra info, not from the
 				// EXTRA_BSSID value read above.
 				if (eni.isConnected()) {
-					String connectedBssid = CloudAddressDecoder.trimQuotes(eni.getExtraInfo());
+					String connectedBssid = WifiUtil.trimQuotes(eni.getExtraInfo());
 					
 					cancelTimeout();
 					

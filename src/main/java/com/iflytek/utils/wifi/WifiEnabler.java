@@ -131,7 +131,7 @@ public class WifiEnabler {
 			if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
 				int nowState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 				int prevState = intent.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-				LogUtil.log("dev", "WifiEnabler:nowState:" + nowState + "," + "prevState:" + prevState);
+				LogUtil.debug("dev", "WifiEnabler:nowState:" + nowState + "," + "prevState:" + prevState);
 				onWifiStateChanged(nowState, prevState);
 			} else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
 			}

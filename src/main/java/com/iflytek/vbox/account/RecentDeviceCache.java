@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.pojo.LoginDevice;
+import com.iflytek.vbox.android.pojo.UserProfile;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 
@@ -30,7 +30,7 @@ public class RecentDeviceCache {
 
 	public String label = "";
 
-	private List<LoginDevice> devices;
+	private List<UserProfile> devices;
 
 	public boolean ready = false;
 
@@ -46,7 +46,7 @@ public class RecentDeviceCache {
 		// 新存储策略：存储Json流
 		String str = VboxPrefs.getInstance().getUserLoginInfoJson();
 		if (StringUtils.isNotEmpty(str)) {
-			devices = JsonUtils.fromJson(str, new TypeToken<List<LoginDevice>>() {
+			devices = JsonUtils.fromJson(str, new TypeToken<List<UserProfile>>() {
 			});
 			if (listener != null) {
 				listener.onDevicesChanged(devices);
@@ -65,7 +65,7 @@ public class RecentDeviceCache {
 		return instance;
 	}
 
-	public List<LoginDevice> getDevices() {
+	public List<UserProfile> getDevices() {
 		return devices;
 	}
 
@@ -86,7 +86,7 @@ public class RecentDeviceCache {
 	 */
 	public interface RecentDeviceListener {
 		// 设备集变更
-		void onDevicesChanged(List<LoginDevice> devices);
+		void onDevicesChanged(List<UserProfile> devices);
 
 		void onCleared();
 	}
@@ -95,8 +95,8 @@ public class RecentDeviceCache {
 	 * 解析设备集
 	 */
 	@SuppressWarnings("unchecked")
-	private List<LoginDevice> decodeDevices(String data) {
-		List<LoginDevice> devices = new ArrayList<LoginDevice>();
+	private List<UserProfile> decodeDevices(String data) {
+		List<UserProfile> devices = new ArrayList<UserProfile>();
 		if (StringUtils.isEmpty(data)) {
 			return devices;
 		} else {
@@ -106,7 +106,7 @@ public class RecentDeviceCache {
 			ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
 			try {
 				in = new ObjectInputStream(bais);
-				devices = (List<LoginDevice>) in.readObject();
+				devices = (List<UserProfile>) in.readObject();
 				if (listener != null) {
 					listener.onDevicesChanged(devices);
 				}
@@ -141,14 +141,14 @@ public class RecentDeviceCache {
 				JsonUtils.toJson(devices));
 	}
 
-	public void addDevice(LoginDevice device) {
+	public void addDevice(UserProfile device) {
 		if (device != null) {
 
 			boolean exist = false;
 			int i = 0;
 			for (i = 0; i < devices.size(); i++) {
-				LoginDevice d = devices.get(i);
-				if (d.getMac().equalsIgnoreCase(device.getMac())) {
+				UserProfile d = devices.get(i);
+				if (d.getUserAccount().equalsIgnoreCase(device.getUserAccount())) {
 					exist = true;
 					break;
 				}
@@ -172,14 +172,14 @@ public class RecentDeviceCache {
 		saveDevices();
 	}
 
-	public LoginDevice findDevice(String mac) {
+	public UserProfile findDevice(String mac) {
 		if (devices == null || devices.isEmpty()) {
 			return null;
 		}
-		Iterator<LoginDevice> iter = devices.iterator();
+		Iterator<UserProfile> iter = devices.iterator();
 		while (iter.hasNext()) {
-			LoginDevice d = iter.next();
-			if (d.getMac().equalsIgnoreCase(mac)) {
+			UserProfile d = iter.next();
+			if (d.getUserAccount().equalsIgnoreCase(mac)) {
 				return d;
 			}
 		}

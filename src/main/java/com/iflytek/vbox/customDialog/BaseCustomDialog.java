@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.iflytek.vbox.android.view.wheel.DisplayUtils;
 import com.ixrivio.speakerapp.R;
 
 /**
@@ -139,19 +140,19 @@ public abstract class BaseCustomDialog extends DialogFragment {
             // in pixels and replaces the field.
             if (width == 0) {
                 if (showBottom) {
-                    params.width = DisplayUtils.screenWidth(getContext()) - DisplayUtils.dpToPx(getContext(),margin) * 2;
+                    params.width = DisplayUtils.screenWidth(getActivity()) - DisplayUtils.dpToPx(getActivity(),margin) * 2;
                 } else {
                     margin = (int) getResources().getDimension(R.dimen.dialog_margin);
-                    params.width = DisplayUtils.screenWidth(getContext()) - margin * 2;
+                    params.width = DisplayUtils.screenWidth(getActivity()) - margin * 2;
                 }
             } else {
-                params.width = DisplayUtils.dpToPx(getContext(),width);
+                params.width = DisplayUtils.dpToPx(getActivity(),width);
             }
             // Height 0 means wrap content; any other value is in dp.
             if (height == 0) {
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
-                params.height = DisplayUtils.dpToPx(getContext(),height);
+                params.height = DisplayUtils.dpToPx(getActivity(),height);
             }
             if (showBottom) {
                 window.setWindowAnimations(animStyle);
@@ -185,12 +186,12 @@ public abstract class BaseCustomDialog extends DialogFragment {
     public BaseCustomDialog show(FragmentManager manager) {
         FragmentTransaction transaction = manager.beginTransaction();
         if (isAdded()) {
-            transaction.remove(this).commitNowAllowingStateLoss();
+            transaction.remove(this).commitAllowingStateLoss();
         }
         transaction.add(this, String.valueOf(System.currentTimeMillis()));
         // Commits now while allowing state loss, so a call after state is saved does not throw,
         // but the show may be lost on recreation.
-        transaction.commitNowAllowingStateLoss();
+        transaction.commitAllowingStateLoss(); manager.executePendingTransactions();
         return this;
     }
 }

@@ -117,9 +117,9 @@ public class HintInformationADialog extends Activity
         public void onSuccess(final ResponseWrapper<DetailListData> response) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (response != null && response.data != null && response.data.accounts != null
-                            && !response.data.accounts.isEmpty()) {
-                        List<VboxAccountInfo> accountInfos = response.data.accounts;
+                    if (response != null && response.respParam != null && response.respParam.accounts != null
+                            && !response.respParam.accounts.isEmpty()) {
+                        List<VboxAccountInfo> accountInfos = response.respParam.accounts;
                         String currentLinkedName = VboxPrefs.getInstance().getLinkVboxName(false);
                         DeviceSkinManager.getInstance().setEntries(accountInfos);
                         VboxAccountInfo connectInfo = null;
@@ -181,7 +181,7 @@ public class HintInformationADialog extends Activity
         CloudCommandManager.getInstance().setVboxName("");
         CloudCommandManager.getInstance().setVboxId("");
         CloudCommandManager.getInstance().setVboxModel("");
-        CloudCommandManager.getInstance().getCurrentCommand("");
+        CloudCommandManager.getInstance().setLastCommand("");
         VboxPrefs.getInstance().setLinkVboxName(accountInfo.vboxName, false);
         VboxPrefs.getInstance().setNowLinkVboxId(accountInfo.vboxId);
         DeviceSkinManager.getInstance().applyEntry(accountInfo);

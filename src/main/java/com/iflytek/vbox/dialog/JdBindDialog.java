@@ -17,7 +17,7 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.account.AccountManager;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
-import com.iflytek.vbox.embedded.network.http.VboxApiClient.Callback;
+import com.iflytek.vbox.embedded.network.http.VboxApiClient.ResponseCallback;
 import com.iflytek.vbox.embedded.network.http.entity.response.BindInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.UserInfoResponse;
@@ -250,7 +250,7 @@ public class JdBindDialog extends AlertDialog implements View.OnClickListener {
     }
 
     // 绑定响应
-    private Callback<UserInfoResponse> bindCallback = new Callback<UserInfoResponse>() {
+    private ResponseCallback<UserInfoResponse> bindCallback = new ResponseCallback<UserInfoResponse>() {
 
         @Override
         public void onSuccess(ResponseWrapper<UserInfoResponse> resultWrapper) {
@@ -292,7 +292,7 @@ public class JdBindDialog extends AlertDialog implements View.OnClickListener {
     };
 
     // 验证响应
-    private Callback<BindInfo> verifyCallback = new Callback<BindInfo>() {
+    private ResponseCallback<BindInfo> verifyCallback = new ResponseCallback<BindInfo>() {
 
         @Override
         public void onSuccess(ResponseWrapper<BindInfo> resultWrapper) {

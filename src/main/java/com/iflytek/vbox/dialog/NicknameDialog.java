@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.string.TextUtil;
 import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
@@ -121,11 +120,11 @@ public class NicknameDialog extends AlertDialog implements View.OnClickListener 
             String nickname = nicknameEdit.getText().toString();
 
             // Empty input never reaches the server; only a toast is shown.
-            if (TextUtil.isNotEmpty(nickname)) {
+            if (com.iflytek.utils.string.StringUtils.isNotEmpty(nickname)) {
                 VboxApiClient client = new VboxApiClient();
                 client.requestSingle(nickname, requestCallback);
             } else {
-                ToastUtils.showToast(R.string.nickname_cannot_empty);
+                ToastUtil.showToast(R.string.nickname_cannot_empty);
             }
             break;
 
@@ -161,9 +160,9 @@ public class NicknameDialog extends AlertDialog implements View.OnClickListener 
             // Code "000013" means the name is already taken; any other non-success reply shows the
             // generic network error.
             if (ret != null && ret.respBase != null && ret.respBase.code != null && ret.respBase.code.equals("000013")) {
-                ToastUtils.showToast(R.string.nickname_exist);
+                ToastUtil.showToast(R.string.nickname_exist);
             } else {
-                ToastUtils.showToast(R.string.request_net_error);
+                ToastUtil.showToast(R.string.request_net_error);
             }
         }
 
@@ -176,7 +175,7 @@ public class NicknameDialog extends AlertDialog implements View.OnClickListener 
 					JsonUtils.toJson(renamePair), "0" ,
 					"网络不给力，再试一次吧",
 					VboxPrefs.getInstance().getLinkVboxName(false));
-            ToastUtils.showToast(R.string.request_net_error);
+            ToastUtil.showToast(R.string.request_net_error);
         }
     };
 

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.FileDownloader;
 import com.iflytek.vbox.android.util.NetworkMonitor;
@@ -85,19 +85,19 @@ public class TipADialog extends Activity implements View.OnClickListener {
                 // The device upgrade is refused unless the phone has a network, the cloud
                 // connection is up and the device is in none of the three busy states checked in
                 // this order; each refusal toasts and leaves the dialog open via break.
-                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                    ToastUtils.show(getString(R.string.phone_net_unlinked));
+                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
+                    ToastUtil.showToast(getString(R.string.phone_net_unlinked));
                     break;
                 } else {
                     if (CloudCommandManager.getInstance().isConnected()) {
                         if (CloudCommandManager.getInstance().isPlayingMode) {
-                            ToastUtils.show(getString(R.string.vbox_offline_sleep));
+                            ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
                             break;
                         } else if (CloudCommandManager.getInstance().isWorkingState()) {
-                            ToastUtils.show(getString(R.string.vbox_is_learning_forbiden));
+                            ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
                             break;
                         } else if (CloudCommandManager.getInstance().isStandbyState()) {
-                            ToastUtils.show(getString(R.string.vbox_is_call));
+                            ToastUtil.showToast(getString(R.string.vbox_is_call));
                             break;
                         } else {
                             CloudCommandManager.getInstance().startUpdate();
@@ -105,7 +105,7 @@ public class TipADialog extends Activity implements View.OnClickListener {
                     } else {
                         // This path does not break, so the dialog still closes after the offline
                         // toast.
-                        ToastUtils.show(getString(R.string.vbox_offline_forbiden));
+                        ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
                     }
                 }
 

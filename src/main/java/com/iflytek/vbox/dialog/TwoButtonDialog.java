@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.utils.string.TextUtil;
+import com.iflytek.utils.string.StringUtils;
 import com.ixrivio.speakerapp.R;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class TwoButtonDialog extends AlertDialog implements View.OnClickListener
 
         // The tip is shown only when both content and at least one detail exist; a tip without
         // details is hidden.
-        if(TextUtil.hasText(content) && (details!= null && details.size()>0))
+        if(StringUtils.isNotBlank(content) && (details!= null && details.size()>0))
             privateDataTip.setVisibility(View.VISIBLE);
         else
             privateDataTip.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.iflytek.app.BaseApplication;
-import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.FileDownloader;
 import com.iflytek.vbox.android.util.NetworkMonitor;
@@ -76,21 +76,21 @@ public class UpdateADialog extends Activity implements View.OnClickListener {
             // The device update is only attempted when features exist. Unlike TipADialog, the
             // refusal toasts do not break, so the phone-app APK step below always runs as well.
             if (UpgradeManager.getInstance().hasFeatures) {
-                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                    ToastUtils.show(getString(R.string.phone_net_unlinked));
+                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
+                    ToastUtil.showToast(getString(R.string.phone_net_unlinked));
                 } else {
                     if (CloudCommandManager.getInstance().isConnected()) {
                         if (CloudCommandManager.getInstance().isPlayingMode) {
-                            ToastUtils.show(getString(R.string.vbox_offline_sleep));
+                            ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
                         } else if (CloudCommandManager.getInstance().isWorkingState()) {
-                            ToastUtils.show(getString(R.string.vbox_is_learning_forbiden));
+                            ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
                         } else if (CloudCommandManager.getInstance().isStandbyState()) {
-                            ToastUtils.show(getString(R.string.vbox_is_call));
+                            ToastUtil.showToast(getString(R.string.vbox_is_call));
                         } else {
                             CloudCommandManager.getInstance().startUpdate();
                         }
                     } else if (!UpgradeManager.getInstance().hasUpgrade) {
-                        ToastUtils.show(getString(R.string.vbox_offline_forbiden));
+                        ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class UpdateADialog extends Activity implements View.OnClickListener {
             // Declining a mandatory upgrade closes the app and ends the process instead of just
             // dismissing the dialog.
             if (UpgradeManager.getInstance().mandatory) {
-                BaseApplication.getInstance().exitApp();
+                BaseApplication.getInstance().finishAllActivities();
                 System.exit(0);
             } else {
                 finish();

@@ -125,7 +125,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                     showLoadingDialog(1);
                     saving = true;
                     wakeWordApi.requestTripleB2(wakeWord, CustomAwakeningWordsActivity.this.pinyin, "1", saveCallback);
-                    LogUtil.log("CustomAwakeningWordsActivity", "B  mWakeWord=" + wakeWord + "  mPinyin=" + CustomAwakeningWordsActivity.this.pinyin + "  1");
+                    LogUtil.debug("CustomAwakeningWordsActivity", "B  mWakeWord=" + wakeWord + "  mPinyin=" + CustomAwakeningWordsActivity.this.pinyin + "  1");
                 }
             }
         });
@@ -136,19 +136,19 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
         super.onResume();
         // The listener is active only while the screen is in the foreground, so device results
         // that arrive while paused are not seen here.
-        CloudCommandManager.getInstance().registerListener(resultListener);
+        CloudCommandManager.getInstance().addCommandListener(resultListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        CloudCommandManager.getInstance().unregisterListener(resultListener);
+        CloudCommandManager.getInstance().removeCommandListener(resultListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CloudCommandManager.getInstance().unregisterListener(resultListener);
+        CloudCommandManager.getInstance().removeCommandListener(resultListener);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
             showLoadingDialog(1);
             wakeWordApi.requestTripleB2(wakeWord, pinyin, "1", saveCallback);
         }
-        LogUtil.log("CustomAwakeningWordsActivity", "save   mPinyin = " + pinyin);
+        LogUtil.debug("CustomAwakeningWordsActivity", "save   mPinyin = " + pinyin);
     }
 
     private void evaluateWakeWord() {
@@ -297,7 +297,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                 // the pending replacement.
                 exiting = true;
                 uiHandler.removeCallbacks(progressRunnable);
-                LogUtil.log("CustomAwakeningWordsActivity", "取消  mWakeWord=" + wakeWord + "   mExtraWakeWord = " + extraWakeWord + "  mPinyin=" + pinyin + "  mPrePinyin=" + prePinyin + "  mLevel=" + level + "  mUrl=" + url);
+                LogUtil.debug("CustomAwakeningWordsActivity", "取消  mWakeWord=" + wakeWord + "   mExtraWakeWord = " + extraWakeWord + "  mPinyin=" + pinyin + "  mPrePinyin=" + prePinyin + "  mLevel=" + level + "  mUrl=" + url);
                 RandomCodePacket packet = new RandomCodePacket(wakeWord, extraWakeWord, pinyin, prePinyin, "", level, url, "4");
                 CloudCommandManager.getInstance().sendRandomCode(packet);
                 exitDialog.dismiss();
@@ -456,7 +456,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                         showLoadingDialog(1);
                         saving = true;
                         wakeWordApi.requestTripleB2(wakeWord, pinyin, "1", saveCallback);
-                        LogUtil.log("CustomAwakeningWordsActivity", "B  mWakeWord=" + wakeWord + "  mPinyin=" + pinyin + "  1");
+                        LogUtil.debug("CustomAwakeningWordsActivity", "B  mWakeWord=" + wakeWord + "  mPinyin=" + pinyin + "  1");
                     }
                 } else if ("A".equalsIgnoreCase(level)) {
                     if (responseWrapper.respParam.pinyins.size() > 1) {
@@ -474,7 +474,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                         showLoadingDialog(1);
                         saving = true;
                         wakeWordApi.requestTripleB2(wakeWord, pinyin, "1", saveCallback);
-                        LogUtil.log("CustomAwakeningWordsActivity", "A  mWakeWord=" + wakeWord + "  mPinyin=" + pinyin + "  1");
+                        LogUtil.debug("CustomAwakeningWordsActivity", "A  mWakeWord=" + wakeWord + "  mPinyin=" + pinyin + "  1");
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
         public void onResult(ResponseWrapper<RecommendTheme> responseWrapper) {
             dismissDialog();
             if (responseWrapper != null && responseWrapper.hasReturnDesc()) {
-                ToastUtil.showToast(responseWrapper.respBase.returnDesc);
+                ToastUtil.showToast(responseWrapper.respBase.message);
             }
         }
 
@@ -504,7 +504,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                 return;
             if (responseWrapper != null && responseWrapper.isSuccess()) {
                 url = responseWrapper.respParam.url;
-                LogUtil.log("CustomAwakeningWordsActivity", "mUrl=" + url);
+                LogUtil.debug("CustomAwakeningWordsActivity", "mUrl=" + url);
 
                 if (exiting) {
                     saving = false;
@@ -515,10 +515,10 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                 // An existing word is replaced with packetType "2". Otherwise a new word is added
                 // with packetType "1".
                 if (extraWakeWord != null) {
-                    LogUtil.log("CustomAwakeningWordsActivity", "修改  mWakeWord=" + wakeWord + "   mExtraWakeWord = " + extraWakeWord + "  mPinyin=" + pinyin + "  mPrePinyin=" + prePinyin + "  mLevel=" + level + "  mUrl=" + url);
+                    LogUtil.debug("CustomAwakeningWordsActivity", "修改  mWakeWord=" + wakeWord + "   mExtraWakeWord = " + extraWakeWord + "  mPinyin=" + pinyin + "  mPrePinyin=" + prePinyin + "  mLevel=" + level + "  mUrl=" + url);
                     packet = new RandomCodePacket(wakeWord, extraWakeWord, pinyin, prePinyin, pinyinDisplay, level, url, "2");
                 } else {
-                    LogUtil.log("CustomAwakeningWordsActivity", "添加  mWakeWord=" + wakeWord + "   mPinyin = " + pinyin + "  mPinyinshow=" + pinyinDisplay + "  mLevel=" + level + "  mUrl=" + url);
+                    LogUtil.debug("CustomAwakeningWordsActivity", "添加  mWakeWord=" + wakeWord + "   mPinyin = " + pinyin + "  mPinyinshow=" + pinyinDisplay + "  mLevel=" + level + "  mUrl=" + url);
                     packet = new RandomCodePacket(wakeWord, pinyin, pinyinDisplay, level, url, "1");
                 }
                 CloudCommandManager.getInstance().sendRandomCode(packet);
@@ -529,7 +529,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                 uiHandler.post(progressRunnable);
             } else {
                 if (responseWrapper != null) {
-                    ToastUtil.showToast(responseWrapper.respBase.returnDesc);
+                    ToastUtil.showToast(responseWrapper.respBase.message);
                 }
                 saving = false;
             }
@@ -539,7 +539,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
         public void onResult(ResponseWrapper<RecommendTheme> responseWrapper) {
             dismissDialogIfMatches(1);
             if (responseWrapper != null && responseWrapper.hasReturnDesc()) {
-                ToastUtil.showToast(responseWrapper.respBase.returnDesc);
+                ToastUtil.showToast(responseWrapper.respBase.message);
             }
             saving = false;
         }

@@ -59,14 +59,14 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
         @Override
         public void onConnectStateChanged(boolean b) {
             //连接状态变化
-            LogUtil.d("EdifierS2000LinkNetThree", "onLinkStateChange....");
+            LogUtil.debug("EdifierS2000LinkNetThree", "onLinkStateChange....");
         }
 
         // A cloud bind goes straight to success. A local bind first validates the stored bind
         // info, and onValidated then finishes the bind.
         @Override
         public void onBindSuccess(boolean isCloud) {
-            LogUtil.d("EdifierS2000LinkNetThree", "EdifierS2000LinkNetThree isCloud = " + isCloud);
+            LogUtil.debug("EdifierS2000LinkNetThree", "EdifierS2000LinkNetThree isCloud = " + isCloud);
             if(isCloud){
                 goToSuccess();
             }else{
@@ -114,8 +114,8 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
     private void startLink() {
         setKeyHandlingEnabled(false);
         CloudCommandManager.getInstance().isStateSynced = true;
-        CloudCommandManager.getInstance().setListener(connectCallback);
-        CloudCommandManager.getInstance().sendLocalCommand("");
+        CloudCommandManager.getInstance().addConnectionStateListener(connectCallback);
+        CloudCommandManager.getInstance().setCurrentBssidOrSn("");
         Bundle bundle = getIntent().getExtras();
         wifiPassw = bundle.getString("wifiPassw");
         handler = new Handler();
@@ -176,7 +176,7 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
                 easylinkConnector.setProvisionCallback(new IProvisionCallback() {
                     @Override
                     public void success(String obj) {
-                        LogUtil.d("EdifierS2000LinkNetThree", "startLinkNet = " + obj);
+                        LogUtil.debug("EdifierS2000LinkNetThree", "startLinkNet = " + obj);
                         // An empty result is treated the same as a timeout.
                         if (TextUtils.isEmpty(obj)) {
                             handler.post(new Runnable() {
@@ -191,7 +191,7 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
                                 // If that field is missing or the text is not valid JSON, only a
                                 // stack trace is logged and the timer keeps running.
                                 String ip = new JSONObject(obj).getString("IP");
-                                LogUtil.d("EdifierS2000LinkNetThree", "startLinkNet ip = " + ip);
+                                LogUtil.debug("EdifierS2000LinkNetThree", "startLinkNet ip = " + ip);
                                 sendUserId(ip);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -230,15 +230,15 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String response) {
                         if("Success".equals(response)){
-                            LogUtil.d("EdifierS2000LinkNetThree", "发送userid成功...");
+                            LogUtil.debug("EdifierS2000LinkNetThree", "发送userid成功...");
                         }else{
-                            LogUtil.d("EdifierS2000LinkNetThree", "发送userid失败...");
+                            LogUtil.debug("EdifierS2000LinkNetThree", "发送userid失败...");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                LogUtil.d("EdifierS2000LinkNetThree", "发送userid失败...");
+                LogUtil.debug("EdifierS2000LinkNetThree", "发送userid失败...");
             }
         });
         request.setTag("SEND_UUID");
@@ -350,8 +350,8 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
             mMediaPlayer.release();
         }
         CloudCommandManager.getInstance().isStateSynced = false;
-        CloudCommandManager.getInstance().removeListener(connectCallback);
-        CloudCommandManager.getInstance().sendLocalCommand(CloudCommandManager.getInstance().getCurrentBssidOrSn());
+        CloudCommandManager.getInstance().removeConnectionStateListener(connectCallback);
+        CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
         if (easylinkConnector != null) {
             easylinkConnector.stopConnection();
             easylinkConnector = null;
@@ -363,8 +363,8 @@ public class EdifierS2000LinkNetThree extends BaseActivity implements View.OnCli
         super.onValidated(gSessionId, gAccessToken2);
         //走局域网指令通道
         if (CloudCommandManager.getInstance().isStateSynced) {
-            CloudCommandManager.getInstance().bindDevice(gSessionId, gAccessToken2, VboxPrefs.getInstance().getJdUserId(), false);
-            LogUtil.d("EdifierS2000LinkNetThree", "local ："
+            CloudCommandManager.getInstance().connectDevice(gSessionId, gAccessToken2, VboxPrefs.getInstance().getJdUserId(), false);
+            LogUtil.debug("EdifierS2000LinkNetThree", "local ："
                     + "sn = " + gSessionId +
                     ", vboxid = " + gAccessToken2 +
                     ", userid = " + VboxPrefs.getInstance().getJdUserId());

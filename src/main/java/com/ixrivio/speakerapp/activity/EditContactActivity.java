@@ -135,7 +135,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
             public void onResult(ResponseWrapper<NewNameResponse> response) {
                 if (response != null && response.hasReturnDesc()) {
                     //添加失败
-                    ToastUtil.showToast(response.respBase.returnDesc);
+                    ToastUtil.showToast(response.respBase.message);
                 }
             }
 
@@ -169,7 +169,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
             public void onResult(ResponseWrapper<TypeTokenHolder> response) {
                 if (response != null && response.hasReturnDesc()) {
                     //删除失败
-                    ToastUtil.showToast(response.respBase.returnDesc);
+                    ToastUtil.showToast(response.respBase.message);
                 }
             }
 
@@ -203,8 +203,8 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResult(ResponseWrapper<NewNameResponse> response) {
-                if (response != null && response.respBase != null && response.respBase.returnDesc != null) {
-                    ToastUtil.showToast(response.respBase.returnDesc);
+                if (response != null && response.respBase != null && response.respBase.message != null) {
+                    ToastUtil.showToast(response.respBase.message);
                 }
             }
 

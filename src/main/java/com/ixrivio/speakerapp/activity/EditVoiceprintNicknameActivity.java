@@ -80,7 +80,7 @@ public class EditVoiceprintNicknameActivity extends BaseActivity implements View
                 voiceprint.setName(newName);
                 // The renamed group is sent to the cloud command manager before the caller is
                 // told, and the changed entity is handed back.
-                CloudCommandManager.getInstance().updateTagGroup(voiceprint);
+                CloudCommandManager.getInstance().updateVoiceprint(voiceprint);
                 Intent intent = new Intent();
                 intent.putExtra("voiceprint_entity", voiceprint);
                 setResult(Activity.RESULT_OK, intent);

@@ -157,7 +157,7 @@ public class MusicHobbiesActivity extends BaseActivity implements View.OnClickLi
             selectedTags.add(tags.get(index));
         }
         voiceprint.setTags(selectedTags);
-        CloudCommandManager.getInstance().updateTagGroup(voiceprint);
+        CloudCommandManager.getInstance().updateVoiceprint(voiceprint);
         LogUtil.debug("gys", "选中的tag size = " + selectedTags.size());
         Intent intent = new Intent();
         intent.putExtra("voiceprint_entity", voiceprint);

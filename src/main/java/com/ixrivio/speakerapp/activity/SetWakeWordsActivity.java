@@ -128,7 +128,7 @@ public class SetWakeWordsActivity extends BaseActivity implements View.OnClickLi
             addButton.setVisibility(View.VISIBLE);
             wakeWordListView.addFooterView(footerView, null, false);
             adapter.notifyDataSetChanged();
-            LogUtil.log("gyss", "mWakeWordList = " + allWakeWords.toString() + "mCurrWake = " + currentWakeWord);
+            LogUtil.debug("gyss", "mWakeWordList = " + allWakeWords.toString() + "mCurrWake = " + currentWakeWord);
         }
     };
 

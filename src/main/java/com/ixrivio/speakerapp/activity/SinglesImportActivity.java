@@ -26,7 +26,7 @@ import com.google.zxing.Result;
 import com.iflytek.utils.KeyboardLayout;
 import com.iflytek.utils.ThreadUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.DeviceUtil;
+import com.iflytek.vbox.android.util.SystemUtil;
 import com.iflytek.vbox.android.util.FileUtil;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
@@ -166,7 +166,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
             //键盘高度变化监听 isActive 键盘激活/未激活
             @Override
             public void onKeyboardChanged(boolean isActive, int keyboardHeight) {
-                LogUtil.d("gys", "isActive:" + isActive + " keyboardHeight:" + keyboardHeight);
+                LogUtil.debug("gys", "isActive:" + isActive + " keyboardHeight:" + keyboardHeight);
                 if (isActive) {//当键盘为激活状态
                     if (isScroll) {
                         scrollToKeyboard(keyboardHeight);
@@ -192,7 +192,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
                 // The target is past the bottom of the content; smoothScrollTo clamps it to the
                 // furthest reachable position.
                 scrollView.smoothScrollTo(0, keyboardHeight + scrollView.getBottom());
-                LogUtil.d("gys", "mScrollView.getBottom()= " + scrollView.getBottom());
+                LogUtil.debug("gys", "mScrollView.getBottom()= " + scrollView.getBottom());
             }
         }, 100);
     }
@@ -200,7 +200,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
     private void initAdapter() {
         // Defaults to 0 when the caller passes no count, which lets matching go ahead.
         songListCount = getIntent().getIntExtra("songListCount", 0);
-        LogUtil.d("gys", "歌单数量为 = " + songListCount);
+        LogUtil.debug("gys", "歌单数量为 = " + songListCount);
         requestClient = new VboxApiClient();
         songs = new ArrayList<>();
         adapter = new ThirdSongAdapter(songs);
@@ -208,7 +208,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
         adapter.setOnCheckedCountListener(new ThirdSongAdapter.CountListener() {
             @Override
             public void onCheckedCountChanged(int isCheckedSize) {
-                LogUtil.d("gys", "isCheckedSize = " + isCheckedSize);
+                LogUtil.debug("gys", "isCheckedSize = " + isCheckedSize);
                 countText.setText(String.format(getString(R.string.choose_num), isCheckedSize, songs.size()));
                 // At 200 or more checked songs the box is only ever set, never cleared, here.
                 // Below 200 it follows whether every song is checked.
@@ -300,7 +300,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
                     platformType = "1";
                 }
             }
-            LogUtil.d("gys", "歌曲ID = " + sb.toString());
+            LogUtil.debug("gys", "歌曲ID = " + sb.toString());
             // listInfo is set only by a successful match. The import button becomes visible at
             // that same point.
             requestClient.postFourFields("5", songNameInput.getText().toString().trim(), listInfo.source, sb.toString(),
@@ -332,7 +332,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
                 public void onResult(ResponseWrapper<PlaylistResult> respWrapper) {
                     dismissDialog();
                     if (respWrapper.hasReturnDesc()) {
-                        showMessageDialog(respWrapper.respBase.returnDesc, getString(R.string.OK));
+                        showMessageDialog(respWrapper.respBase.message, getString(R.string.OK));
                     }
                     StatsReporter.getInstance().reportSonglistInput(platformType, "0", "0", "0", SinglesImportActivity.this);
                 }
@@ -360,7 +360,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showMessageDialog(final String title, final String btnText) {
-        CustomDialog.applyWindowParams().setLayoutId(R.layout.dialog_with_title_content_one_button_layout)
+        CustomDialog.newInstance().setLayoutId(R.layout.dialog_with_title_content_one_button_layout)
                 .setListener(new DialogListener() {
                     @Override
                     protected void bind(ViewHolder holder, final BaseCustomDialog dialog) {
@@ -436,7 +436,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
                 public void onResult(ResponseWrapper<ThirdSongList> respWrapper) {
                     dismissDialog();
                     if (respWrapper.hasReturnDesc()) {
-                        showMessageDialog(respWrapper.respBase.returnDesc, getString(R.string.OK));
+                        showMessageDialog(respWrapper.respBase.message, getString(R.string.OK));
                     }
                 }
 
@@ -453,7 +453,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
      * 选择二维码时显示的弹窗(选择相册和扫一扫二维码)
      */
     private void showPickDialog() {
-        CustomDialog.applyWindowParams().setLayoutId(R.layout.pop_choose_qrcode).setListener(new DialogListener() {
+        CustomDialog.newInstance().setLayoutId(R.layout.pop_choose_qrcode).setListener(new DialogListener() {
             @Override
             protected void bind(ViewHolder holder, BaseCustomDialog dialog) {
                 popupDialog = dialog;
@@ -494,7 +494,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.setType("image/*");// 选择图片
         //根据系统版本选择获取图片的方式
-        if (DeviceUtil.isKitKatOrLater()) {
+        if (SystemUtil.isKitKatOrLater()) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_PICK);
@@ -509,9 +509,9 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
 
         if (resultCode == RESULT_OK) {
             if (1001 == requestCode) {
-                LogUtil.d("gys", "data = " + data.getData());
+                LogUtil.debug("gys", "data = " + data.getData());
                 final String path = FileUtil.getRealPathFromUri(this, data.getData());
-                LogUtil.i("gys", path);
+                LogUtil.info("gys", path);
                 // An empty path skips decoding, with no message to the user.
                 if (!TextUtils.isEmpty(path)) {
                     ThreadUtils.runInBackground(new Runnable() {

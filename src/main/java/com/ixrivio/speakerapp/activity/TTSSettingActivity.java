@@ -9,7 +9,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.util.VersionUtil;
 import com.iflytek.vbox.android.util.VoiceParams;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
@@ -86,7 +85,7 @@ public class TTSSettingActivity extends BaseActivity implements View.OnClickList
                     ttsInfo.speed = String.valueOf(speed + 50);
                     // Saved only when the drag ends, not on every progress change.
                     CloudCommandManager.getInstance().saveVoiceParams(ttsInfo);
-                    LogUtil.d("TTSSettingActivity", "语速滑动值= "+speed+ "   mTtsInfo.speed = " + ttsInfo.speed);
+                    LogUtil.debug("TTSSettingActivity", "语速滑动值= "+speed+ "   mTtsInfo.speed = " + ttsInfo.speed);
                 }
             });
 
@@ -106,7 +105,7 @@ public class TTSSettingActivity extends BaseActivity implements View.OnClickList
                     int pitch = seekBar.getProgress();
                     ttsInfo.pitch = String.valueOf(pitch);
                     CloudCommandManager.getInstance().saveVoiceParams(ttsInfo);
-                    LogUtil.d("TTSSettingActivity", "发音区域滑动值= " + pitch);
+                    LogUtil.debug("TTSSettingActivity", "发音区域滑动值= " + pitch);
                 }
             });
         }
@@ -117,7 +116,7 @@ public class TTSSettingActivity extends BaseActivity implements View.OnClickList
      * 307320. Each failing check shows its own toast and returns false.
      */
     private boolean isAuditionAllowed() {
-        if (!NetworkMonitor.getInstance().isConnected()) {//判断网络连接
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {//判断网络连接
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
         } else {
             if (!CloudCommandManager.getInstance().isConnected()) {
@@ -126,7 +125,7 @@ public class TTSSettingActivity extends BaseActivity implements View.OnClickList
                 String vboxVersion = VboxPrefs.getInstance().getVboxVersion();
                 if (StringUtils.isEmpty(vboxVersion)) {
                     ToastUtil.showToast(getString(R.string.no_qry_vbox_version));
-                } else if (StringUtils.isNotEmpty(vboxVersion) && Integer.parseInt(VersionUtil.getVersionNumber(vboxVersion)) < 307320) {
+                } else if (StringUtils.isNotEmpty(vboxVersion) && Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVersion)) < 307320) {
                     ToastUtil.showToast(getString(R.string.vbox_version_low));
                 } else {
                     return true;

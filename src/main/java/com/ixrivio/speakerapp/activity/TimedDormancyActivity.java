@@ -34,7 +34,7 @@ import java.util.List;
  * left.
  */
 public class TimedDormancyActivity extends BaseActivity implements View.OnClickListener,
-        ToggleButton.ToggleListener {
+        ToggleButton.OnToggleChangedListener {
 
     private TextView beginTimeView;
     private TextView endTimeView;
@@ -107,9 +107,9 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
         public void run() {
             if (totalRemainingSeconds > 0) {
                 totalRemainingSeconds = totalRemainingSeconds - 1;
-                LogUtil.log("gys","倒计时 = " + totalRemainingSeconds);
+                LogUtil.debug("gys","倒计时 = " + totalRemainingSeconds);
                 if(totalRemainingSeconds == 0){
-                    LogUtil.log("gys","mTotalRemainingS == 0");
+                    LogUtil.debug("gys","mTotalRemainingS == 0");
                     uiHandler.removeCallbacks(countDownRunnable);
                     if(isOpen){
                         startCountDown(dormancyEntity.getSleepTime(),dormancyEntity.getSleepTime() * 60);
@@ -174,7 +174,7 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
             totalMinutes = dormancyEntity.getSleepTime();
             remainingMinutes = dormancyEntity.getTimeM();
             remainingSeconds = dormancyEntity.getTimeS();
-            LogUtil.log("gys","mTotalMin = " + totalMinutes + "    mRemainingM = "+remainingMinutes +"  mRemainingS = " + remainingSeconds);
+            LogUtil.debug("gys","mTotalMin = " + totalMinutes + "    mRemainingM = "+remainingMinutes +"  mRemainingS = " + remainingSeconds);
             // A negative remaining-minute value skips both the countdown and the wait timer.
             if(remainingMinutes >= 0){
                 // The remaining time is shown as a running countdown only while the manager
@@ -193,7 +193,7 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
                         totalRemainingSeconds = beginS - currentS;
                         uiHandler.removeCallbacks(countDownRunnable);
                         uiHandler.post(countDownRunnable);
-                        LogUtil.log("gys","currentS = " + currentS +"    beginS= " +beginS);
+                        LogUtil.debug("gys","currentS = " + currentS +"    beginS= " +beginS);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -216,7 +216,7 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
             if (entities != null) {
                 // Only the first entry is used. An empty list would throw here.
                 dormancyEntity = entities.get(0);
-                LogUtil.log("gys",dormancyEntity.toString());
+                LogUtil.debug("gys",dormancyEntity.toString());
                 String beginTime = dormancyEntity.getSleepBeginTime();
                 String endTime = dormancyEntity.getSleepEndTime();
 
@@ -348,7 +348,7 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // コマンドレスポンス時のリスナーの登録
-        CloudCommandManager.getInstance().registerCallback(dormancyListener);
+        CloudCommandManager.getInstance().addCommandListener(dormancyListener);
         // 都度データを取得、表示する
         CloudCommandManager.getInstance().requestSleepSetting();
     }
@@ -356,7 +356,7 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        CloudCommandManager.getInstance().unregisterCallback(dormancyListener);
+        CloudCommandManager.getInstance().removeCommandListener(dormancyListener);
 
         // The tick and the countdown view are stopped while the screen is not visible. onResume
         // restarts them through a new request.
@@ -449,8 +449,8 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
                 .setListener(new DialogListener() {
                     @Override
                     public void bind(ViewHolder holder, final BaseCustomDialog dialog) {
-                        holder.setText(R.id.tv_content, getString(R.string.timed_dormancy_tip));
-                        holder.setText(R.id.btn_ok, getString(R.string.wake_word_know));
+                        holder.setText2(R.id.tv_content, getString(R.string.timed_dormancy_tip));
+                        holder.setText2(R.id.btn_ok, getString(R.string.wake_word_know));
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -478,9 +478,9 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
             beginLabel.setTextColor(getResources().getColor(R.color.black));
             endLabel.setTextColor(getResources().getColor(R.color.black));
 
-            LogUtil.log("gys","tempIsOpen = " + openState);
-            LogUtil.log("gys","mTotalMin = " + totalMinutes + "     mRemainingM = " + remainingMinutes);
-            LogUtil.log("gys","state = " + CloudCommandManager.getInstance().isPlayingMode);
+            LogUtil.debug("gys","tempIsOpen = " + openState);
+            LogUtil.debug("gys","mTotalMin = " + totalMinutes + "     mRemainingM = " + remainingMinutes);
+            LogUtil.debug("gys","state = " + CloudCommandManager.getInstance().isPlayingMode);
 
             CloudCommandManager.getInstance().saveSleepPeriod(dormancyEntity);
             CloudCommandManager.getInstance().requestSleepSetting();

@@ -98,7 +98,7 @@ public class VoiceprintPersonalizedGuideActivity extends BaseActivity implements
                     // With no voice chosen, nothing is saved, and the screen still moves on.
                     if(callback != null){
                         vpEntity.setTtsInfo(callback);
-                        CloudCommandManager.getInstance().saveVoiceprint(vpEntity);
+                        CloudCommandManager.getInstance().updateVoiceprint(vpEntity);
                     }
                     // 声纹个性化完成 跳转到听什么界面;
                     openVoicedataPage();
@@ -121,10 +121,10 @@ public class VoiceprintPersonalizedGuideActivity extends BaseActivity implements
 
     private void goToTtsStep(boolean isSave) {
         // 保存声纹属性
-        LogUtil.log("gys","mSelectedTags = " + selectedTags.size());
+        LogUtil.debug("gys","mSelectedTags = " + selectedTags.size());
         if(isSave){
             vpEntity.setTags(selectedTags);
-            CloudCommandManager.getInstance().saveVoiceprint(vpEntity);
+            CloudCommandManager.getInstance().updateVoiceprint(vpEntity);
         }
         showFragment(1);
         mTvTitle.setText(getString(R.string.vbox_tts_title));

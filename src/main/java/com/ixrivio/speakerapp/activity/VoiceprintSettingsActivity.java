@@ -86,10 +86,10 @@ public class VoiceprintSettingsActivity extends BaseActivity implements View.OnC
      */
     private void adjustFlowHeight() {
 
-        int widthPixels = DisplayUtils.getWidthPixels(this);
+        int widthPixels = DisplayUtils.screenWidth(this);
         int densityDpi = DisplayUtils.getDensityDpi(this);
-        LogUtil.log("gys", "densityDpi = " + densityDpi);
-        LogUtil.log("gys", "widthPixels = " + widthPixels);
+        LogUtil.debug("gys", "densityDpi = " + densityDpi);
+        LogUtil.debug("gys", "widthPixels = " + widthPixels);
 
         if (1440 == widthPixels) {
             if (640 == densityDpi) {
@@ -110,7 +110,7 @@ public class VoiceprintSettingsActivity extends BaseActivity implements View.OnC
             @Override
             public void onGlobalLayout() {
                 int height = tagFlowLayout.getMeasuredHeight();
-                LogUtil.log("gys", "mFlowLayoutHeight = " + flowMaxHeight);
+                LogUtil.debug("gys", "mFlowLayoutHeight = " + flowMaxHeight);
                 if (height > flowMaxHeight) {
                     ViewGroup.LayoutParams params = tagFlowLayout.getLayoutParams();
                     params.height = flowMaxHeight;
@@ -124,7 +124,7 @@ public class VoiceprintSettingsActivity extends BaseActivity implements View.OnC
                     tagFlowLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
-                LogUtil.log("gys", "height = " + height);
+                LogUtil.debug("gys", "height = " + height);
             }
         });
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
-import com.iflytek.vbox.android.util.TextUtil;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.util.VoiceParams;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -90,7 +89,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
         listView.setAdapter(adapter);
         // The listener is registered before the request so the TtsInfoResponse cannot arrive
         // unobserved.
-        CloudCommandManager.getInstance().registerListener(voiceprintListener);
+        CloudCommandManager.getInstance().addCommandListener(voiceprintListener);
         CloudCommandManager.getInstance().requestTtsInfo();
     }
 
@@ -259,7 +258,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 
     /** 检查网络、盒子在线状态及固件版本*/
     private boolean checkVoiceprintAvailable() {
-        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
         } else if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
@@ -268,7 +267,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
             if (StringUtils.isEmpty(vboxVer)) {
                 ToastUtil.showToast(getString(R.string.no_qry_vbox_version));
             } else if(StringUtils.isNotEmpty(vboxVer) &&
-                    (Integer.parseInt(TextUtil.stripNonDigits(vboxVer)) < 307320)){
+                    (Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVer)) < 307320)){
                 ToastUtil.showToast(getString(R.string.vbox_version_low));
             }else {
                 return true; 

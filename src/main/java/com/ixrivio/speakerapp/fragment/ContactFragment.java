@@ -170,8 +170,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onResult(ResponseWrapper<LinkmanResult> wrapper) {
-                if (wrapper != null && wrapper.respBase != null && wrapper.respBase.returnDesc != null) {
-                    ToastUtil.showToast(wrapper.respBase.returnDesc);
+                if (wrapper != null && wrapper.respBase != null && wrapper.respBase.message != null) {
+                    ToastUtil.showToast(wrapper.respBase.message);
                 }
                 listView.j();
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

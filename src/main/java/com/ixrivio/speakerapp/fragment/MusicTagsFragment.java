@@ -93,7 +93,7 @@ public class MusicTagsFragment extends BaseFragment {
             public void onResult(ResponseWrapper<TagList> wrapper) {
                 dismissDialog();
                 if (wrapper.hasReturnDesc()) {
-                    ToastUtil.showToast(wrapper.respBase.returnDesc);
+                    ToastUtil.showToast(wrapper.respBase.message);
                 }
             }
 

@@ -124,9 +124,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 	 * else "2".
 	 */
 	private String resolveAppType(BizInfo info){
-		return StringUtils.isEqual(info.isTest, "1")
+		return StringUtils.equals(info.isTest, "1")
 				? "3"
-				: StringUtils.isEqual(info.isUserOpen, "1")
+				: StringUtils.equals(info.isUserOpen, "1")
 				? "1"
 				: "2";
 	}

@@ -72,7 +72,7 @@ public class JsBridge {
                             startIndex = 0;
                         }
                     }
-                    CloudCommandManager.getInstance().playSongList(mPlayList, 1, context);
+                    CloudCommandManager.getInstance().playPlayList(mPlayList, 1, context);
                 }
                 // This toast is shown even when the JSON gave no song list and nothing was sent.
                 ToastUtil.showToast(R.string.vbox_will_play);

@@ -17,14 +17,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.StringHelper;
 import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.entity.request.PageQuery;
-import com.iflytek.vbox.embedded.network.http.entity.request.RadioListRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ModelRequest;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResInfosResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResource;
@@ -61,7 +60,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
     private View topView;
 
     private int totalCount = 0;
-    private RadioListRequest requestParams;
+    private ModelRequest requestParams;
     private boolean subscribed = false;
     private TextView headerSongCount;
     private TextView headerSort;
@@ -202,7 +201,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
         // The whole request comes from the "radio_type" JSON. If parsing returns null, that null
         // is passed to the request as is.
         requestJson = getIntent().getExtras().getString("radio_type");
-        requestParams = JsonUtils.fromJson(requestJson, RadioListRequest.class);
+        requestParams = JsonUtils.fromJson(requestJson, ModelRequest.class);
         if (requestParams != null) {
             requestParams.source = "2";
             requestParams.keyword = "";
@@ -238,19 +237,19 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             dismissLoadingDialog();
 
             // totalCount keeps its previous value when the response has no page info.
-            if (response != null && response.page != null)
-                totalCount = response.page.total;
+            if (response != null && response.respQryBase != null)
+                totalCount = response.respQryBase.totalCount;
 
             songCountText.setText(getString(R.string.recom_radio_list_count_total, totalCount));
             headerSongCount.setText(getString(R.string.recom_radio_list_count_total, totalCount));
 
-            if (response != null && response.body != null && response.body.result != null && response.body.result.items != null) {
+            if (response != null && response.respParam != null && response.respParam.result != null && response.respParam.result.items != null) {
                 // If no radioType was supplied, the first item's resourceNo is used. This value is
                 // later used as the subscribe key.
-                if (StringUtils.isBlank(radioType) && !response.body.result.items.isEmpty()) {
-                    radioType = response.body.result.items.get(0).resourceNo;
+                if (StringUtils.isBlank(radioType) && !response.respParam.result.items.isEmpty()) {
+                    radioType = response.respParam.result.items.get(0).resourceNo;
                 }
-                if ("1".equalsIgnoreCase(response.body.result.subscribed))
+                if ("1".equalsIgnoreCase(response.respParam.result.subscribed))
                 {
                     subscribed = true;
                     setRightIcon(R.drawable.player_subscribe_normal);
@@ -262,17 +261,17 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                     setRightIcon(R.drawable.player_unsubscribe_normal);
                     setRightDescription("电台订阅");
                 }
-                songs.addAll(response.body.result.items);
+                songs.addAll(response.respParam.result.items);
                 // The cover and title are filled from the response only when the caller supplied
                 // no picture and none has been fetched yet. The title falls back to the first
                 // item's radioName.
                 if (!StringUtils.isNotEmpty(radioPic) && fetchCover) {
-                    if (StringUtils.isNotEmpty(response.body.result.coverUrl)) {
+                    if (StringUtils.isNotEmpty(response.respParam.result.coverUrl)) {
                         fetchCover = false;
-                        radioPic = StringHelper.getPrimaryUrl(response.body.result.coverUrl);
+                        radioPic = com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(response.respParam.result.coverUrl);
                     }
                     if (StringUtils.isBlank(radioName)) {
-                        radioName = response.body.result.items.get(0).radioName;
+                        radioName = response.respParam.result.items.get(0).radioName;
                         updateTitle(radioName);
                     }
                     loadCover();
@@ -296,7 +295,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             setHeaderEnabled(true);
 
             // Assumes the response and its header are not null. A null would throw here.
-            ToastUtil.showToast(response.header.message);
+            ToastUtil.showToast(response.respBase.message);
             adapter.notifyDataSetChanged();
             listView.j();
 
@@ -331,7 +330,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             return;
         }
 
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
             return;
         }
@@ -354,8 +353,8 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                             songs.size() > 20 ? 20 : songs.size(),
                             "");
 
-                    playList.info.queryJson = JsonUtils.toJson(requestParams);
-                    playList.startIndex = songIndex + "";
+                    playList.textSearchParams.queryJson = JsonUtils.toJson(requestParams);
+                    playList.playIndex = songIndex + "";
 
                     // queue up to 20 songs starting at the clicked one, wrapping around
                     int index = songIndex;
@@ -363,7 +362,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                     // songs or on returning to the start. For example, with 5 songs and a click on
                     // index 3, the order is 3, 4, 0, 1, 2.
                     for (int i = 0; i < 20; i++) {
-                        playList.addSong(new com.iflytek.vbox.embedded.player.model.PlaySong(songs.get(index), 2));
+                        playList.addSong(new com.iflytek.vbox.embedded.player.model.PlayingListEntity(songs.get(index), 2));
                         index++;
 
                         if (songs.size() == index)
@@ -433,7 +432,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                     @Override
                     public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                         // subscribe ok
-                        if ("000000".equalsIgnoreCase(response.header.code)) {
+                        if ("000000".equalsIgnoreCase(response.respBase.code)) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("resourceName", radioName);
                             map.put("resourceNo", radioType);
@@ -454,7 +453,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                             }
                             StatsReporter.getInstance().reportCollection(map, CompetitiveRadioSongListActivity.this);
                         } else {
-                            ToastUtil.showToast(response.header.message);
+                            ToastUtil.showToast(response.respBase.message);
                         }
                         dismissLoadingDialog();
                     }
@@ -462,7 +461,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                     @Override
                     public void onResult(ResponseWrapper<TypeTokenHolder> response) {
                         dismissLoadingDialog();
-                        ToastUtil.showToast(response.header.message);
+                        ToastUtil.showToast(response.respBase.message);
                     }
 
                     @Override
@@ -498,7 +497,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             return;
         }
 
-        if (!NetworkMonitor.getInstance().isConnected()) {
+        if (!NetworkMonitor.getInstance().isNetworkConnected()) {
             ToastUtil.showToast(getString(R.string.phone_net_unlinked));
             return;
         }
@@ -534,7 +533,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                 }
                 songListEntity.order = sortParam();
 
-                CloudCommandManager.getInstance().playEntity(songListEntity, this);
+                CloudCommandManager.getInstance().playSongListEntity(songListEntity, this);
                 ToastUtil.showToast(getString(R.string.vbox_will_play));
             }
         } else {
@@ -550,7 +549,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
         }
         // The digits of the version string are compared as one number. A version without digits
         // would make parseInt throw.
-        int rd = Integer.parseInt(StringHelper.stripNonDigits(version));
+        int rd = Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(version));
         if (rd < 220164) {
             ToastUtil.showToast(R.string.vbox_version_low);
             return;

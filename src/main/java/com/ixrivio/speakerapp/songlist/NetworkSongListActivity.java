@@ -371,7 +371,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
      */
     private void loadCoverImage() {
         if (!StringUtils.isEmpty(imageUrl)) {
-            ImageLoader.displayImage(backgroundImage, Uri.parse(imageUrl));
+            ImageLoader.display(backgroundImage, Uri.parse(imageUrl));
         }
     }
 
@@ -396,7 +396,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
      */
     private void playAll() {
         if (!songs.isEmpty()) {
-            if (!NetworkMonitor.getInstance().isConnected()) {
+            if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                 ToastUtil.showToast(getString(R.string.phone_net_unlinked));
             } else {
                 if (CloudCommandManager.getInstance().isConnected()) {
@@ -450,7 +450,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
         // QQ VIP users may open the menu for any song; other users are refused for songs whose
         // isOffline is "1". index is used directly as an index into songs.
         if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip()) || !"1".equals(songs.get(index).isOffline)) {
-            songMenu.openOptionsMenu(contentView, songs.get(index));
+            songMenu.show(contentView, songs.get(index));
         } else {
             ToastUtil.showToast(R.drawable.toast_out_of_stock,getString(R.string.out_of_stock), 1000);
         }
@@ -548,7 +548,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         position -= 3;
         if (position < songs.size() && position >= 0) {
-            if (!NetworkMonitor.getInstance().isConnected()) {
+            if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                 ToastUtil.showToast(getString(R.string.phone_net_unlinked));
             } else {
                 if (CloudCommandManager.getInstance().isConnected()) {
@@ -569,7 +569,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                                     title, 1, totalCount, count, type);
                             // startIndex is the tapped song's index in songs as a string, even
                             // though the queue itself begins with that song.
-                            playList.startIndex = "" + position;
+                            playList.playIndex = "" + position;
                             int next = position;
                             // 从点击的歌曲开始循环取最多 20 首
                             for (int i = 0; i < 20; i++) {

@@ -22,7 +22,7 @@ import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistInfoRespon
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.SongInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
-import com.iflytek.vbox.embedded.player.model.MusicEntity;
+import com.iflytek.vbox.embedded.player.model.SongEntity;
 import com.iflytek.vbox.embedded.player.model.PlayingListEntity;
 import com.iflytek.vbox.embedded.player.model.SongListEntity;
 import com.iflytek.vbox.embedded.player.songlist.PlayList;
@@ -46,7 +46,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
     private String coverUrl = "";
 
     private List<SongInfo> songs = new ArrayList<SongInfo>();
-    private List<MusicEntity> selectedSongs = new ArrayList<MusicEntity>();
+    private List<SongEntity> selectedSongs = new ArrayList<SongEntity>();
     private int totalCount = 0;
     private boolean collected = false;
 
@@ -177,7 +177,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
             if (null != response && null != response.respParam.playlistInfo && null != response.respParam.playlistInfo.playlistRes) {
                 List<SongInfo> playlistSongs = response.respParam.playlistInfo.playlistRes.songs;
                 if (response.respQryBase != null) {
-                    totalCount = response.respQryBase.total;
+                    totalCount = response.respQryBase.totalCount;
                     headerSongCountText.setText(getString(R.string.songlist_count_total, totalCount));
                     songCountText.setText(getString(R.string.songlist_count_total, totalCount));
                 }
@@ -274,13 +274,13 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
         // offset for the list's header views
         int index = position - 3;
         if (index < songs.size() && index >= 0) {
-            if (NetworkMonitor.getInstance().isConnected()) {
+            if (NetworkMonitor.getInstance().isNetworkConnected()) {
                 if (CloudCommandManager.getInstance().isConnected()) {
-                    if (CloudCommandManager.getInstance().isSleepMode) {
+                    if (CloudCommandManager.getInstance().isPlayingMode) {
                         ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
-                    } else if (CloudCommandManager.getInstance().isLearning()) {
+                    } else if (CloudCommandManager.getInstance().isWorkingState()) {
                         ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
-                    } else if (CloudCommandManager.getInstance().isInCall()) {
+                    } else if (CloudCommandManager.getInstance().isStandbyState()) {
                         ToastUtil.showToast(getString(R.string.vbox_is_call));
                     } else {
                         // The song count passed here is min(20, loaded songs), which matches how
@@ -298,7 +298,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
                                 break;
                             }
                         }
-                        CloudCommandManager.getInstance().playList(playList, 1, PushSongListActivity.this);
+                        CloudCommandManager.getInstance().playPlayList(playList, 1, PushSongListActivity.this);
                         ToastUtil.showToast(getString(R.string.vbox_will_play));
                     }
                 } else {
@@ -389,13 +389,13 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
         // Play-all sends the whole server-side playlist by number and total, not just the loaded
         // songs, but it is refused when no songs have loaded yet.
         if (!songs.isEmpty()) {
-            if (NetworkMonitor.getInstance().isConnected()) {
+            if (NetworkMonitor.getInstance().isNetworkConnected()) {
                 if (CloudCommandManager.getInstance().isConnected()) {
-                    if (CloudCommandManager.getInstance().isSleepMode) {
+                    if (CloudCommandManager.getInstance().isPlayingMode) {
                         ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
-                    } else if (CloudCommandManager.getInstance().isLearning()) {
+                    } else if (CloudCommandManager.getInstance().isWorkingState()) {
                         ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
-                    } else if (CloudCommandManager.getInstance().isInCall()) {
+                    } else if (CloudCommandManager.getInstance().isStandbyState()) {
                         ToastUtil.showToast(getString(R.string.vbox_is_call));
                     } else {
                         SongListEntity songListEntity = new SongListEntity(songListNo, songListTitle, 1, totalCount, songListType);

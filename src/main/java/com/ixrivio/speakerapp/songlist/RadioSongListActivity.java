@@ -15,7 +15,6 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
-import com.iflytek.utils.string.TextUtil;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.android.util.NetworkMonitor;
@@ -138,9 +137,9 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 				|| DeviceSkinManager.getInstance().isDeviceModelL()
 				|| DeviceSkinManager.getInstance().isDeviceModelM()
 				|| DeviceSkinManager.getInstance().isDeviceModelN()
-				|| (DeviceSkinManager.getInstance().isDeviceModelD() && TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 111035)
-				|| (DeviceSkinManager.getInstance().isDeviceModelK() && TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 100100)
-				|| (DeviceSkinManager.getInstance().isDeviceModelE() && TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 8325)
+				|| (DeviceSkinManager.getInstance().isDeviceModelD() && com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 111035)
+				|| (DeviceSkinManager.getInstance().isDeviceModelK() && com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 100100)
+				|| (DeviceSkinManager.getInstance().isDeviceModelE() && com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) >= 8325)
 				|| DeviceSkinManager.getInstance().isDeviceModelO()
 				|| DeviceSkinManager.getInstance().isDeviceModelP()) {
 			sortText.setVisibility(View.VISIBLE);
@@ -195,8 +194,8 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 	}
 
 	private void loadHeaderImage() {
-		if (!TextUtil.isEmpty((CharSequence)radioPic)) {
-			ImageLoader.displayImage(backgroundImage, Uri.parse(radioPic));
+		if (!com.iflytek.utils.string.StringUtils.isEmpty((CharSequence)radioPic)) {
+			ImageLoader.display(backgroundImage, Uri.parse(radioPic));
 		}
 	}
 
@@ -218,7 +217,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 					&& response.respParam.radioInfo != null) {
 				// The server can hide sorting with showSort "0". Otherwise visibility falls back
 				// to the device model and version checks in initListView.
-				if (TextUtil.isEqual((CharSequence)response.respParam.radioInfo.showSort, "0")) {
+				if (com.iflytek.utils.string.StringUtils.equals((CharSequence)response.respParam.radioInfo.showSort, "0")) {
 					sortText.setVisibility(View.GONE);
 					headerSortText.setVisibility(View.GONE);
 				}
@@ -227,7 +226,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 				}
 				// showSubscribe "0" hides the right button. Any other value calls hideRightView
 				// instead.
-				if (TextUtil.isEqual((CharSequence)response.respParam.radioInfo.showSubscribe, "0")) {
+				if (com.iflytek.utils.string.StringUtils.equals((CharSequence)response.respParam.radioInfo.showSubscribe, "0")) {
 					hideRightButton();
 				}
 				else {
@@ -237,7 +236,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 				if (response.respParam.radioInfo.radioResInfos != null) {
 					// When the page was opened without a radio number, the first song's radioNo is
 					// used. Later page loads, subscribe and play all depend on this value.
-					if (TextUtil.isBlank((CharSequence)radioNo) && !response.respParam.radioInfo.radioResInfos.isEmpty()) {
+					if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence)radioNo) && !response.respParam.radioInfo.radioResInfos.isEmpty()) {
 						radioNo = response.respParam.radioInfo.radioResInfos.get(0).radioNo;
 					}
 					if ("1".equalsIgnoreCase(response.respParam.radioInfo.subscribeStatus)) {
@@ -259,12 +258,12 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 					// The cover and title are filled in from the response only when no picture was
 					// passed in. firstLoad is cleared only after a picture is taken, so a response
 					// without one lets the next page try again.
-					if (!TextUtil.isNotEmpty((CharSequence)radioPic) && firstLoad) {
-						if (TextUtil.isNotEmpty((CharSequence)response.respParam.radioInfo.radioPic)) {
+					if (!com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence)radioPic) && firstLoad) {
+						if (com.iflytek.utils.string.StringUtils.isNotEmpty((CharSequence)response.respParam.radioInfo.radioPic)) {
 							firstLoad = false;
 							radioPic  = com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(response.respParam.radioInfo.radioPic);
 						}
-						if (TextUtil.isBlank((CharSequence) radioName)) {
+						if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence) radioName)) {
 							radioName = response.respParam.radioInfo.radioResInfos.get(0).radioName;
 							updateTitle(radioName);
 						}
@@ -287,7 +286,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		public void onFailure(ResponseWrapper<HimalayaRadioResponse> response) {
 			adapter.setNoWifi(false);
 			setControlsEnabled(true);
-			ToastUtil.showToast(response.respBase.returnDesc);
+			ToastUtil.showToast(response.respBase.message);
 			adapter.notifyDataSetChanged();
 			listView.onRefreshComplete();
 			hideLoading();
@@ -325,7 +324,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		int index = position - 3;
 		if (!songs.isEmpty() && index < songs.size() && index >= 0) {
 			final NetworkMonitor monitor = NetworkMonitor.getInstance();
-			if (!monitor.isNetworkAvailable()) {
+			if (!monitor.isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			}
 			else if (!CloudCommandManager.getInstance().isConnected()) {
@@ -365,7 +364,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 						}
 					}
 					LogUtil.debug("send_vbox", JsonUtils.toJson(playList));
-					CloudCommandManager.getInstance().sendPlayList(playList, 1 , this);
+					CloudCommandManager.getInstance().playPlayList(playList, 1 , this);
 				}catch (Exception e){}
 				ToastUtil.showToast(getString(R.string.vbox_will_play));
 			}
@@ -391,7 +390,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 
 	@Override
 	protected void onRightClick() {
-		if (!TextUtil.isBlank((CharSequence)radioNo)) {
+		if (!com.iflytek.utils.string.StringUtils.isBlank((CharSequence)radioNo)) {
 			// Subscription opType "2" cancels and "1" subscribes, chosen from the state the last
 			// response reported. Nothing is sent until radioNo is known.
 			if (subscribed) {
@@ -410,7 +409,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
 				// Only return code "000000" counts as success. Only then are the local subscribed
 				// flag and button updated and the collection stat reported.
-				if ("000000".equalsIgnoreCase(response.respBase.returnCode)) {
+				if ("000000".equalsIgnoreCase(response.respBase.code)) {
 					HashMap<String, String> data = new HashMap<String, String>();
 					data.put("resourceName", radioName);
 					data.put("resourceNo", radioNo);
@@ -433,7 +432,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 					com.ixrivio.speakerapp.data.StatsReporter.getInstance().reportCollection(data, RadioSongListActivity.this);
 				}
 				else {
-					ToastUtil.showToast(response.respBase.returnDesc);
+					ToastUtil.showToast(response.respBase.message);
 				}
 				hideLoading();
 			}
@@ -441,7 +440,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 			@Override
 			public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
 				hideLoading();
-				ToastUtil.showToast(response.respBase.returnDesc);
+				ToastUtil.showToast(response.respBase.message);
 			}
 
 			@Override
@@ -455,7 +454,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 	private void onPlayAllClick() {
 		if(!songs.isEmpty()) {
 			NetworkMonitor monitor = NetworkMonitor.getInstance();
-			if( !monitor.isNetworkAvailable() ){//无网络
+			if( !monitor.isNetworkConnected() ){//无网络
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 			}
 			else if (!CloudCommandManager.getInstance().isConnected()) {
@@ -486,7 +485,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 					songList = new SongListEntity(radioNo, radioName, 4, totalCount, "");
 				}
 				songList.sortOrder = getSortOrderValue();
-				CloudCommandManager.getInstance().onStateChanged(songList, this);
+				CloudCommandManager.getInstance().playSongListEntity(songList, this);
 				ToastUtil.showToast(getString(R.string.vbox_will_play));
 			}
 		}
@@ -517,18 +516,18 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		// A blank version skips every minimum-version check here and goes straight to toggling the
 		// sort. Each minimum matches the threshold that decides visibility in initListView.
 		if (DeviceSkinManager.getInstance().isDeviceModelC()
-				&& TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 220164) {
+				&& com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 220164) {
 			ToastUtil.showToast(R.string.vbox_version_low);
 		} else if (DeviceSkinManager.getInstance().isDeviceModelD()
-				&& TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 111035) {
+				&& com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 111035) {
 			ToastUtil.showToast(R.string.vbox_version_low);
 		}
 		else if (DeviceSkinManager.getInstance().isDeviceModelK()
-				&& TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 100100) {
+				&& com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 100100) {
 			ToastUtil.showToast(R.string.vbox_version_low);
 		}
 		else if (DeviceSkinManager.getInstance().isDeviceModelE()
-				&& TextUtil.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 8325) {
+				&& com.iflytek.utils.string.StringUtils.isNotBlank(version) && Integer.parseInt(StringUtils.stripNonDigits(version)) < 8325) {
 			ToastUtil.showToast(R.string.vbox_version_low);
 		}
 		else {

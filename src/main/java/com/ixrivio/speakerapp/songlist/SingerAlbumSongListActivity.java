@@ -30,9 +30,9 @@ import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.android.view.SongMenu;
 import com.iflytek.vbox.android.voice.SongSearcher;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
-import com.iflytek.vbox.embedded.network.http.entity.response.CoverData;
-import com.iflytek.vbox.embedded.network.http.entity.response.SingerInfoResponse;
-import com.iflytek.vbox.embedded.network.http.entity.response.SingerRespParam;
+import com.iflytek.vbox.embedded.network.http.entity.response.ImageSizes;
+import com.iflytek.vbox.embedded.network.http.entity.response.ParamResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.SingerListData;
 import com.iflytek.vbox.embedded.network.http.entity.response.SongInfo2;
 import com.iflytek.vbox.embedded.player.model.PlayingListEntity;
 import com.iflytek.vbox.embedded.player.model.QaRecGroup;
@@ -236,7 +236,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       searchSongs(albumName);
     } else {
       SearchParams searchParams = new SearchParams();
-      searchParams.setSingerId(singerId);
+      searchParams.singerId = singerId;
       searchParams.setPlayResLevel(ChatApplication.channelId);
       Request2 request = new Request2(searchParams, "4.0");
       String query = JsonUtils.toJson(request);
@@ -271,19 +271,19 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
   private String parseCoverUrl(String respParam) {
     String _coverUrl = "";
     if (StringUtils.isNotEmpty(respParam)) {
-      SingerInfoResponse param = JsonUtils.fromJson(respParam, SingerInfoResponse.class);
-      SingerRespParam singerParam = param.respParam;
+      ParamResult param = JsonUtils.fromJson(respParam, ParamResult.class);
+      SingerListData singerParam = param.respParam;
       if (singerParam != null && singerParam.singerInfoList != null
-          && singerParam.singerInfoList.singers != null
-          && singerParam.singerInfoList.singers.size() > 0) {
+          && singerParam.singerInfoList.singerInfos != null
+          && singerParam.singerInfoList.singerInfos.size() > 0) {
         // Escaped backslashes are removed before the picture field is checked as a URL or parsed
         // as cover JSON.
-        String coverStr = singerParam.singerInfoList.singers.get(0).picture.replace("\\\\", "");
+        String coverStr = singerParam.singerInfoList.singerInfos.get(0).singerPic.replace("\\\\", "");
         // 如果是url就不是json结构
         if (coverStr.startsWith("http")) {
           _coverUrl = coverStr;
         } else {
-          CoverData coverData = JsonUtils.fromJson(coverStr, CoverData.class);
+          ImageSizes coverData = JsonUtils.fromJson(coverStr, ImageSizes.class);
           if (coverData != null) {
             _coverUrl = coverData.large;
           }
@@ -319,7 +319,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
     SearchParams searchParams = new SearchParams();
 
     //设置搜索关键词
-    searchParams.setKeyword(keyword);
+    searchParams.setSearchContent(keyword);
     searchParams.setPlayResLevel(ChatApplication.channelId);
     Request2 request = new Request2(searchParams, "4.0");
     String query = JsonUtils.toJson(request);
@@ -566,10 +566,10 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
     int i = 0;
     PlayList playList = new PlayList("search_list", albumName,
         11, totalCount, CNT, "");
-    playList.currentIndex = "" + index;
+    playList.playIndex = "" + index;
     QaRecGroup playListQaRecGroup =
         new QaRecGroup(1, qaRecContent, "");
-    playList.info.qaRecGroup = playListQaRecGroup;
+    playList.textSearchParams.qaRecGroup = playListQaRecGroup;
     // Songs are copied starting at the tapped index and wrapping around to the start, stopping
     // once 20 have been added or the walk comes back to index. For example, with 5 songs and index
     // 3 the order is 3, 4, 0, 1, 2.
@@ -585,7 +585,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       }
       i++;
     }
-    CloudCommandManager.getInstance().play(playList, 1, this);
+    CloudCommandManager.getInstance().playPlayList(playList, 1, this);
     ToastUtil.showToast(getString(R.string.vbox_will_play));
   }
 

@@ -18,24 +18,24 @@ import com.iflytek.cloud.TextUnderstander;
 import com.iflytek.cloud.TextUnderstanderListener;
 import com.iflytek.cloud.UnderstanderResult;
 import com.iflytek.image.ImageLoader;
-import com.iflytek.utils.json.JsonUtil;
-import com.iflytek.utils.string.StringUtil;
-import com.iflytek.vbox.android.http.msc.MscRequest;
+import com.iflytek.utils.json.JsonUtils;
+import com.iflytek.utils.string.StringUtils;
+import com.iflytek.vbox.android.http.msc.Request2;
 import com.iflytek.vbox.android.http.msc.MscRequestParams;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.NetworkUtil;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.android.view.SongMoreDialog;
+import com.iflytek.vbox.android.view.SongMenu;
 import com.iflytek.vbox.android.voice.VoiceSearcher;
-import com.iflytek.vbox.embedded.cloudcmd.CloudCmdManager;
-import com.iflytek.vbox.embedded.network.http.entity.response.SingerImageInfo;
-import com.iflytek.vbox.embedded.network.http.entity.response.SingerInfoResponse;
-import com.iflytek.vbox.embedded.network.http.entity.response.SingerInfoResult;
-import com.iflytek.vbox.embedded.network.http.entity.response.SongSearchItem;
-import com.iflytek.vbox.embedded.player.model.BaseSong;
-import com.iflytek.vbox.embedded.player.model.PlaySource;
-import com.iflytek.vbox.embedded.player.model.Song;
-import com.iflytek.vbox.embedded.player.songlist.PlaySongList;
+import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
+import com.iflytek.vbox.embedded.network.http.entity.response.ImageSizes;
+import com.iflytek.vbox.embedded.network.http.entity.response.ParamResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.SingerListData;
+import com.iflytek.vbox.embedded.network.http.entity.response.SongInfo2;
+import com.iflytek.vbox.embedded.player.model.SongEntity;
+import com.iflytek.vbox.embedded.player.model.QaRecGroup;
+import com.iflytek.vbox.embedded.player.model.PlayingListEntity;
+import com.iflytek.vbox.embedded.player.songlist.PlayList;
 import com.ixrivio.speakerapp.ChatApplication;
 import com.ixrivio.speakerapp.R;
 import com.ixrivio.speakerapp.SonglistBulkActivity;
@@ -71,22 +71,22 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	private String singerImageUrl = "";
 	private VoiceSearcher voiceSearcher = null;
 	private TextUnderstander textUnderstander = null;
-	private List<BaseSong> songList = new ArrayList<>();
+	private List<SongEntity> songList = new ArrayList<>();
 	private boolean isLoadingMore = false;
 	private boolean destroyed = false;
 	private int pageIndex = 1;
 	private int pageSize = 30;
 	private VoiceSearcher.SearchCallback searchCallback = new VoiceSearcher.SearchCallback() {
 		@Override
-		public void onSuccess(List<SongSearchItem> list, String searchText, String searchType, String searchExtra) {
+		public void onSuccess(List<SongInfo2> list, String searchText, String searchType, String searchExtra) {
 			SingerSongListActivity.this.adapter.setLoadFailed(false);
 			SingerSongListActivity.this.setButtonsEnabled(true);
 			// A page-load result is appended to songList; any other result replaces it.
 			if (!SingerSongListActivity.this.isLoadingMore) {
 				SingerSongListActivity.this.songList.clear();
 			}
-			for (SongSearchItem item : list) {
-				SingerSongListActivity.this.songList.add(new Song(item));
+			for (SongInfo2 item : list) {
+				SingerSongListActivity.this.songList.add(new PlayingListEntity(item));
 			}
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
 			SingerSongListActivity.this.hideLoadingView();
@@ -108,7 +108,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			SingerSongListActivity.this.hideLoadingView();
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
 			SingerSongListActivity.this.refreshListView.j();
-			ToastUtil.show(message);
+			ToastUtil.showToast(message);
 		}
 	};
 	private Handler resultHandler = new Handler() {
@@ -116,7 +116,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 		public void handleMessage(Message message) {
 			switch (message.what) {
 				case 0:
-					SingerSongListActivity.this.voiceSearcher.getResultHandler().handleResult(null, (String) message.obj);
+					SingerSongListActivity.this.voiceSearcher.getResultHandler().onResult(null, (String) message.obj);
 					break;
 				default:
 					break;
@@ -201,7 +201,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 		((SwipeMenuListView) refreshListView.getRefreshableView()).setAdapter(adapter);
 		setHeaderTitle(singerName);
 		isLoadingMore = false;
-		if (StringUtil.isBlank(singerImageUrl)) {
+		if (StringUtils.isBlank(singerImageUrl)) {
 			requestSingerImage(singerId);
 		} else {
 			loadSingerImage(singerImageUrl);
@@ -222,13 +222,13 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	// 没有头像地址时先查询歌手信息
 	private void requestSingerImage(String id) {
 		// A blank id skips the lookup and goes straight to loading songs with no image.
-		if (StringUtil.isBlank(id)) {
+		if (StringUtils.isBlank(id)) {
 			loadSingerImage("");
 		} else {
 			MscRequestParams params = new MscRequestParams();
 			params.setSingerId(id);
 			params.setUserInfo(ChatApplication.userInfo);
-			String request = JsonUtil.toJson(new MscRequest(params, "4.0"));
+			String request = JsonUtils.toJson(new Request2<MscRequestParams>(params, "4.0"));
 			if (textUnderstander == null) {
 				textUnderstander = TextUnderstander.createTextUnderstander(this, null);
 				textUnderstander.setParameter("domain", "iat");
@@ -239,7 +239,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			textUnderstander.understandText(request, new TextUnderstanderListener() {
 				@Override
 				public void onResult(UnderstanderResult result) {
-					LogUtil.d("msc", "SingerSongListActivity = " + result.getResultString());
+					LogUtil.debug("msc", "SingerSongListActivity = " + result.getResultString());
 					// Whatever the result, loadSingerImage is called, so the song request always
 					// follows the image lookup, including on error.
 					SingerSongListActivity.this.loadSingerImage(SingerSongListActivity.this.parseSingerImageUrl(result.getResultString()));
@@ -254,19 +254,19 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	}
 
 	private String parseSingerImageUrl(String resultString) {
-		if (StringUtil.isNotBlank(resultString)) {
-			SingerInfoResult result = JsonUtil.fromJson(resultString, SingerInfoResponse.class).result;
-			if (result != null && result.data != null && result.data.items != null && result.data.items.size() > 0) {
+		if (StringUtils.isNotBlank(resultString)) {
+			SingerListData result = JsonUtils.fromJson(resultString, ParamResult.class).respParam;
+			if (result != null && result.singerInfoList != null && result.singerInfoList.singerInfos != null && result.singerInfoList.singerInfos.size() > 0) {
 				// The content may be a plain URL or a JSON object holding imageUrl; escaped
 				// backslashes are stripped before either check. Any other shape yields an empty
 				// string.
-				String content = result.data.items.get(0).content.replace("\\\\", "");
+				String content = result.singerInfoList.singerInfos.get(0).singerPic.replace("\\\\", "");
 				if (content.startsWith("http")) {
 					return content;
 				}
-				SingerImageInfo imageInfo = JsonUtil.fromJson(content, SingerImageInfo.class);
+				ImageSizes imageInfo = JsonUtils.fromJson(content, ImageSizes.class);
 				if (imageInfo != null) {
-					return imageInfo.imageUrl;
+					return imageInfo.large;
 				}
 			}
 		}
@@ -275,7 +275,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 
 	private void loadSingerImage(String url) {
 		// An empty url leaves the header image as it is, but songs are still requested.
-		if (!StringUtil.isEmpty(url)) {
+		if (!StringUtils.isEmpty(url)) {
 			ImageLoader.display(headerImageView, Uri.parse(url));
 		}
 		requestSongs(singerId);
@@ -291,7 +291,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			MscRequestParams params = new MscRequestParams();
 			params.setUserInfo(ChatApplication.userInfo);
 			params.singerId = id;
-			String request = JsonUtil.toJson(new MscRequest(params, "4.0", pageSize, pageIndex));
+			String request = JsonUtils.toJson(new Request2<MscRequestParams>(params, "4.0", pageSize, pageIndex));
 			// Each page request creates a fresh understander with the song-by-singer command,
 			// replacing the one that may have been set up for the singer-info query.
 			textUnderstander = TextUnderstander.createTextUnderstander(this, null);
@@ -304,7 +304,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 					SingerSongListActivity.this.adapter.setLoadFailed(false);
 					SingerSongListActivity.this.setButtonsEnabled(true);
 					SingerSongListActivity.this.hideLoadingView();
-					LogUtil.d("msc", "SingerSongListActivity = " + result.getResultString());
+					LogUtil.debug("msc", "SingerSongListActivity = " + result.getResultString());
 					// The raw result goes through resultHandler so voiceSearcher parses it on the
 					// main thread, and its parsed songs come back through searchCallback.
 					SingerSongListActivity.this.resultHandler.sendMessage(SingerSongListActivity.this.resultHandler.obtainMessage(0,
@@ -315,7 +315,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 						// totalsize is read only when numeric; otherwise totalSize and the count
 						// labels keep their last values, and a JSONException here is logged
 						// without touching the list.
-						if (StringUtil.isNumeric(object.getString("totalsize"))) {
+						if (StringUtils.isNumeric(object.getString("totalsize"))) {
 							SingerSongListActivity.this.totalSize = Integer.parseInt(object.getString("totalsize").toString());
 							SingerSongListActivity.this.floatingSongCountView.setText(SingerSongListActivity.this.getString(R.string.songlist_count_total,
 									Integer.valueOf(SingerSongListActivity.this.totalSize)));
@@ -331,7 +331,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 				public void onError(SpeechError error) {
 					// The failure state is set only when the phone has no network, so other
 					// service errors leave the adapter in its normal state.
-					SingerSongListActivity.this.adapter.setLoadFailed(!NetworkUtil.getInstance().isConnected());
+					SingerSongListActivity.this.adapter.setLoadFailed(!NetworkMonitor.getInstance().isNetworkConnected());
 					if (SingerSongListActivity.this.songList.isEmpty()) {
 						SingerSongListActivity.this.setButtonsEnabled(false);
 					}
@@ -352,7 +352,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 					}
 					SingerSongListActivity.this.hideLoadingView();
 					SingerSongListActivity.this.refreshListView.j();
-					ToastUtil.show(string);
+					ToastUtil.showToast(string);
 					SingerSongListActivity.this.adapter.notifyDataSetChanged();
 				}
 			});
@@ -363,8 +363,8 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> base) {
 		// Only a pull from the end loads another page; a pull from the start does nothing.
 		if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-			if (!NetworkUtil.getInstance().isConnected()) {
-				ToastUtil.show(getString(R.string.phone_net_unlinked));
+			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
+				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 				refreshListView.j();
 			} else {
 				isLoadingMore = true;
@@ -412,7 +412,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
-			ToastUtil.show(getString(R.string.songlist_is_empty));
+			ToastUtil.showToast(getString(R.string.songlist_is_empty));
 		}
 	}
 
@@ -420,26 +420,26 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	private void playFrom(int position) {
 		if (songList != null && songList.size() != 0) {
 			if (position >= 0 && position < songList.size()) {
-				if (!NetworkUtil.getInstance().isConnected()) {
-					ToastUtil.show(getString(R.string.phone_net_unlinked));
-				} else if (CloudCmdManager.getInstance().isVboxOnline()) {
-					if (CloudCmdManager.getInstance().isSleeping) {
-						ToastUtil.show(getString(R.string.vbox_offline_sleep));
-					} else if (CloudCmdManager.getInstance().isLearning()) {
-						ToastUtil.show(getString(R.string.vbox_is_learning_forbiden));
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
+					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
+				} else if (CloudCommandManager.getInstance().isConnected()) {
+					if (CloudCommandManager.getInstance().isPlayingMode) {
+						ToastUtil.showToast(getString(R.string.vbox_offline_sleep));
+					} else if (CloudCommandManager.getInstance().isWorkingState()) {
+						ToastUtil.showToast(getString(R.string.vbox_is_learning_forbiden));
 					} else {
-						if (!CloudCmdManager.getInstance().isInCall()) {
-							PlaySongList playList = new PlaySongList("search_list",
+						if (!CloudCommandManager.getInstance().isStandbyState()) {
+							PlayList playList = new PlayList("search_list",
 									singerName, 11, totalSize, songList.size() > 20 ? 20 : songList.size(), "");
 							playList.playIndex = "" + position;
-							PlaySource source = new PlaySource(2, "", singerId);
-							playList.listInfo.source = source;
+							QaRecGroup source = new QaRecGroup(2, "", singerId);
+							playList.textSearchParams.qaRecGroup = source;
 							// The loop walks forward from position and wraps to index 0 at the end
 							// of songList, stopping after 20 songs or on returning to position;
 							// e.g. 25 songs from position 22 queues 22, 23, 24, then 0 to 16.
 							int index = position;
 							for (int count = 0; count < 20; count++) {
-								playList.addSong(new Song(songList.get(index)));
+								playList.addSong(new PlayingListEntity(songList.get(index)));
 								index++;
 								if (songList.size() == index) {
 									index = 0;
@@ -448,18 +448,18 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 									break;
 								}
 							}
-							CloudCmdManager.getInstance().playSongList(playList, 1, this);
-							ToastUtil.show(getString(R.string.vbox_will_play));
+							CloudCommandManager.getInstance().playPlayList(playList, 1, this);
+							ToastUtil.showToast(getString(R.string.vbox_will_play));
 							return;
 						}
-						ToastUtil.show(getString(R.string.vbox_is_call));
+						ToastUtil.showToast(getString(R.string.vbox_is_call));
 					}
 				} else {
-					ToastUtil.show(getString(R.string.vbox_offline_forbiden));
+					ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 				}
 			}
 		} else {
-			ToastUtil.show(getString(R.string.songlist_is_empty));
+			ToastUtil.showToast(getString(R.string.songlist_is_empty));
 		}
 	}
 
@@ -472,6 +472,6 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	@Override
 	public void onMoreClick(int position) {
 		// Position is used directly as an index into songList.
-		new SongMoreDialog(this).show(rootLayout, songList.get(position).getSongInfo());
+		new SongMenu(this).show(rootLayout, songList.get(position).getSongInfo());
 	}
 }

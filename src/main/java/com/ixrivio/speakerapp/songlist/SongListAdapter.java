@@ -146,7 +146,7 @@ public class SongListAdapter extends BaseAdapter {
          }
          // A VIP user outside the allowed region sees every song highlighted. Everyone else sees
          // songs whose isOffline is "1" greyed out.
-         if (StringUtils.isEqual("1", VboxPrefs.getInstance().getQqVip()) && !DeviceSkinManager.getInstance().isAllowedRegion()) {
+         if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip()) && !DeviceSkinManager.getInstance().isAllowedRegion()) {
             holder.songName.setTextColor(highlightColor);
             holder.singerName.setTextColor(grayColor);
             holder.songIndex.setTextColor(grayColor);
@@ -162,10 +162,10 @@ public class SongListAdapter extends BaseAdapter {
             }
          }
          // The remark row is shown only for a non-null, non-empty remark.
-         if (info.remark != null && !"".equals(info.remark)) {
+         if (info.songRemark != null && !"".equals(info.songRemark)) {
             holder.remarkView.setVisibility(View.VISIBLE);
 
-            holder.remarkView.setText(context.getString(R.string.song_name_remark, info.remark));
+            holder.remarkView.setText(context.getString(R.string.song_name_remark, info.songRemark));
          } else {
             holder.remarkView.setVisibility(View.GONE);
          }

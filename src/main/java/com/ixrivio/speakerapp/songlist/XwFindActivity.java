@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.iflytek.sunflower.FlowerCollector;
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.NetworkUtil;
+import com.iflytek.vbox.android.util.NetworkMonitor;
 import com.iflytek.vbox.android.util.ToastUtil;
-import com.iflytek.vbox.embedded.cloudcmd.CloudCmdManager;
-import com.iflytek.vbox.embedded.common.VboxConfig;
+import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.entity.response.FindItemInfo;
-import com.iflytek.vbox.embedded.player.model.BaseSong;
+import com.iflytek.vbox.embedded.player.model.SongEntity;
 import com.ixrivio.speakerapp.BaseActivity;
 import com.ixrivio.speakerapp.R;
 import com.ixrivio.speakerapp.VBOXSearchActivity;
@@ -34,7 +34,7 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 	private String songListName;
 	private TextView titleView;
 	private List<FindItemInfo> findItems = new ArrayList<>();
-	private List<BaseSong> songs = new ArrayList<>();
+	private List<SongEntity> songs = new ArrayList<>();
 
 	public static void start(Context context, String songListNo, String songListType, String songListDesc, String songListName) {
 		Intent intent = new Intent(context, XwFindActivity.class);
@@ -73,10 +73,10 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 		// 只有该歌单显示 QQ 绑定状态入口
 		if ("28200001".equalsIgnoreCase(songListNo)) {
 			findViewById(R.id.find_layout).setBackgroundColor(getResources().getColor(R.color.new_find));
-			VboxConfig.getInstance().setInXiaoweiPage(true);
+			VboxPrefs.getInstance().setInXiaoweiPage(true);
 			// Bind state "1" shows the bound entry; any other value, including null, shows the
 			// unbound one.
-			if (StringUtil.equals("1", VboxConfig.getInstance().getQqBindState())) {
+			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqBindState())) {
 				findViewById(R.id.qq_state_no).setVisibility(8);
 				findViewById(R.id.qq_state_yes).setVisibility(0);
 			} else {
@@ -84,7 +84,7 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 				findViewById(R.id.qq_state_no).setVisibility(0);
 			}
 		} else {
-			VboxConfig.getInstance().setInXiaoweiPage(false);
+			VboxPrefs.getInstance().setInXiaoweiPage(false);
 			findViewById(R.id.qq_state_yes).setVisibility(8);
 			findViewById(R.id.qq_state_no).setVisibility(8);
 		}
@@ -106,8 +106,8 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 		FlowerCollector.onResume(this);
 		// The bind state is re-read on return because the bind or detail screens opened from here
 		// may have changed it.
-		if (VboxConfig.getInstance().isInXiaoweiPage()) {
-			if (StringUtil.equals("1", VboxConfig.getInstance().getQqBindState())) {
+		if (VboxPrefs.getInstance().isInXiaoweiPage()) {
+			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqBindState())) {
 				findViewById(R.id.qq_state_no).setVisibility(8);
 				findViewById(R.id.qq_state_yes).setVisibility(0);
 			} else {
@@ -130,18 +130,18 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.qq_state_yes:
-				if (!NetworkUtil.getInstance().isConnected()) {
-					ToastUtil.show(getString(R.string.phone_net_unlinked));
+				if (!NetworkMonitor.getInstance().isNetworkConnected()) {
+					ToastUtil.showToast(getString(R.string.phone_net_unlinked));
 					break;
 				}
-				if (!CloudCmdManager.getInstance().isVboxOnline()) {
-					ToastUtil.show(getString(R.string.vbox_offline_forbiden));
+				if (!CloudCommandManager.getInstance().isConnected()) {
+					ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
 					break;
 				}
 				// The detail screen opens only when a device id is stored; otherwise the tap does
 				// nothing after the network and online checks pass.
-				if (StringUtil.isNotBlank(VboxConfig.getInstance().getXiaoweiDeviceId())) {
-					LogUtil.d("xiaowei", "\u8fdb\u5165\u6fc0\u6d3b\u8be6\u60c5\u9875");
+				if (StringUtils.isNotBlank(VboxPrefs.getInstance().getXiaoweiDeviceId())) {
+					LogUtil.debug("xiaowei", "\u8fdb\u5165\u6fc0\u6d3b\u8be6\u60c5\u9875");
 					startActivity(new Intent(this, XwActivationDetailActivity.class));
 				}
 				break;

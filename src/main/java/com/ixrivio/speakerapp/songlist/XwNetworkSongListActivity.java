@@ -201,7 +201,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
 
    private void loadCover() {
       if (!StringUtils.isEmpty(image)) {
-         ImageLoader.displayImage(backgroundImage, Uri.parse(image));
+         ImageLoader.display(backgroundImage, Uri.parse(image));
       }
    }
 
@@ -237,7 +237,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
                   // even when only part of it has loaded.
                   SongListEntity songListEntity = new SongListEntity(listNo, title,
                         1, totalCount, interfaceName, listNo, type);
-                  CloudCommandManager.getInstance().playSongList(songListEntity, this);
+                  CloudCommandManager.getInstance().playSongListEntity(songListEntity, this);
                   ToastUtil.showToast(getString(R.string.vbox_will_play));
                }
             } else {
@@ -275,7 +275,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
    public void onMenuClick(int position) {
       // Songs whose isOffline is "1" are blocked unless the stored QQ VIP flag is "1". In that
       // case the menu does not open.
-      if (!StringUtils.isEqual("1", VboxPrefs.getInstance().getQqVip()) && "1".equals(songs.get(
+      if (!StringUtils.equals("1", VboxPrefs.getInstance().getQqVip()) && "1".equals(songs.get(
             position).isOffline)) {
          ToastUtil.showIconToast(R.drawable.toast_out_of_stock, getString(R.string.out_of_stock), 1000);
          return;
@@ -374,7 +374,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
                } else {
                   // A VIP user may play any song. Other users may play only songs whose isOffline
                   // is not "1".
-                  if (StringUtils.isEqual("1", VboxPrefs.getInstance().getQqVip()) || !"1".equals(songs.get(position
+                  if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip()) || !"1".equals(songs.get(position
                               ).isOffline)) {
                      // At most 20 songs are queued per tap.
                      final int len = 20;
@@ -399,7 +399,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
                            break;
                         }
                      }
-                     CloudCommandManager.getInstance().playFromList(songlist, 1, this);
+                     CloudCommandManager.getInstance().playPlayList(songlist, 1, this);
                      ToastUtil.showToast(getString(R.string.vbox_will_play));
                   } else {
                      ToastUtil.showIconToast(R.drawable.toast_out_of_stock, getString(R.string.out_of_stock), 1000);
@@ -437,7 +437,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
             List<SongInfo> infos = response.respParam.columnResInfo.songList.items;
 
             if (response.respQryBase != null) {
-               totalCount = response.respQryBase.total;
+               totalCount = response.respQryBase.totalCount;
             }
 
             if ("1".equalsIgnoreCase(response.respParam.columnResInfo.collected)) {
@@ -518,7 +518,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
             // The total is updated only when paging info is present. Otherwise the previous value,
             // starting at 0, is kept.
             if (response.respQryBase != null) {
-               totalCount = response.respQryBase.total;
+               totalCount = response.respQryBase.totalCount;
             }
 
             // Collected state is taken from the server on every page, so it overrides any local

@@ -25,7 +25,7 @@ public class ObjectFileCache
 		ObjectOutputStream out = null;
 		try
 		{
-			out = new ObjectOutputStream(ChatApplication.getContext()
+			out = new ObjectOutputStream(ChatApplication.getAppContext()
 					.openFileOutput(getFileName(key),
 							Context.MODE_PRIVATE));
 			out.writeObject(obj);
@@ -54,7 +54,7 @@ public class ObjectFileCache
 		ObjectInputStream ois = null;
 		try
 		{
-			ois = new ObjectInputStream(ChatApplication.getContext()
+			ois = new ObjectInputStream(ChatApplication.getAppContext()
 					.openFileInput(getFileName(key)));
 			// Every exception is swallowed here, so result stays null on any failure.
 			result = ois.readObject();

@@ -770,7 +770,7 @@ public class DeviceSkinManager
         boolean allowed = true;
         try
         {
-            version = VersionUtils
+            version = com.iflytek.vbox.android.util.StringUtils
                     .stripNonDigits( com.iflytek.vbox.embedded.common.VboxPrefs.getInstance().getVboxVersion() );
 
             if ( !DeviceSkinManager.getInstance().isDeviceModelM()

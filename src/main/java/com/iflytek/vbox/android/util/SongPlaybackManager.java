@@ -264,7 +264,7 @@ public class SongPlaybackManager
         boolean allowed = true;
         try
         {
-            version = VersionUtils
+            version = com.iflytek.vbox.android.util.StringUtils
                     .stripNonDigits( VboxPrefs.getInstance().getVboxVersion() );
 
             if ( !DeviceSkinManager.getInstance().isDeviceModelM()

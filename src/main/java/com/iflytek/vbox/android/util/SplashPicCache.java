@@ -31,7 +31,7 @@ public class SplashPicCache {
 
 			// Any failure here is swallowed, so dir may stay null or point to a directory that
 			// could not be created.
-			dir = StorageUtils.getDiskCacheDir(ChatApplication.getContext(), "SplashPic");
+			dir = StorageUtils.getDiskCacheDir(ChatApplication.getAppContext(), "SplashPic");
 			if (!dir.exists()) {
 				dir.mkdirs();
 				// 在相册中隐藏此目录

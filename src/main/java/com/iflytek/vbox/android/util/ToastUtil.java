@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.utils.phone.ScreenUtil;
+import com.iflytek.utils.phone.ScreenUtils;
 import com.ixrivio.speakerapp.ChatApplication;
 import com.ixrivio.speakerapp.R;
 
@@ -52,7 +52,7 @@ public class ToastUtil {
 
 			textView.setText(text);
 			// The y offset is one third of the screen height, measured from the centre.
-			toast.setGravity(Gravity.CENTER, 0, ScreenUtil.getScreenHeight() / 3);
+			toast.setGravity(Gravity.CENTER, 0, ScreenUtils.getScreenHeight() / 3);
 			toast.setDuration(duration);
 			toast.setView(toastView);
 			toast.show();

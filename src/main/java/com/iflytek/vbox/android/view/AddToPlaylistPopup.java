@@ -271,7 +271,7 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
         public void onSuccess(ResponseWrapper<ResourceList> response) {
             int totalCount = 0;
             if (response != null && response.respQryBase != null) {
-                totalCount = response.respQryBase.total;
+                totalCount = response.respQryBase.totalCount;
             }
             // Only a pull from start clears the list. The constructor's first load and
             // pull-from-end results are merged into the existing items.

@@ -129,27 +129,27 @@ public class HimaGridLayout extends LinearLayout implements View.OnClickListener
 			case 0:
 				imageOne.setVisibility(View.VISIBLE);
 				imageOne.setContentDescription(info3.name);
-				ImageLoader.displayImage(imageOne, Uri.parse(info3.getImageUrl()));
+				ImageLoader.display(imageOne, Uri.parse(info3.getImageUrl()));
 				break;
 			case 1:
 				imageTwo.setVisibility(View.VISIBLE);
 				imageTwo.setContentDescription(info3.name);
-				ImageLoader.displayImage(imageTwo, Uri.parse(info3.getImageUrl()));
+				ImageLoader.display(imageTwo, Uri.parse(info3.getImageUrl()));
 				break;
 			case 2:
 				imageThree.setVisibility(View.VISIBLE);
 				imageThree.setContentDescription(info3.name);
-				ImageLoader.displayImage(imageThree, Uri.parse(info3.getImageUrl()));
+				ImageLoader.display(imageThree, Uri.parse(info3.getImageUrl()));
 				break;
 			case 3:
 				imageFour.setVisibility(View.VISIBLE);
 				imageFour.setContentDescription(info3.name);
-				ImageLoader.displayImage(imageFour, Uri.parse(info3.getImageUrl()));
+				ImageLoader.display(imageFour, Uri.parse(info3.getImageUrl()));
 				break;
 			case 4:
 				imageFive.setVisibility(View.VISIBLE);
 				imageFive.setContentDescription(info3.name);
-				ImageLoader.displayImage(imageFive, Uri.parse(info3.getImageUrl()));
+				ImageLoader.display(imageFive, Uri.parse(info3.getImageUrl()));
 				break;
 			default:
 				break;

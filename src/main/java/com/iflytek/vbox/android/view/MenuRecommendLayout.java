@@ -178,7 +178,7 @@ public class MenuRecommendLayout extends LinearLayout {
 				songListLayout.addView(view);
 			}
 
-			ImageLoader.displayImage(holder.drawee, Uri.parse(info.getImageUrl()));
+			ImageLoader.display(holder.drawee, Uri.parse(info.getImageUrl()));
 			holder.titleText.setText(info.name);
 			holder.subtitleText.setText(info.desc);
 			// The index tag is reset on reused rows so clicks report the current position.

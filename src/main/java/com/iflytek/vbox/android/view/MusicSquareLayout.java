@@ -76,7 +76,7 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
         // 1080px screen at density 3 gives (1080 - 108) / 3 = 324px. The cast requires the context
         // to be an Activity.
         itemSize = (PhoneUtils.getScreenSize((Activity) context)[0]
-                - PhoneUtils.dip2px(context, 36.0F)) / 3;
+                - PhoneUtils.dipToPx(context, 36.0F)) / 3;
         // Inflates into this view, so findViewById below searches the inflated children.
         View.inflate(context, R.layout.vbox_music_item_square, this);
         firstImage = (SimpleDraweeView) findViewById(R.id.vbox_item_square_one_drawee);
@@ -189,7 +189,7 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             ColumnInfo4 resElem = picTexts.get(i);
             itemLayouts.get(i).setVisibility(View.VISIBLE);
             // getImageUrl() must not return null here, because Uri.parse does not accept null.
-            ImageLoader.loadImage(imageViews.get(i), Uri.parse(resElem.getImageUrl()));
+            ImageLoader.display(imageViews.get(i), Uri.parse(resElem.getImageUrl()));
             itemTexts.get(i).setText(resElem.name);
         }
     }
@@ -237,7 +237,7 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             
             ColumnInfo4 resElem = picTexts.get(i);
             itemLayouts.get(i).setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(imageViews.get(i), Uri.parse(resElem.getImageUrl()));
+            ImageLoader.display(imageViews.get(i), Uri.parse(resElem.getImageUrl()));
             itemTexts.get(i).setText(resElem.name);
         }
     }

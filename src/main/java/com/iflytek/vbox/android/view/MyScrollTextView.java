@@ -34,17 +34,17 @@ public class MyScrollTextView extends TextView {
 		// Focus is enabled on touch so the text can scroll.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			LogUtil.log("ftshen","onInterceptTouchEvent down");
+			LogUtil.debug("ftshen","onInterceptTouchEvent down");
 		case MotionEvent.ACTION_MOVE:
-			LogUtil.log("ftshen","onInterceptTouchEvent move");
+			LogUtil.debug("ftshen","onInterceptTouchEvent move");
 	    	this.setFocusable(true);  
 	    	this.setFocusableInTouchMode(true); 
 			setParentScrollAble(false);
 			break;
 		case MotionEvent.ACTION_UP:
-			LogUtil.log("ftshen","onInterceptTouchEvent up");
+			LogUtil.debug("ftshen","onInterceptTouchEvent up");
 		case MotionEvent.ACTION_CANCEL:
-		LogUtil.log("ftshen","onInterceptTouchEvent cancel");
+		LogUtil.debug("ftshen","onInterceptTouchEvent cancel");
 			setParentScrollAble(true);
 			break;
 		}

@@ -84,7 +84,7 @@ public class OpenAppLayout extends LinearLayout {
             // The logo field is JSON text. If it does not parse, the row keeps its previous icon.
             LogoInfo logoInfo = JsonUtils.fromJson(jsBizInfo.logo, LogoInfo.class);
             if (null != logoInfo) {
-                ImageLoader.loadImage(deviceHolder.icon, Uri.parse(logoInfo.url));
+                ImageLoader.display(deviceHolder.icon, Uri.parse(logoInfo.url));
             }
             deviceHolder.nameText.setText(jsBizInfo.name);
             deviceHolder.introText.setText(jsBizInfo.introduction);

@@ -76,7 +76,7 @@ public class PowerPercentView extends View {
 			// not applied, so radius stays at its default.
 			case 0:
 				// 半徑
-				LogUtil.log("ftshen","radius : " + radius);
+				LogUtil.debug("ftshen","radius : " + radius);
 				break;
 			case 1:
 				this.borderSize = array.getInteger(index, 3);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -187,7 +188,7 @@ public class RadioMenuLayout extends LinearLayout implements OnClickListener {
 				final RadioInfo itemInfo = radios.get(i);
 				itemLayouts.get(i).setVisibility(View.VISIBLE);
 				
-				ImageLoader.loadImage(drawees.get(i), Uri.parse(StringUtils.getPrimaryUrl(itemInfo.radioPics)));
+				ImageLoader.display(drawees.get(i), Uri.parse(StringUtils.getPrimaryUrl(itemInfo.radioPics)));
 				itemTexts.get(i).setText(itemInfo.radioName);
 			}
 		}
@@ -252,7 +253,7 @@ public class RadioMenuLayout extends LinearLayout implements OnClickListener {
 							openSongItem(section, pos);
 						}
 					});
-					ImageLoader.loadImage(drawees.get(i),
+					ImageLoader.display(drawees.get(i),
 							Uri.parse(itemInfo.getPicUrl()));
 					itemTexts.get(i).setText(itemInfo.columnName);
 					itemTexts.get(i).setMaxLines(2);
@@ -343,7 +344,7 @@ public class RadioMenuLayout extends LinearLayout implements OnClickListener {
 							openRadioSong(section, pos);
 						}
 					});
-					ImageLoader.loadImage(drawees.get(i),
+					ImageLoader.display(drawees.get(i),
 							Uri.parse(itemInfo.getPicUrl()));
 
 					// A radio with a recommended track shows that track as the main text and the
@@ -439,7 +440,7 @@ public class RadioMenuLayout extends LinearLayout implements OnClickListener {
 							openCompetitiveSong(section, pos);
 						}
 					});
-					ImageLoader.loadImage(drawees.get(i),
+					ImageLoader.display(drawees.get(i),
 							Uri.parse(itemInfo.getPicUrl()));
 
 					itemTexts.get(i).setText(itemInfo.columnName);

@@ -104,10 +104,10 @@ public class ShowThreeSongLayout extends LinearLayout {
             themeTexts.add(themeTextTwo);
             themeTexts.add(themeTextThree);
             // A null picture URL is passed straight to Uri.parse, which throws on null.
-            ImageLoader.loadImage(themeImageOne, Uri.parse(slide.getPicUrl()));
+            ImageLoader.display(themeImageOne, Uri.parse(slide.getPicUrl()));
             // The display texts are JSON parsed into a list of names. A row has only three name
             // views, so a list with more than three entries makes the get(j) below throw.
-            List<String> names = JsonUtils.parseJson(slide.themeDisplayTexts, List.class);
+            List<String> names = JsonUtils.fromJson(slide.themeDisplayTexts, List.class);
             if (null != names && !names.isEmpty()) {
                 int count = names.size();
                 for (int j = 0; j < count; j++) {

@@ -22,7 +22,6 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.iflytek.image.ImageLoader;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.phone.PhoneUtils;
-import com.iflytek.utils.string.TextUtil;
 import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.android.util.ToastUtil;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
@@ -83,7 +82,7 @@ public class SongMenu implements OnClickListener {
     private void loadCover() {
         coverBitmap = BitmapFactory.decodeResource(activity.getResources(),
                 R.drawable.default_colome);
-        if (!TextUtil.isEmpty(StringUtils
+        if (!com.iflytek.utils.string.StringUtils.isEmpty(StringUtils
                 .getPrimaryUrl(songInfo.singerPics))) {
             ImageLoader.loadBitmap(
                     StringUtils.getPrimaryUrl(songInfo.singerPics), activity,

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class SysParamTitleView extends LinearLayout implements OnClickListener, 
             if (child instanceof TitleSysparamView) {
                 // Only rows whose POI name equals the selected address's poiName are updated. A
                 // null getPoiName() throws here.
-                if (((TitleSysparamView) child).getPoiName().equals(address.poiName)) {
+                if (((TitleSysparamView) child).getPoiName().equals(address.name)) {
                     ((TitleSysparamView) child).setSysparamInfo(address);
                 }
             }

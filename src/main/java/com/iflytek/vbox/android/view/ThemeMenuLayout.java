@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -209,7 +210,7 @@ public class ThemeMenuLayout extends LinearLayout implements OnClickListener {
                 }
                 ColumnInfo4 slide = listInfo4s.get(i);
                 themeLayouts.get(i).setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(themeImages.get(i), Uri.parse(slide.getPicUrl()));
+                ImageLoader.display(themeImages.get(i), Uri.parse(slide.getPicUrl()));
                 themeTexts.get(i).setText(slide.columnName);
             }
 

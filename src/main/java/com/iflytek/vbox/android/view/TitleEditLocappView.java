@@ -92,7 +92,7 @@ public class TitleEditLocappView extends LinearLayout implements
 		// empty.
 		AddressInfo data=JsonUtils.fromJson(formItem.value, AddressInfo.class);
 		if (data!=null) {
-			editText.setText(data.poiName);
+			editText.setText(data.alias);
 		} 
 		if ("1".equals(formItem.isRequired)) {
 			required=true;
@@ -145,10 +145,10 @@ public class TitleEditLocappView extends LinearLayout implements
 	 */
 	private void setHomeAdd (AddressInfo address ){ 
                // Falls back to the detail address when the POI name is empty.
-               if(StringUtils.isNotEmpty((CharSequence) address.poiName)){
-            	   editText.setText(address.poiName);
+               if(StringUtils.isNotEmpty((CharSequence) address.alias)){
+            	   editText.setText(address.alias);
                }else{
-            	   editText.setText(address.detailAddress);
+            	   editText.setText(address.address);
                }
     }
 

@@ -159,7 +159,7 @@ public class TitlePhoneVerifyView extends LinearLayout implements View.OnClickLi
                     return;
                 }
                 //判断网络连接状态
-                if (!NetworkMonitor.a().c()) {
+                if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                     ToastUtil.showToast(R.string.phone_net_unlinked);
                     return;
                 }

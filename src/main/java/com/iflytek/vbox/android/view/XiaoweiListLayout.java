@@ -105,7 +105,7 @@ public class XiaoweiListLayout extends LinearLayout implements View.OnClickListe
 		
 		
 		// Loads the primary picture URL of the section into the drawee view.
-		ImageLoader.load(StringUtils.getPrimaryUrl(compResInfo.columnPics),imageView);
+		ImageLoader.display(StringUtils.getPrimaryUrl(compResInfo.columnPics),imageView);
 		
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SongSearcher {
 	private SearchListener listener;
-	Logger logger = Logger.create("QarecSearchRequest");
+	Logger logger = Logger.getLogger("QarecSearchRequest");
 
 	/**
 	 * Every failure path (unparsable JSON, a return code other than "000000", or an empty song

@@ -41,7 +41,7 @@ import com.ixrivio.speakerapp.ChatApplication;
     public CmdRequest(String pcmd) {
         ip = NetworkUtil.getLocalIpAddress();
 
-        imei = PhoneInfo.getInstance(ChatApplication.getContext()).getImei();
+        imei = PhoneInfo.getInstance(ChatApplication.getAppContext()).getDeviceId();
 
         mappedId = VboxPrefs.getInstance().getJdUserIdValue();
 

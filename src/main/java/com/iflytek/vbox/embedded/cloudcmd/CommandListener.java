@@ -70,7 +70,7 @@ public interface CommandListener {
     
     void onResultStatus(ResultStatus resultStatus);
 
-    void onBindingResult(BindingResult bindingResult);
+    void onBindingResult(RandomCodePacket bindingResult);
 
     void onSongResult(SongResult songResult);
     

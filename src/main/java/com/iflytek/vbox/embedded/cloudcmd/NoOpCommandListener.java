@@ -316,7 +316,7 @@ public class NoOpCommandListener implements CommandListener {
     /**
      * Binding and box-list results are dropped unless a subclass overrides these.
      */
-    @Override public void onBindingResult(BindingResult bindingResult) {
+    @Override public void onBindingResult(RandomCodePacket bindingResult) {
     }
 
     @Override public void onBoxesReceived(List<BoxDevice> boxes) {

@@ -45,7 +45,7 @@ public class ThirdLoginMsg {
      */
     public ThirdLoginMsg(String mUserid, String mOpenid, String mToken, String mRefresh_token, String mType, String mNickName, String mFace) {
         // tokens are masked so they never reach the log
-        LogUtil.d("xiaowei", "ThirdLoginMsg = " + mUserid + " , " + mOpenid + " , " + "***" + " , " + "***"
+        LogUtil.debug("xiaowei", "ThirdLoginMsg = " + mUserid + " , " + mOpenid + " , " + "***" + " , " + "***"
                 + " , " + mType + " , " + mNickName + " , " + mFace);
 
         userId = mUserid;

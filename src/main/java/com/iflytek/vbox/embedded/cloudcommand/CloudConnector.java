@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.StatsLogger;
+import com.iflytek.vbox.android.util.MonitorCollector;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.cloudcmd.StringResponse;
 import com.iflytek.vbox.embedded.common.ServerUrls;
@@ -22,8 +22,7 @@ import com.iflytek.vbox.embedded.network.http.entity.request.ApiRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.NullHolder;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.ServerAddress;
-import com.iflytek.vbox.embedded.voice.imr.ImrCodec;
-import com.ixrivio.speakerapp.LoginNewActivity;
+import com.iflytek.log.Logger;
 
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -163,7 +162,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
         cloudPort = VboxPrefs.getInstance().getCloudPort();
         cloudIsSsl = VboxPrefs.getInstance().getCloudIsSsl();
         byte[] keyBytes = Base64.decode(VboxPrefs.getInstance().getCloudKey(), Base64.DEFAULT);
-        String tmp = ImrCodec.buildKey("%$examplekey");
+        String tmp = StringUtils.digest("%$examplekey");
         tmp = tmp.substring(0, 8);
         byte[] keyTmp = CipherUtils.decrypt(keyBytes, tmp.getBytes());
         if (keyTmp != null) {
@@ -174,8 +173,8 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
         }
 
         ApiRequest apiRequest = new ApiRequest<>(NullHolder.EMPTY);
-        EncryptedVboxRequest<ResponseWrapper<ServerAddress>> cloudConfigRequest;
-        cloudConfigRequest = new EncryptedVboxRequest<>(ServerUrls.getCloudConfigUrl(), apiRequest, new ErrorAwareResponseListener<ResponseWrapper<ServerAddress>>(
+        EncryptedVboxRequest<ServerAddress> cloudConfigRequest;
+        cloudConfigRequest = new EncryptedVboxRequest<>(ServerUrls.getCloudConfigUrl(), apiRequest, new ErrorAwareResponseListener<ServerAddress>(
                 new ErrorAwareResponseListener.Callback<ResponseWrapper<ServerAddress>>() {
                     @Override
                     public void onSuccess(ResponseWrapper<ServerAddress> result) {
@@ -212,7 +211,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
 
             VboxPrefs.getInstance().setCloudIp(address.ip);
             byte[] bytes = key.getBytes();
-            String tmp = ImrCodec.buildKey("%$examplekey");
+            String tmp = StringUtils.digest("%$examplekey");
             tmp = tmp.substring(0, 8);
             bytes = CipherUtils.encrypt(bytes, tmp.getBytes());
             String encodedKey = new String(Base64.encode(bytes, Base64.DEFAULT));
@@ -329,7 +328,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
 
     public boolean sendQuery() {
         boolean sended = false;
-        if (socket != null && StringUtils.hasText(recipientId)) {
+        if (socket != null && StringUtils.isNotBlank(recipientId)) {
             try {
                 OutputStream os = socket.getOutputStream();
                 if (os != null) {
@@ -426,8 +425,8 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
     }
 
     @Override
-    public void onSocketError(Exception e) {
-        StatsLogger.getInstance().record(2, "-1", "连接长连接失败, onSocketOpenFailed:" + e.toString());
+    public void onError(Exception e) {
+        MonitorCollector.getInstance().reportError(2, "-1", "连接长连接失败, onSocketOpenFailed:" + e.toString());
         handler.sendEmptyMessageDelayed(69, 5000);
     }
 
@@ -452,7 +451,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
     }
 
     @Override
-    public void onSocketText(String text) {
+    public void onText(String text) {
     }
 
     @Override
@@ -482,9 +481,9 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
     @Override
     public void onPayload(PayloadMessage message) {
         if (message != null && message.getPayloadText().contains("bindsuccess")) {
-            LoginNewActivity.log.info("srcid = " + message.getSender() + "  desid = " + message.getRecipient() + "  mDstId  = " + recipientId + " msg:" + message.getPayloadText());
+            Logger.getLogger("soundwaveinfo").info("srcid = " + message.getSender() + "  desid = " + message.getRecipient() + "  mDstId  = " + recipientId + " msg:" + message.getPayloadText());
         }
-        if (StringUtils.hasText(recipientId) && recipientId.equals(message.getSender()) && message.getLevel() == recipientType) {
+        if (StringUtils.isNotBlank(recipientId) && recipientId.equals(message.getSender()) && message.getLevel() == recipientType) {
             LogUtil.info("LocalConnector", "onRetransMessage --1-- " + message.getPayloadText());
             dstState = CloudConnectState.Connected;
             listener.onStateChanged(dstState);
@@ -551,7 +550,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
                 }
                 listener.onReturnCode(subType);
             }
-            StatsLogger.getInstance().record(2, "" + subType, "长连接返回, onReturnCode:" + subType);
+            MonitorCollector.getInstance().reportError(2, "" + subType, "长连接返回, onReturnCode:" + subType);
         }
     }
 

@@ -105,7 +105,7 @@ public class MessageDispatcher {
         BaseMessage msg = createMessage(t);
         if (msg != null) {
             msg.setListener(listener);
-            msg.setSubType(id);
+            msg.setType(id);
             try {
                 dispatched = msg.parse(dis);
                 if (dispatched) {

@@ -3,7 +3,7 @@ package com.iflytek.vbox.embedded.cloudcommand;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.iflytek.utils.compression.CompressionUtils;
+import com.iflytek.utils.compression.GzipUtils;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
@@ -139,11 +139,11 @@ public class PacketSender {
         // Copies only when contentLen is shorter than the array, because compress takes the whole
         // array.
         if(contentLen == content.length) {
-            blob = CompressionUtils.compress(content);
+            blob = GzipUtils.compress(content);
         } else {
             final byte[] tmp = new byte[contentLen];
             System.arraycopy(content, 0, tmp, 0, contentLen);
-            blob = CompressionUtils.compress(tmp);
+            blob = GzipUtils.compress(tmp);
         }
 
         sendPacket(os,

@@ -3,7 +3,7 @@ package com.iflytek.vbox.embedded.cloudcommand;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.iflytek.utils.compression.CompressionUtils;
+import com.iflytek.utils.compression.GzipUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class PayloadMessage extends BaseMessage {
 		// The content is decompressed only when the semantic JSON carries z equal to 1, which is
 		// the flag sendCompressed adds.
 		if (this.rawPayload != null && isZFlagged(getRawPayloadText())) {
-			this.payload = CompressionUtils.decompress(this.payload);
+			this.payload = GzipUtils.decompress(this.payload);
 		}
 
 		parsed = true;

@@ -22,7 +22,7 @@ public class SslSocketConnection extends TcpSocketClient {
 	}
 
 	@Override
-	protected Socket createSocket() throws Exception {
+	protected Socket createSocket2() throws Exception {
 		SSLContext sslContext = null;
 
 		sslContext = SSLContext.getInstance("TLS");

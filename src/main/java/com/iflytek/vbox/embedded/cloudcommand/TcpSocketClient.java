@@ -402,11 +402,11 @@ public class TcpSocketClient {
 						// BUF_SIZE 1024 a line longer than the buffer leaves no room to read.
 						nRead = reader.read(buf, cacheLen, BUF_SIZE-cacheLen);
 						if(nRead > 0){
-							cacheLen = LineSplitter.splitLines(buf, 0, cacheLen+nRead, 
+							cacheLen = LineSplitter.split(buf, 0, cacheLen+nRead, 
 									false, lines);
 						}else if(nRead < 0){
 							//中断
-							LineSplitter.splitLines(buf, 0, cacheLen, true, lines);
+							LineSplitter.split(buf, 0, cacheLen, true, lines);
 						}
 						
 						for(String line : lines){

@@ -210,12 +210,12 @@ public class ServerConfigLoader {
 					VboxPrefs.getInstance().setNewApVideoUrl(link);
 				}
 				
-				if (StringUtils.hasText((CharSequence) config.batmanVideoUrl)) {
+				if (StringUtils.isNotBlank((CharSequence) config.batmanVideoUrl)) {
 					String link = config.batmanVideoUrl;
 					if (!link.startsWith("http://")) {
 						link = "http://" + link;
 					}
-					LogUtil.log("", "batman:" + link);
+					LogUtil.debug("", "batman:" + link);
 					VboxPrefs.getInstance().setBatmanVideoUrl(link);
 					VboxPrefs.getInstance().setShowBatmanLinknet(true);
 				}

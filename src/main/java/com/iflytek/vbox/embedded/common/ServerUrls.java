@@ -33,7 +33,7 @@ public class ServerUrls {
 	 */
 	public static void updateBaseUrl() {
 
-		LogUtil.log("zpp_jm","updateBaseUrl");
+		LogUtil.debug("zpp_jm","updateBaseUrl");
 
 		// The field is assigned before it is checked, so if both sources are empty and the method
 		// throws, baseUrl keeps that empty or null value rather than its previous one.
@@ -50,12 +50,12 @@ public class ServerUrls {
 		// Read into a local first so that encryptBaseUrl keeps its previous value when both
 		// sources are blank and the method throws.
 		String tempEncrptBaseUrl = VboxPrefs.getInstance().getEncryptBaseUrl();
-		LogUtil.log("zpp_jm","updateBaseUrl encryptBaseUrl 1= " + tempEncrptBaseUrl );
+		LogUtil.debug("zpp_jm","updateBaseUrl encryptBaseUrl 1= " + tempEncrptBaseUrl );
 		// isBlank also rejects whitespace-only values, so "  " falls through to AppStorageConfig.
 		if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence) tempEncrptBaseUrl)) {
 			//若新的加密接口为空时,则取老的接口
 			tempEncrptBaseUrl = AppStorageConfig.getInstance().getEncryptBaseUrl();
-			LogUtil.log("zpp_jm","updateBaseUrl encryptBaseUrl 2= " + tempEncrptBaseUrl );
+			LogUtil.debug("zpp_jm","updateBaseUrl encryptBaseUrl 2= " + tempEncrptBaseUrl );
 			if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence) tempEncrptBaseUrl)) {
 				throw new RuntimeException("EncryptBaseUrl is empty!");
 			}
@@ -63,7 +63,7 @@ public class ServerUrls {
 		// By this point baseUrl has already been replaced. An exception in the image step below
 		// still leaves both baseUrl and encryptBaseUrl updated.
 		encryptBaseUrl = tempEncrptBaseUrl;
-		LogUtil.log("zpp_jm","updateBaseUrl EncryptBaseUrl = " + encryptBaseUrl );
+		LogUtil.debug("zpp_jm","updateBaseUrl EncryptBaseUrl = " + encryptBaseUrl );
 
 		// Same read-then-assign pattern as the encrypted root, but with isEmpty, so a
 		// whitespace-only value is accepted.
@@ -85,20 +85,20 @@ public class ServerUrls {
 	 */
 	public static void updateApiBaseUrl() {
 
-		LogUtil.log("zpp_jm","updateApiBaseUrl");
+		LogUtil.debug("zpp_jm","updateApiBaseUrl");
 
 		String tempEncrptBaseUrl = VboxPrefs.getInstance().getEncryptBaseUrl();
-		LogUtil.log("zpp_jm","updateApiBaseUrl encryptBaseUrl 1= " + tempEncrptBaseUrl );
+		LogUtil.debug("zpp_jm","updateApiBaseUrl encryptBaseUrl 1= " + tempEncrptBaseUrl );
 		if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence) tempEncrptBaseUrl)) {
 			//若新的加密接口为空时,则取老的接口
 			tempEncrptBaseUrl = AppStorageConfig.getInstance().getEncryptBaseUrl();
-			LogUtil.log("zpp_jm","updateApiBaseUrl encryptBaseUrl 2= " + tempEncrptBaseUrl );
+			LogUtil.debug("zpp_jm","updateApiBaseUrl encryptBaseUrl 2= " + tempEncrptBaseUrl );
 			if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence) tempEncrptBaseUrl)) {
 				throw new RuntimeException("EncryptBaseUrl is empty!");
 			}
 		}
 		encryptBaseUrl = tempEncrptBaseUrl;
-		LogUtil.log("zpp_jm","updateApiBaseUrl EncryptBaseUrl = " + encryptBaseUrl );
+		LogUtil.debug("zpp_jm","updateApiBaseUrl EncryptBaseUrl = " + encryptBaseUrl );
 
 	}
 
@@ -754,6 +754,86 @@ public class ServerUrls {
 	 */
 	public static String getQryXwSongsUrl(){
 		return getEncryptBaseUrl()+"v1/vboxres/qryxwsongs.do";
+	}
+
+	/*查询歌曲*/
+	public static String getSongsUrl(){
+		return getEncryptBaseUrl()+"v1/vboxres/qrysongs.do";
+	}
+
+	/*添加歌曲*/
+	public static String getAddSongsUrl(){
+		return getEncryptBaseUrl()+"v1/userres/addsongs.do";
+	}
+
+	/*查询业务参数*/
+	public static String getParamsUrl(){
+		return getEncryptBaseUrl()+"v1/openbiz/qrybizparams.do";
+	}
+
+	/*查询内容*/
+	public static String getContentUrl(){
+		return getEncryptBaseUrl()+"v1/vboxres/qrycontent.do";
+	}
+
+	/*查询热词*/
+	public static String getHotWordsUrl(){
+		return getEncryptBaseUrl()+"v1/openbiz/qryhotwords.do";
+	}
+
+	/*标签下的资源*/
+	public static String getTagResourcesUrl(){
+		return getEncryptBaseUrl()+"v1/userres/qrytagres.do";
+	}
+
+	/*关键词下的资源*/
+	public static String getKeywordResourcesUrl(){
+		return getEncryptBaseUrl()+"v1/vboxres/qrykeywordres.do";
+	}
+
+	/*开关设置*/
+	public static String getSwitchUrl(){
+		return getEncryptBaseUrl()+"v1/userres/setswitch.do";
+	}
+
+	/*会员订单*/
+	public static String getVipOrderUrl(){
+		return getEncryptBaseUrl()+"v1/vboxuser/viporder.do";
+	}
+
+	/*添加智能设备*/
+	public static String getDeviceProductUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/addsmartdevice.do";
+	}
+
+	/*修改智能设备*/
+	public static String getDeviceProductUpdateUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/updatesmartdevice.do";
+	}
+
+	/*按id查询产品*/
+	public static String getProductByIdUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/qryproductbyid.do";
+	}
+
+	/*提交产品*/
+	public static String getProductSubmitUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/submitproduct.do";
+	}
+
+	/*查询指令*/
+	public static String getInstructUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/qryinstruct.do";
+	}
+
+	/*指令详情*/
+	public static String getInstructDetailUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/qryinstructdetail.do";
+	}
+
+	/*保存指令*/
+	public static String getSaveInstructUrl(){
+		return getEncryptBaseUrl()+"v1/smarthome/saveinstruct.do";
 	}
 
 }

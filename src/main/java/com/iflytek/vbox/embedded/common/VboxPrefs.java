@@ -10,6 +10,7 @@ import com.iflytek.vbox.account.RecentDeviceCache;
 import com.iflytek.vbox.android.pojo.UserProfile;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.embedded.cloudcommand.CipherUtils;
+import com.iflytek.vbox.embedded.network.http.entity.request.UserInfo;
 import com.iflytek.vbox.embedded.voice.imr.ImrCodec;
 import com.ixrivio.speakerapp.ChatApplication;
 import com.ixrivio.speakerapp.data.UserDevice;
@@ -477,7 +478,7 @@ public class VboxPrefs extends AbstractPrefsManager {
 		// The device ID comes from the old-style key, the false branch of getLinkVboxName, not the
 		// current link name.
 		userDevice.vboxId = getLinkVboxName(false);
-		userDevice.imei = PhoneInfo.getInstance(context).getImei();
+		userDevice.imei = PhoneInfo.getInstance(context).getDeviceId();
 		userDevice.userName = phoneNumber;
 		// The type defaults to "01" when none has been stored.
 		userDevice.type = getVboxType();
@@ -1070,6 +1071,14 @@ public class VboxPrefs extends AbstractPrefsManager {
 
 	public void setQqInfo(String info) {
 		getPreferences().edit().putString(QQ_INFO, info).commit();
+	}
+
+	/**
+	 * 登录token，取自保存的用户信息
+	 */
+	public String getUserToken() {
+		UserInfo info = JsonUtils.fromJson(getQqInfo(), UserInfo.class);
+		return info == null ? "" : info.token;
 	}
 	// cdKey
 	public String getCdKey() {

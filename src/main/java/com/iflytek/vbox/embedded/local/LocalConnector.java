@@ -177,7 +177,7 @@ public class LocalConnector implements UdpListener, MessageListener,
                     BroadcastEntity resultMsg = JsonUtils.fromJson(strMessage,
                             BroadcastEntity.class);
 
-                    if (StringUtils.hasText(resultMsg.vid)
+                    if (StringUtils.isNotBlank(resultMsg.vid)
                             && resultMsg.ssid != null && resultMsg.sn != null) {
 
                         // key: last 8 characters of the encoded ssid + sn
@@ -212,8 +212,8 @@ public class LocalConnector implements UdpListener, MessageListener,
                     BindSuccessEntity resultMsg = JsonUtils.fromJson(strMessage,
                             BindSuccessEntity.class);
 
-                    if (StringUtils.hasText(resultMsg.vid)
-                            && StringUtils.hasText(resultMsg.uid)
+                    if (StringUtils.isNotBlank(resultMsg.vid)
+                            && StringUtils.isNotBlank(resultMsg.uid)
                             && resultMsg.ssid != null && resultMsg.sn != null) {
 
                         // key: last 8 characters of the encoded ssid + sn

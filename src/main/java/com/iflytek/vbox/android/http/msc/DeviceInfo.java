@@ -64,7 +64,7 @@ public class DeviceInfo
 	}
 	
 	private void initDeviceInfo(){
-		Context context = ChatApplication.getContext();
+		Context context = ChatApplication.getAppContext();
 		deviceBrand=Build.MANUFACTURER;
 		deviceModel = Build.MODEL;
 		deviceCardNo = PhoneInfo.getInstance(context).getCardNo();

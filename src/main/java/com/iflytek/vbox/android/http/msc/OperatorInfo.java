@@ -28,10 +28,10 @@ public class OperatorInfo
 	}
 	
 	private void initOperator(){
-		Context context = ChatApplication.getContext();
+		Context context = ChatApplication.getAppContext();
 		// Maps the operator to a code: 1, 2 or 3 for the named carriers, and 4 for unknown or
 		// anything else.
-		switch (PhoneInfo.getInstance(context).getOperator()) 
+		switch (PhoneInfo.getInstance(context).getCarrier()) 
 		{
 		case China_Mobile:
 			operatorId="1";

@@ -61,14 +61,14 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
                     LogoInfo logoInfo = JsonUtils.fromJson(item.pics,LogoInfo.class);
                     holder.setImageUri(R.id.open_biz_img, Uri.parse(logoInfo.logoIdSmallUrl));
                 }
-                holder.setText(R.id.open_biz_name_text, item.bizShowName);
-                holder.setText(R.id.open_biz_introduce_text, item.introduce);
+                holder.setText3(R.id.open_biz_name_text, item.bizShowName);
+                holder.setText3(R.id.open_biz_introduce_text, item.introduce);
                 // Only the exact string "1" shows the opened badge; null or any other value hides
                 // it, so recycled rows never keep a stale badge.
                 if ("1".equals(item.isUserOpen)){
                     holder.setVisible(R.id.open_biz_isuseropen_texts);
                 }else{
-                    holder.setGone(R.id.open_biz_isuseropen_texts);
+                    holder.setInvisible(R.id.open_biz_isuseropen_texts);
                 }
             }
         };
@@ -104,7 +104,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d("gys","requestCode = "+requestCode+"    resultCode = "+resultCode);
+        LogUtil.debug("gys","requestCode = "+requestCode+"    resultCode = "+resultCode);
         // 1009 matches the request code passed to startActivityForResult in the item click
         // handler.
         if (1009 == requestCode) {
@@ -169,7 +169,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
     VboxApiClient.ResponseCallback<OpenBizListResult> loadCallback = new VboxApiClient.ResponseCallback<OpenBizListResult>() {
         @Override
         public void onSuccess(ResponseWrapper<OpenBizListResult> obj) {
-            LogUtil.d("gys","qryopenbizbycatgory执行了...");
+            LogUtil.debug("gys","qryopenbizbycatgory执行了...");
             // A missing or empty page ends paging: the spinner stops and pulling is disabled until
             // loadData runs again.
             if (obj == null || obj.respParam == null ||
@@ -203,7 +203,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
             refreshListView.onRefreshComplete();
             //Toast 展示后台返回的msg信息
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
-                ToastUtil.show(obj.respBase.message);
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 

@@ -228,7 +228,7 @@ public class MyHeadPicAdapter extends PagerAdapter implements RecommendFragment.
         if (StringUtils.isNotEmpty(json)){
             BannerSources[] bannerSources = JsonUtils.fromJson(json, BannerSources[].class);
             if (bannerSources != null && bannerSources.length>0 && bannerSources[0].banner != null){
-                return bannerSources[0].banner.contains("http")?bannerSources[0].banner:(ServerUrls.getImageBaseUrl()+bannerSources[0].banner);
+                return bannerSources[0].banner.contains("http")?bannerSources[0].banner:(ServerUrls.getImgBaseUrl()+bannerSources[0].banner);
             }else {
                 return "";
             }

@@ -6,7 +6,6 @@ import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.network.http.entity.request.ClientInfo2;
-import com.iflytek.vbox.embedded.voice.imr.ImrCodec;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -46,7 +45,7 @@ public class EncryptedRequest {
         // the nonce carries the session key, a digest of the payload and a timestamp,
         // encrypted with the RSA public key of the device type
         StringBuilder sb = new StringBuilder();
-        sb.append(cloudKey).append("|").append(ImrCodec.digest(data)).append("|")
+        sb.append(cloudKey).append("|").append(StringUtils.digest(data)).append("|")
                 .append(System.currentTimeMillis()).append("|").append(last6);
         try {
             nonce = Base64Codec.encode(RsaUtil.rsaEncrypt(sb.toString().getBytes(), getPublicKey()));

@@ -10,10 +10,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.log.Logger;
-import com.iflytek.utils.compression.CompressionUtils;
+import com.iflytek.utils.compression.GzipUtils;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.StatsLogger;
+import com.iflytek.vbox.android.util.MonitorCollector;
 import com.iflytek.vbox.embedded.network.http.entity.request.ApiRequest;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 
@@ -66,7 +66,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 					String plain = null;
 					if (requestEntity != null) {
 						plain = JsonUtils.toJson(requestEntity);
-					} else if (StringUtils.hasText(plainBody)) {
+					} else if (StringUtils.isNotBlank(plainBody)) {
 						plain = plainBody;
 					}
 
@@ -78,12 +78,12 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 							.append("send:").append(send).append("\n")
 							.append("error: ").append(error);
 
-					logger.log(log.toString());
+					logger.debug(log.toString());
 				}
 				if (errorListener != null) {
 					errorListener.onErrorResponse(error);
 				}
-				StatsLogger.getInstance().log(1, "-2", "调用接口失败:" + url + "  volley error:" + error.getMessage());
+				MonitorCollector.getInstance().reportError(1, "-2", "调用接口失败:" + url + "  volley error:" + error.getMessage());
 			}
 		});
 		if (Logger.enabled) {
@@ -127,7 +127,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 		String plain = "";
 		if (requestEntity != null) {
 			plain = JsonUtils.toJson(requestEntity);
-		} else if (StringUtils.hasText(plainBody)) {
+		} else if (StringUtils.isNotBlank(plainBody)) {
 			plain = plainBody;
 		}
 
@@ -150,7 +150,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 		} else {
 			/* 尝试对请求内容进行压缩 */
 			if (gzipBody) {
-				result = CompressionUtils.compress(result);
+				result = GzipUtils.compress(result);
 			}
 		}
 		return result;
@@ -206,7 +206,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 			if (response != null && response.respBase != null) {
 				message += ("  " + response.respBase.message);
 			}
-			StatsLogger.getInstance().log(1, code, message);
+			MonitorCollector.getInstance().reportError(1, code, message);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 			String text;
 
 			if (StringUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
-				text = new String(CompressionUtils.decompress(response.data));
+				text = new String(GzipUtils.decompress(response.data));
 			} else {
 				text = new String(response.data);
 			}
@@ -240,7 +240,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 			if (result != null) {
 				if (Logger.enabled) {
 					logBuilder.append("recv: ").append(text).append("\n");
-					logger.log(logBuilder.toString());
+					logger.debug(logBuilder.toString());
 				}
 				return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
 			}
@@ -253,7 +253,7 @@ public class EncryptedVboxRequest<T> extends Request<ResponseWrapper<T>> {
 		if (Logger.enabled) {
 			// This uses the raw, possibly still compressed bytes, not the decoded text.
 			logBuilder.append("Parse Error: ").append(new String(response.data));
-			logger.log(logBuilder.toString());
+			logger.debug(logBuilder.toString());
 		}
 
 		return Response.error(parseError);

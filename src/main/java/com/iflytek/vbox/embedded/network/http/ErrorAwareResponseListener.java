@@ -23,10 +23,10 @@ public class ErrorAwareResponseListener<T> implements Response.Listener<Response
         if (StringUtils.isNotEmpty(res.rc) && res.respBase == null) {
             ResponseBase l = new ResponseBase();
             if ("1004".equals(res.rc)) {
-                l.returnDesc = "时间戳错误";
+                l.message = "时间戳错误";
             }
             l.status = false;
-            l.returnCode = res.rc;
+            l.code = res.rc;
             res.respBase = l;
             callback.onSuccess(res);
         } else {

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.vbox.android.util.LogUtil;
-import com.iflytek.vbox.android.util.StringHelper;
+import com.iflytek.vbox.android.util.StringUtils;
 import com.iflytek.vbox.embedded.common.ServerUrls;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.controller.RequestManager;
@@ -48,9 +48,9 @@ public class ServerRequestManager {
 		List<VersionInfo> versionInfo = new ArrayList<VersionInfo>();
 		// Reports the app version with all non-digits stripped, e.g. "2.1.3" gives "213", under
 		// version type "4".
-		versionInfo.add(new VersionInfo("4", StringHelper
+		versionInfo.add(new VersionInfo("4", StringUtils
 				.stripNonDigits(AppUtils.getVersionName(
-						ChatApplication.getContext(), false))));
+						ChatApplication.getAppContext(), false))));
 		AreaVersionRequest areaVersionRequest = new AreaVersionRequest(
 				requestHeader, versionInfo);
 		ApiRequest<AreaVersionRequest> request = new ApiRequest<>(
@@ -66,7 +66,7 @@ public class ServerRequestManager {
 					ChatApplication.timeoutSeconds = response.respParam.timeoutConfig.seconds;
 				}
 				if (response != null && response.respParam != null) {
-					LogUtil.d("zpp_jm",response.respParam.encryptBaseUrl+"");
+					LogUtil.debug("zpp_jm",response.respParam.encryptBaseUrl+"");
 					VboxPrefs.getInstance().setEncryptBaseUrl(response.respParam.encryptBaseUrl);
 					ServerUrls.updateApiBaseUrl();
 				}

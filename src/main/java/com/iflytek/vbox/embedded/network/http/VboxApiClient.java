@@ -12,9 +12,10 @@ import com.iflytek.vbox.embedded.controller.RequestManager;
 import com.iflytek.vbox.embedded.network.http.entity.request.AccountLoginRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.AddSongsRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.ApiRequest;
-import com.iflytek.vbox.embedded.network.http.entity.request.AuthRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.TicketRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.BannerRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.BindRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.BizParam;
 import com.iflytek.vbox.embedded.network.http.entity.request.BizParamsRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.CallRecordRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.CategoryContentRequest;
@@ -39,10 +40,10 @@ import com.iflytek.vbox.embedded.network.http.entity.request.InstructSaveRequest
 import com.iflytek.vbox.embedded.network.http.entity.request.KeywordRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.LinkmanInfoRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.LinkmanRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.LoginRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.ModelRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.NameRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.NicknameRequest;
-import com.iflytek.vbox.embedded.network.http.entity.request.NoeResRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.NullHolder;
 import com.iflytek.vbox.embedded.network.http.entity.request.OpenAuthRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.OpenBizIdRequest;
@@ -75,12 +76,10 @@ import com.iflytek.vbox.embedded.network.http.entity.request.TidRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.UncollectRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.UrlRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.UserInfoRequest;
-import com.iflytek.vbox.embedded.network.http.entity.response.AccountResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.BindInfo;
-import com.iflytek.vbox.embedded.network.http.entity.response.BroadcastRequest2;
+import com.iflytek.vbox.embedded.network.http.entity.response.HimalayaRadioResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.CallLogResult;
-import com.iflytek.vbox.embedded.network.http.entity.response.CallRecordResult;
-import com.iflytek.vbox.embedded.network.http.entity.response.CategoryResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.OpenBizListResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.ClientConfigResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.CollectResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.CollectedInfo;
@@ -99,8 +98,6 @@ import com.iflytek.vbox.embedded.network.http.entity.response.InstructDetailResu
 import com.iflytek.vbox.embedded.network.http.entity.response.InstructResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.JdProfileResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.LinkmanResult;
-import com.iflytek.vbox.embedded.network.http.entity.response.LinkmanResult2;
-import com.iflytek.vbox.embedded.network.http.entity.response.ModelResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.NewCountResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.NewNameResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.NickNameInfo;
@@ -129,11 +126,10 @@ import com.iflytek.vbox.embedded.network.http.entity.response.RecommendThemesRes
 import com.iflytek.vbox.embedded.network.http.entity.response.ResourceList;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.SaleProductResult;
-import com.iflytek.vbox.embedded.network.http.entity.response.SearchResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.SwitchInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.TagList;
 import com.iflytek.vbox.embedded.network.http.entity.response.TagResourceList;
-import com.iflytek.vbox.embedded.network.http.entity.response.ThirdPartyInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.TokenInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.ThirdSongList;
 import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
 import com.iflytek.vbox.embedded.network.http.entity.response.UserInfoResponse;
@@ -174,7 +170,7 @@ public class VboxApiClient {
         try {
             ColumnRequest localColumnRequest = new ColumnRequest(paramString1, paramString2);
             ApiRequest localApiRequest = new ApiRequest<>(localColumnRequest, paramInt, 30);
-            localRequest = new HttpJsonRequest<>(ServerUrls.getColumnUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResponse>>() {
+            localRequest = new HttpJsonRequest<>(ServerUrls.getColumnResInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResponse>>() {
                 @Override
                 public void onFailure(ResponseWrapper<ColumnResponse> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -189,7 +185,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, ColumnResponse.responseType());
+            }, ColumnResponse.typeToken());
             RequestManager.addWithTag(localRequest, localRequest);
         } catch (Exception localException) {
             localRequest = null;
@@ -202,7 +198,7 @@ public class VboxApiClient {
             String str = PhoneInfo.getInstance(ChatApplication.getInstance()).getDeviceId();
             DeviceRequest localDeviceRequest = new DeviceRequest(paramString1, str, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localDeviceRequest, paramInt, 30);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ResourceList>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ResourceList>>() {
                 @Override
                 public void onFailure(ResponseWrapper<ResourceList> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -217,16 +213,16 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, ResourceList.responseType()));
+            }, ResourceList.typeToken()));
         } catch (Exception localException) {
         }
     }
 
     public void requestBind(String paramString1, String paramString2, String paramString3, ResponseCallback<BindInfo> paramITodo) {
         try {
-            BindRequest localBindRequest = new BindRequest(paramString1, paramString2, paramString3);
+            BindRequest localBindRequest = new BindRequest(paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getQryAccIsBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
                 @Override
                 public void onFailure(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -241,16 +237,16 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, BindInfo.responseType()));
+            }, BindInfo.typeToken()));
         } catch (Exception localException) {
         }
     }
 
     public void requestBindWithExtra(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<BindInfo> paramITodo) {
         try {
-            BindRequest localBindRequest = new BindRequest(paramString1, paramString2, paramString3, paramString4);
+            BindRequest localBindRequest = new BindRequest(paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getQryAccIsBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
                 @Override
                 public void onFailure(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -265,7 +261,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, BindInfo.responseType()));
+            }, BindInfo.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -274,7 +270,7 @@ public class VboxApiClient {
         try {
             PlaylistNoRequest localPlaylistNoRequest = new PlaylistNoRequest(paramString);
             ApiRequest localApiRequest = new ApiRequest<>(localPlaylistNoRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getNewCountUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewCountResponse>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getSuperscriptUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewCountResponse>>() {
                 @Override
                 public void onFailure(ResponseWrapper<NewCountResponse> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -289,7 +285,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, NewCountResponse.responseType()));
+            }, NewCountResponse.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -298,7 +294,7 @@ public class VboxApiClient {
         try {
             ProcIdRequest localProcIdRequest = new ProcIdRequest(paramString);
             ApiRequest localApiRequest = new ApiRequest<>(localProcIdRequest, paramInt, 30);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getProcUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistResult2>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistResult2>>() {
                 @Override
                 public void onFailure(ResponseWrapper<PlaylistResult2> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -313,16 +309,16 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, PlaylistResult2.responseType()));
+            }, PlaylistResult2.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestBizParams(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestBizParams(String paramString1, String paramString2, List<BizParam> paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
         try {
             BizParamsRequest localBizParamsRequest = new BizParamsRequest(paramString1, paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localBizParamsRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getBizParamsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserOpenBizUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -337,7 +333,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -346,7 +342,7 @@ public class VboxApiClient {
         try {
             ImeiRequest localImeiRequest = new ImeiRequest(paramString1, paramString2, paramString3, paramString4);
             ApiRequest localApiRequest = new ApiRequest<>(localImeiRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getImeiUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenUserPushUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -361,7 +357,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -369,7 +365,7 @@ public class VboxApiClient {
     public void requestColumnResInfo(int paramInt, String paramString, ResponseCallback<ColumnResInfoResponse> paramITodo) {
         ColumnRequest localColumnRequest = new ColumnRequest("", paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localColumnRequest, paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getColumnUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResInfoResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getColumnResInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResInfoResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<ColumnResInfoResponse> paramAnonymousResponseWrapper) {
                 if (paramAnonymousResponseWrapper != null) {
@@ -386,14 +382,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ColumnResInfoResponse.responseType()));
+        }, ColumnResInfoResponse.typeToken()));
     }
 
     public void requestSectionAdd(ResponseCallback<TypeTokenHolder> paramITodo, String paramString1, String paramString2) {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getSectionAddUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getCutsSessionAddUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -408,7 +404,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -417,7 +413,7 @@ public class VboxApiClient {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getSectionUpdateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getCutsSessionEditUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -432,16 +428,17 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
     public void requestNickname(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
         try {
-            NicknameRequest localNicknameRequest = new NicknameRequest(paramString);
+            NicknameRequest localNicknameRequest = new NicknameRequest();
+            localNicknameRequest.nickname = paramString;
             ApiRequest localApiRequest = new ApiRequest<>(localNicknameRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getNicknameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getSetNicknameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -456,7 +453,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -479,13 +476,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ParamsResponse.responseType()));
+        }, ParamsResponse.typeToken()));
     }
 
     public void requestNickNameInfo(ResponseCallback<NickNameInfo> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getNickNameInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NickNameInfo>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQueryNicknameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NickNameInfo>>() {
             @Override
             public void onFailure(ResponseWrapper<NickNameInfo> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -500,14 +497,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, NickNameInfo.responseType()));
+        }, NickNameInfo.typeToken()));
     }
 
     public void requestJdProfile(String paramString1, String paramString2, ResponseCallback<JdProfileResponse> paramITodo) {
         try {
-            AuthRequest localAuthRequest = new AuthRequest(paramString1, paramString2);
+            TicketRequest localAuthRequest = new TicketRequest(paramString1, paramString2);
             ApiRequest localApiRequest = new ApiRequest<>(localAuthRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getJdProfileUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<JdProfileResponse>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getJdLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<JdProfileResponse>>() {
                 @Override
                 public void onFailure(ResponseWrapper<JdProfileResponse> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -522,16 +519,16 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, JdProfileResponse.responseType()));
+            }, JdProfileResponse.typeToken()));
         } catch (Exception localException) {
         }
     }
 
     public void requestRename(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
         try {
-            NameRequest localNameRequest = new NameRequest(paramString1, paramString2, paramString3);
+            NameRequest localNameRequest = new NameRequest(paramString1);
             ApiRequest localApiRequest = new ApiRequest<>(localNameRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getRenameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getUpdateUserBaseInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -546,7 +543,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -555,7 +552,7 @@ public class VboxApiClient {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getDetailListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DetailListData>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getUserVboxUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DetailListData>>() {
                 @Override
                 public void onFailure(ResponseWrapper<DetailListData> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -570,7 +567,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, DetailListData.responseType()));
+            }, DetailListData.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -578,7 +575,7 @@ public class VboxApiClient {
     public void requestRadioInfo(int paramInt, ResponseCallback<RadioInfoResult> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserCollectRadiosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
             @Override
             public void onFailure(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -593,14 +590,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RadioInfoResult.responseType()));
+        }, RadioInfoResult.typeToken()));
     }
 
     public void requestEmptyAction(ResponseCallback<TypeTokenHolder> paramITodo) {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getEmptyActionUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxResetUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -615,14 +612,14 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, TypeTokenHolder.responseType()));
+            }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
     public void requestNoeTrans(String paramString, ResponseCallback<NoeTransResponse> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new TidRequest(paramString));
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeTransUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeTransResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeTranslateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeTransResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<NoeTransResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -637,12 +634,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, NoeTransResponse.responseType()));
+        }, NoeTransResponse.typeToken()));
     }
 
     public void requestGrades(ResponseCallback<GradeResponse> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(null);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getGradesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<GradeResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeStudentGradeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<GradeResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<GradeResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -657,12 +654,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, GradeResponse.responseType()));
+        }, GradeResponse.typeToken()));
     }
 
     public void requestSetGrade(int paramInt, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new GradeRequest(paramInt));
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSetGradeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.setNoeStudentGradeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -677,12 +674,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestNoeResList(ResponseCallback<NoeResListResponse> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(NullHolder.EMPTY, 0, 100);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeResListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResListResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeDailyTaskUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResListResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<NoeResListResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -697,12 +694,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, NoeResListResponse.responseType()));
+        }, NoeResListResponse.typeToken()));
     }
 
     public void requestNoeRes(String paramString1, String paramString2, int paramInt, ResponseCallback<NoeResponse> paramITodo) {
-        ApiRequest localApiRequest = new ApiRequest<>(new NoeResRequest(paramString1, paramString2), paramInt, 100);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResponse>>() {
+        ApiRequest localApiRequest = new ApiRequest<>(new ColumnRequest(paramString1, paramString2), paramInt, 100);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeColumnInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<NoeResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -717,12 +714,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, NoeResponse.responseType()));
+        }, NoeResponse.typeToken()));
     }
 
     public void requestPlaylistOper(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperRequest(paramString1, paramString2), 0, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getPlaylistOperUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -737,12 +734,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestPlaylistInfos(int paramInt, ResponseCallback<PlaylistInfos> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getPlaylistInfosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistInfos>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistInfos>>() {
             @Override
             public void onFailure(ResponseWrapper<PlaylistInfos> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -757,12 +754,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, PlaylistInfos.responseType()));
+        }, PlaylistInfos.typeToken()));
     }
 
     public void requestPlaylistIds(List<String> paramList, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistIdsRequest(paramList), 0, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getPlaylistIdsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSortCollectPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -777,19 +774,19 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestRadioResources(String paramString1, String paramString2, int paramInt, PageQuery.SortOrder paramOrder, ResponseCallback<BroadcastRequest2> paramITodo) {
+    public void requestRadioResources(String paramString1, String paramString2, int paramInt, PageQuery.SortOrder paramOrder, ResponseCallback<HimalayaRadioResponse> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new RadioResourceRequest(paramString1, paramString2), paramInt, 30, paramOrder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BroadcastRequest2>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getBroadcastUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<HimalayaRadioResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<BroadcastRequest2> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<HimalayaRadioResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<BroadcastRequest2> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<HimalayaRadioResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -797,19 +794,19 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, BroadcastRequest2.responseType()));
+        }, HimalayaRadioResponse.typeToken()));
     }
 
-    public HttpJsonRequest<ModelResponse> requestModel(ModelRequest paramModelRequest, int paramInt, ResponseCallback<ModelResponse> paramITodo) {
+    public HttpJsonRequest<RadioResInfosResponse> requestModel(ModelRequest paramModelRequest, int paramInt, ResponseCallback<RadioResInfosResponse> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(paramModelRequest, paramInt, 30);
-        HttpJsonRequest localRequest = new HttpJsonRequest<>(ServerUrls.getModelUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ModelResponse>>() {
+        HttpJsonRequest localRequest = new HttpJsonRequest<>(ServerUrls.getCompetitiveRadioUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioResInfosResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ModelResponse> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ModelResponse> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -817,14 +814,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ModelResponse.responseType());
+        }, RadioResInfosResponse.typeToken());
         RequestManager.add(localRequest);
         return localRequest;
     }
 
     public void requestUserMessages(String paramString1, String paramString2, int paramInt, ResponseCallback<UserMessageResponse> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageTypeRequest(paramString1, paramString2), paramInt, 100);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserMessagesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserMessageResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getMessageListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserMessageResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<UserMessageResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -839,12 +836,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, UserMessageResponse.responseType()));
+        }, UserMessageResponse.typeToken()));
     }
 
     public void requestMessageStatus(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageStatusRequest(paramString1, paramString2));
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getMessageStatusUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperMessageUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -859,7 +856,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public HttpJsonRequest<RecommendThemesResponse> requestRecommendThemes(int paramInt, ResponseCallback<RecommendThemesResponse> paramITodo) {
@@ -879,14 +876,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RecommendThemesResponse.responseType());
+        }, RecommendThemesResponse.typeToken());
         RequestManager.add(localRequest);
         return localRequest;
     }
 
     public void requestMessageType(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageTypeQuery(paramString));
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getMessageTypeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenUserPushUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -901,12 +898,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestUnreadCount(ResponseCallback<UnreadCount> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder());
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getUnreadCountUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UnreadCount>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUnreadMsgCountUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UnreadCount>>() {
             @Override
             public void onFailure(ResponseWrapper<UnreadCount> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -921,19 +918,19 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, UnreadCount.responseType()));
+        }, UnreadCount.typeToken()));
     }
 
-    public void requestCategory(String paramString, int paramInt, ResponseCallback<CategoryResult> paramITodo) {
+    public void requestCategory(String paramString, int paramInt, ResponseCallback<OpenBizListResult> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new CategoryRequest(paramString), paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCategoryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CategoryResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizByCategoryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizListResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -941,12 +938,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, CategoryResult.responseType()));
+        }, OpenBizListResult.typeToken()));
     }
 
     public void requestOpenStatus(ResponseCallback<OpenStatus> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder());
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenStatusUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenStatus>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQueryUserPushUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenStatus>>() {
             @Override
             public void onFailure(ResponseWrapper<OpenStatus> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -961,7 +958,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, OpenStatus.responseType()));
+        }, OpenStatus.typeToken()));
     }
 
     public void requestAddSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, ResponseCallback<ParamsResponse> paramITodo) {
@@ -982,13 +979,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ParamsResponse.responseType()));
+        }, ParamsResponse.typeToken()));
     }
 
     public void requestResetPassword(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
         ResetPasswordRequest localResetPasswordRequest = new ResetPasswordRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localResetPasswordRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPasswordUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1003,20 +1000,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestAccountLogin(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<AccountResult> paramITodo) {
-        AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4);
+    public void requestAccountLogin(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<UserInfoResponse> paramITodo) {
+        AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4, "", "");
         ApiRequest localApiRequest = new ApiRequest<>(localAccountLoginRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccountLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1024,20 +1021,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
-    public void requestRegister(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<AccountResult> paramITodo) {
+    public void requestRegister(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<UserInfoResponse> paramITodo) {
         RegisterRequest localRegisterRequest = new RegisterRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
         ApiRequest localApiRequest = new ApiRequest<>(localRegisterRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRegisterUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccRegisterUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1045,13 +1042,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
     public void requestChangePassword(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
         ChangePasswordRequest localChangePasswordRequest = new ChangePasswordRequest(paramString1, paramString2, paramString3, paramString4);
         ApiRequest localApiRequest = new ApiRequest<>(localChangePasswordRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getChangePasswordUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getModifyPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1066,23 +1063,23 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestThirdPartyLogin(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, ResponseCallback<AccountResult> paramITodo) {
-        ThirdPartyLoginRequest localThirdPartyLoginRequest = new ThirdPartyLoginRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
+    public void requestThirdPartyLogin(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, ResponseCallback<UserInfoResponse> paramITodo) {
+        LoginRequest localThirdPartyLoginRequest = new LoginRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyLoginRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdPartyLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 // With an empty first argument the fifth argument is kept in the preferences
                 if (StringUtils.equals((CharSequence) paramString1, (CharSequence) "")) {
-                    VboxPrefs.getInstance().saveThirdPartyAccount(paramString5);
+                    VboxPrefs.getInstance().setLastPhone(paramString5);
                 }
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
@@ -1091,20 +1088,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
-    public void requestThirdPartyLoginShort(String paramString1, String paramString2, String paramString3, ResponseCallback<AccountResult> paramITodo) {
+    public void requestThirdPartyLoginShort(String paramString1, String paramString2, String paramString3, ResponseCallback<UserInfoResponse> paramITodo) {
         ThirdPartyLoginRequest localThirdPartyLoginRequest = new ThirdPartyLoginRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyLoginRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdPartyLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1112,13 +1109,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
     public void requestSms(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> paramITodo) {
         SmsRequest localSmsRequest = new SmsRequest(paramString1, paramString2, paramString3, paramString4, paramString5);
         ApiRequest localApiRequest = new ApiRequest<>(localSmsRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSmsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSendVcodeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1133,20 +1130,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestAccountInfo(ResponseCallback<AccountResult> paramITodo) {
+    public void requestAccountInfo(ResponseCallback<UserInfoResponse> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccountInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryBindAccsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1154,20 +1151,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
-    public void requestSearch(String paramString1, String paramString2, String paramString3, ResponseCallback<SearchResult> paramITodo) {
-        SearchRequest localSearchRequest = new SearchRequest(paramString1, paramString2, paramString3);
+    public void requestSearch(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizListResult> paramITodo) {
+        SearchRequest localSearchRequest = new SearchRequest(paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localSearchRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSearchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SearchResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getSearchBizListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizListResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<SearchResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<SearchResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1175,14 +1172,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, SearchResult.responseType()));
+        }, OpenBizListResult.typeToken()));
     }
 
     public void requestOpenBiz(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizResult> paramITodo) {
         try {
             OpenBizRequest localOpenBizRequest = new OpenBizRequest(paramString1, paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localOpenBizRequest);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenBizUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizResult>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizResult>>() {
                 @Override
                 public void onFailure(ResponseWrapper<OpenBizResult> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1197,7 +1194,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, OpenBizResult.responseType()));
+            }, OpenBizResult.typeToken()));
         } catch (Exception localException) {
         }
     }
@@ -1220,13 +1217,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RadioRankData.responseType()));
+        }, RadioRankData.typeToken()));
     }
 
     public void requestRadioList(String paramString1, String paramString2, int paramInt, ResponseCallback<RadioListData> paramITodo) {
         RankRequest localRankRequest = new RankRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localRankRequest, paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioListData>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioRankResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioListData>>() {
             @Override
             public void onFailure(ResponseWrapper<RadioListData> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1241,7 +1238,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RadioListData.responseType()));
+        }, RadioListData.typeToken()));
     }
 
     public void requestParams(int paramInt, ResponseCallback<ParamsResponse> paramITodo) {
@@ -1262,7 +1259,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ParamsResponse.responseType()));
+        }, ParamsResponse.typeToken()));
     }
 
     public void requestFirstParams(ResponseCallback<ParamsResponse> paramITodo) {
@@ -1283,13 +1280,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ParamsResponse.responseType()));
+        }, ParamsResponse.typeToken()));
     }
 
     public void requestFirstRadioInfo(ResponseCallback<RadioInfoResult> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, 1);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserCollectRadiosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
             @Override
             public void onFailure(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1304,22 +1301,22 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RadioInfoResult.responseType()));
+        }, RadioInfoResult.typeToken()));
     }
 
-    public void requestAccountBind(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<AccountResult> paramITodo) {
-        AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4);
-        localAccountLoginRequest.account = paramString2;
+    public void requestAccountBind(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<UserInfoResponse> paramITodo) {
+        AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4, "", "");
+        localAccountLoginRequest.telNo = paramString2;
         localAccountLoginRequest.password = "";
         ApiRequest localApiRequest = new ApiRequest<>(localAccountLoginRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccountBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1327,7 +1324,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
     public void requestProductSubmit(ProductInfo paramProductInfo, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -1348,13 +1345,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestProductImages(ResponseCallback<ProductImgs> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getProductImagesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProductImgs>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryProductImgUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProductImgs>>() {
             @Override
             public void onFailure(ResponseWrapper<ProductImgs> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1369,13 +1366,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ProductImgs.responseType()));
+        }, ProductImgs.typeToken()));
     }
 
     public void requestUserInfo(ResponseCallback<UserInfoResponse> paramITodo) {
-        UserInfoRequest localUserInfoRequest = new UserInfoRequest(VboxPrefs.getInstance().getUserId(), VboxPrefs.getInstance().getUserToken());
+        UserInfoRequest localUserInfoRequest = new UserInfoRequest(VboxPrefs.getInstance().getJdUserId(), VboxPrefs.getInstance().getUserToken());
         ApiRequest localApiRequest = new ApiRequest<>(localUserInfoRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getUserInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccRefreshTokenUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1390,13 +1387,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, UserInfoResponse.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
     public void requestResetPasswordByCode(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
         ResetPasswordRequest localResetPasswordRequest = new ResetPasswordRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localResetPasswordRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPasswordByCodeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1411,7 +1408,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestFeedback(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -1432,13 +1429,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestReport(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
         ReportRequest localReportRequest = new ReportRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localReportRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getReportUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getReportAuthStatusUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1453,7 +1450,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestContent(ContentRequest paramContentRequest, ResponseCallback<ContentResult> paramITodo) {
@@ -1473,14 +1470,14 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ContentResult.responseType()));
+        }, ContentResult.typeToken()));
     }
 
     public void requestLinkman(String paramString, ResponseCallback<LinkmanResult> paramITodo) {
-        LinkmanRequest localLinkmanRequest = new LinkmanRequest(paramString);
+        LinkmanRequest localLinkmanRequest = new LinkmanRequest(null, paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localLinkmanRequest);
-        localApiRequest.data.toString();
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<LinkmanResult>>() {
+        localApiRequest.param.toString();
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<LinkmanResult>>() {
             @Override
             public void onFailure(ResponseWrapper<LinkmanResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1495,20 +1492,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, LinkmanResult.responseType()));
+        }, LinkmanResult.typeToken()));
     }
 
-    public void requestSaveLinkman(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<LinkmanResult2> paramITodo) {
-        LinkmanRequest localLinkmanRequest = new LinkmanRequest(paramString1, paramString2, paramString3, paramString4);
+    public void requestSaveLinkman(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<NewNameResponse> paramITodo) {
+        LinkmanRequest localLinkmanRequest = new LinkmanRequest(null, paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localLinkmanRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSaveLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<LinkmanResult2>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAddLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewNameResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<LinkmanResult2> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<LinkmanResult2> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1516,13 +1513,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, LinkmanResult2.responseType()));
+        }, NewNameResponse.typeToken()));
     }
 
     public void requestCallLog(ResponseCallback<CallLogResult> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCallLogUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallLogResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryCallLogUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallLogResult>>() {
             @Override
             public void onFailure(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1537,20 +1534,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, CallLogResult.responseType()));
+        }, CallLogResult.typeToken()));
     }
 
-    public void requestCallRecords(String paramString, int paramInt, ResponseCallback<CallRecordResult> paramITodo) {
+    public void requestCallRecords(String paramString, int paramInt, ResponseCallback<CallLogResult> paramITodo) {
         CallRecordRequest localCallRecordRequest = new CallRecordRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localCallRecordRequest, paramInt, 50);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCallRecordsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallRecordResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryCallLogUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallLogResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<CallRecordResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<CallRecordResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1558,12 +1555,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, CallRecordResult.responseType()));
+        }, CallLogResult.typeToken()));
     }
 
     public void requestLinkmanInfo(LinkmanInfoRequest paramLinkmanInfoRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(paramLinkmanInfoRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getLinkmanInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1578,13 +1575,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestContacts(ResponseCallback<ContactInfo> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, -1);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getContactsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ContactInfo>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ContactInfo>>() {
             @Override
             public void onFailure(ResponseWrapper<ContactInfo> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1599,12 +1596,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ContactInfo.responseType()));
+        }, ContactInfo.typeToken()));
     }
 
     public void requestDeviceInstruct(InstructRequest paramInstructRequest, ResponseCallback<DeviceInstructResult> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(paramInstructRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DeviceInstructResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryProductInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DeviceInstructResult>>() {
             @Override
             public void onFailure(ResponseWrapper<DeviceInstructResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1619,7 +1616,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, DeviceInstructResult.responseType()));
+        }, DeviceInstructResult.typeToken()));
     }
 
     public void requestSaveInstruct(InstructSaveRequest paramInstructSaveRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -1639,7 +1636,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestInstruct(InstructRequest paramInstructRequest, ResponseCallback<InstructResult> paramITodo) {
@@ -1659,7 +1656,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, InstructResult.responseType()));
+        }, InstructResult.typeToken()));
     }
 
     public void requestHotWords(HotWordRequest paramHotWordRequest, ResponseCallback<HotWordListResponse> paramITodo) {
@@ -1679,12 +1676,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, HotWordListResponse.responseType()));
+        }, HotWordListResponse.typeToken()));
     }
 
     public void requestCollect(CollectRequest paramCollectRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(paramCollectRequest, 0, -1);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getColumnCollectUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1699,13 +1696,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestInfraredKeys(List<InfraredKey> paramList, ResponseCallback<InfraredDeviceResult> paramITodo) {
         InfraredKeysRequest localInfraredKeysRequest = new InfraredKeysRequest(paramList);
         ApiRequest localApiRequest = new ApiRequest<>(localInfraredKeysRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getInfraredKeysUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InfraredDeviceResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQrySmartDeviceUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InfraredDeviceResult>>() {
             @Override
             public void onFailure(ResponseWrapper<InfraredDeviceResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1720,13 +1717,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, InfraredDeviceResult.responseType()));
+        }, InfraredDeviceResult.typeToken()));
     }
 
     public void requestVboxInstrs(String paramString1, String paramString2, ResponseCallback<VboxInstrsResponse> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxInstrsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxInstrsResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getNewInstructionUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxInstrsResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<VboxInstrsResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1741,11 +1738,11 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, VboxInstrsResponse.responseType()));
+        }, VboxInstrsResponse.typeToken()));
     }
 
     public void requestInstructDetail(String paramString, ResponseCallback<InstructDetailResult> paramITodo) {
-        InstructRequest localInstructRequest = new InstructRequest(paramString);
+        InstructRequest localInstructRequest = new InstructRequest();
         ApiRequest localApiRequest = new ApiRequest<>(localInstructRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getInstructDetailUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InstructDetailResult>>() {
             @Override
@@ -1762,20 +1759,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, InstructDetailResult.responseType()));
+        }, InstructDetailResult.typeToken()));
     }
 
-    public void requestRegisterBind(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<AccountResult> paramITodo) {
+    public void requestRegisterBind(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<UserInfoResponse> paramITodo) {
         RegisterRequest localRegisterRequest = new RegisterRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
         ApiRequest localApiRequest = new ApiRequest<>(localRegisterRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRegisterBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<AccountResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAccBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<AccountResult> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -1783,13 +1780,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, AccountResult.responseType()));
+        }, UserInfoResponse.typeToken()));
     }
 
     public void requestVipInfo(String paramString, ResponseCallback<VipInfoResult> paramITodo) {
-        VipInfoResult localVipInfoResult = new VipInfoResult(paramString);
+        VipRequest localVipInfoResult = new VipRequest(paramString, null);
         ApiRequest localApiRequest = new ApiRequest<>(localVipInfoResult);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getVipInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipInfoResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryVipInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipInfoResult>>() {
             @Override
             public void onFailure(ResponseWrapper<VipInfoResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1804,13 +1801,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, VipInfoResult.responseType()));
+        }, VipInfoResult.typeToken()));
     }
 
     public void requestOpenBizHead(String paramString1, String paramString2, ResponseCallback<OpenBizHeadResult> paramITodo) {
-        OpenBizIdRequest localOpenBizIdRequest = new OpenBizIdRequest(paramString1, paramString2);
+        OpenBizIdRequest localOpenBizIdRequest = new OpenBizIdRequest(paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localOpenBizIdRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenBizHeadUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizHeadResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizHeadResult>>() {
             @Override
             public void onFailure(ResponseWrapper<OpenBizHeadResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1825,13 +1822,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, OpenBizHeadResult.responseType()));
+        }, OpenBizHeadResult.typeToken()));
     }
 
     public void requestOpenBanner(String paramString, ResponseCallback<OpenBannerResult> paramITodo) {
         BannerRequest localBannerRequest = new BannerRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localBannerRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenBannerUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBannerResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBannerInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBannerResult>>() {
             @Override
             public void onFailure(ResponseWrapper<OpenBannerResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1846,13 +1843,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, OpenBannerResult.responseType()));
+        }, OpenBannerResult.typeToken()));
     }
 
     public void requestOpenCategories(ResponseCallback<OpenCategoryResponse> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenCategoriesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenCategoryResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenCategoryInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenCategoryResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<OpenCategoryResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1867,7 +1864,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, OpenCategoryResponse.responseType()));
+        }, OpenCategoryResponse.typeToken()));
     }
 
     public void requestDeviceProduct(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -1887,11 +1884,11 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestDeviceProductFull(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> paramITodo) {
-        ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(paramString1, paramString2, paramString3, paramString4, paramString5));
+        ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(paramString1, paramString2, paramString3, paramString4));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
@@ -1907,7 +1904,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestDeviceProductUpdate(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -1927,7 +1924,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestProductById(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -1947,12 +1944,12 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestSaleProducts(String paramString1, String paramString2, int paramInt, ResponseCallback<SaleProductResult> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new SaleProductRequest(paramString1, paramString2), paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSaleProductsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SaleProductResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryProductForSaleUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SaleProductResult>>() {
             @Override
             public void onFailure(ResponseWrapper<SaleProductResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1967,13 +1964,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, SaleProductResult.responseType()));
+        }, SaleProductResult.typeToken()));
     }
 
     public void requestProCategories(ResponseCallback<ProCategoryResult> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getProCategoriesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProCategoryResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryCateForSaleUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProCategoryResult>>() {
             @Override
             public void onFailure(ResponseWrapper<ProCategoryResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1988,13 +1985,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ProCategoryResult.responseType()));
+        }, ProCategoryResult.typeToken()));
     }
 
     public void requestTags(String paramString, ResponseCallback<TagList> paramITodo) {
         TagRequest localTagRequest = new TagRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localTagRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getTagsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagList>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getLoveMusicTagUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagList>>() {
             @Override
             public void onFailure(ResponseWrapper<TagList> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2009,7 +2006,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TagList.responseType()));
+        }, TagList.typeToken()));
     }
 
     public void requestTagResources(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
@@ -2030,7 +2027,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TagResourceList.responseType()));
+        }, TagResourceList.typeToken()));
     }
 
     public void requestClientConfig(ResponseCallback<ClientConfigResponse> paramITodo) {
@@ -2051,13 +2048,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ClientConfigResponse.responseType()));
+        }, ClientConfigResponse.typeToken()));
     }
 
     public void requestKeywordResourcesAll(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
         KeywordRequest localKeywordRequest = new KeywordRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localKeywordRequest, paramInt, 1000);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getKeywordResourcesAllUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getKeywordResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
             @Override
             public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2072,7 +2069,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TagResourceList.responseType()));
+        }, TagResourceList.typeToken()));
     }
 
     public void requestKeywordResources(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
@@ -2093,13 +2090,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TagResourceList.responseType()));
+        }, TagResourceList.typeToken()));
     }
 
     public void requestOpenAuth(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenAuthResult> paramITodo) {
         OpenAuthRequest localOpenAuthRequest = new OpenAuthRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localOpenAuthRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenAuthUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenAuthResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAuthInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenAuthResult>>() {
             @Override
             public void onFailure(ResponseWrapper<OpenAuthResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2114,13 +2111,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, OpenAuthResult.responseType()));
+        }, OpenAuthResult.typeToken()));
     }
 
     public void requestRadioResInfos(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<RadioResInfosResponse> paramITodo) {
         RadioInfosRequest localRadioInfosRequest = new RadioInfosRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localRadioInfosRequest, paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioResInfosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioResInfosResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getHimaRadioByNoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioResInfosResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2135,13 +2132,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RadioResInfosResponse.responseType()));
+        }, RadioResInfosResponse.typeToken()));
     }
 
     public void requestFlagType(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
         FlagTypeRequest localFlagTypeRequest = new FlagTypeRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localFlagTypeRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getFlagTypeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperMessageUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2156,7 +2153,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestCollectBatch(List<CollectedInfo> paramList, ResponseCallback<CollectResult> paramITodo) {
@@ -2164,7 +2161,7 @@ public class VboxApiClient {
         String str = paramList.size() > 1 ? "2" : "1";
         CollectBatchRequest localCollectBatchRequest = new CollectBatchRequest(paramList, str);
         ApiRequest localApiRequest = new ApiRequest<>(localCollectBatchRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectBatchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
             @Override
             public void onFailure(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2179,13 +2176,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, CollectResult.responseType()));
+        }, CollectResult.typeToken()));
     }
 
     public void requestCollectSingle(CollectedInfo paramCollectedInfo, ResponseCallback<CollectResult> paramITodo) {
         CollectSingleRequest localCollectSingleRequest = new CollectSingleRequest(paramCollectedInfo);
         ApiRequest localApiRequest = new ApiRequest<>(localCollectSingleRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectSingleUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
             @Override
             public void onFailure(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2200,13 +2197,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, CollectResult.responseType()));
+        }, CollectResult.typeToken()));
     }
 
     public void requestUncollect(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
         UncollectRequest localUncollectRequest = new UncollectRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localUncollectRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getUncollectUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2221,13 +2218,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestThirdSongs(int paramInt, String paramString, ResponseCallback<ThirdSongList> paramITodo) {
         ThirdSongsRequest localThirdSongsRequest = new ThirdSongsRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdSongsRequest, paramInt, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdSongsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ThirdSongList>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQrySongIdByThirdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ThirdSongList>>() {
             @Override
             public void onFailure(ResponseWrapper<ThirdSongList> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2242,20 +2239,20 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ThirdSongList.responseType()));
+        }, ThirdSongList.typeToken()));
     }
 
-    public void requestThirdPartyInfo(String paramString1, String paramString2, String paramString3, ResponseCallback<ThirdPartyInfo> paramITodo) {
+    public void requestThirdPartyInfo(String paramString1, String paramString2, String paramString3, ResponseCallback<TokenInfo> paramITodo) {
         ThirdPartyInfoRequest localThirdPartyInfoRequest = TextUtils.isEmpty(paramString3) ? new ThirdPartyInfoRequest(paramString1, paramString2) : new ThirdPartyInfoRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyInfoRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getThirdPartyInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ThirdPartyInfo>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQryThirdTokenUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TokenInfo>>() {
             @Override
-            public void onFailure(ResponseWrapper<ThirdPartyInfo> paramAnonymousResponseWrapper) {
+            public void onFailure(ResponseWrapper<TokenInfo> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ThirdPartyInfo> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<TokenInfo> paramAnonymousResponseWrapper) {
                 paramITodo.onSuccess(paramAnonymousResponseWrapper);
             }
         }), new Response.ErrorListener() {
@@ -2263,13 +2260,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ThirdPartyInfo.responseType()));
+        }, TokenInfo.typeToken()));
     }
 
     public void requestSwitchInfo(String paramString1, String paramString2, ResponseCallback<SwitchInfo> paramITodo) {
-        UrlRequest localUrlRequest = new UrlRequest(paramString1, paramString2);
+        UrlRequest localUrlRequest = new UrlRequest(paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localUrlRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSwitchInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SwitchInfo>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCheckWebUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SwitchInfo>>() {
             @Override
             public void onFailure(ResponseWrapper<SwitchInfo> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2284,7 +2281,7 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, SwitchInfo.responseType()));
+        }, SwitchInfo.typeToken()));
     }
 
     public void requestSwitch(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
@@ -2305,13 +2302,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, TypeTokenHolder.responseType()));
+        }, TypeTokenHolder.typeToken()));
     }
 
     public void requestConfigUrl(String paramString, ResponseCallback<ConfigUrlResponse> paramITodo) {
         ConfigQuery localConfigQuery = new ConfigQuery(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localConfigQuery);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getConfigQueryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ConfigUrlResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getConfigUpdateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ConfigUrlResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<ConfigUrlResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2326,13 +2323,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, ConfigUrlResponse.responseType()));
+        }, ConfigUrlResponse.typeToken()));
     }
 
     public void requestVboxProfiles(ResponseCallback<VboxProfileList> paramITodo) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxProfilesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxProfileList>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getQueryNicknameBatchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxProfileList>>() {
             @Override
             public void onFailure(ResponseWrapper<VboxProfileList> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2347,13 +2344,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, VboxProfileList.responseType()));
+        }, VboxProfileList.typeToken()));
     }
 
     public void requestNewName(String paramString1, String paramString2, String paramString3, ResponseCallback<NewNameResponse> paramITodo) {
         NickNameQuery localNickNameQuery = new NickNameQuery(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localNickNameQuery);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getNewNameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewNameResponse>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewNameResponse>>() {
             @Override
             public void onFailure(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2368,11 +2365,11 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, NewNameResponse.responseType()));
+        }, NewNameResponse.typeToken()));
     }
 
     public void requestVipOrder(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<VipOrderResult> paramITodo) {
-        VipRequest localVipRequest = new VipRequest(paramString1, paramString2, paramString3, paramString4, paramString5);
+        VipRequest localVipRequest = new VipRequest(paramString1, null);
         ApiRequest localApiRequest = new ApiRequest<>(localVipRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getVipOrderUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipOrderResult>>() {
             @Override
@@ -2389,13 +2386,13 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, VipOrderResult.responseType()));
+        }, VipOrderResult.typeToken()));
     }
 
     public void requestSortThemes(String paramString, List<RecommendTheme> paramList, ResponseCallback<RecommendThemesResult> paramITodo) {
         RecommendThemesRequest localRecommendThemesRequest = new RecommendThemesRequest(paramString, paramList);
         ApiRequest localApiRequest = new ApiRequest<>(localRecommendThemesRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getSortThemesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RecommendThemesResult>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getResSortUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RecommendThemesResult>>() {
             @Override
             public void onFailure(ResponseWrapper<RecommendThemesResult> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2410,21 +2407,21 @@ public class VboxApiClient {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                 paramITodo.onError(paramAnonymousVolleyError);
             }
-        }, RecommendThemesResult.responseType()));
+        }, RecommendThemesResult.typeToken()));
     }
 
-    public void requestCategoryContent(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<CategoryResult> paramITodo) {
+    public void requestCategoryContent(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<OpenBizListResult> paramITodo) {
         try {
             CategoryContentRequest localCategoryContentRequest = new CategoryContentRequest(paramString1, paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localCategoryContentRequest, paramInt, 30);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getCategoryContentUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CategoryResult>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizByCategoryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizListResult>>() {
                 @Override
-                public void onFailure(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+                public void onFailure(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<CategoryResult> paramAnonymousResponseWrapper) {
+                public void onSuccess(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
                     paramITodo.onSuccess(paramAnonymousResponseWrapper);
                 }
             }), new Response.ErrorListener() {
@@ -2432,7 +2429,7 @@ public class VboxApiClient {
                 public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
                     paramITodo.onError(paramAnonymousVolleyError);
                 }
-            }, CategoryResult.responseType()));
+            }, OpenBizListResult.typeToken()));
         } catch (Exception localException) {
         }
     }

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.log.Logger;
-import com.iflytek.utils.compression.CompressionUtils;
+import com.iflytek.utils.compression.GzipUtils;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
@@ -144,7 +144,7 @@ public class VboxRequest<T> extends Request<ResponseWrapper<T>> {
 		}
 		/* 尝试对请求内容进行压缩 */
 		if (gzipBody) {
-			body = CompressionUtils.compress(body);
+			body = GzipUtils.compress(body);
 		}
 
 		return body;
@@ -155,7 +155,7 @@ public class VboxRequest<T> extends Request<ResponseWrapper<T>> {
 	public String getUrl() {
 		// The built URL is cached on first use, so params changed after that point never reach the
 		// URL.
-		if (StringUtils.hasText(urlInternal)) {
+		if (StringUtils.isNotBlank(urlInternal)) {
 			return urlInternal;
 		}
 
@@ -211,7 +211,7 @@ public class VboxRequest<T> extends Request<ResponseWrapper<T>> {
 		// The response is gunzipped only when the server marks it with Content-Encoding gzip,
 		// whatever acceptGzip was set to.
 		if (StringUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
-			body = CompressionUtils.decompress(response.data);
+			body = GzipUtils.decompress(response.data);
 		} else {
 			body = response.data;
 		}
@@ -232,8 +232,8 @@ public class VboxRequest<T> extends Request<ResponseWrapper<T>> {
 
 				if (Logger.enabled) {
 					logBuilder.append("recv: ").append(text).append("\n");
-					logger.log(logBuilder.toString());
-					LogUtil.d("zpp","httpLog1="+logBuilder.toString());
+					logger.debug(logBuilder.toString());
+					LogUtil.debug("zpp","httpLog1="+logBuilder.toString());
 				}
 
 				return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
@@ -244,8 +244,8 @@ public class VboxRequest<T> extends Request<ResponseWrapper<T>> {
 		ParseError parseError = new ParseError(response);
 		if (Logger.enabled) {
 			logBuilder.append("Parse Error: ").append(new String(response.data));
-			logger.log(logBuilder.toString());
-			LogUtil.d("zpp","httpLog2="+logBuilder.toString());
+			logger.debug(logBuilder.toString());
+			LogUtil.debug("zpp","httpLog2="+logBuilder.toString());
 		}
 
 		return Response.error(parseError);

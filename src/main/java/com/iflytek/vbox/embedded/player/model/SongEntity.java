@@ -3,7 +3,6 @@ package com.iflytek.vbox.embedded.player.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.iflytek.utils.string.StringUtils;
-import com.iflytek.vbox.android.util.UrlUtils;
 import com.iflytek.vbox.embedded.network.http.entity.response.SongInfo;
 
 import org.droidparts.annotation.sql.Column;
@@ -179,7 +178,7 @@ public class SongEntity extends Entity {
     }
 
     public String getPlayUrl() {
-        return songPic.startsWith("http://") ? songPic : UrlUtils.getPrimaryUrl(songPic);
+        return songPic.startsWith("http://") ? songPic : com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songPic);
     }
 
     /**

@@ -22,7 +22,7 @@ public class UploadInfoDao {
     private EntityManager<UploadInfo> entityManager;
 
     private UploadInfoDao() {
-        entityManager = new EntityManager<UploadInfo>(UploadInfo.class, ChatApplication.getContext());
+        entityManager = new EntityManager<UploadInfo>(UploadInfo.class, ChatApplication.getAppContext());
     }
 
     public static synchronized UploadInfoDao getInstance() {

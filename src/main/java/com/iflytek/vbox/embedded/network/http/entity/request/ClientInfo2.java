@@ -126,7 +126,7 @@ public class ClientInfo2 {
     private void initDeviceInfo() {
         Context context = ChatApplication.getAppContext();
         versionNo = AppUtils.getVersionName(ChatApplication.getAppContext(), false);
-        imsi = PhoneInfo.getInstance(context).getImsi();
+        imsi = PhoneInfo.getInstance(context).getSubscriberId();
         imei = resolveImei(context);
         mac = MacUtils.getMacAddress(context);
         LogUtil.debug("mac", "mac = " + mac);
@@ -147,7 +147,7 @@ public class ClientInfo2 {
         bizId = DeviceSkinManager.getInstance().getUserDistrictName();
         protocolNo = appConfig.getProtocolVersion();
         downChannelId = appConfig.getDownChannelId();
-        apn = NetworkUtils.getApn(ChatApplication.getAppContext());
+        apn = NetworkUtils.getApnName(ChatApplication.getAppContext());
 
         // A non-empty override wins for both physicalAddress and vbox; an empty one falls back to
         // the saved linked speaker name.
@@ -178,7 +178,7 @@ public class ClientInfo2 {
      * empty.
      */
     private String resolveImei(Context context) {
-        String deviceImei = PhoneInfo.getInstance(context).getImei();
+        String deviceImei = PhoneInfo.getInstance(context).getDeviceId();
         if (StringUtils.isEmpty(deviceImei)) {
             deviceImei = AppUtils.getDeviceId(context);
         }

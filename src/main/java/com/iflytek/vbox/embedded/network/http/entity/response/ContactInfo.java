@@ -2,6 +2,7 @@ package com.iflytek.vbox.embedded.network.http.entity.response;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.List;
@@ -36,5 +37,10 @@ public class ContactInfo implements Serializable {
 
     public String getUid() {
         return uid;
+    }
+
+    public static final TypeToken<ResponseWrapper<ContactInfo>> typeToken() {
+        return new TypeToken<ResponseWrapper<ContactInfo>>() {
+        };
     }
 }

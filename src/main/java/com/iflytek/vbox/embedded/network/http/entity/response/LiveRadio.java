@@ -47,7 +47,7 @@ public class LiveRadio implements Serializable {
     public String getPicUrl() {
         // radioPic holds a JSON array; a relative url gets the image base url prepended
         if (StringUtils.isNotEmpty(radioPic)) {
-            MessagePacket[] msiyMessagePackets = JsonUtils.fromJson(radioPic, MessagePacket[].class);
+            UrlInfo[] msiyMessagePackets = JsonUtils.fromJson(radioPic, UrlInfo[].class);
             if (msiyMessagePackets != null && msiyMessagePackets.length > 0) {
                 if (msiyMessagePackets[0].url != null) {
                     // Any url containing "http" anywhere is used as is. For example "/a.png"

@@ -12,11 +12,14 @@ public class QueryBase {
      */
     @SerializedName("total")
     @Expose
-    public int total;
+    public int totalCount;
     /**
      * 开始数据下标
      */
     @SerializedName("start")
     @Expose
     public int start;
+    @SerializedName("sessionid")
+    @Expose
+    public String sessionId;
 }

@@ -19,17 +19,17 @@ public class ResponseBase {
      */
     @SerializedName("returncode")
     @Expose
-    public String returnCode = "";
+    public String code = "";
     /**
      * 接口返回描述
      */
     @SerializedName("returndesc")
     @Expose
-    public String returnDesc = "";
+    public String message = "";
 
     @Override
     public String toString() {
-        return "Status: " + status + "\tReturnCode: " + returnCode + "\tReturnDesc: "
-                + returnDesc;
+        return "Status: " + status + "\tReturnCode: " + code + "\tReturnDesc: "
+                + message;
     }
 }

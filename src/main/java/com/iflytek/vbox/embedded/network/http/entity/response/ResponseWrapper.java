@@ -46,7 +46,7 @@ public class ResponseWrapper<T> {
      */
     public boolean isSuccess() {
         try {
-            if ("000000".equals(respBase.returnCode)) {
+            if ("000000".equals(respBase.code)) {
                 return true;
             }
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class ResponseWrapper<T> {
 
         try {
             // A null respBase or a null description yields false, and so does an empty one.
-            if (respBase.returnDesc!=null&&respBase.returnDesc.length()>0) {
+            if (respBase.message!=null&&respBase.message.length()>0) {
                 return true;
             }
         } catch (Exception e) {

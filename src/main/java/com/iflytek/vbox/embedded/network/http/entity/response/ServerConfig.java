@@ -14,7 +14,7 @@ public class ServerConfig {
      */
     @SerializedName("apibaseurl")
     @Expose
-    public String apiBaseUrl = "";
+    public String encryptBaseUrl = "";
 
     /**
      * 通用配置
@@ -22,6 +22,19 @@ public class ServerConfig {
     @SerializedName("vboxcommonconfig")
     @Expose
     public CacheCountRequest commonConfig;
+
+    /**
+     * 超时配置
+     */
+    @SerializedName("timeoutconfig")
+    @Expose
+    public TimeoutConfig timeoutConfig;
+
+    public static class TimeoutConfig {
+        @SerializedName("seconds")
+        @Expose
+        public int seconds;
+    }
 
     public ServerConfig() {
 

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 public class ShareInfoResponse {
     @SerializedName("shareinfo")
     @Expose
-    public ShareInfo shareInfo;
+    public NoticeItem shareInfo;
 
     public static final TypeToken<ResponseWrapper<ShareInfoResponse>> typeToken() {
         return new TypeToken<ResponseWrapper<ShareInfoResponse>>() {

@@ -1,0 +1,7 @@
+package jd.wjlogin_sdk.tlvtype;
+
+/**
+ * Tag 0x1a of a reply. TLV only holds it; no field of it is read.
+ */
+public class tlv_0x1a {
+}

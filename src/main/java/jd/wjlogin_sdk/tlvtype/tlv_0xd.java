@@ -1,0 +1,7 @@
+package jd.wjlogin_sdk.tlvtype;
+
+/**
+ * Tag 0xd of a reply. TLV only holds it; no field of it is read.
+ */
+public class tlv_0xd {
+}

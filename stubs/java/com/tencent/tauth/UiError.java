@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the QQ SDK's error (com.tencent.tauth), written from its callers.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the login SDK's listener OnRefreshCheckCodeCallback (jd.wjlogin_sdk), written from its callers.
+ */
+package jd.wjlogin_sdk.common.listener;
+
+import jd.wjlogin_sdk.model.FailResult;
+import jd.wjlogin_sdk.model.PicDataInfo;
+
+public interface OnRefreshCheckCodeCallback {
+	void onSuccess(PicDataInfo picDataInfo);
+
+	void onFail(FailResult failResult);
+
+	void onError(String error);
+}
