@@ -1,0 +1,62 @@
+package com.iflytek.vbox.embedded.cloudcommand;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class PacketAssemblerTest {
+    private final List<String> texts = new ArrayList<String>();
+
+    private final PacketAssembler assembler = new PacketAssembler(new PacketAssembler.MessageListener() {
+        public void onPayload(PayloadMessage msg) {}
+        public void onText(TextMessage msg) { texts.add(msg.getText()); }
+        public void onCommand(CommandMessage msg) {}
+        public void onConfirm(ConfirmMessage msg) {}
+        public void onResult(ResultMessage msg) {}
+        public void onError(ErrorMessage msg) {}
+        public void onPing(PingMessage msg) {}
+        public void onRequest(RequestMessage msg) {}
+        public void onResponse(ResponseMessage msg) {}
+    });
+
+    /** A text frame (type 17) as the relay sends it: magic, type, id, length, int-length text. */
+    private static byte[] textFrame(String text) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(out);
+        dos.writeInt(0x12567835);
+        dos.writeByte(17);
+        dos.writeByte(1);
+        dos.writeInt(4 + text.length());
+        dos.writeInt(text.length());
+        dos.writeBytes(text);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aFrameSplitAcrossReadsIsDeliveredOnceWhole() throws IOException {
+        byte[] frame = textFrame("482913");
+        assembler.onData(Arrays.copyOfRange(frame, 0, 16), 0, 16);
+        assertEquals(0, texts.size());
+
+        byte[] rest = Arrays.copyOfRange(frame, 16, frame.length);
+        assembler.onData(rest, 0, rest.length);
+        assertEquals(Arrays.asList("482913"), texts);
+    }
+
+    @Test
+    public void framesJoinedInOneReadAreEachDelivered() throws IOException {
+        ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        joined.write(textFrame("first"));
+        joined.write(textFrame("second"));
+        byte[] data = joined.toByteArray();
+        assembler.onData(data, 0, data.length);
+        assertEquals(Arrays.asList("first", "second"), texts);
+    }
+}
