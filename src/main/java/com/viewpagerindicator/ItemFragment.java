@@ -301,7 +301,7 @@ public class ItemFragment extends BaseFragment implements
 		broadcastAdapter = new HomeListAdapter(activity, broadcastItems);
 		((SwipeMenuListView) refreshListView.getRefreshableView())
 				.setAdapter(broadcastAdapter);
-		httpClient.requestAuthToken(columnNo, columnType, 0, broadcastCallback);
+		httpClient.requestColumns(columnNo, columnType, 0, broadcastCallback);
 	}
 	/**
 	 * 加载热点电台列表
@@ -316,7 +316,7 @@ public class ItemFragment extends BaseFragment implements
 		((SwipeMenuListView) refreshListView.getRefreshableView())
 				.setAdapter(broadcastAdapter);
 		// Sends the same fixed values that onRefresh uses for type "3".
-		httpClient.requestAuthToken("00000000", "0", 0, broadcastCallback);
+		httpClient.requestColumns("00000000", "0", 0, broadcastCallback);
 	}
 	/**
 	 * 创建电台的头布局
@@ -412,7 +412,7 @@ public class ItemFragment extends BaseFragment implements
 		newsAdapter = new MusicItemAdapter(activity, newsItems);
 		((SwipeMenuListView) refreshListView.getRefreshableView())
 				.setAdapter(newsAdapter);
-		httpClient.requestAuthToken(columnNo, columnType, 0, newsCallback);
+		httpClient.requestColumns(columnNo, columnType, 0, newsCallback);
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class ItemFragment extends BaseFragment implements
 		cardAdapter = new HomeItemAdapter(activity, cardItems);
 		((SwipeMenuListView) refreshListView.getRefreshableView())
 				.setAdapter(cardAdapter);
-		httpClient.requestAuthToken(columnNo, columnType, 0, cardCallback);
+		httpClient.requestColumns(columnNo, columnType, 0, cardCallback);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class ItemFragment extends BaseFragment implements
 		albumListAdapter = new SongTagAdapter(activity, albumItems);
 		((SwipeMenuListView) refreshListView.getRefreshableView())
 				.setAdapter(albumListAdapter);
-		httpClient.requestAuthToken(columnNo, columnType, 0, albumListCallback);
+		httpClient.requestColumns(columnNo, columnType, 0, albumListCallback);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class ItemFragment extends BaseFragment implements
 		albumGridAdapter = new CategoryAdapter(activity, albumItems);
 		((SwipeMenuListView) refreshListView.getRefreshableView())
 				.setAdapter(albumGridAdapter);
-		httpClient.requestAuthToken(columnNo, columnType, 0, albumGridCallback);
+		httpClient.requestColumns(columnNo, columnType, 0, albumGridCallback);
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class ItemFragment extends BaseFragment implements
 		refreshListView.setMode(PullToRefreshBase.Mode.f);
 		refreshListView.setAdapter(songAdapter);
 		refreshListView.setOnItemClickListener(songClickListener);
-		httpClient.requestWithPagingTwo("", "", "", "", 2, 0, songsCallback);
+		httpClient.requestLiveRadios("", "", "", "", 2, 0, songsCallback);
 	}
 
 	private VboxApiClient.ResponseCallback<ColumnResponse> cardCallback = new VboxApiClient.ResponseCallback<ColumnResponse>() {
@@ -493,10 +493,10 @@ public class ItemFragment extends BaseFragment implements
 			}
 			if (responseWrapper != null && responseWrapper.respParam != null
 					&& responseWrapper.respParam.columnResInfo != null
-					&& responseWrapper.respParam.columnResInfo.bannerListInfo != null) {
+					&& responseWrapper.respParam.columnResInfo.radioCompresInfos != null) {
 				// The footer is removed before being added so it never appears twice after
 				// repeated loads.
-				cardItems.addAll(responseWrapper.respParam.columnResInfo.bannerListInfo);
+				cardItems.addAll(responseWrapper.respParam.columnResInfo.radioCompresInfos);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
 						.removeFooterView(footerView);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
@@ -553,9 +553,9 @@ public class ItemFragment extends BaseFragment implements
 			}
 			if (responseWrapper != null && responseWrapper.respParam != null
 					&& responseWrapper.respParam.columnResInfo != null
-					&& responseWrapper.respParam.columnResInfo.columnConfig != null) {
+					&& responseWrapper.respParam.columnResInfo.musicCompresInfos != null) {
 				newsItems
-						.addAll(responseWrapper.respParam.columnResInfo.columnConfig);
+						.addAll(responseWrapper.respParam.columnResInfo.musicCompresInfos);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
 						.removeFooterView(footerView);
 				((SwipeMenuListView) refreshListView.getRefreshableView())
@@ -610,10 +610,10 @@ public class ItemFragment extends BaseFragment implements
 			}
 			if (responseWrapper != null && responseWrapper.respParam != null
 					&& responseWrapper.respParam.columnResInfo != null
-					&& responseWrapper.respParam.columnResInfo.themeListInfo != null) {
+					&& responseWrapper.respParam.columnResInfo.columnInfos != null) {
 				// Unlike the card and news callbacks, the footer, adapter and cache are updated
 				// here even when the response has no themeListInfo.
-				albumItems.addAll(responseWrapper.respParam.columnResInfo.themeListInfo);
+				albumItems.addAll(responseWrapper.respParam.columnResInfo.columnInfos);
 			}
 			if (totalCount > albumItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -666,8 +666,8 @@ public class ItemFragment extends BaseFragment implements
 			}
 			if (responseWrapper != null && responseWrapper.respParam != null
 					&& responseWrapper.respParam.columnResInfo != null
-					&& responseWrapper.respParam.columnResInfo.themeListInfo != null) {
-				albumItems.addAll(responseWrapper.respParam.columnResInfo.themeListInfo);
+					&& responseWrapper.respParam.columnResInfo.columnInfos != null) {
+				albumItems.addAll(responseWrapper.respParam.columnResInfo.columnInfos);
 			}
 			if (totalCount > albumItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -722,12 +722,12 @@ public class ItemFragment extends BaseFragment implements
 			// never added together.
 			if (responseWrapper != null && responseWrapper.respParam != null
 					&& responseWrapper.respParam.columnResInfo != null) {
-				if (responseWrapper.respParam.columnResInfo.columnInfoList != null) {
+				if (responseWrapper.respParam.columnResInfo.compresInfos != null) {
 					broadcastItems
-							.addAll(responseWrapper.respParam.columnResInfo.columnInfoList);
-				} else if (responseWrapper.respParam.columnResInfo.radioListInfo != null) {
+							.addAll(responseWrapper.respParam.columnResInfo.compresInfos);
+				} else if (responseWrapper.respParam.columnResInfo.homeCompresInfos != null) {
 					broadcastItems
-							.addAll(responseWrapper.respParam.columnResInfo.radioListInfo);
+							.addAll(responseWrapper.respParam.columnResInfo.homeCompresInfos);
 				}
 				((SwipeMenuListView) refreshListView.getRefreshableView())
 						.removeFooterView(footerView);
@@ -832,7 +832,7 @@ public class ItemFragment extends BaseFragment implements
 				songItems.clear();
 				if (responseWrapper.respParam != null
 						&& responseWrapper.respParam.liveRadioInfos != null) {
-					songItems.addAll(responseWrapper.respParam.liveRadioInfos.radioList);
+					songItems.addAll(responseWrapper.respParam.liveRadioInfos.items);
 				}
 				if (responseWrapper.respQryBase != null)
 					totalCount = responseWrapper.respQryBase.totalCount;
@@ -873,52 +873,52 @@ public class ItemFragment extends BaseFragment implements
 		if ("1".equalsIgnoreCase(type)) {
 			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				isRefreshing = true;
-				httpClient.requestAuthToken(columnNo, columnType, 0, newsCallback);
+				httpClient.requestColumns(columnNo, columnType, 0, newsCallback);
 			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				isRefreshing = false;
 				// The offset is the number of items already loaded, so the next page starts right
 				// after them.
-				httpClient.requestAuthToken(columnNo, columnType, newsItems.size(), newsCallback);
+				httpClient.requestColumns(columnNo, columnType, newsItems.size(), newsCallback);
 			}
 		} else if ("2".equalsIgnoreCase(type)) {
 			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				isRefreshing = true;
-				httpClient.requestAuthToken(columnNo, columnType, 0, cardCallback);
+				httpClient.requestColumns(columnNo, columnType, 0, cardCallback);
 			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				isRefreshing = false;
-				httpClient.requestAuthToken(columnNo, columnType, cardItems.size(), cardCallback);
+				httpClient.requestColumns(columnNo, columnType, cardItems.size(), cardCallback);
 			}
 		} else if ("6".equalsIgnoreCase(type)) {
 			// Only pull-from-start is handled for live radio; a pull from the end sends no
 			// request.
 			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-				httpClient.requestWithPagingTwo("", "", "", "", 2, 0, songsCallback);
+				httpClient.requestLiveRadios("", "", "", "", 2, 0, songsCallback);
 			}
 		} else if ("4".equalsIgnoreCase(type)) {
 			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				isRefreshing = true;
-				httpClient.requestAuthToken(columnNo, columnType, 0, albumListCallback);
+				httpClient.requestColumns(columnNo, columnType, 0, albumListCallback);
 			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				isRefreshing = false;
-				httpClient.requestAuthToken(columnNo, columnType, albumItems.size(),
+				httpClient.requestColumns(columnNo, columnType, albumItems.size(),
 						albumListCallback);
 			}
 		} else if ("41".equalsIgnoreCase(type)) {
 			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				isRefreshing = true;
-				httpClient.requestAuthToken(columnNo, columnType, 0, albumGridCallback);
+				httpClient.requestColumns(columnNo, columnType, 0, albumGridCallback);
 			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				isRefreshing = false;
-				httpClient.requestAuthToken(columnNo, columnType, albumItems.size(),
+				httpClient.requestColumns(columnNo, columnType, albumItems.size(),
 						albumGridCallback);
 			}
 		} else if ("7".equalsIgnoreCase(type)) {
 			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				isRefreshing = true;
-				httpClient.requestAuthToken(columnNo, columnType, 0, broadcastCallback);
+				httpClient.requestColumns(columnNo, columnType, 0, broadcastCallback);
 			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				isRefreshing = false;
-				httpClient.requestAuthToken(columnNo, columnType, broadcastItems.size(),
+				httpClient.requestColumns(columnNo, columnType, broadcastItems.size(),
 						broadcastCallback);
 			}
 		} else if ("3".equalsIgnoreCase(type)) {// 热点电台
@@ -926,10 +926,10 @@ public class ItemFragment extends BaseFragment implements
 				isRefreshing = true;
 				// Hot broadcasts use the fixed column and type values, not this fragment's own,
 				// and share broadcastCallback with type "7".
-				httpClient.requestAuthToken("00000000", "0", 0, broadcastCallback);
+				httpClient.requestColumns("00000000", "0", 0, broadcastCallback);
 			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				isRefreshing = false;
-				httpClient.requestAuthToken("00000000", "0", broadcastItems.size(),
+				httpClient.requestColumns("00000000", "0", broadcastItems.size(),
 						broadcastCallback);
 			}
 		}

@@ -26,7 +26,7 @@ public class ConversationAdapter extends BaseAdapter {
     public ConversationAdapter(List<VoiceprintSubmit> conversations) {
         this.conversations = conversations;
         // The permission is read once here and does not change for the life of the adapter.
-        hasPermission = DeviceSkinManager.getInstance().hasConversationPermission();
+        hasPermission = DeviceSkinManager.getInstance().isDeviceModelM();
     }
 
     @Override

@@ -75,9 +75,9 @@ public class FollowMeBookAdapter extends BaseAdapter {
 		
 		NoeColumn item = items.get(position);
 		// 图片加载
-		ImageLoader.display(viewHolder.image, Uri.parse(item.imageUrl));		
+		ImageLoader.display(viewHolder.image, Uri.parse(item.columnPic));		
 		// 专辑名称
-		viewHolder.columnName.setText(item.name);
+		viewHolder.columnName.setText(item.columnName);
 		return convertView;
 	}
 

@@ -87,11 +87,11 @@ public class FollowMeItemAdapter extends BaseAdapter {
 		// 图片设置
 		viewHolder.image.getLayoutParams().height = imageSize;
 		viewHolder.image.getLayoutParams().width = imageSize;
-		ImageLoader.display(viewHolder.image, Uri.parse(item.imageUrl));
+		ImageLoader.display(viewHolder.image, Uri.parse(item.columnPic));
 		// 专辑名称
-		viewHolder.columnName.setText(item.name);
+		viewHolder.columnName.setText(item.columnName);
 		// 提示语
-		viewHolder.tipText.setText(item.tipText);
+		viewHolder.tipText.setText(item.columnDesc);
 		// 颜色按位置循环分配
 		int colorIndex = position % 3;
 		if (colorIndex >= 3) {

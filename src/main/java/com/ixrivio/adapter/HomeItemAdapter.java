@@ -136,8 +136,8 @@ public class HomeItemAdapter extends BaseAdapter {
 			// A fresh copy is made so a row with a null bannerListInfo or null list still gets an
 			// empty gallery adapter instead of failing.
 			List<BannerItem> bannerList = new ArrayList<BannerItem>();
-			if (items.get(position) != null && items.get(position).bannerListInfo != null && items.get(position).bannerListInfo.list != null) {
-				bannerList.addAll(items.get(position).bannerListInfo.list);
+			if (items.get(position) != null && items.get(position).bannerListInfo != null && items.get(position).bannerListInfo.items != null) {
+				bannerList.addAll(items.get(position).bannerListInfo.items);
 			}
 
 			int bannerSize = bannerList.size();
@@ -218,8 +218,8 @@ public class HomeItemAdapter extends BaseAdapter {
 	private void bindAdView(View view, int position) {
 		// Only the first banner is used. get(0) throws on an empty list, because the null checks
 		// do not cover size zero.
-		if (items.get(position) != null && items.get(position).bannerListInfo != null && items.get(position).bannerListInfo.list != null && items.get(position).bannerListInfo.list.get(0) != null) {
-			final BannerItem item = items.get(position).bannerListInfo.list.get(0);
+		if (items.get(position) != null && items.get(position).bannerListInfo != null && items.get(position).bannerListInfo.items != null && items.get(position).bannerListInfo.items.get(0) != null) {
+			final BannerItem item = items.get(position).bannerListInfo.items.get(0);
 			adDrawee = (SimpleDraweeView) view.findViewById(R.id.banner_link_ad_drawee);
 			adDrawee.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -383,7 +383,7 @@ public class HomeItemAdapter extends BaseAdapter {
 	private void openColumn(final int position, int index) {
 		// index is the tapped cell in the grid or bar. It must be within columnInfoList.list.
 		// Types other than "28" and "29" are ignored.
-		ColumnInfo4 columnInfo4 = items.get(position).columnInfoList.list.get(index);
+		ColumnInfo4 columnInfo4 = items.get(position).columnInfoList.items.get(index);
 		String columnType = columnInfo4.columnType;
 		if (columnType.equals("28")) {
 			Intent albumSingleIntent = new Intent(context, HimalayaClassActivity.class);
@@ -427,7 +427,7 @@ public class HomeItemAdapter extends BaseAdapter {
 
 				// position here is the tapped index inside broadcastListInfo.list, not the row
 				// position in the adapter.
-				LiveRadio liveRadio = columnInfo.broadcastListInfo.list.get(position);
+				LiveRadio liveRadio = columnInfo.broadcastListInfo.broadcastInfos.get(position);
 				try {
 					// The play list holds just the one tapped live radio.
 					PlayList mPlayList = new PlayList("", liveRadio.radioName, 5, 1, 1, "");
@@ -452,7 +452,7 @@ public class HomeItemAdapter extends BaseAdapter {
 	 */
 	private void openSongList(int position, int index) {
 		String source = items.get(position).radioSource;
-		RadioInfo radioInfo = items.get(position).radioListInfo.list.get(index);
+		RadioInfo radioInfo = items.get(position).radioListInfo.items.get(index);
 		// Sources "3", "2", or any value containing "6" or "7" open the song list with the first
 		// picture URL. Other sources do nothing.
 		if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains(source, "6") || com.iflytek.utils.string.StringUtils.contains(source, "7")) {

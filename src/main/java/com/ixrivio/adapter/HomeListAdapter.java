@@ -137,8 +137,8 @@ public class HomeListAdapter extends BaseAdapter {
 			// and an absent banner list gives an empty one.
 			List<BannerItem> bannerItems = new ArrayList<BannerItem>();
 			if (items.get(position) != null && items.get(position).bannerListInfo != null
-					&& items.get(position).bannerListInfo.banner != null) {
-				bannerItems.addAll(items.get(position).bannerListInfo.banner);
+					&& items.get(position).bannerListInfo.items != null) {
+				bannerItems.addAll(items.get(position).bannerListInfo.items);
 			}
 			int bannerSize = bannerItems.size();
 			BannerHolder bannerHolder;
@@ -323,12 +323,12 @@ public class HomeListAdapter extends BaseAdapter {
 	private void bindBanner(View convertView, int position) {
 
 		if (items.get(position) == null || items.get(position).bannerListInfo == null
-				|| items.get(position).bannerListInfo.banner == null
-				|| items.get(position).bannerListInfo.banner.get(0) == null) {
+				|| items.get(position).bannerListInfo.items == null
+				|| items.get(position).bannerListInfo.items.get(0) == null) {
 			return;
 		}
 
-		final BannerItem item = items.get(position).bannerListInfo.banner.get(0);
+		final BannerItem item = items.get(position).bannerListInfo.items.get(0);
 
 		adImage = (SimpleDraweeView) convertView.findViewById(R.id.banner_link_ad_drawee);
 		adImage.setOnClickListener(new View.OnClickListener() {
@@ -449,11 +449,11 @@ public class HomeListAdapter extends BaseAdapter {
 	 */
 	private void onMenuItemClick(int columnSectionIndex, int itemIndex) {
 		ColumnSection item = items.get(columnSectionIndex);
-		if (item == null || item.themeListInfo == null || item.themeListInfo.columns == null
-				|| item.themeListInfo.columns.get(itemIndex) == null) {
+		if (item == null || item.themeListInfo == null || item.themeListInfo.items == null
+				|| item.themeListInfo.items.get(itemIndex) == null) {
 			return;
 		}
-		final ColumnInfo4 menu = item.themeListInfo.columns.get(itemIndex);
+		final ColumnInfo4 menu = item.themeListInfo.items.get(itemIndex);
 		String columnType = menu.columnType;
 		if (columnType.equalsIgnoreCase("12"))// 歌单
 		{

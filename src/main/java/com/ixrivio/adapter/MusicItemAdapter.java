@@ -233,13 +233,13 @@ public class MusicItemAdapter extends BaseAdapter {
                 // A columnConfig source that passes StringUtils.isNotValidPhone replaces the
                 // column number, and iosSource likewise replaces the column type, for the "more"
                 // page.
-                if (items.get(position).columnConfig != null && items.get(position).columnConfig.source != null) {
-                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.source)) {
-                        column_no = items.get(position).columnConfig.source;
+                if (items.get(position).columnConfig != null && items.get(position).columnConfig.columnNo != null) {
+                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.columnNo)) {
+                        column_no = items.get(position).columnConfig.columnNo;
                     }
                     
-                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.iosSource)) {
-                        column_type = items.get(position).columnConfig.iosSource;
+                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.columnType)) {
+                        column_type = items.get(position).columnConfig.columnType;
                     }
                 }
                 
@@ -357,13 +357,13 @@ public class MusicItemAdapter extends BaseAdapter {
                 String column_no = items.get(position).columnNo;
                 String column_type = items.get(position).columnType;
 
-                if (items.get(position).columnConfig != null && items.get(position).columnConfig.source != null) {
-                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.source)) {
-                        column_no = items.get(position).columnConfig.source;
+                if (items.get(position).columnConfig != null && items.get(position).columnConfig.columnNo != null) {
+                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.columnNo)) {
+                        column_no = items.get(position).columnConfig.columnNo;
                     }
                     
-                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.iosSource)) {
-                        column_type = items.get(position).columnConfig.iosSource;
+                    if (StringUtils.isNotValidPhone(items.get(position).columnConfig.columnType)) {
+                        column_type = items.get(position).columnConfig.columnType;
                     }
                 }
 

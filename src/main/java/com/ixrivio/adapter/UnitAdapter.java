@@ -62,7 +62,7 @@ public class UnitAdapter extends BaseAdapter {
 		
 		NoeColumn item = items.get(position);
 		// 单元名称
-		viewHolder.nameView.setText(item.name);
+		viewHolder.nameView.setText(item.columnName);
 		// 选中样式设置
 		if (position == selectedPosition) {
 			viewHolder.nameView.setSelected(true);

@@ -68,31 +68,31 @@ public class VboxAdapter extends BaseAdapter {
         String vboxCode = vboxAccountInfo.publishVersion;
         String skinName = vboxAccountInfo.vboxName;
         // 按设备型号选择图标
-        if (DeviceSkinManager.getInstance().isYouthDevice(vboxCode)) {
+        if (DeviceSkinManager.getInstance().matchesCodeD(vboxCode)) {
             setYouthIcon(skinName);
-        } else if (DeviceSkinManager.getInstance().isYouthThDevice(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeC(vboxCode)) {
             setYouthThIcon(skinName);
-        } else if (DeviceSkinManager.getInstance().isHl01Device(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeE(vboxCode)) {
             setHl01Icon(skinName);
-        } else if (DeviceSkinManager.getInstance().isHl02Device(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeF(vboxCode)) {
             setHl02Icon(skinName);
-        } else if (DeviceSkinManager.getInstance().isOl01Device(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeG(vboxCode)) {
             setOl01Icon(skinName);
         }
-        else if (DeviceSkinManager.getInstance().isEdifierDevice(vboxCode)) {
+        else if (DeviceSkinManager.getInstance().matchesCodeH(vboxCode)) {
             setEdifierIcon(skinName);
         }
-        else if (DeviceSkinManager.getInstance().isEdifierS2000Device(vboxCode)) {
+        else if (DeviceSkinManager.getInstance().matchesCodeP(vboxCode)) {
             setEdifierS2000Icon(skinName);
-        } else if (DeviceSkinManager.getInstance().isCl01Device(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeJ(vboxCode)) {
             setCl01Icon(skinName);
-        } else if (DeviceSkinManager.getInstance().isSonyDevice(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeO(vboxCode)) {
             setSonyIcon(skinName);
-        } else if (DeviceSkinManager.getInstance().isA100Device(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeK(vboxCode)) {
             setA100Icon(skinName);
-        } else if (DeviceSkinManager.getInstance().isBatmanDevice(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeL(vboxCode)) {
             setBatmanIcon(skinName);
-        } else if (DeviceSkinManager.getInstance().isAfantyDevice(vboxCode)) {
+        } else if (DeviceSkinManager.getInstance().matchesCodeM(vboxCode)) {
             setAfantyIcon(skinName);
         } else {
             setDingdongIcon(skinName);

@@ -160,9 +160,9 @@ public class VboxFindAdapter extends BaseAdapter {
 			// give several suffixes.
 			for (int y = 0; y < bindings.size(); y++) {
 				if (StringUtils.equals(
-						(CharSequence) localDevices.get(pos).deviceId,
-						(CharSequence) bindings.get(y).deviceId)) {
-					buffer.append("-" + bindings.get(y).nickName);
+						(CharSequence) localDevices.get(pos).vboxId,
+						(CharSequence) bindings.get(y).vboxId)) {
+					buffer.append("-" + bindings.get(y).nickname);
 				}
 			}
 			// Overwrites the plain sn that bindDeviceType set, adding any nicknames.
@@ -210,31 +210,31 @@ public class VboxFindAdapter extends BaseAdapter {
 		// with the Dingdong family as fallback.
 		String sn = DeviceSkinManager.getInstance().resolveSkinPrefix(
 				productCode);
-		if (DeviceSkinManager.getInstance().isOl01(sn)) {
+		if (DeviceSkinManager.getInstance().matchesCodeG(sn)) {
 			bindOl01(productCode);
-		} else if (DeviceSkinManager.getInstance().isEdifier(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeH(sn)) {
 			bindEdifier(productCode);
-		} else if (DeviceSkinManager.getInstance().isEdifierS2000(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeP(sn)) {
 			bindEdifierS2000(productCode);
-		} else if (DeviceSkinManager.getInstance().isDingdong(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeB(sn)) {
 			bindDingdong(productCode);
-		} else if (DeviceSkinManager.getInstance().isYouthQc(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeA(sn)) {
 			bindYouthQc(productCode);
-		} else if (DeviceSkinManager.getInstance().isYouthTf(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeC(sn)) {
 			bindYouthTh(productCode);
-		} else if (DeviceSkinManager.getInstance().isHl01(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeE(sn)) {
 			bindHl01(productCode);
-		} else if (DeviceSkinManager.getInstance().isHl02(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeF(sn)) {
 			bindHl02(productCode);
-		} else if (DeviceSkinManager.getInstance().isSony(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeO(sn)) {
 			bindSony(productCode);
-		} else if (DeviceSkinManager.getInstance().isCl01(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeJ(sn)) {
 			bindCl01(productCode);
-		} else if (DeviceSkinManager.getInstance().isA100(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeK(sn)) {
 			bindA100(productCode);
-		} else if (DeviceSkinManager.getInstance().isBatman(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeL(sn)) {
 			bindBatman(productCode);
-		} else if (DeviceSkinManager.getInstance().isAfanty(sn)) {
+		} else if (DeviceSkinManager.getInstance().matchesCodeM(sn)) {
 			bindAfanty(productCode);
 		} else {
 			bindDingdong(productCode);

@@ -77,37 +77,37 @@ public class VboxListAdapter extends BaseAdapter {
 		// Guards against a position beyond the list if it shrank before notifyDataSetChanged; in
 		// that case the recycled view keeps its previous row's content.
 		if (position < devices.size()) {
-			String dSn = devices.get(position).a;
+			String dSn = devices.get(position).sn;
 			// The same prefix is tested in a fixed order and the first match wins, so reordering
 			// these checks can change which icon a device gets if two predicates overlap.
 			String codeValue = DeviceSkinManager.getInstance().resolveSkinPrefix(dSn);
-			if (DeviceSkinManager.getInstance().isOl01(codeValue)) {
+			if (DeviceSkinManager.getInstance().matchesCodeG(codeValue)) {
 				bindOl01(dSn);
-			} else if (DeviceSkinManager.getInstance().isEdifier(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeH(codeValue)) {
 				bindEdifier(dSn);
-			} else if (DeviceSkinManager.getInstance().isEdifierS2000(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeP(codeValue)) {
 				bindEdifierS2000(dSn);
-			} else if (DeviceSkinManager.getInstance().isDingdong(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeB(codeValue)) {
 				bindDingdong(dSn);
-			} else if (DeviceSkinManager.getInstance().isYouthQc(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeA(codeValue)) {
 				bindYouthQc(dSn);
-			} else if (DeviceSkinManager.getInstance().isYouthYd(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeC(codeValue)) {
 				bindYouthYd(dSn);
-			} else if (DeviceSkinManager.getInstance().isJblDingd(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeE(codeValue)) {
 				bindJblDingdong(dSn);
-			} else if (DeviceSkinManager.getInstance().isJblHl02(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeF(codeValue)) {
 				bindJblHlo2(dSn);
-			} else if (DeviceSkinManager.getInstance().isSony(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeO(codeValue)) {
 				bindSony(dSn);
-			} else if (DeviceSkinManager.getInstance().isCl01(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeJ(codeValue)) {
 				bindCl01(dSn);
-			} else if (DeviceSkinManager.getInstance().isA100(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeK(codeValue)) {
 				bindA100(dSn);
-			} else if (DeviceSkinManager.getInstance().isBatman(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeL(codeValue)) {
 				bindBatman(dSn);
-			} else if (DeviceSkinManager.getInstance().isAfanty(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeM(codeValue)) {
 				bindAfanty(dSn);
-			} else if (DeviceSkinManager.getInstance().isXincheng(codeValue)) {
+			} else if (DeviceSkinManager.getInstance().matchesCodeN(codeValue)) {
 				bindXincheng(dSn);
 			} else {
 				bindDingdong(dSn);
@@ -117,10 +117,10 @@ public class VboxListAdapter extends BaseAdapter {
 			// b, e.g. a="X1" matching two tags gives "X1-Kitchen-Living". Duplicate matching tags
 			// are appended twice.
 			labelBuilder.setLength(0);
-			labelBuilder.append(devices.get(position).a);
+			labelBuilder.append(devices.get(position).sn);
 			for (int i = 0; i < deviceTags.size(); i++) {
-				if (StringUtils.contains(devices.get(position).b, deviceTags.get(i).a)) {
-					labelBuilder.append("-" + deviceTags.get(i).b);
+				if (StringUtils.contains(devices.get(position).vboxId, deviceTags.get(i).vboxId)) {
+					labelBuilder.append("-" + deviceTags.get(i).nickname);
 				}
 			}
 			holder.nameText.setText(labelBuilder.toString());

@@ -197,7 +197,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 
 		wifiConnector.setListener(apLinkListener);
 		wifiConnector.connectWifi(wifiName, wifiBssid, wifiPassword, VboxPrefs
-				.getInstance().getUserId());
+				.getInstance().getJdUserId());
 		// Starts the sound wave transfer; its duration arrives through onDuration.
 		handler4.post(sendRunnable);
 		new Thread(new Runnable() {
@@ -217,7 +217,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 		// Connects and opens the success screen only while this screen is linking.
 		if (CloudCommandManager.getInstance().isStateSynced) {
 			CloudCommandManager.getInstance().connectDevice(key, secret,
-					VboxPrefs.getInstance().getUserId(), false);
+					VboxPrefs.getInstance().getJdUserId(), false);
 			openSuccess();
 		}
 	}
@@ -307,7 +307,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 			elapsedTicks++;
 			// Uses == rather than >=; with totalTicks 0 the count passes zero and never matches.
 			if (elapsedTicks == totalTicks) {
-				if (ChatApplication.reportEnabled)
+				if (ChatApplication.isDebug)
 					StatsReporter.getInstance().reportVboxEdit(
 							ChatApplication.getAppContext(), "1", "", "0", "超时时间到了", "");
 				LogUtil.debug("linknet", "progressRunnable 超时了");
@@ -411,7 +411,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 	Runnable sendRunnable = new Runnable() {
 		@Override
 		public void run() {
-			String userId = VboxPrefs.getInstance().getUserId();
+			String userId = VboxPrefs.getInstance().getJdUserId();
 			LoginNewActivity.logger.debug((Object) (
 					"start--send----" + deviceSuffix + "   " + "******"
 							+ "    userId : " + userId + "    bssid : "
@@ -430,7 +430,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (ChatApplication.reportEnabled)
+				if (ChatApplication.isDebug)
 					StatsReporter.getInstance().reportVboxEdit(
 							ChatApplication.getAppContext(), "1", "", "0", "超时时间到了", "");
 				LogUtil.debug("linknet", "onWmSendEnd 超时了");

@@ -166,7 +166,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 				ssidSuffixTmp.length());
 		wifiHelper.setListener(wifiCallback);
 		wifiHelper.connectWifi(wifiName, wifiBssid, wifiPassword,
-				VboxPrefs.getInstance().getUserId());
+				VboxPrefs.getInstance().getJdUserId());
 		handler6.removeCallbacks(progressRunnable);
 		handler6.post(progressRunnable);
 	}
@@ -177,7 +177,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		if (CloudCommandManager.getInstance().isStateSynced)
 		{
 			CloudCommandManager.getInstance().connectDevice(user, pass,
-					VboxPrefs.getInstance().getUserId(), false);
+					VboxPrefs.getInstance().getJdUserId(), false);
 			openSuccessPage();
 		}
 	}
@@ -401,12 +401,12 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 							+ "?type=1&ver="
 							+ versionName
 							+ "&publishver="
-							+ VboxPrefs.getInstance().getPublishVersion());
+							+ VboxPrefs.getInstance().getLinkType());
 					startActivity(intent);
 				}
 				break;
 			case R.id.link_failed_video:
-				 openUrl(VboxPrefs.getInstance().getVideoHelpUrl());
+				 openUrl(VboxPrefs.getInstance().getBatmanVideoUrl());
 				break;
 			case R.id.link_failed_change:
 				final TipDialog tip = new TipDialog(this);

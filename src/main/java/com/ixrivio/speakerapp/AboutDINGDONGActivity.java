@@ -1208,7 +1208,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
         titleText.setText(getString(R.string.vbox_setting));
 
         httpRequest = new VboxApiClient();
-        httpRequest.requestNickName(nicknameCallback);
+        httpRequest.requestNickNameInfo(nicknameCallback);
 
         // The command listener is added before settings are requested so the reply is not missed.
         // Both listeners are removed in onDestroy.
@@ -1229,7 +1229,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
         showLoadingDialog(0);
         CloudCommandManager.getInstance().switchDialogShown = false;
         VboxApiClient httpRequest = new VboxApiClient();
-        httpRequest.requestReset(resetCallback);
+        httpRequest.requestEmptyAction(resetCallback);
     }
 
     private void setUpdateIndicator(boolean show) {
@@ -1254,8 +1254,8 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
                 RenamePair renamePair = new RenamePair(nicknameText.getText().toString(), nickname);
                 StatsReporter.getInstance().reportVboxEdit(AboutDINGDONGActivity.this, "3",
                         JsonUtils.toJson(renamePair), "1", "", VboxPrefs.getInstance().getLinkVboxName(false));
-                app.refreshVboxList();
-                app.refreshVboxInfo();
+                app.triggerRefresh();
+                app.notifyStateListeners();
                 ToastUtil.showToast(R.string.set_nickname_success);
                 nicknameText.setText(nickname);
             }

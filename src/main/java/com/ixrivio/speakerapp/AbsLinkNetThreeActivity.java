@@ -290,7 +290,7 @@ public abstract class AbsLinkNetThreeActivity extends BaseActivity implements Vi
                 openUrl(VboxPrefs.getInstance().getCl01VideoUrl());
                 break;
             case 9:
-                openUrl(VboxPrefs.getInstance().getSmartSoundVideoUrl());
+                openUrl(VboxPrefs.getInstance().getA3VideoUrl());
                 break;
             case 10:
                 openUrl(VboxPrefs.getInstance().getSonyVideoUrl());
@@ -339,7 +339,7 @@ public abstract class AbsLinkNetThreeActivity extends BaseActivity implements Vi
             public void run() {
                 resetLinking();
                 if (ChatApplication.isDebug) {
-                    StatsReporter.getInstance().reportVboxEdit(ChatApplication.getUsername(), "1", "", "0", "超时时间到了", "");
+                    StatsReporter.getInstance().reportVboxEdit(ChatApplication.getAppContext(), "1", "", "0", "超时时间到了", "");
                 }
                 dismissDialog();
                 failedLayout.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class AddToPlayListDetailActivity extends BaseActivity implements OnItemC
 
 	private void loadDetail() {
 		showLoadingDialog(1);
-		requester.requestByCode(playlistDetail.no,0, requestListener);
+		requester.requestByProcId(playlistDetail.no,0, requestListener);
 	}
 
 	private void initViews() {
@@ -101,10 +101,10 @@ public class AddToPlayListDetailActivity extends BaseActivity implements OnItemC
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
 		if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
 			offset = 0;
-			requester.requestByCode(playlistDetail.no, 0, requestListener);
+			requester.requestByProcId(playlistDetail.no, 0, requestListener);
 		} else if (listView.getCurrentMode() == Mode.PULL_FROM_END) {
 			offset = songs.size();
-			requester.requestByCode(playlistDetail.no, offset, requestListener);
+			requester.requestByProcId(playlistDetail.no, offset, requestListener);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class AddToPlayListDetailActivity extends BaseActivity implements OnItemC
 			}
 
 			if (response.respParam.playlistData != null) {
-				List<SongInfo> songList = response.respParam.playlistData.songList;
+				List<SongInfo> songList = response.respParam.playlistData.songs;
 				int total = response.respQryBase.totalCount;
 				songs.addAll(songList);
 				adapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class AddToPlayListDetailActivity extends BaseActivity implements OnItemC
 
 		// The analytics event is sent only when the add succeeds. Its remark holds the song as a
 		// JSON list with one entry, tagged with the target playlist id and name.
-		requester.requestWithThreeArgs("1", playlistNo, resId, new ResponseCallback<TypeTokenHolder>() {
+		requester.requestUserPlaylistResOper("1", playlistNo, resId, new ResponseCallback<TypeTokenHolder>() {
 
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {

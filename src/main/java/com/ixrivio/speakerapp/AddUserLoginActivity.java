@@ -175,7 +175,7 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
                         && lastPassword.equals(passwordEd.getText().toString().trim())
                         && StringUtils.isNotEmpty((CharSequence) pin) && StringUtils.isNotEmpty((CharSequence) A2)) {
                     setLoading(true);
-                    requestClient.requestJdLogin(pin, A2, loginListener);
+                    requestClient.requestJdProfile(pin, A2, loginListener);
                 } else {
                     // prepareLogin's validation result is not checked here, so the JD login call
                     // below is made even when validateInput has shown a toast and returned false.
@@ -464,7 +464,7 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
             account = new UserProfile();
             account.setLoginAccount(userNameEd.getText().toString().trim());
             // Assumes jdProfile is present whenever respParam is.
-            account.setUserAccount(rw.respParam.jdProfile.account);
+            account.setUserAccount(rw.respParam.jdProfile.nickname);
             account.setUserId(userId);
             account.setPin(pin);
             RecentDeviceCache.getInstance().addDevice(account);
@@ -558,7 +558,7 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
             log.debug((Object) ("pin : " + pin));
 
             // 配对
-            requestClient.requestJdLogin(pin, A2, loginListener);
+            requestClient.requestJdProfile(pin, A2, loginListener);
         }
 
         @Override

@@ -204,7 +204,7 @@ public class AfantyChooseActivity extends BaseActivity
 
     private void bindVbox( final String sn, final String vboxid )
     {
-        requestClient.requestBindVbox(
+        requestClient.requestSectionAdd(
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
                     @Override

@@ -215,14 +215,14 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 						+ curVersionName
 						+ "&publishver="
 						+ VboxPrefs
-								.getInstance().getPublishVersion());
+								.getInstance().getLinkType());
 				startActivity(i);
 			}
 		}
 			break;
 
 		case R.id.link_failed_video: {
-			openUrl(VboxPrefs.getInstance().getVideoUrl());
+			openUrl(VboxPrefs.getInstance().getNewApVideoUrl());
 			break;
 		}
 		case R.id.link_failed_change: {
@@ -526,7 +526,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 	private void openSuccessPage() {
 		// Stores the bound device as current before the success page opens; finish() takes this
 		// page out of the back stack.
-		VboxPrefs.getInstance().setCurrentDevice(
+		VboxPrefs.getInstance().setLinkVboxName(
 				CloudCommandManager.getInstance().getCurrentDeviceSn(), false);
 		Intent intent = new Intent(this, LinkNetSuccessActivity.class);
 		intent.putExtra("success_title",

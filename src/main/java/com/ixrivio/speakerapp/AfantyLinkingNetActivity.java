@@ -334,7 +334,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
 
   private void goToSuccess() {
     String sn = CloudCommandManager.getInstance().getCurrentDeviceSn();
-    VboxPrefs.getInstance().saveDeviceSn(sn, false);
+    VboxPrefs.getInstance().setLinkVboxName(sn, false);
     Intent intent = new Intent(this, LinkNetSuccessActivity.class);
     intent.putExtra("success_title", getString(R.string.success_title_dingdong));
     startActivity(intent);

@@ -89,7 +89,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
      */
     private void fillFromAlarm(AlarmEntity aEntity) {
         if (aEntity != null) {
-            if (DeviceSkinManager.getInstance().isHl02Device()) {
+            if (DeviceSkinManager.getInstance().isDeviceModelF()) {
                 initSnoozeFor(aEntity);
             }
 
@@ -102,7 +102,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
             alarmData.time = formatTime(aEntity.time);
             alarmData.msg = aEntity.msg;// 标题
             alarmData.playWeather = aEntity.playWeather;// 开关
-            if (DeviceSkinManager.getInstance().isHl02Device()) {
+            if (DeviceSkinManager.getInstance().isDeviceModelF()) {
             }
 
             if (TextUtils.isEmpty(aEntity.msg)) {
@@ -176,7 +176,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
 
         } else {
             // 默认响闹时间值
-            if (DeviceSkinManager.getInstance().isHl02Device()) {
+            if (DeviceSkinManager.getInstance().isDeviceModelF()) {
                 initSnoozeFor(null);
             } 
 
@@ -260,9 +260,9 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.alarm_set_back).setOnClickListener(this);
         findViewById(R.id.alarm_set_save).setOnClickListener(this);
         
-        if (DeviceSkinManager.getInstance().isHl02Device()) {
+        if (DeviceSkinManager.getInstance().isDeviceModelF()) {
            showSnoozeLayout();
-        } else if (DeviceSkinManager.getInstance().isOtherDeviceModel()) {
+        } else if (DeviceSkinManager.getInstance().isAnyDeviceModel()) {
         }
 
         // 防止点击之后键盘弹出后直接就可输入数据
@@ -327,7 +327,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.alarm_set_repetition:
-                if (DeviceSkinManager.getInstance().isHl02Device()) {
+                if (DeviceSkinManager.getInstance().isDeviceModelF()) {
                     Intent i1 = new Intent(this,
                             AlarmRepetitionChooseHL02Activity.class);
                     i1.putExtra("repetition", alarmData.repetition);
@@ -341,7 +341,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.alarm_set_ring:
-                if (DeviceSkinManager.getInstance().isHl02Device()) {
+                if (DeviceSkinManager.getInstance().isDeviceModelF()) {
                     // On HL02 the type is set to 8 before the chooser returns, so backing out of
                     // it still leaves type 8.
                     alarmData.type = 8;

@@ -28,6 +28,7 @@ import com.iflytek.vbox.embedded.network.http.VboxApiClient.ResponseCallback;
 import com.iflytek.vbox.embedded.network.http.entity.request.PageQuery.SortOrder;
 import com.iflytek.vbox.embedded.network.http.entity.request.ModelRequest;
 import com.iflytek.vbox.embedded.network.http.entity.response.HimalayaRadioResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistInfoResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResInfosResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioResource;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
@@ -188,7 +189,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
     }
 
     private void requestThemeSongs(String moodKey, int offset) {
-        httpClient.requestWithCallback(moodKey, "", offset, SortOrder.DESC, new ResponseCallback<HimalayaRadioResponse>() {
+        httpClient.requestRadioResources(moodKey, "", offset, SortOrder.DESC, new ResponseCallback<HimalayaRadioResponse>() {
             @Override
             public void onSuccess(ResponseWrapper<HimalayaRadioResponse> data) {
                 dismissDialog();
@@ -197,10 +198,10 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                 if (firstPage) {
                     songList.clear();
                 }
-                if (data != null && data.respParam != null && data.respParam.result != null && data.respParam.result.radioResInfos != null) {
-                    List<RadioResource> items = data.respParam.result.radioResInfos;
+                if (data != null && data.respParam != null && data.respParam.radioInfo != null && data.respParam.radioInfo.radioResInfos != null) {
+                    List<RadioResource> items = data.respParam.radioInfo.radioResInfos;
 
-                    setThemeName(StringUtils.getPrimaryUrl(data.respParam.result.picUrl));
+                    setThemeName(StringUtils.getPrimaryUrl(data.respParam.radioInfo.radioPic));
 
                     // When the response carries no query block, totalCount keeps its value from
                     // the previous page instead of resetting.
@@ -262,19 +263,19 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
     }
 
     private void requestRingSongs(String moodKey, int offset) {
-        httpClient.requestStringAc(moodKey, offset, new ResponseCallback<RadioResInfosResponse>() {
+        httpClient.requestPlaylistInfo(moodKey, offset, new ResponseCallback<PlaylistInfoResponse>() {
             @Override
-            public void onSuccess(ResponseWrapper<RadioResInfosResponse> data) {
+            public void onSuccess(ResponseWrapper<PlaylistInfoResponse> data) {
                 dismissDialog();
                 if (firstPage) {
                     songList.clear();
                 }
                 // The list lives under songPage here, unlike the other two request types, which
                 // read radioResInfos directly.
-                if (data != null && data.respParam != null && data.respParam.result != null && data.respParam.result.songPage != null) {
-                    List<SongInfo> items = data.respParam.result.songPage.songInfos;
+                if (data != null && data.respParam != null && data.respParam.playlistInfo != null && data.respParam.playlistInfo.playlistRes != null) {
+                    List<SongInfo> items = data.respParam.playlistInfo.playlistRes.songs;
 
-                    setThemeName(StringUtils.getPrimaryUrl(data.respParam.result.picUrl));
+                    setThemeName(StringUtils.getPrimaryUrl(data.respParam.playlistInfo.pics));
 
                     if (data.respQryBase != null) {
                         totalCount = data.respQryBase.totalCount;
@@ -303,7 +304,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             }
 
             @Override
-            public void onResult(ResponseWrapper<RadioResInfosResponse> data) {
+            public void onResult(ResponseWrapper<PlaylistInfoResponse> data) {
                 ToastUtil.showToast(data.respBase.message);
                 songListAdapter.notifyDataSetChanged();
                 refreshListView.j();
@@ -336,7 +337,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                 if (data != null && data.respParam != null && data.respParam.result != null && data.respParam.result.radioResInfos != null) {
                     List<RadioResource> items = data.respParam.result.radioResInfos;
 
-                    setThemeName(StringUtils.getPrimaryUrl(data.respParam.result.picUrl));
+                    setThemeName(StringUtils.getPrimaryUrl(data.respParam.result.radioPic));
 
                     if (data.respQryBase != null) {
                         totalCount = data.respQryBase.totalCount;

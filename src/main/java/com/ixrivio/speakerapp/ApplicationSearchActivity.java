@@ -320,7 +320,7 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 		if (StringUtils.isBlank((CharSequence) content)) {
 			return;
 		}
-		searchApi.searchApps(0, content, resultCallback);
+		searchApi.requestSearch(0, content, resultCallback);
 	}
 
 	/**

@@ -369,7 +369,7 @@ public class BaseActivity extends FragmentActivity implements LoadingDialog.Load
 	 * ignored.
 	 */
 	protected void validateThen(final String code, final String userOrToken){
-		new VboxApiClient().requestPairB(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		new VboxApiClient().requestSectionAdd(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
 				if(response!=null && response.isSuccess()){

@@ -210,7 +210,7 @@ public class BaseLoginActivity extends BaseActivity {
 			showLoadingDialog(0);
 			// The first argument is the provider type: "4" is JD here. WeChat uses "1", Weibo "2"
 			// and QQ "3".
-			networkService.thirdPartyLogin("4", accessToken, refreshToken, "", "",
+			networkService.requestThirdPartyLogin("4", accessToken, refreshToken, "", "",
 					"", loginCallback);
 		}
 	};
@@ -236,7 +236,7 @@ public class BaseLoginActivity extends BaseActivity {
 
 										@Override
 										public void run() {
-											networkService.thirdPartyLogin("1",
+											networkService.requestThirdPartyLogin("1",
 													accessToken, openId,
 													refreshToken, "", "",
 													loginCallback);
@@ -313,7 +313,7 @@ public class BaseLoginActivity extends BaseActivity {
 			String openId = response.getString("openid");
 			// The openId is passed before the access token here, unlike the WeChat call where the
 			// token comes first. The request is sent before the fields are checked for emptiness.
-			networkService.thirdPartyLogin("3", openId, accessToken, "", "", "",
+			networkService.requestThirdPartyLogin("3", openId, accessToken, "", "", "",
 					loginCallback);
 			if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn)
 					&& !TextUtils.isEmpty(openId)) {
@@ -333,32 +333,32 @@ public class BaseLoginActivity extends BaseActivity {
 				VboxPrefs.getInstance().setPhoneLogin(false);
 				// Each part of the response is handled on its own, so a response with a userList
 				// but no currentUser still stores the devices.
-				if (response.respParam.userList != null) {
+				if (response.respParam.userProfiles != null) {
 
-					AccountManager.getInstance().setDevices(response.respParam.userList);
+					AccountManager.getInstance().setDevices(response.respParam.userProfiles);
 				}
 				// currentUser takes priority. Otherwise the first entry of userList becomes the
 				// active account, and its id is stored as the JD user id.
-				if (response.respParam.currentUser != null) {
-					UserInfo userInfo = response.respParam.currentUser;
+				if (response.respParam.userBaseInfo != null) {
+					UserInfo userInfo = response.respParam.userBaseInfo;
 					String userId = userInfo.userId;
 					UserProfile userProfile = new UserProfile();
 					MessageCenter.getInstance().onMessageEvent("1");
-					userProfile.setLoginAccount(userInfo.loginAccount);
+					userProfile.setLoginAccount(userInfo.openId);
 					userProfile.setUserAccount(userInfo.nickname);// 昵称
-					userProfile.setHeadImg(userInfo.headImg);
+					userProfile.setHeadImg(userInfo.imgUrl);
 					userProfile.setUserId(userId);
 					RecentDeviceCache.getInstance().addDevice(userProfile);
 					VboxPrefs.getInstance().setJdUserId(userId);
 
-				} else if (response.respParam.userList != null && !response.respParam.userList.isEmpty()) {
-					UserInfo userInfo = response.respParam.userList.get(0);
+				} else if (response.respParam.userProfiles != null && !response.respParam.userProfiles.isEmpty()) {
+					UserInfo userInfo = response.respParam.userProfiles.get(0);
 					String userId = userInfo.userId;
 					UserProfile userProfile = new UserProfile();
 					MessageCenter.getInstance().onMessageEvent("1");
-					userProfile.setLoginAccount(userInfo.loginAccount);
+					userProfile.setLoginAccount(userInfo.openId);
 					userProfile.setUserAccount(userInfo.nickname);// 昵称
-					userProfile.setHeadImg(userInfo.headImg);
+					userProfile.setHeadImg(userInfo.imgUrl);
 					userProfile.setUserId(userId);
 					RecentDeviceCache.getInstance().addDevice(userProfile);
 					VboxPrefs.getInstance().setJdUserId(userId);
@@ -371,13 +371,13 @@ public class BaseLoginActivity extends BaseActivity {
 					setResult(6);
 					finish();
 				} else {
-					networkService.requestVboxList(vboxCallback);
+					networkService.requestDetailList(vboxCallback);
 				}
 				// Analytics binding needs both currentUser and a non-empty userList. The nickname
 				// comes from userList[0], not from currentUser.
-				if (response.respParam.currentUser != null && response.respParam.userList != null
-						&& !response.respParam.userList.isEmpty()) {
-					UserInfo data = response.respParam.userList.get(0);
+				if (response.respParam.userBaseInfo != null && response.respParam.userProfiles != null
+						&& !response.respParam.userProfiles.isEmpty()) {
+					UserInfo data = response.respParam.userProfiles.get(0);
 					UserEntity ent = new UserEntity();
 					ent.uType = "1";
 					ent.setUtype("0");
@@ -412,13 +412,13 @@ public class BaseLoginActivity extends BaseActivity {
 			dismissDialog();
 			// A non-empty vboxList goes through version filtering. An empty or missing list takes
 			// the reconnect path below.
-			if (response != null && response.respParam != null && response.respParam.vboxList != null
-					&& !response.respParam.vboxList.isEmpty()) {
+			if (response != null && response.respParam != null && response.respParam.details != null
+					&& !response.respParam.details.isEmpty()) {
 				PhoneAndJDLoginActivity.isCreated = false;
-				List<VboxAccountInfo> listData = response.respParam.vboxList;
+				List<VboxAccountInfo> listData = response.respParam.details;
 				List<VboxAccountInfo> tempList = new ArrayList<VboxAccountInfo>();
 				for (VboxAccountInfo vboxAccountInfo : listData) {
-					if (DeviceSkinManager.getInstance().matchesVersion(
+					if (DeviceSkinManager.getInstance().matchesCodeN(
 							vboxAccountInfo.publishVersion))
 						tempList.add(vboxAccountInfo);
 				}
@@ -558,7 +558,7 @@ public class BaseLoginActivity extends BaseActivity {
 					.parseAccessToken(values);
 			// The token is used before the null check below, so a null parse result would throw
 			// here first.
-			networkService.thirdPartyLogin("2", accessToken.getUid(),
+			networkService.requestThirdPartyLogin("2", accessToken.getUid(),
 					accessToken.getToken(), accessToken.getRefreshToken(), "",
 					"", loginCallback);
 			// The token is saved and the user is fetched only for a valid session. The login

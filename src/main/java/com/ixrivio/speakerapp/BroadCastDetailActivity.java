@@ -108,7 +108,7 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
         if (category.endsWith("国家台")) {
             category = "全国";
         }
-        requestClient.requestWithPaging("", "", category, "", offset,
+        requestClient.requestLiveRadios("", "", category, "", offset,
                 new VboxApiClient.ResponseCallback<LiveRadioInfosResponse>() {
                     @Override
                     public void onSuccess(ResponseWrapper<LiveRadioInfosResponse> response) {

@@ -61,7 +61,7 @@ public class BroadCastHotActivity extends BaseEnterTitleActivity implements
     private void loadData(int offset) {
         requestClient = new VboxApiClient();
         showLoadingDialog(0);
-        requestClient.requestWithPagingTwo("", "", "", "", 1, offset, responseCallback);
+        requestClient.requestLiveRadios("", "", "", "", 1, offset, responseCallback);
     }
 
     private void playFrom(int position) {

@@ -78,7 +78,7 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 		}
 		showLoadingDialog(0);
 		// The fifth argument is 0 here; the hot list passes 1 in the same position.
-		requestClient.requestWithPagingTwo("", "", broadcastKey, "", 0, offset,
+		requestClient.requestLiveRadios("", "", broadcastKey, "", 0, offset,
 				responseCallback);
 	}
 

@@ -64,8 +64,8 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
                 }
 
                 if (result.respParam != null && result.respParam.liveRadioInfos != null
-                        && result.respParam.liveRadioInfos.list != null) {
-                    songs.addAll(result.respParam.liveRadioInfos.list);
+                        && result.respParam.liveRadioInfos.items != null) {
+                    songs.addAll(result.respParam.liveRadioInfos.items);
                 }
                 int count;
                 // Without a query base, count is 0 and the stored total keeps its old value.
@@ -178,7 +178,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
         // The position indexes songs directly, unlike onItemClick, which subtracts the header row.
         final LiveRadio radio = songs.get(position);
 
-        httpApi.requestWithFourArgs("2", radio.radioNo, VboxApiClient.modeThreeB, radio.radioName,
+        httpApi.requestCollect("2", radio.radioNo, VboxApiClient.modeThreeB, radio.radioName,
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
                     @Override
@@ -211,7 +211,7 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
     private void loadData() {
         showLoadingDialog(0);
         // The first load starts at offset 0, and firstPage is still true, so the list is replaced.
-        httpApi.requestIntAp(0, pageCallback);
+        httpApi.requestCollectBroadcasts(0, pageCallback);
     }
 
     @Override
@@ -220,12 +220,12 @@ public class BroadcastCollectActivity extends BaseEnterTitleActivity implements 
 
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             firstPage = true;
-            httpApi.requestIntAp(0, pageCallback);
+            httpApi.requestCollectBroadcasts(0, pageCallback);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             firstPage = false;
             // The offset of the next page equals the number of rows already loaded, e.g. 20 after
             // one full page.
-            httpApi.requestIntAp(songs.size(), pageCallback);
+            httpApi.requestCollectBroadcasts(songs.size(), pageCallback);
         }
     }
 

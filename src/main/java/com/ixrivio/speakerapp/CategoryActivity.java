@@ -64,7 +64,7 @@ public class CategoryActivity extends BaseEnterTitleActivity implements
 
 		httpApi = new VboxApiClient();
 		showLoadingDialog(0);
-		httpApi.requestAuthToken(columnNo, columnType,
+		httpApi.requestColumns(columnNo, columnType,
 				0, pageCallback);
 
 	}
@@ -121,12 +121,12 @@ public class CategoryActivity extends BaseEnterTitleActivity implements
 		// Unlike the other lists, this refresh shows no loading dialog.
 		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			firstPage = true;
-			httpApi.requestAuthToken(columnNo, columnType,
+			httpApi.requestColumns(columnNo, columnType,
 					0, pageCallback);
 		} else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			firstPage = false;
 			// The next page starts at the number of categories already loaded.
-			httpApi.requestAuthToken(columnNo, columnType,
+			httpApi.requestColumns(columnNo, columnType,
 					categories.size(), pageCallback);
 		}
 	}

@@ -66,7 +66,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuLi
 		showLoadingDialog(0);
 		
 		httpApi = new VboxApiClient();
-		httpApi.requestAuthToken(columnNo, columnType, 0, pageCallback);
+		httpApi.requestColumns(columnNo, columnType, 0, pageCallback);
 	}
 	
 	@Override
@@ -84,11 +84,11 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<SwipeMenuLi
 		showLoadingDialog(1);
 		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			firstPage = true;
-			httpApi.requestAuthToken(columnNo, columnType, 0, pageCallback);
+			httpApi.requestColumns(columnNo, columnType, 0, pageCallback);
 		} else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			firstPage = false;
 			// The offset is the count of singers already loaded.
-			httpApi.requestAuthToken(columnNo, columnType, singers.size(), pageCallback);
+			httpApi.requestColumns(columnNo, columnType, singers.size(), pageCallback);
 		}
 	}
 	

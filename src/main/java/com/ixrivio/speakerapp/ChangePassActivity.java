@@ -101,7 +101,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 
 		// The account is set only when a default device can be selected.
 		if (AccountManager.getInstance().selectDefaultDevice()) {
-			userAccount = AccountManager.getInstance().selectedDevice.account;
+			userAccount = AccountManager.getInstance().selectedDevice.phoneNumber;
 		}
 
 	}
@@ -196,7 +196,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 		if (StringUtils.equals(newPass, confirmPass)) {
 			// The account comes from the default device; if none is selected it stays an empty
 			// string.
-			httpApi.requestQuadBd(userAccount, oldPass, newPass,
+			httpApi.requestChangePassword(userAccount, oldPass, newPass,
 					"13", updateCallback);
 		} else {
 			ToastUtil.showToast(R.string.input_pwd_error_twice);

@@ -66,7 +66,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // The list is fetched again each time the screen is resumed, so boxes changed on other
         // screens are reflected here.
-        networkManager.getVboxList(vboxListCallback);
+        networkManager.requestDetailList(vboxListCallback);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
                 // The name and id are saved together so both preferences describe the same box.
                 // The skin is then applied to match it.
                 VboxPrefs.getInstance().setNowLinkVboxId(currentVbox.vboxId);
-                DeviceSkinManager.getInstance().applyEntry(currentVbox);
+                DeviceSkinManager.getInstance().setEntry(currentVbox);
             }
         }
 
@@ -182,13 +182,13 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
     ResponseCallback<UserOpenBizResult> vboxDetailCallback = new ResponseCallback<UserOpenBizResult>() {
         @Override
         public void onSuccess(ResponseWrapper<UserOpenBizResult> responseObj) {
-            dismissLoadingDialog();
+            dismissDialog();
             // A null response or payload only closes the loading dialog. No confirmation is shown,
             // so nothing is deleted.
             if (responseObj != null && responseObj.respParam != null && responseObj.respParam.userOpenBizs != null) {
                 vboxNames.clear();
                 for (int i = 0; i < responseObj.respParam.userOpenBizs.size(); i++) {
-                    vboxNames.add(responseObj.respParam.userOpenBizs.get(i).vboxId);
+                    vboxNames.add(responseObj.respParam.userOpenBizs.get(i).bizShowName);
                 }
                 // An empty result means the box has no open services, so the plain confirmation is
                 // enough. Otherwise the other dialog lists the returned ids in vboxNames before
@@ -205,7 +205,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
         public void onResult(ResponseWrapper<UserOpenBizResult> response) {
             // Every path of this callback closes the loading dialog opened when the menu item was
             // clicked, so it never stays on screen.
-            dismissLoadingDialog();
+            dismissDialog();
             if (response != null && response.respBase != null && response.respBase.message != null) {
                 ToastUtil.showToast(response.respBase.message);
             }
@@ -213,7 +213,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onError(VolleyError error) {
-            dismissLoadingDialog();
+            dismissDialog();
         }
     };
 
@@ -234,7 +234,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
             selectedPosition = position;
             String vboxName = vboxes.get(selectedPosition).vboxName;
             String vboxId = vboxes.get(selectedPosition).vboxId;
-            networkManager.getUserOpenBiz(vboxName,vboxId, vboxDetailCallback);
+            networkManager.requestVboxOpenBizs(vboxName,vboxId, vboxDetailCallback);
         }
         // The returned 1 is passed back to the list view as this callback's result.
         return 1;
@@ -303,7 +303,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
             params.put("connectMode", "2");
             params.put("vboxId", vboxName);
             params.put("vboxName", vboxes.get(position).nickname);
-            networkManager.unbindVbox(new ResponseCallback<TypeTokenHolder>() {
+            networkManager.requestSectionUpdate(new ResponseCallback<TypeTokenHolder>() {
                 @Override
                 public void onSuccess(ResponseWrapper<TypeTokenHolder> responseObj) {
                     if (responseObj != null && responseObj.isSuccess()) {
@@ -324,7 +324,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
                             // A box that is not the current one is deleted without changing the
                             // link; only the shared list is refreshed.
                             vboxes.remove(position);
-                            app.updateVboxList();
+                            app.triggerRefresh();
                         }
                         adapter.notifyDataSetChanged();
                     } else {
@@ -393,7 +393,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
             activateVbox(vboxes.get(0));
             VboxPrefs.getInstance().setLinkVboxName(currentActiveVbox.vboxName, false);
             adapter.notifyDataSetChanged();
-            app.updateVboxList();
+            app.triggerRefresh();
         }
     }
 
@@ -406,7 +406,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
         CloudCommandManager.getInstance().setLastCommand("");
         VboxPrefs.getInstance().setLinkVboxName(item.vboxName, false);
         VboxPrefs.getInstance().setNowLinkVboxId(item.vboxId);
-        DeviceSkinManager.getInstance().applyEntry(item);
+        DeviceSkinManager.getInstance().setEntry(item);
         // The connection uses the same name and id that were just stored in the preferences.
         CloudCommandManager.getInstance().connectDevice(item.vboxName, item.vboxId, VboxPrefs.getInstance().getJdUserId(), false);
     }

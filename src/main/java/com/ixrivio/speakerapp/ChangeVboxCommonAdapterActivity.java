@@ -97,7 +97,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showLoadingDialog(0);
-		requestManager.requestVboxList(vboxInfoCallback);
+		requestManager.requestDetailList(vboxInfoCallback);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 			selectedPosition = position;
 			String vboxName = vboxList.get(selectedPosition).vboxName;
 			String vboxId =vboxList.get(selectedPosition).vboxId;
-			requestManager.requestVboxUsers(vboxName,vboxId,userListCallback);
+			requestManager.requestVboxOpenBizs(vboxName,vboxId,userListCallback);
 		}
 		return 1;
 	}
@@ -502,11 +502,11 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess(ResponseWrapper<DetailListData> output) {
-			if (output != null && output.respParam != null && output.respParam.list != null
-					&& !(output.respParam.list).isEmpty()) {
+			if (output != null && output.respParam != null && output.respParam.details != null
+					&& !(output.respParam.details).isEmpty()) {
 				dismissDialog();
 				vboxList.clear();
-				List<VboxAccountInfo> vbox = output.respParam.list;
+				List<VboxAccountInfo> vbox = output.respParam.details;
 				String vboxNameTemp = VboxPrefs.getInstance().getLinkVboxName(
 						false);
 				// Only accounts matching code N are kept. The result is pushed to
@@ -543,7 +543,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 				VboxPrefs.getInstance().setLinkVboxName(accountInfo.vboxName, false);
 				VboxPrefs.getInstance().setNowLinkVboxId(accountInfo.vboxId);
 
-				DeviceSkinManager.getInstance().applyEntry(
+				DeviceSkinManager.getInstance().setEntry(
 						accountInfo);
 			}
 		}
@@ -617,10 +617,10 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(ResponseWrapper<UserOpenBizResult> output) {
 			dismissDialog();
-			if (output != null&&output.respParam != null&&output.respParam.list != null) {
+			if (output != null&&output.respParam != null&&output.respParam.userOpenBizs != null) {
 				vboxNames.clear();
-				for (int i = 0; i < output.respParam.list.size(); i++) {
-					vboxNames.add(output.respParam.list.get(i).name);
+				for (int i = 0; i < output.respParam.userOpenBizs.size(); i++) {
+					vboxNames.add(output.respParam.userOpenBizs.get(i).bizShowName);
 				}
 				if (vboxNames != null && (!vboxNames.isEmpty())) {
 					setVolume(selectedPosition);
@@ -685,7 +685,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 			params.put("vboxId", vboxName);
 			params.put("vboxName", vboxList.get(selectedPosition).nickname);
 			requestManager
-					.requestDeleteVbox(
+					.requestSectionUpdate(
 							new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 								@Override
 								public void onResult(
@@ -816,7 +816,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		VboxPrefs.getInstance().setLinkVboxName(account.vboxName, false);
 		VboxPrefs.getInstance().setNowLinkVboxId(account.vboxId);
 
-		DeviceSkinManager.getInstance().applyEntry(account);
+		DeviceSkinManager.getInstance().setEntry(account);
 		CloudCommandManager.getInstance().connectDevice(account.vboxName,
 				account.vboxId, VboxPrefs.getInstance().getJdUserId(), false);
 	}

@@ -9,6 +9,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.iflytek.app.BaseApplication;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.image.ImageLoader;
+import com.iflytek.vbox.android.http.msc.UserInfo;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.vbox.android.util.FlagHolder;
 import com.iflytek.vbox.android.util.LogUtil;
@@ -53,6 +54,10 @@ public class ChatApplication extends BaseApplication {
 	private static boolean isInited = false;
 	private static Context appContext;
 	private static ClientInfo clientInfo = null;
+	/** The user and device description sent with speech-service requests; built in onCreate. */
+	public static UserInfo userInfo;
+	/** Number of the column the find page shows first. */
+	public String currentColumnNo;
 	
 	private RefreshListener refreshListener = null;
 	private List<StateListener> stateListeners = new ArrayList<StateListener>();
@@ -114,6 +119,7 @@ public class ChatApplication extends BaseApplication {
 						"YOUR_IFLYTEK_APPID").append(",").append(
 						"server_url=").append("http://vbox.openspeech.cn/index.htm").append(
 						",").toString());
+		userInfo = new UserInfo();
 		responseMap = new HashMap<String, PlayPosition>();
 	}
 	
@@ -167,6 +173,14 @@ public class ChatApplication extends BaseApplication {
 	}
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	/**
+	 * The login helper built by initSdk; initSdk runs first when it has not run yet.
+	 */
+	public static WJLoginHelper getLoginHelper() {
+		initSdk();
+		return loginHelper;
 	}
 
 	/**

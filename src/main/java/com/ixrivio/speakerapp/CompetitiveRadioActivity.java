@@ -79,8 +79,8 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
             if (response != null && response.respQryBase != null) {
                 totalCount = response.respQryBase.totalCount;
             }
-            if (response != null && response.respParam != null && response.respParam.radioResInfos != null &&  response.respParam.radioResInfos.radioResources != null) {
-                items.addAll(response.respParam.radioResInfos.radioResources);
+            if (response != null && response.respParam != null && response.respParam.result != null &&  response.respParam.result.radioResInfos != null) {
+                items.addAll(response.respParam.result.radioResInfos);
             }
             listView.onRefreshComplete();
             adapter.notifyDataSetChanged();

@@ -65,8 +65,8 @@ public class CompetitiveRadioMoreActivity extends BaseEnterTitleActivity impleme
             }
             // A missing query base counts as 0, which turns off loading more.
             int totalCount = (response != null && response.respQryBase != null)? response.respQryBase.totalCount : 0;
-            if (response != null && response.respParam != null && response.respParam.columnResInfo != null &&  response.respParam.columnResInfo.columnInfos != null && response.respParam.columnResInfo.columnInfos.items != null) {
-                items.addAll(response.respParam.columnResInfo.columnInfos.items);
+            if (response != null && response.respParam != null && response.respParam.columnResInfo != null &&  response.respParam.columnResInfo.columns != null && response.respParam.columnResInfo.columns.items != null) {
+                items.addAll(response.respParam.columnResInfo.columns.items);
             }
             if (totalCount > items.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -101,7 +101,7 @@ public class CompetitiveRadioMoreActivity extends BaseEnterTitleActivity impleme
         columnTitle = getIntent().getExtras().getString("column_title");
         columnType = getIntent().getExtras().getString("column_type");
         setTitleText(columnTitle);
-        dataLoader.requestAuthToken(columnNo, columnType, 0, responseListener);
+        dataLoader.requestColumns(columnNo, columnType, 0, responseListener);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class CompetitiveRadioMoreActivity extends BaseEnterTitleActivity impleme
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             showLoadingDialog(0);
             firstPage = true;
-            dataLoader.requestAuthToken(columnNo, columnType, 0, responseListener);
+            dataLoader.requestColumns(columnNo, columnType, 0, responseListener);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             showLoadingDialog(0);
             firstPage = false;
             // items.size() is the start offset of the next page.
-            dataLoader.requestAuthToken(columnNo, columnType, items.size(), responseListener);
+            dataLoader.requestColumns(columnNo, columnType, items.size(), responseListener);
         }
 
     }

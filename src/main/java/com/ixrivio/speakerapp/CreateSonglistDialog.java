@@ -106,7 +106,7 @@ public class CreateSonglistDialog extends AlertDialog implements View.OnClickLis
 		}
 		final String requestMode= mode;
 
-		httpClient.postThreeFields(mode, name, id, new VboxApiClient.ResponseCallback<PlaylistResult>() {
+		httpClient.requestUserPlaylistOper(mode, name, id, new VboxApiClient.ResponseCallback<PlaylistResult>() {
 
 			@Override
 			public void onSuccess(ResponseWrapper<PlaylistResult> response) {

@@ -99,7 +99,7 @@ public class CurrentUserActivity extends BaseActivity implements
 		// Only a logged-in account fetches its speakers here; otherwise the list stays empty until
 		// the footer switches accounts.
 		if (isLoggedIn) {
-			requestClient.requestVboxList(loadListener);
+			requestClient.requestDetailList(loadListener);
 			loginOutText.setText(getString(R.string.login_out_curr_account));
 		} else {
 			loginOutText.setText(getString(R.string.change_this_account));
@@ -166,7 +166,7 @@ public class CurrentUserActivity extends BaseActivity implements
 		// The "vboxId" analytics key carries vboxName, and "vboxName" carries the nickname.
 		params.put("vboxId", vboxName);
 		params.put("vboxName", vboxList.get(position).nickname);
-		requestClient.requestDeleteVbox(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		requestClient.requestSectionUpdate(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
 			@Override
 			public void onSuccess(
@@ -184,7 +184,7 @@ public class CurrentUserActivity extends BaseActivity implements
 						selectFirstVbox();
 					} else {
                         vboxList.remove(position);
-						app.refreshVboxState();
+						app.triggerRefresh();
 					}
 					vboxAdapter.notifyDataSetChanged();
 				} else {
@@ -247,7 +247,7 @@ public class CurrentUserActivity extends BaseActivity implements
 			VboxAccountInfo vInfo = vboxList.get(0);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
 			vboxAdapter.notifyDataSetChanged();
-			app.refreshVboxState();
+			app.triggerRefresh();
 		}
 	}
 
@@ -327,7 +327,7 @@ public class CurrentUserActivity extends BaseActivity implements
 			VboxAccountInfo vInfo = vboxList.get(index);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
 			vboxAdapter.notifyDataSetChanged();
-			app.refreshVboxState();
+			app.triggerRefresh();
 		} 
 	}
 
@@ -360,7 +360,7 @@ public class CurrentUserActivity extends BaseActivity implements
 						MessageCenter.getInstance().onMessageEvent("1");
 						// The list request runs with isLoggedIn still false, so its success opens
 						// the main screen.
-						requestClient.requestVboxList(loadListener);
+						requestClient.requestDetailList(loadListener);
 					}
 				}
 				break;

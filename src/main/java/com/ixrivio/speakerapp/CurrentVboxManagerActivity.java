@@ -75,7 +75,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
         // Shared speaker state is refreshed on leaving, so any link change made here takes effect.
-        app.refreshVboxState();
+        app.triggerRefresh();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 			VboxAccountInfo vInfo = vboxList.get(index);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
 			vboxAdapter.notifyDataSetChanged();
-			app.refreshVboxState();
+			app.triggerRefresh();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 		vboxAdapter = new VboxAdapter(this, vboxList);
 		initSwipeMenu();
 		requestClient = new VboxApiClient();
-		requestClient.requestVboxList(loadListener);
+		requestClient.requestDetailList(loadListener);
 	}
 
 	private void initSwipeMenu() {
@@ -136,7 +136,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 		params.put("connectMode", "2");
 		params.put("vboxId", vboxName);
 		params.put("vboxName", vboxList.get(position).nickname);
-		requestClient.requestDeleteVbox(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		requestClient.requestSectionUpdate(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
 			@Override
 			public void onSuccess(
@@ -156,7 +156,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 						selectFirstVbox();
 					} else {
                         vboxList.remove(position);
-						app.refreshVboxState();
+						app.triggerRefresh();
 					}
 
 					vboxAdapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 			VboxAccountInfo vInfo = vboxList.get(0);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
 			vboxAdapter.notifyDataSetChanged();
-			app.refreshVboxState();
+			app.triggerRefresh();
 		}
 	}
 
@@ -301,7 +301,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 			VboxAccountInfo vInfo = vboxList.get(position);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
 			vboxAdapter.notifyDataSetChanged();
-			app.refreshVboxState();
+			app.triggerRefresh();
 		}
 	}
 	

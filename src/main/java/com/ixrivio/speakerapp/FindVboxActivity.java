@@ -155,7 +155,7 @@ public class FindVboxActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void bindVbox(String sn, final String vboxId) {
-		requestManager.requestBindVbox(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		requestManager.requestSectionAdd(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
 				dismissDialog();
@@ -169,7 +169,7 @@ public class FindVboxActivity extends BaseActivity implements View.OnClickListen
 					VboxPrefs.getInstance().setLinkVboxName(CloudCommandManager.getInstance().getCurrentDeviceSn(),false);
 					// Device types that need a success tip go to SuccessTipActivity with type 3;
 					// all others go to the generic success screen.
-					if(DeviceSkinManager.getInstance().needsSuccessTip(DeviceSkinManager.getInstance().resolveSkinPrefix(sn))){
+					if(DeviceSkinManager.getInstance().matchesCodeA(DeviceSkinManager.getInstance().resolveSkinPrefix(sn))){
 						intent = new Intent(FindVboxActivity.this, SuccessTipActivity.class);
 						intent.putExtra("success_vbox_type", 3);
 						startActivity(intent);

@@ -167,40 +167,40 @@ public class FindVboxCommonAdapterActivity extends BaseActivity implements View.
 	/** 解析音响图标 **/
 	private int resolveVboxIcon(CommonViewHolder holder,String skinCode,String deviceSn){
 		int resourceId;
-		if(DeviceSkinManager.getInstance().isYouth(skinCode)){   //清晰之声
+		if(DeviceSkinManager.getInstance().matchesCodeA(skinCode)){   //清晰之声
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_youth_qc));
 			resourceId = getYouthIcon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isYouthTh(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeC(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_youth_yd));
 			resourceId = getYouthThIcon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isHl01(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeE(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.jbl_dingd));
 			resourceId = getHl01Icon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isHl02(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeF(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.jbl_hlo2));
 			resourceId = getHl02Icon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isOl01(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeG(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_ol01));
 			resourceId = getOl01Icon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isEdifier(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeH(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_edifier));
 			resourceId = getEdifierIcon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isEdifierS2000(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeP(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.edifier_s2000_name));
 			resourceId = getEdifierS2000Icon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isCl01(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeJ(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_cl01));
 			resourceId = getCl01Icon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isSony(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeO(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.sony_name));
 			resourceId = getSonyIcon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isA100(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeK(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.a100_name));
 			resourceId = getA100Icon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isBatman(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeL(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_batman));
 			resourceId = getBatmanIcon(deviceSn);
-		}else if(DeviceSkinManager.getInstance().isAfanty(skinCode)){
+		}else if(DeviceSkinManager.getInstance().matchesCodeM(skinCode)){
 			holder.setText3(R.id.vbox_type_tv, getString(R.string.vbox_afanty));
 			resourceId = getAfantyIcon(deviceSn);
 		} else {
@@ -390,7 +390,7 @@ public class FindVboxCommonAdapterActivity extends BaseActivity implements View.
 	}
 
 	private void bindVbox(String sn, final String vboxId) {
-		requestManager.requestBindVbox(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		requestManager.requestSectionAdd(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
 				dismissDialog();
@@ -401,7 +401,7 @@ public class FindVboxCommonAdapterActivity extends BaseActivity implements View.
 					VboxPrefs.getInstance().setLinkVboxName(sn,false);
 					CloudCommandManager.getInstance().connectDevice(sn, vboxId, VboxPrefs.getInstance().getJdUserId(), true);
 					VboxPrefs.getInstance().setLinkVboxName(CloudCommandManager.getInstance().getCurrentDeviceSn(),false);
-					if (DeviceSkinManager.getInstance().needsSuccessTip(DeviceSkinManager.getInstance().resolveSkinPrefix(sn))) {
+					if (DeviceSkinManager.getInstance().matchesCodeA(DeviceSkinManager.getInstance().resolveSkinPrefix(sn))) {
 						intent = new Intent(FindVboxCommonAdapterActivity.this, SuccessTipActivity.class);
 						intent.putExtra("success_vbox_type", 3);
 						startActivity(intent);

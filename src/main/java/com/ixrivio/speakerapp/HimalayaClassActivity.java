@@ -88,10 +88,10 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 	}
 
 	private void loadData() {
-		showProgressDialog(0);
+		showLoadingDialog(0);
 		requester = new VboxApiClient();
 		// The third argument is the start offset, so 0 requests the first page.
-		requester.requestAuthToken(radioNo, colunmType, 0, callback);
+		requester.requestColumns(radioNo, colunmType, 0, callback);
 	}
 
 	@Override
@@ -119,16 +119,16 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-		showProgressDialog(1);
+		showLoadingDialog(1);
 		// A pull from the top reloads from offset 0. A pull from the bottom asks for the next
 		// page, with the current item count as the offset; for example, 20 loaded items gives
 		// offset 20.
 		if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
 			refreshing = true;
-			requester.requestAuthToken(radioNo, colunmType, 0, callback);
+			requester.requestColumns(radioNo, colunmType, 0, callback);
 		} else if (listView.getCurrentMode() == Mode.PULL_FROM_END) {
 			refreshing = false;
-			requester.requestAuthToken(radioNo, colunmType, items.size(),
+			requester.requestColumns(radioNo, colunmType, items.size(),
 					callback);
 		}
 	}

@@ -67,7 +67,7 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
     }
 
     private void loadData() {
-        showProgressDialog(0);
+        showLoadingDialog(0);
         requester = new VboxApiClient();
         // The extras must hold radio_no, radio_name and colunm_type; otherwise getExtras() or the
         // reads can fail.
@@ -75,7 +75,7 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
         radioName = getIntent().getExtras().getString("radio_name");
         colunmType = getIntent().getExtras().getString("colunm_type");
         setTitleText(radioName);
-        requester.requestAuthToken(radioNo, colunmType, 0, callback);
+        requester.requestColumns(radioNo, colunmType, 0, callback);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
         // The top gesture reloads from offset 0. The bottom gesture uses the loaded count as the
         // offset of the next page.
         if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
-            showProgressDialog(0);
+            showLoadingDialog(0);
             refreshing = true;
-            requester.requestAuthToken(radioNo, colunmType, 0,
+            requester.requestColumns(radioNo, colunmType, 0,
                     callback);
         } else if (listView.getCurrentMode() == Mode.PULL_FROM_END) {
-            showProgressDialog(0);
+            showLoadingDialog(0);
             refreshing = false;
-            requester.requestAuthToken(radioNo, colunmType,
+            requester.requestColumns(radioNo, colunmType,
                     items.size(), callback);
         }
     }
@@ -118,9 +118,9 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
             if (rw != null
                     && rw.respParam != null
                     && rw.respParam.columnResInfo != null
-                    && rw.respParam.columnResInfo.radioList != null
-                    && rw.respParam.columnResInfo.radioList.items != null) {
-                items.addAll(rw.respParam.columnResInfo.radioList.items);
+                    && rw.respParam.columnResInfo.data != null
+                    && rw.respParam.columnResInfo.data.radioList != null) {
+                items.addAll(rw.respParam.columnResInfo.data.radioList);
             }
 
             // If the total count is missing it stays 0, which switches paging off below.

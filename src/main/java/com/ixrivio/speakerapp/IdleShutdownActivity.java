@@ -63,8 +63,8 @@ public class IdleShutdownActivity extends BaseActivity implements View.OnClickLi
 		titleText.setText(getString(R.string.idle_shutdown));
 		// A stored value of -1 is treated as "never set"; then selectedDuration keeps its default
 		// of 0 and no check mark is shown at start.
-		if(-1 != VboxPrefs.getInstance().getIdleShutdownDuration()){
-			selectedDuration = VboxPrefs.getInstance().getIdleShutdownDuration();
+		if(-1 != VboxPrefs.getInstance().getIdleTime()){
+			selectedDuration = VboxPrefs.getInstance().getIdleTime();
 			showChecked(selectedDuration);
 		}
 	}
@@ -207,7 +207,7 @@ public class IdleShutdownActivity extends BaseActivity implements View.OnClickLi
 			CloudCommandManager.getInstance().modifySettingInfo(list);
 			
 			//本地保存
-			VboxPrefs.getInstance().setIdleShutdownDuration(selectedDuration);
+			VboxPrefs.getInstance().setIdleTime(selectedDuration);
 			//返回
 			Intent intent = new Intent();
 			intent.putExtra("choose_idle_duration", selectedDuration);

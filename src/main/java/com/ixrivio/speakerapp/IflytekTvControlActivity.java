@@ -153,7 +153,7 @@ public class IflytekTvControlActivity extends BaseActivity implements View.OnCli
 				CloudCommandManager.getInstance().modifySettingInfo(list);
 			} else {
 				// 发送控制指令，打开
-				showDialogById(0);
+				showLoadingDialog(0);
 				turnOn();
 				NameValuePair data = new NameValuePair();
 				data.name = "iflytek_tv";
@@ -165,7 +165,7 @@ public class IflytekTvControlActivity extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.iftytektv_scan_bt:
-			showDialogById(0);
+			showLoadingDialog(0);
 			// Message 53 is a 30-second scan timeout: if no box callback removes it first, the
 			// dialog closes and the empty state is shown.
 			handler.sendEmptyMessageDelayed(53, 30 * 1000);
@@ -180,7 +180,7 @@ public class IflytekTvControlActivity extends BaseActivity implements View.OnCli
 	private void turnOn() {
 		// Turning on always starts a new scan with the same 30-second timeout, both on entry and
 		// from the toggle, so clicking the toggle shows dialog 0 twice.
-		showDialogById(0);
+		showLoadingDialog(0);
 		handler.sendEmptyMessageDelayed(53, 30 * 1000);
 		CloudCommandManager.getInstance().startScanTv();
 		toggleOn = true;
@@ -203,7 +203,7 @@ public class IflytekTvControlActivity extends BaseActivity implements View.OnCli
 	// 点击列表项，连接对应设备
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		showDialogById(0);
+		showLoadingDialog(0);
 		// position indexes devices, which holds only unconnected boxes, so the connected box is
 		// never listed or clicked.
 		BoxDevice devece = devices.get(position);

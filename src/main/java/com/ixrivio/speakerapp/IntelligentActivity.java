@@ -151,7 +151,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 						updateEmptyState();
 				}else{
 					loadingMore = false;
-					apiClient.requestPairIntY("1", "1", 0, conversionListener);
+					apiClient.requestCutsSessionList("1", "1", 0, conversionListener);
 				}
 			}				
 		}
@@ -222,10 +222,10 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 		 Mode mode = listView.getCurrentMode();
 		 if (mode == Mode.PULL_FROM_END) {
 			 loadingMore = true;
-			 apiClient.requestPairIntY("1", "1", conversions.size(), conversionListener);
+			 apiClient.requestCutsSessionList("1", "1", conversions.size(), conversionListener);
 		 }else if (mode == Mode.PULL_FROM_START) {
 			 loadingMore = false;
-			 apiClient.requestPairIntY("1", "1", 0, conversionListener);
+			 apiClient.requestCutsSessionList("1", "1", 0, conversionListener);
 		}
 		
 	}
@@ -237,7 +237,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 		if (resultCode == RESULT_OK) {
 			if (1000 == requestCode) {
 				loadingMore = false;
-				apiClient.requestPairIntY("1", "1", 0, conversionListener);
+				apiClient.requestCutsSessionList("1", "1", 0, conversionListener);
 			}else if (1001 == requestCode) {
 				CutsSessionItem item = (CutsSessionItem)data.getSerializableExtra("conversion");
 				conversions.set(selectedPosition, item);
@@ -274,7 +274,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 		  apiClient = new VboxApiClient();
 		  showLoadingDialog(0);
 		  loadingMore = false;
-		  apiClient.requestPairIntY("1", "1", 0, conversionListener);
+		  apiClient.requestCutsSessionList("1", "1", 0, conversionListener);
 	}
 	
 	private void updateEmptyState(){
@@ -374,7 +374,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 				if (position < conversions.size()) {
 					showLoadingDialog(0);
 					pendingDelete  = conversions.get(position);
-					apiClient.requestStringIBd(pendingDelete.tid, deleteListener);
+					apiClient.requestCutsSessionDelete(pendingDelete.tid, deleteListener);
 				}		
 				return false;
 			}

@@ -118,7 +118,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
     }
 
     private void refreshSongs() {
-        showDialog(0);
+        showLoadingDialog(0);
         // Type "-2" lists come from the device rather than the HTTP API; the result arrives later
         // in playerStateListener, which only handles songListType 1.
         if (songListDetail.type.equals("-2")) {
@@ -196,7 +196,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
 
     // 删除收藏歌曲
     private void deleteSong(String listId, String audioId) {
-        songListApi.requestTripleB2(VboxApiClient.modeTwoB, listId, audioId,
+        songListApi.requestUserPlaylistResOper(VboxApiClient.modeTwoB, listId, audioId,
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
             @Override
@@ -330,10 +330,10 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
      * updateEmptyState/onResult or leaves it hidden on a network error.
      */
     public void loadPage(int offset) {
-        showDialog(0);
+        showLoadingDialog(0);
         songListView.setVisibility(View.GONE);
 
-        songListApi.requestByCode(songListDetail.no, offset, songPageCallback);
+        songListApi.requestByProcId(songListDetail.no, offset, songPageCallback);
     }
 
     private VboxApiClient.ResponseCallback<PlaylistResult2> songPageCallback = new VboxApiClient.ResponseCallback<PlaylistResult2>() {

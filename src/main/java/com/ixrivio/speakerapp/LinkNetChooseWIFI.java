@@ -121,7 +121,7 @@ public class LinkNetChooseWIFI extends BaseActivity implements AdapterView.OnIte
         });
 		wifiListView.setOnItemClickListener(this);
 		if(fromVbox){
-			showDialog(0);
+			showLoadingDialog(0);
 			// Device mode: the speaker reports its visible networks asynchronously through
 			// cloudWifiListener, which replaces the list and adapter.
 			CloudCommandManager.getInstance().addCommandListener(cloudWifiListener);

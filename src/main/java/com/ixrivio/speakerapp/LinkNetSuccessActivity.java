@@ -59,7 +59,7 @@ public class LinkNetSuccessActivity extends BaseActivity implements View.OnClick
 			case R.id.voice_help:
 				Intent intent = new Intent(this, BackPasswordActivity.class);
 				// The help page is given the linked device name and user id as query parameters.
-				intent.putExtra("html_url",VboxPrefs.getInstance().getVoiceApControlUrl()+"?sn="+ VboxPrefs.getInstance().getLinkVboxName(false) + "&userid=" + VboxPrefs.getInstance().getUserId());
+				intent.putExtra("html_url",VboxPrefs.getInstance().getVoiceApControlUrl()+"?sn="+ VboxPrefs.getInstance().getLinkVboxName(false) + "&userid=" + VboxPrefs.getInstance().getJdUserId());
 				intent.putExtra("html_canback", false);
 				startActivity(intent);
 				break;

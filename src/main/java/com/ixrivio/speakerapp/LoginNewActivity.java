@@ -67,6 +67,6 @@ public class LoginNewActivity extends BaseLoginActivity implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 		// Back is routed to the base class handler instead of simply finishing.
-		handleBackPressed();
+		showExitDialog();
 	}
 }

@@ -96,8 +96,8 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
         showLoadingDialog(0);
         // The status request and the first page are sent together. Only the list callbacks dismiss
         // the loading dialog.
-        messageApi.requestNoArgsJ(notiStatusListener);
-        messageApi.requestDetailD("1", "1", 0, messageListListener);
+        messageApi.requestOpenStatus(notiStatusListener);
+        messageApi.requestUserMessages("1", "1", 0, messageListListener);
     }
 
     /**
@@ -336,7 +336,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
                                 	showLoadingDialog(0);
                                 	// The first argument, "1", selects clear-all and "2" selects
                                 	// mark-all-read on the same request.
-                                	messageApi.requestPairCBd("1", "", clearAllListener);
+                                	messageApi.requestMessageStatus("1", "", clearAllListener);
                                     dialog.dismiss();
                                 }
                             });
@@ -370,7 +370,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
                                 @Override
                                 public void onClick(View v) {
                                 	showLoadingDialog(0);
-                                	messageApi.requestStringBd("2", toggleNotiListener);
+                                	messageApi.requestMessageType("2", toggleNotiListener);
                                     dialog.dismiss();
                                 }
                             });
@@ -387,14 +387,14 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
                 } else {
                 	// 直接开启消息通知
                 	showLoadingDialog(0);
-                	messageApi.requestStringBd("1", toggleNotiListener);
+                	messageApi.requestMessageType("1", toggleNotiListener);
                 }
                 break;
             case R.id.message_center_all_read:
                 // 将所有消息设置成已读
                 if (messages != null && !messages.isEmpty()) {
                 	showLoadingDialog(0);
-                	messageApi.requestPairCBd("2", "", markAllReadListener);
+                	messageApi.requestMessageStatus("2", "", markAllReadListener);
                 }
 
                 break;
@@ -412,7 +412,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
         isRefreshing = true;
         // Sent without a loading dialog. isRefreshing is true, so the reloaded first page replaces
         // the list and shows the new read state.
-        messageApi.requestDetailD("1", "1", 0, messageListListener);
+        messageApi.requestUserMessages("1", "1", 0, messageListListener);
     }
 
 	@Override
@@ -421,13 +421,13 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
 			// 下拉的时候需要刷新
 			isRefreshing = true;
 			showLoadingDialog(0);
-			messageApi.requestDetailD("1", "1", 0, messageListListener);
+			messageApi.requestUserMessages("1", "1", 0, messageListListener);
 		} else if (messageList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			isRefreshing = false;
 			showLoadingDialog(0);
 			// The offset is the count already held. For example, with 20 loaded the next page
 			// starts at 20.
-			messageApi.requestDetailD("1", "1", messages.size(), messageListListener);
+			messageApi.requestUserMessages("1", "1", messages.size(), messageListListener);
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class MusicRankListActivity extends BaseEnterTitleActivity implements Pul
         adapter = new MusicItemAdapter(this, musicItems);
         listView.getRefreshableView().setAdapter(adapter);
         // The first request uses offset 0. Later pages pass musicItems.size().
-        musicApi.requestAuthToken(columnNo, columnType, 0, rankListener);
+        musicApi.requestColumns(columnNo, columnType, 0, rankListener);
     }
 
     private VboxApiClient.ResponseCallback<ColumnResponse> rankListener = new VboxApiClient.ResponseCallback<ColumnResponse>() {
@@ -93,8 +93,8 @@ public class MusicRankListActivity extends BaseEnterTitleActivity implements Pul
                 pageCount = response.respQryBase.totalCount;
             }
 
-            if (response != null && response.respParam != null && response.respParam.columnResInfo != null && response.respParam.columnResInfo.bannerListInfo != null) {
-                musicItems.addAll(response.respParam.columnResInfo.bannerListInfo);
+            if (response != null && response.respParam != null && response.respParam.columnResInfo != null && response.respParam.columnResInfo.musicCompresInfos != null) {
+                musicItems.addAll(response.respParam.columnResInfo.musicCompresInfos);
                 // Removing before adding keeps a single footer when the callback runs again for
                 // later pages.
                 listView.getRefreshableView().removeFooterView(footerView);
@@ -145,11 +145,11 @@ public class MusicRankListActivity extends BaseEnterTitleActivity implements Pul
             // 下拉的时候需要刷新
             showLoadingDialog(0);
             isFirstPage = true;
-            musicApi.requestAuthToken(columnNo, columnType, 0, rankListener);
+            musicApi.requestColumns(columnNo, columnType, 0, rankListener);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             showLoadingDialog(0);
             isFirstPage = false;
-            musicApi.requestAuthToken(columnNo, columnType, musicItems.size(), rankListener);
+            musicApi.requestColumns(columnNo, columnType, musicItems.size(), rankListener);
         }
 
     }

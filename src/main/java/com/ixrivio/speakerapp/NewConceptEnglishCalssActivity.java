@@ -121,7 +121,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
         gridView.setOnItemClickListener(this);
 
         // The first page starts at offset 0.
-        requestManager.requestNoeColumns(followNo, followType, 0, requestCallback);
+        requestManager.requestNoeRes(followNo, followType, 0, requestCallback);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
         // of rows already loaded.
         if (hasMore) {
             loadingMore = true;
-            showDialog(0);
-            requestManager.requestNoeColumns(followNo, followType, courseList.size(), requestCallback);
+            showLoadingDialog(0);
+            requestManager.requestNoeRes(followNo, followType, courseList.size(), requestCallback);
         }
     }
 

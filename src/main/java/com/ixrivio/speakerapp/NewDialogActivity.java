@@ -225,7 +225,7 @@ public class NewDialogActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showToast("请输入回答");
                     return;
                 }
-                showDialog(0);
+                showLoadingDialog(0);
 
                 List<String> content = new ArrayList<>();
                 content.add(answerEdit.getText().toString());
@@ -236,14 +236,14 @@ public class NewDialogActivity extends BaseActivity implements View.OnClickListe
                 if (isNewDialog) {
                     // "2" is passed to addDialog as given; its meaning is defined in
                     // VboxApiClient.
-                    requestManager.addDialog(questionEdit.getText().toString(), answer, "2", requestCallback);
+                    requestManager.requestCutsSessionAdd(questionEdit.getText().toString(), answer, "2", requestCallback);
                 } else {
                     // dialogData is updated before the request, so the edited copy goes back to
                     // the caller once the server reports success.
                     if (dialogData != null) {
                         dialogData.title = questionEdit.getText().toString();
                         dialogData.content = answer;
-                        requestManager.editDialog(dialogData.tid, dialogData.title, dialogData.content, "", requestCallback);
+                        requestManager.requestCutsSessionEdit(dialogData.tid, dialogData.title, dialogData.content, "", requestCallback);
                     }
                 }
                 break;

@@ -287,7 +287,7 @@ public class NewEnterWifiActivity extends BaseActivity implements View.OnClickLi
              * 获得连接wifi
              *
              */
-            currentWifiName = VboxPrefs.getInstance().getWifiName();
+            currentWifiName = VboxPrefs.getInstance().getTheWifiName();
 
             /**
              * 若链接的无线网络未扫描到：找信号最好的填充，未填充SSID字段
@@ -549,7 +549,7 @@ public class NewEnterWifiActivity extends BaseActivity implements View.OnClickLi
          * 保存密码
          */
         savePassword(wifiName);
-        VboxPrefs.getInstance().setWifiName(wifiName);
+        VboxPrefs.getInstance().setTheWifiName(wifiName);
         Intent toNextIntent = new Intent(this,NewLinkStartActivity.class);
         toNextIntent.putExtra("wifiName", wifiName);
         // The password is read at navigation time, after savePassword has already stored the same
@@ -605,13 +605,13 @@ public class NewEnterWifiActivity extends BaseActivity implements View.OnClickLi
             // Any failure, such as JSON serialisation, is swallowed, and navigation still
             // continues.
             savedPasswords.put(selectedSsid, wifiPassEdit.getText().toString());
-            VboxPrefs.getInstance().setWifiPasswords(JsonUtils.toJson(savedPasswords));
+            VboxPrefs.getInstance().setWifiSsidList(JsonUtils.toJson(savedPasswords));
         }catch(Exception e){
         }
     }
 
     private void loadSavedPasswords(){
-        String savedJson = VboxPrefs.getInstance().getWifiPasswords();
+        String savedJson = VboxPrefs.getInstance().getWifiSsidList();
         if(StringUtils.isNotEmpty(savedJson)){
             // The JSON result is used as is; if it is null, fillSavedPassword skips the fill and
             // savePassword fails silently.

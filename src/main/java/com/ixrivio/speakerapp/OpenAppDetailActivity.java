@@ -130,7 +130,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void a(ResponseWrapper<OpenAuthResult> obj) {
-            authInfo = obj.c.openAuthInfo;
+            authInfo = obj.respParam.openAuthInfo;
         }
 
         @Override
@@ -174,7 +174,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
             ArrayList<BizParam> params = new ArrayList<BizParam>();
             BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
-            requestManager.requestBcBh(configParams, openStateCallback);
+            requestManager.requestOpenBizOper(configParams, openStateCallback);
         }
 
         @Override
@@ -193,8 +193,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(ResponseWrapper<OpenBizResult> obj) {
             dismissDialog();
-            if (obj != null && obj.c != null) {
-                appDetail = obj.c.openBizInfo;
+            if (obj != null && obj.respParam != null) {
+                appDetail = obj.respParam.openBizInfo;
                 openBackPasswordPage();
             }
         }
@@ -202,8 +202,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void b(ResponseWrapper<OpenBizResult> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.message != null) {
-                ToastUtil.showToast(obj.a.message);
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 
@@ -219,8 +219,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.c != null) {
-                appDetail.configUrl = obj.c.configUrl;
+            if (obj != null && obj.respParam != null) {
+                appDetail.configUrl = obj.respParam.configUrl;
                 //设置界面逻辑
                 showMyApp();
                 if (settingEnabled) {
@@ -232,15 +232,15 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void b(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.code != null
-                    && obj.a.message != null) {
-                if ("000040".equals(obj.a.code)) {
+            if (obj != null && obj.respBase != null && obj.respBase.code != null
+                    && obj.respBase.message != null) {
+                if ("000040".equals(obj.respBase.code)) {
                     showLoginDialog();
-                } else if ("000044".equals(obj.a.code)) {
+                } else if ("000044".equals(obj.respBase.code)) {
                     JdLoginManager.getInstance().addListener(loginFlowListener);
                     JdLoginManager.getInstance().startLogin();
                 } else {
-                    ToastUtil.showToast(obj.a.message);
+                    ToastUtil.showToast(obj.respBase.message);
                 }
             }
         }
@@ -263,8 +263,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void b(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.message != null) {
-                ToastUtil.showToast(obj.a.message);
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 
@@ -292,14 +292,14 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     showLoadingDialog(0);
                     AuthCommitRequest commitInfo = new AuthCommitRequest(authInfo.openBizId, authInfo.openId, "1", authResult, "");
-                    requestManager.requestBzBd(commitInfo, authCommitCallback);
+                    requestManager.requestReportAuth(commitInfo, authCommitCallback);
                     clearCookies();
                 }
             } else if (url.contains("weibo2note-fail")) {
                 showLoadingDialog(0);
                 ArrayList<BizParam> params = new ArrayList<BizParam>();
                 BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
-                requestManager.requestBcBh(configParams, openStateCallback);
+                requestManager.requestOpenBizOper(configParams, openStateCallback);
 
             } else {
                 view.loadUrl(url);
@@ -330,7 +330,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     showLoadingDialog(0);
                     AuthCommitRequest commitInfo = new AuthCommitRequest(authInfo.openBizId, authInfo.openId, "1", authResult, "");
-                    requestManager.requestBzBd(commitInfo, rebindCallback);
+                    requestManager.requestReportAuth(commitInfo, rebindCallback);
                     clearCookies();
                 }
             } else if (url.contains("weibo2note-fail")) {
@@ -358,7 +358,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
             showLoadingDialog(0);
             jdAccount = account;
             jdCredential = credential;
-            requestManager.requestTripleBv("4", account, "", checkBindCallback);
+            requestManager.requestBind("4", account, "", checkBindCallback);
         }
 
         @Override
@@ -376,12 +376,12 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void a(ResponseWrapper<BindInfo> obj) {
-            if (StringUtils.equals(obj.c.isBind, "1")) {
+            if (StringUtils.equals(obj.respParam.isBind, "1")) {
                 dismissDialog();
                 showConfirmBindDialog(getString(R.string.remove_ago_bind_account),
                         jdAccount, jdCredential);
             } else {
-                requestManager.requestSevenA("4", jdAccount, jdCredential, "",
+                requestManager.requestAccountBind("4", jdAccount, jdCredential, "",
                         "", "", "", bindResultCallback);
             }
         }
@@ -389,8 +389,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void b(ResponseWrapper<BindInfo> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.message != null) {
-                ToastUtil.showToast(obj.a.message);
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 
@@ -406,20 +406,20 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.c != null && obj.c.userProfile != null) {
-                AccountManager.getInstance().addDevice(obj.c.userProfile);
+            if (obj != null && obj.respParam != null && obj.respParam.userProfile != null) {
+                AccountManager.getInstance().addDevice(obj.respParam.userProfile);
 
                 ArrayList<BizParam> params = new ArrayList<BizParam>();
                 BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
-                requestManager.requestBcBh(configParams, openStateCallback);
+                requestManager.requestOpenBizOper(configParams, openStateCallback);
             }
         }
 
         @Override
         public void b(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.message != null) {
-                ToastUtil.showToast(obj.a.message);
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 
@@ -436,16 +436,16 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void a(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.c != null && obj.c.userProfile != null) {
-                VboxPrefs.getInstance().setJdUserId(obj.c.userProfile.userId);
-                userInfo = obj.c.userProfile;
+            if (obj != null && obj.respParam != null && obj.respParam.userProfile != null) {
+                VboxPrefs.getInstance().setJdUserId(obj.respParam.userProfile.userId);
+                userInfo = obj.respParam.userProfile;
                 if (userInfo != null && !StringUtils.isEmpty(userInfo.openType)) {
                     if (!AccountManager.getInstance().hasDevice(userInfo.openType)) {
                         AccountManager.getInstance().addDevice(userInfo);
                         userInfo = null;
                         ArrayList<BizParam> params = new ArrayList<BizParam>();
                         BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
-                        requestManager.requestBcBh(configParams, openStateCallback);
+                        requestManager.requestOpenBizOper(configParams, openStateCallback);
                     }
                 }
             }
@@ -454,8 +454,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void b(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.message != null) {
-                ToastUtil.showToast(obj.a.message);
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 
@@ -473,7 +473,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onCredentialReady(String account, String credential) {
             showLoadingDialog(0);
-            requestManager.requestSixB("4", account, credential, "", "", "", loginResultCallback);
+            requestManager.requestThirdPartyLogin("4", account, credential, "", "", "", loginResultCallback);
         }
 
         @Override
@@ -497,13 +497,13 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void a(ResponseWrapper<UserInfoResponse> obj) {
-            if (obj != null && obj.c != null) {
+            if (obj != null && obj.respParam != null) {
                 VboxPrefs.getInstance().setPhoneLogin(false);
-                if (obj.c.userProfiles != null) {
-                    AccountManager.getInstance().setDevices(obj.c.userProfiles);
+                if (obj.respParam.userProfiles != null) {
+                    AccountManager.getInstance().setDevices(obj.respParam.userProfiles);
                 }
-                if (obj.c.userBaseInfo != null) {
-                    UserInfo ui = obj.c.userBaseInfo;
+                if (obj.respParam.userBaseInfo != null) {
+                    UserInfo ui = obj.respParam.userBaseInfo;
                     String jdUserId = ui.userId;
                     UserProfile jdUser = new UserProfile();
                     MessageCenter.getInstance().onMessageEvent("1");
@@ -513,8 +513,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                     jdUser.setUserId(jdUserId);
                     RecentDeviceCache.getInstance().addDevice(jdUser);
                     VboxPrefs.getInstance().setJdUserId(jdUserId);
-                } else if (obj.c.userProfiles != null && !obj.c.userProfiles.isEmpty()) {
-                    UserInfo ui = obj.c.userProfiles.get(0);
+                } else if (obj.respParam.userProfiles != null && !obj.respParam.userProfiles.isEmpty()) {
+                    UserInfo ui = obj.respParam.userProfiles.get(0);
                     String jdUserId = ui.userId;
                     UserProfile jdUser = new UserProfile();
                     MessageCenter.getInstance().onMessageEvent("1");
@@ -532,8 +532,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void b(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
-            if (obj != null && obj.a != null && obj.a.message != null) {
-                ToastUtil.showToast(obj.a.message);
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
             }
         }
 
@@ -576,9 +576,9 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                     showLoadingDialog(0);
                     AuthCommitRequest commitInfo = new AuthCommitRequest(authInfo.openBizId, authInfo.openId, "2", "1", result);
                     if (bindAccount) {
-                        requestManager.requestBzBd(commitInfo, rebindCallback);
+                        requestManager.requestReportAuth(commitInfo, rebindCallback);
                     } else {
-                        requestManager.requestBzBd(commitInfo, authCommitCallback);
+                        requestManager.requestReportAuth(commitInfo, authCommitCallback);
                     }
                 }
             } else {
@@ -694,7 +694,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         if (authInfo != null) {
             showLoadingDialog(0);
-            requestManager.requestStringCh(authInfo.openBizId, detailCallback);
+            requestManager.requestOpenBizInfo(authInfo.openBizId, detailCallback);
         }
     }
 
@@ -745,7 +745,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
             showLoadingDialog(0);
             ArrayList<BizParam> params = new ArrayList<BizParam>();
             BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
-            requestManager.requestBcBh(configParams, openStateCallback);
+            requestManager.requestOpenBizOper(configParams, openStateCallback);
         } else {
             loadWebPage(bindAccount);
         }
@@ -773,7 +773,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                                 showLoadingDialog(0);
                                 ArrayList<BizParam> params = new ArrayList<BizParam>();
                                 BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "2", params);
-                                requestManager.requestBcBh(configParams, unbindCallback);
+                                requestManager.requestOpenBizOper(configParams, unbindCallback);
                                 dialog.dismiss();
                             }
                         });
@@ -796,7 +796,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
             if (hasDirectUrl() && hasJumpInfo()) {
                 if ("2".equals(authInfo.type)) {
                     webFallbackEnabled = false;
-                    callInfo = authInfo.locAppCallInfo.callInfo;
+                    callInfo = authInfo.locAppCallInfo.androidLocCallInfo;
                     launchApp(bindAccount);
                 } else {
                     setupWebView(authInfo.authUrl, bindAccount);
@@ -804,7 +804,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
             } else if (hasDirectUrl() && !hasJumpInfo()) {
                 setupWebView(authInfo.authUrl, bindAccount);
             } else if (!hasDirectUrl() && hasJumpInfo()) {
-                callInfo = authInfo.locAppCallInfo.callInfo;
+                callInfo = authInfo.locAppCallInfo.androidLocCallInfo;
                 launchApp(bindAccount);
             } else {
                 detailLayout.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean hasJumpInfo() {
-        return authInfo != null && authInfo.locAppCallInfo != null && authInfo.locAppCallInfo.callInfo != null;
+        return authInfo != null && authInfo.locAppCallInfo != null && authInfo.locAppCallInfo.androidLocCallInfo != null;
     }
 
 
@@ -965,7 +965,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
             findViewById(R.id.open_biz_saydemos_tip).setVisibility(View.GONE);
         }
         OpenBizIdRequest bizIdRequest = new OpenBizIdRequest(appDetail.bizId);
-        requestManager.requestBnCe(bizIdRequest, authInfoCallback);
+        requestManager.requestOpenAuth(bizIdRequest, authInfoCallback);
     }
 
     public static void start(Context context, BizInfo bizInfo, String appsType) {
@@ -1093,7 +1093,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess2() {
                 ArrayList<BizParam> params = new ArrayList<BizParam>();
                 BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
-                requestManager.requestBcBh(configParams, openStateCallback);
+                requestManager.requestOpenBizOper(configParams, openStateCallback);
             }
 
             @Override
@@ -1132,7 +1132,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onClick(View v) {
                                 showLoadingDialog(0);
-                                requestManager.requestSevenA("4", account, id, "", "", "", "", loginCallback);
+                                requestManager.requestAccountBind("4", account, id, "", "", "", "", loginCallback);
                                 dialog.dismiss();
                             }
                         });

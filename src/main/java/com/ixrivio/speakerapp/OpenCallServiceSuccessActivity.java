@@ -110,8 +110,8 @@ public class OpenCallServiceSuccessActivity extends BaseLoginActivity implements
 
                 // The request is keyed by the stored user id value, not by the bound phone shown
                 // on screen.
-                String vboxId = VboxPrefs.getInstance().getUserIdValue();
-                httpClient.requestOpenCallService(vboxId, submitCallback);
+                String vboxId = VboxPrefs.getInstance().getJdUserIdValue();
+                httpClient.requestSwitch(vboxId, submitCallback);
                 break;
             default:
                 break;

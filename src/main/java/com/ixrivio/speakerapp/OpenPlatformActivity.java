@@ -76,7 +76,7 @@ public class OpenPlatformActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(ResponseWrapper<ParamsResponse> response) {
             // The form is built only after the parameter request succeeds. Until then the
             // container is empty, and save validates and sends an empty list.
-            platformInfo = response.rc;
+            platformInfo = response.respParam;
             refreshFormViews();
         }
     };
@@ -199,7 +199,7 @@ public class OpenPlatformActivity extends BaseActivity implements View.OnClickLi
                 collectUserParams();
                 if ("1".equals(isUpdate)) {
                     BizParamsRequest bizParamsRequest = new BizParamsRequest(openBizInfo.bizId, "1", userParams);
-                    httpClient.requestOpenBiz(bizParamsRequest, submitCallback);
+                    httpClient.requestOpenBizOper(bizParamsRequest, submitCallback);
                 } else if ("2".equals(isUpdate)) {
                     ModifyBizParamsRequest bizParamsRequest = new ModifyBizParamsRequest(openBizInfo.bizId, userParams);
                     httpClient.requestModifyBizParams(bizParamsRequest, saveCallback);
@@ -229,7 +229,7 @@ public class OpenPlatformActivity extends BaseActivity implements View.OnClickLi
         saveView.setText(getString(R.string.save_keep));
         httpClient = new VboxApiClient();
         OpenBizIdRequest openBizIdRequest = new OpenBizIdRequest(openBizInfo.bizId);
-        httpClient.requestBizParams(openBizIdRequest, platformInfoCallback);
+        httpClient.requestOpenBizParams(openBizIdRequest, platformInfoCallback);
     }
 
     @Override

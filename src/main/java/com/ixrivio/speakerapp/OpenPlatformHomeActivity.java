@@ -65,7 +65,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadMine(final int start) {
-        apiClient.queryMyOpenBizList(start, "", new VboxApiClient.ResponseCallback<OpenBizListResult>() {
+        apiClient.requestUserOpenBizList(start, "", new VboxApiClient.ResponseCallback<OpenBizListResult>() {
             @Override
             public void onSuccess(ResponseWrapper<OpenBizListResult> response) {
                 listMode = 1;
@@ -101,7 +101,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
 
     private void setVolume(final int start) {
 
-        apiClient.queryOpenBizList(start, "recommondtemp", new VboxApiClient.ResponseCallback<OpenBizListResult>() {
+        apiClient.requestCategory(start, "recommondtemp", new VboxApiClient.ResponseCallback<OpenBizListResult>() {
             @Override
             public void onSuccess(ResponseWrapper<OpenBizListResult> response) {
                 listMode = 2;
@@ -176,9 +176,9 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        showDialog(0);
+        showLoadingDialog(0);
         recommendList.clear();
-        apiClient.queryOpenBizHeads(responseCallback);
+        apiClient.requestOpenBizHead(responseCallback);
     }
 
     @Override

@@ -313,16 +313,16 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
         // sends the token to the device, 1 goes to type "6", 2 to "9", 3 to "11". data is
         // dereferenced without a null check.
         if (resultCode == RESULT_OK && requestCode == 37) {
-            showDialog(0);
+            showLoadingDialog(0);
             String token = data.getExtras().getString("acc_token");
             if (accType == 0) {
                 CloudCommandManager.getInstance().authorizeMiBand(token);
             } else if (accType == 1) {
-                httpClient.bindThirdAccount("6", "", token, "", "", "", "", loginCallback);
+                httpClient.requestAccountBind("6", "", token, "", "", "", "", loginCallback);
             } else if (accType == 2) {
-                httpClient.bindByAuthCode("9", "1", token, loginCallback);
+                httpClient.requestAccountBind("9", "1", token, loginCallback);
             } else if (accType == 3) {
-                httpClient.bindByAuthCode("11", "1", token, loginCallback);
+                httpClient.requestAccountBind("11", "1", token, loginCallback);
             }
         }
     }
@@ -416,8 +416,8 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showDialog(0);
-                                httpClient.bindThirdAccount("4", openId, accessToken, "", "", "", "",
+                                showLoadingDialog(0);
+                                httpClient.requestAccountBind("4", openId, accessToken, "", "", "", "",
                                         loginCallback);
                                 dialog.dismiss();
                             }
@@ -439,7 +439,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
      * success.
      */
     private void checkAndBind(final String accType, final String openId, final String accessToken, final String bindExtra) {
-        httpClient.checkBindState(accType, openId, null, new VboxApiClient.ResponseCallback<BindInfo>() {
+        httpClient.requestBind(accType, openId, null, new VboxApiClient.ResponseCallback<BindInfo>() {
 
             @Override
             public void onSuccess(ResponseWrapper<BindInfo> response) {
@@ -448,7 +448,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.showToast(R.string.have_bind_other_account);
                     showBindConfirm(accType, openId, accessToken, getString(R.string.remove_ago_bind_account), bindExtra);
                 } else {
-                    httpClient.bindThirdAccount(accType, openId, accessToken, bindExtra, "", "", "", loginCallback);
+                    httpClient.requestAccountBind(accType, openId, accessToken, bindExtra, "", "", "", loginCallback);
                 }
             }
 
@@ -482,7 +482,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                             holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    httpClient.bindThirdAccount(accType, openId, accessToken, extra, "", "", "", loginCallback);
+                                    httpClient.requestAccountBind(accType, openId, accessToken, extra, "", "", "", loginCallback);
                                     dialog.dismiss();
                                 }
                             });
@@ -588,7 +588,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
      * The id comes from accountList. If nothing matches, an empty string is sent.
      */
     private void unbindAccount(final String accType, final String accountName) {
-        httpClient.unbindThirdAccount(accType, findAccountId(accType), null, null, null,
+        httpClient.requestAccountUnbind(accType, findAccountId(accType), null, null, null,
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                     @Override
                     public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
@@ -634,10 +634,10 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onCredentialReady(final String openId, final String token) {
             // A progress dialog stays up until checkBindCallback or bindCallback dismisses it.
-            showDialog(0);
+            showLoadingDialog(0);
             bindOpenId = openId;
             bindAccessToken = token;
-            httpClient.checkBindState("4", openId, "",
+            httpClient.requestBind("4", openId, "",
                     checkBindCallback);
         }
 
@@ -735,7 +735,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                 dismissDialog();
                 showBindDialog(getString(R.string.remove_ago_bind_account), bindOpenId, bindAccessToken);
             } else {
-                httpClient.bindThirdAccount("4", bindOpenId, bindAccessToken, "", "", "", "", bindCallback);
+                httpClient.requestAccountBind("4", bindOpenId, bindAccessToken, "", "", "", "", bindCallback);
             }
         }
 
@@ -838,7 +838,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
             CloudCommandManager.getInstance().requestMiBandList();
         }
         // The HTTP account list is requested on every device model, alongside the cloud requests.
-        httpClient.queryBoundAccounts(accountListCallback);
+        httpClient.requestAccountInfo(accountListCallback);
     }
 
     @Override
@@ -900,7 +900,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showDialog(0);
+                                showLoadingDialog(0);
                                 CloudCommandManager.getInstance().unbindMideaAccount();
                                 dialog.dismiss();
                             }
@@ -950,7 +950,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
                         holder.setOnClick(R.id.btn_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showDialog(0);
+                                showLoadingDialog(0);
                                 CloudCommandManager.getInstance().unbindMiBand(miBandId);
                                 dialog.dismiss();
                             }

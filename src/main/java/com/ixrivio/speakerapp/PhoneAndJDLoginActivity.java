@@ -228,7 +228,7 @@ public class PhoneAndJDLoginActivity extends BaseLoginActivity implements View.O
                 }
 
                 // Runs whenever respParam exists, even when neither user block was present.
-                httpClient.requestNoArgsEj(vboxCallback);
+                httpClient.requestDetailList(vboxCallback);
 
                 // Analytics binding runs only when both the base info and a non-empty profile list
                 // exist, and uses the first profile's nickname.
@@ -309,7 +309,7 @@ public class PhoneAndJDLoginActivity extends BaseLoginActivity implements View.O
             pin = loginHelper.getPin();
             a2Token = loginHelper.getA2();
 
-            httpClient.requestSix("4", pin, a2Token, "", "", "", loginCallback);
+            httpClient.requestThirdPartyLogin("4", pin, a2Token, "", "", "", loginCallback);
         }
 
         @Override
@@ -428,7 +428,7 @@ public class PhoneAndJDLoginActivity extends BaseLoginActivity implements View.O
                 && StringUtils.isNotEmpty((CharSequence)pin)
                 && StringUtils.isNotEmpty((CharSequence)a2Token)) {
             setLoginButtonEnabled(true);
-            httpClient.requestSix("4", pin, a2Token, "", "", "", loginCallback);
+            httpClient.requestThirdPartyLogin("4", pin, a2Token, "", "", "", loginCallback);
         } else {
             // Runs before lastAccount and lastPassword are overwritten, so a failed validation
             // still records the typed values; the password login below is sent even when
@@ -649,7 +649,7 @@ public class PhoneAndJDLoginActivity extends BaseLoginActivity implements View.O
         // one fails.
         VboxPrefs.getInstance().setLastPhone(phoneString);
         // Untrimmed phone and password are sent, unlike the trimmed values on the account path.
-        httpClient.requestSix("13", "", "", "", phoneString,
+        httpClient.requestThirdPartyLogin("13", "", "", "", phoneString,
                 passwordEdit.getText().toString(), loginResponseListener);
     }
 

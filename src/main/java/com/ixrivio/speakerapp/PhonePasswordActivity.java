@@ -137,9 +137,9 @@ public class PhonePasswordActivity extends BaseActivity  implements  View.OnClic
 				// Types "3" and "4" send the same bind request and differ only in what onSuccess
 				// does afterwards.
 				if ("3".equalsIgnoreCase(vcodeType)) {
-					httpRequest.requestBindPhone("5", "", "", "",phone, passwordInput.getText().toString(), vcode, bindCallback);
+					httpRequest.requestAccountBind("5", "", "", "",phone, passwordInput.getText().toString(), vcode, bindCallback);
 				} else if ("4".equalsIgnoreCase(vcodeType)) {
-					httpRequest.requestBindPhone("5", "", "", "", phone, passwordInput.getText().toString(), vcode, bindCallback);
+					httpRequest.requestAccountBind("5", "", "", "", phone, passwordInput.getText().toString(), vcode, bindCallback);
 				} else if ("2".equalsIgnoreCase(vcodeType)){
 					httpRequest.requestResetPassword(phone, passwordInput.getText().toString(), vcode, "13", bindCallback);
 				} else {

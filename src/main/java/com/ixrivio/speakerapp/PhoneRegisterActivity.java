@@ -207,7 +207,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements  View.On
 				// Bind types first ask whether the number is already bound. Every other type asks
 				// for a code straight away.
 				if("31".equalsIgnoreCase(vcodeType)||"4".equalsIgnoreCase(vcodeType)){
-					httpRequest.requestCheckBind("13", "", phoneInput.getText().toString(), checkCallback);
+					httpRequest.requestBind("13", "", phoneInput.getText().toString(), checkCallback);
 				}else{//注册
 					
 					httpRequest.requestVcode(phoneInput.getText().toString(),normalizeVcodeType(vcodeType),vcodeCallback);

@@ -78,7 +78,7 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFail(ResponseWrapper<TypeTokenHolder> response) {
+        public void onResult(ResponseWrapper<TypeTokenHolder> response) {
             dismissDialog();
             if (response != null && response.respBase != null && response.respBase.message != null) {
                 ToastUtil.showToast(response.respBase.message);
@@ -114,7 +114,7 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFail(ResponseWrapper<TypeTokenHolder> response) {
+        public void onResult(ResponseWrapper<TypeTokenHolder> response) {
             dismissDialog();
             if (response != null && response.respBase != null && response.respBase.message != null) {
                 ToastUtil.showToast(response.respBase.message);
@@ -209,7 +209,7 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
             case R.id.phone_vcode_time:
                 showLoadingDialog(0);
                 // Resend uses the normalized type, the same form the verify call below uses.
-                httpApi.sendVcode(this.phone, PhoneRegisterActivity.normalizeVcodeType(this.vcodeType), this.sendVcodeCallback);
+                httpApi.requestVcode(this.phone, PhoneRegisterActivity.normalizeVcodeType(this.vcodeType), this.sendVcodeCallback);
                 break;
             case R.id.phone_vcode_next:
                 showLoadingDialog(0);
@@ -217,7 +217,7 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
                     // For type "31" the code is submitted as a profile change of kind "13"
                     // carrying the phone and code. The result arrives in bindCallback, not
                     // verifyCallback.
-                    this.httpApi.modifyUserInfo("13", "", "", "", this.phone, "", this.vcodeInput.getText().toString(), this.bindCallback);
+                    this.httpApi.requestAccountBind("13", "", "", "", this.phone, "", this.vcodeInput.getText().toString(), this.bindCallback);
                 } else {
                     this.httpApi.verifyVcode(this.phone, PhoneRegisterActivity.normalizeVcodeType(this.vcodeType), this.vcodeInput.getText().toString(), this.verifyCallback);
                 }
@@ -235,13 +235,13 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
                 dismissDialog();
                 setNextEnabled(true);
                 ToastUtil.showToast(R.string.bind_success);
-                AccountManager.getInstance().setDevices(response.respParam.userProfile);
+                AccountManager.getInstance().setDevices(response.respParam.userProfiles);
                 finish();
             }
         }
 
         @Override
-        public void onFail(ResponseWrapper<UserInfoResponse> response) {
+        public void onResult(ResponseWrapper<UserInfoResponse> response) {
             setNextEnabled(true);
             dismissDialog();
             if (response != null && response.respBase != null && response.respBase.message != null) {

@@ -141,7 +141,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
     private void requestSubscribe(final String type) {
         // The song id is captured so a reply that arrives after the song has changed is ignored.
         final String requestSongId = this.songId;
-        httpClient.updateCollection(type, songId, VboxApiClient.userId,
+        httpClient.requestCollect(type, songId, VboxApiClient.modeThreeB,
                 songName, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                     @Override
                     public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
@@ -169,7 +169,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
                     }
 
                     @Override
-                    public void onFail(ResponseWrapper<TypeTokenHolder> response) {
+                    public void onResult(ResponseWrapper<TypeTokenHolder> response) {
                         ToastUtil.showToast(response.respBase.message);
                     }
 
@@ -221,7 +221,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
         // Snapshot again: the collected flag is applied only if the same song is still current.
         // The query passes "4" as its type argument.
         final String songIdSnapshot = songId;
-        httpClient.queryCollection(songId, "", "4",
+        httpClient.requestCollectState(songId, "", "4",
                 new VboxApiClient.ResponseCallback<CollectedInfo>() {
                     @Override
                     public void onSuccess(ResponseWrapper<CollectedInfo> response) {
@@ -240,7 +240,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
                     }
 
                     @Override
-                    public void onFail(ResponseWrapper<CollectedInfo> response) {
+                    public void onResult(ResponseWrapper<CollectedInfo> response) {
                         // On failure the song is treated as not liked.
                         liked = false;
                         uiHandler.sendMessage(uiHandler.obtainMessage(150521, liked));

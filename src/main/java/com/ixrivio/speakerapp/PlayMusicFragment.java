@@ -281,7 +281,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
         // Song id at send time, compared on reply so that an answer for a song that has since
         // changed does not touch the button.
         final String requestSongId = songId;
-        httpClient.requestWithThreeArgs(likeType, "like", requestSongId, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        httpClient.requestUserPlaylistResOper(likeType, "like", requestSongId, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 if (songId.equalsIgnoreCase(requestSongId)) {
@@ -384,7 +384,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
         final String requestSongId = songId;
         // Reads whether the current song is liked; the answer goes to the UI handler as message
         // 150520 carrying the flag.
-        httpClient.queryCollectState(songId, "like", "1", new VboxApiClient.ResponseCallback<CollectedInfo>() {
+        httpClient.requestCollectState(songId, "like", "1", new VboxApiClient.ResponseCallback<CollectedInfo>() {
             @Override
             public void onSuccess(ResponseWrapper<CollectedInfo> response) {
                 if (response != null

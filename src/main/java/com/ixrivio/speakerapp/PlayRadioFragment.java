@@ -162,7 +162,7 @@ public class PlayRadioFragment extends AbsPlayFragment {
     private void sendSubscribeRequest(final String optype) {
         // coverUrl at send time; the reply is applied only while coverUrl is still the same.
         final String snapshot = coverUrl;
-        httpClient.requestWithFourArgs(optype, coverUrl, VboxApiClient.modeTwoC
+        httpClient.requestCollect(optype, coverUrl, VboxApiClient.modeTwoC
                 , "", new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
@@ -241,7 +241,7 @@ public class PlayRadioFragment extends AbsPlayFragment {
         final String snapshot = coverUrl;
         // Subscribe state for the current coverUrl; the answer goes to the UI handler as message
         // 150521, so the music screen's 150520 is kept apart.
-        httpClient.queryCollectState(coverUrl, "", "2"
+        httpClient.requestCollectState(coverUrl, "", "2"
                 , new VboxApiClient.ResponseCallback<CollectedInfo>() {
             @Override
             public void onSuccess(ResponseWrapper<CollectedInfo> response) {

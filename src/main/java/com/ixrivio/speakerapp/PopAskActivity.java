@@ -228,7 +228,7 @@ public class PopAskActivity extends BaseActivity implements
                     String inputString = inputEdit.getText().toString();
                     // Unlike the watcher, this check lets whitespace-only text through.
                     if (StringUtils.isNotEmpty(inputString)) {
-                        requestClient.requestTranslation(inputString, translateCallback);
+                        requestClient.requestNoeTrans(inputString, translateCallback);
                     } else {
                         ToastUtil.showToast(R.string.translate_content_empty);
                     }

@@ -147,7 +147,7 @@ public class PopDayTaskActivity extends BaseActivity implements
         requestClient = new VboxApiClient();
         taskList.setAdapter(taskAdapter);
         // The task list request does not pass the grade shown here.
-        requestClient.requestDailyTasks(taskCallback);
+        requestClient.requestNoeResList(taskCallback);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class PopDayTaskActivity extends BaseActivity implements
                 }
                 // The list is fetched again after a grade change, and the shown tasks are replaced
                 // on success.
-                requestClient.requestDailyTasks(taskCallback);
+                requestClient.requestNoeResList(taskCallback);
                 break;
             default:
                 break;

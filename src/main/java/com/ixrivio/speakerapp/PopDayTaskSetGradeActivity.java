@@ -112,11 +112,11 @@ public class PopDayTaskSetGradeActivity extends BaseActivity implements View.OnC
 			highlightGrade(selectedGrade);
 			break;
 		case R.id.pop_day_task_setgrade_ok:
-			this.showProgressDialog(0);
+			this.showLoadingDialog(0);
 			if(selectedGrade == 0){
 				ToastUtil.showToast(getString(R.string.select_one_grade));
 			}else{
-				request.requestIntBd(selectedGrade,responseListener);
+				request.requestSetGrade(selectedGrade,responseListener);
 			}
 			
 			break;

@@ -79,7 +79,7 @@ public class PopEnglishFollowMe extends BaseActivity implements View.OnClickList
 		request = new VboxApiClient();
 		// The reply replaces the cached rows in place and writes them back to the cache under the
 		// same key loadCachedList reads.
-		request.requestPagedAw("N1000001","1",0,responseListener);
+		request.requestNoeRes("N1000001","1",0,responseListener);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class PopEnglishFollowMe extends BaseActivity implements View.OnClickList
 		// "noe_follow_tips" is only added when a config exists; the book screen hides its tips
 		// view when the value is empty.
 		if( noeColumn.columnConfig != null )
-			intent.putExtra("noe_follow_tips", noeColumn.columnConfig.tips);
+			intent.putExtra("noe_follow_tips", noeColumn.columnConfig.bottomTips);
 		startActivity(intent);
 	}
 	

@@ -62,7 +62,7 @@ public class PopEnglishFollowMeBookActivity extends BaseActivity implements View
 		adapter = new FollowMeBookAdapter(this, bookList);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
-		request.requestPagedAw(followNo,followType,0,responseListener);
+		request.requestNoeRes(followNo,followType,0,responseListener);
 		
 	    if(StringUtils.isNotEmpty(followTips)){
 	    	leapLevelView.setVisibility(View.VISIBLE);
@@ -88,14 +88,14 @@ public class PopEnglishFollowMeBookActivity extends BaseActivity implements View
 			long id) {
 		NoeColumn data = bookList.get(position);
 		// Books without a jump type cannot be opened, so the tap is ignored.
-		if( data == null || data.columnConfig == null || data.columnConfig.jumpType == null ){
+		if( data == null || data.columnConfig == null || data.columnConfig.displayType == null ){
 			return ;
 		}
 		
 		Intent intent ;
 		// Only jumpType "1" opens the unit list; any other value opens
 		// NewConceptEnglishCalssActivity.
-		if( "1".equals(data.columnConfig.jumpType) ){
+		if( "1".equals(data.columnConfig.displayType) ){
 			intent = new Intent(this, PopEnglishUnitActivity.class);
 		}else{
 			intent = new Intent(this, NewConceptEnglishCalssActivity.class); 

@@ -60,7 +60,7 @@ public class PopEnglishUnitActivity extends BaseActivity implements View.OnClick
 		adapter = new UnitAdapter(this, unitList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		request.requestPagedAw(followNo, followType, 0, responseListener);
+		request.requestNoeRes(followNo, followType, 0, responseListener);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void initData() {
-		showProgressDialog(0);
+		showLoadingDialog(0);
 		Bundle b = getIntent().getExtras();
 		productName = b.getString("product_name");
 		productId = b.getString("product_id");
@@ -71,7 +71,7 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 		refreshListView.getRefreshableView().setAdapter(adapter);
 		refreshListView.getRefreshableView().setOnItemClickListener(this);
 		request = new VboxApiClient();
-		request.requestStringCm(productId,0,responseListener);
+		request.requestSaleProducts(productId,0,responseListener);
 	}
 
 	@Override
@@ -94,15 +94,15 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-		showProgressDialog(0);
+		showLoadingDialog(0);
 		if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { // 下拉刷新
 			isFirstPage = true;
-			request.requestStringCm(productId,0,responseListener);
+			request.requestSaleProducts(productId,0,responseListener);
 		} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { // 加载更多，上拉刷新
 			isFirstPage = false;
 			// The current item count is the next offset; for example, 20 rows loaded means the
 			// next request asks from 20.
-			request.requestStringCm(productId,productList.size(),responseListener);
+			request.requestSaleProducts(productId,productList.size(),responseListener);
 		}
 	}
 	

@@ -95,7 +95,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
      */
     private void loadSongs(int offset) {
         showDialog(0);
-        apiClient.requestWithPagingTwo("", "", provinceStr, "", 0, offset, responseListener);
+        apiClient.requestLiveRadios("", "", provinceStr, "", 0, offset, responseListener);
 
     }
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -145,7 +145,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
                 }
 
                 if (data.respParam != null && data.respParam.liveRadioInfos != null) {
-                    songs.addAll(data.respParam.liveRadioInfos.liveRadioList);
+                    songs.addAll(data.respParam.liveRadioInfos.items);
                 }
 
                 if (data != null && data.respQryBase != null) {

@@ -151,7 +151,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                     pendingSongList = (PlayList) msg.obj;
                     // The first song in the list must exist. When it has no play URL, loading
                     // dialog 123 is shown instead of sending the list.
-                    if (StringUtils.isEmpty((CharSequence) pendingSongList.songs.get(0).playUrl)) {
+                    if (StringUtils.isEmpty((CharSequence) pendingSongList.songs.get(0).uri)) {
                         showLoadingDialog(123);
                     } else {
                         CloudCommandManager.getInstance().playPlayList(pendingSongList, 1, PureSearchActivity.this);
@@ -213,7 +213,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
      */
     private void handleAssociateResult(String result) {
         SongDetailResponse response = JsonUtils.fromJson(result, SongDetailResponse.class);
-        SearchResult2 searchResult2 = JsonUtils.fromJson(response.respParam.respParam,
+        SearchResult2 searchResult2 = JsonUtils.fromJson(response.respParam.transContent,
                 SearchResult2.class);
         mergeLists(searchResult2.singerInfos, searchResult2.songInfos);
         showState(ShowState.assSHow);
@@ -261,7 +261,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 resultSongs.clear();
             }
             for (SongInfo2 songInfo : list) {
-                songName += songInfo.musicNo + "|";
+                songName += songInfo.resId + "|";
             }
             for (SongInfo2 songInfo : list) {
                 resultSongs.add(songInfo);
@@ -519,7 +519,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 setResult(RESULT_OK, data);
                 finish();
             } else {
-                collectPlaylist(playlist.listNo, resultSongs.get(selectedPosition).musicNo);
+                collectPlaylist(playlist.no, resultSongs.get(selectedPosition).resId);
             }
         }
     };
@@ -651,12 +651,12 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
             suppressNextTextChange = true;
             SingerSong singer = associateItems.get(position);
             String songName;
-            if (StringUtils.isNotEmpty((CharSequence) singer.songName)) {
+            if (StringUtils.isNotEmpty((CharSequence) singer.song)) {
                 // When a song name exists, the text searched is the singer name, a fixed joining
                 // character, then the song name. Otherwise only the singer name is used.
-                songName = (new StringBuffer()).append(singer.singerName).append("\u7684").append(singer.songName).toString();
+                songName = (new StringBuffer()).append(singer.singer).append("\u7684").append(singer.song).toString();
             } else {
-                songName = singer.singerName;
+                songName = singer.singer;
             }
             searchEditText.setText(songName);
             searchSongs(songName);
@@ -816,7 +816,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void collectPlaylist(String listNo, String musicNo) {
-        apiClient.addSongToPlaylist("1", listNo, musicNo, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        apiClient.requestUserPlaylistResOper("1", listNo, musicNo, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 // A success toast appears only when the wrapper reports success. A response

@@ -72,7 +72,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
     }
 
     private void loadData() {
-        showDialog(0);
+        showLoadingDialog(0);
         apiClient = new VboxApiClient();
 
         // The extras must carry "radio_no", "radio_name" and "colunm_type" (spelt as
@@ -82,7 +82,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
         columnType = this.getIntent().getExtras().getString("colunm_type");
 
         titleView.setText(radioName);
-        apiClient.requestPairDb(radioNo, columnType, 0, albumListener);
+        apiClient.requestRadioList(radioNo, columnType, 0, albumListener);
     }
 
     @Override
@@ -142,15 +142,15 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
     @Override
     public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-            showDialog(0);
+            showLoadingDialog(0);
             isRefresh = true;
-            apiClient.requestPairDb(radioNo, columnType, 0, albumListener);
+            apiClient.requestRadioList(radioNo, columnType, 0, albumListener);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-            showDialog(0);
+            showLoadingDialog(0);
             isRefresh = false;
             // The offset is the album count already shown, so the next page continues where the
             // list ends.
-            apiClient.requestPairDb(radioNo, columnType, albums.size(), albumListener);
+            apiClient.requestRadioList(radioNo, columnType, albums.size(), albumListener);
         }
 
     }

@@ -69,10 +69,10 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
     	
     	// The title comes from the "colunm_name" extra given by the caller.
     	setTitleText(this.getIntent().getExtras().getString("colunm_name"));
-        showDialog(0);
+        showLoadingDialog(0);
         apiClient = new VboxApiClient();
         // The first argument "1" is sent unchanged by every request here; only the offset varies.
-        apiClient.requestStringDc("1", 0, responseListener);
+        apiClient.requestRadioRank("1", 0, responseListener);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
     public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
         // The dialog is shown before the mode check, so a mode that neither branch handles leaves
         // it showing with no request to dismiss it.
-        showDialog(1);
+        showLoadingDialog(1);
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             isRefresh = true;
-            apiClient.requestStringDc("1", 0, responseListener);
+            apiClient.requestRadioRank("1", 0, responseListener);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             isRefresh = false;
-            apiClient.requestStringDc("1", items.size(), responseListener);
+            apiClient.requestRadioRank("1", items.size(), responseListener);
         }
     }
 

@@ -76,7 +76,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
     }
 
     private void loadData() {
-        showDialog(0);
+        showLoadingDialog(0);
         apiClient = new VboxApiClient();
 
         // Needs the extras "radio_no", "radio_name" and "colunm_type" as put by
@@ -86,7 +86,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
         columnType = this.getIntent().getExtras().getString("colunm_type");
 
         titleView.setText(radioName);
-        apiClient.requestPairDb(radioNo, columnType, 0, trackListener);
+        apiClient.requestRadioList(radioNo, columnType, 0, trackListener);
     }
 
     @Override
@@ -191,15 +191,15 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
     @Override
     public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-            showDialog(0);
+            showLoadingDialog(0);
             isRefresh = true;
-            apiClient.requestPairDb(radioNo, columnType, 0, trackListener);
+            apiClient.requestRadioList(radioNo, columnType, 0, trackListener);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-            showDialog(0);
+            showLoadingDialog(0);
             isRefresh = false;
             // The offset equals the tracks already shown, so the next page carries on from the end
             // of the list.
-            apiClient.requestPairDb(radioNo, columnType, tracks.size(), trackListener);
+            apiClient.requestRadioList(radioNo, columnType, tracks.size(), trackListener);
         }
 
     }

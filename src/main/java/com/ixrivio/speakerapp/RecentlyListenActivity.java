@@ -55,7 +55,7 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 		// container.
 		View root = getLayoutInflater().inflate(R.layout.activity_recent_listen,
 				null);
-		setContentLayout(root);
+		addContentView(root);
 		initViews();
 		bindListeners();
 		loadData();
@@ -237,7 +237,7 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 		@Override
 		public void onMessage(PlaylistResponse message) {
 			super.onMessage(message);
-			dismissLoadingDialog();
+			dismissDialog();
 			if (message != null && message.songListEntity != null) {
 				// Only responses for list type 2 refresh this screen; other list types are
 				// ignored, though the loading dialog still closes.
@@ -268,7 +268,7 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 
 		@Override
 		public void onVolumeChanged(int code) {
-			dismissLoadingDialog();
+			dismissDialog();
 			// This answers clearPlayRecord: -1 reports failure, 0 empties the list and resets the
 			// count, and other codes only close the dialog.
 			if (code == -1) {

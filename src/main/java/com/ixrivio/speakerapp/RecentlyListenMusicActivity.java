@@ -116,7 +116,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 		}else {
 			// Clears the result of any earlier id lookup before a new request.
 			remotelist = new ArrayList<SongBaseInfo>();
-			showLoading(0);
+			showLoadingDialog(0);
 			// 发指令获取服务器歌单信息
 			CloudCommandManager.getInstance().requestRecentList(1);
 			// Set after the request so that a later pull-from-start triggers onRefresh again.
@@ -353,7 +353,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 			public void onResult(UnderstanderResult result) {
 				SongDetailResponse strResult = JsonUtils.fromJson(result.getResultString(),SongDetailResponse.class);
 				// Any null along this chain throws inside the callback.
-				remotelist = strResult.respParam.result.songList;
+				remotelist = strResult.respParam.songResult.songList;
 				LogUtil.debug("gys", "list size = "+remotelist.size());
 				LogUtil.debug("gys", result.getResultString());
 				// Uses the same 20-song window as playSong, so every id that was sent gets a cache

@@ -68,7 +68,7 @@ public class RecentlyListenRadioActivity extends BaseTitleActivity implements On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showLoading(0);
+		showLoadingDialog(0);
 		FlowerCollector.onResume(this);
 		// The listener is added in onResume and removed in onPause, so replies only update the
 		// screen while it is visible. The request is sent after adding it, so its reply is not

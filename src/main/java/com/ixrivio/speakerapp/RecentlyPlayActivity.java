@@ -72,7 +72,7 @@ public class RecentlyPlayActivity extends BaseEnterFragmentActivity implements V
 	}
 
 	private void requestSetting() {
-		showLoading(0);
+		showLoadingDialog(0);
 		// Capacity 1 is only an initial size; the list grows to hold the three filter types.
 		List<Integer> typefilters = new ArrayList<Integer>(1);
 		typefilters.add(1);
@@ -116,7 +116,7 @@ public class RecentlyPlayActivity extends BaseEnterFragmentActivity implements V
 			
 			@Override
 			public void onYes() {
-				showLoading(0);
+				showLoadingDialog(0);
 				// Clears records of type 3; the result comes back through onVolumeChanged.
 				CloudCommandManager.getInstance().clearPlayRecord(3);
 			}
@@ -150,7 +150,7 @@ public class RecentlyPlayActivity extends BaseEnterFragmentActivity implements V
 
 		@Override
 		public void onVolumeChanged(int value) {
-			hideLoading();
+			dismissDialog();
 			if (value == -1) {
 				ToastUtil.showToast(getString(R.string.failed));
 			} else if (value == 0) {
@@ -163,7 +163,7 @@ public class RecentlyPlayActivity extends BaseEnterFragmentActivity implements V
 
 		@Override
 		public void onIdsReceived(List<Integer> ids) {
-			hideLoading();
+			dismissDialog();
 			// Only a three-item reply is used, in the order music, radio, broadcast; any other
 			// size leaves the counts unchanged.
 			if (null != ids && ids.size() == 3) {

@@ -217,10 +217,10 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 		model.singerName = item.singerName;
 		model.songName = item.songName;
 		model.songId = item.songId;
-		model.albumName = item.albumName;
+		model.ownerSongListId = item.songListId;
 		model.isOffline = item.isOffline;
-		model.sourceType = item.sourceType;
-		model.coverUrl = item.coverUrl;
+		model.restype = item.resType;
+		model.songPic = item.songPic;
 		return model;
 	}
 	

@@ -80,7 +80,7 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 		songApi = new VboxApiClient();
 		// The first page starts at offset 0 and uses the same callback as refresh, with isRefresh
 		// still at its initial true.
-		songApi.requestByCode(source, 0, responseListener);
+		songApi.requestByProcId(source, 0, responseListener);
 	}
 	
 	@Override
@@ -116,8 +116,8 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 			if (isRefresh) {
 				songs.clear();
 			}
-			if (response != null && response.respParam.playlistData != null && response.respParam.playlistData.playlistNo != null) {
-				List<SongInfo> newSongs = response.respParam.playlistData.playlistNo;
+			if (response != null && response.respParam.playlistData != null && response.respParam.playlistData.songs != null) {
+				List<SongInfo> newSongs = response.respParam.playlistData.songs;
 				if (response.respQryBase != null) {
 					totalCount = response.respQryBase.totalCount;
 				}
@@ -165,14 +165,14 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 			// 刷新
 			isRefresh = true;
 			showLoadingDialog(0);
-			songApi.requestByCode(source, 0, responseListener);
+			songApi.requestByProcId(source, 0, responseListener);
 		} else if (refreshListView.getCurrentMode() == Mode.PULL_FROM_END) {
 			// 加载更多
 			isRefresh = false;
 			showLoadingDialog(0);
 			// Loading more passes the count already held as the offset, so with 20 songs loaded
 			// the next page starts at 20.
-			songApi.requestByCode(source, songs.size(), responseListener);
+			songApi.requestByProcId(source, songs.size(), responseListener);
 		}
 	}
 

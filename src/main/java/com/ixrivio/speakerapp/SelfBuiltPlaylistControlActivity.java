@@ -114,7 +114,7 @@ public class SelfBuiltPlaylistControlActivity extends BaseActivity implements On
     private void deleteSong(final PlaylistInfo playlist) {
         showLoadingDialog(0);
         // Op type "2" is sent with the playlist number to remove it from the collection.
-        songApi.updateCollection(playlist.no, "2",
+        songApi.requestPlaylistOper(playlist.no, "2",
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                     @Override
                     public void onSuccess(
@@ -162,7 +162,7 @@ public class SelfBuiltPlaylistControlActivity extends BaseActivity implements On
     private void removeFromCollection(String listNo){
         // Uses the shared selectedSong for the local removal, so a second delete started before
         // this returns would change which item is removed.
-        songApi.postThreeFields(VboxApiClient.modeThree, listNo, "",
+        songApi.requestUserPlaylistOper(VboxApiClient.modeThree, listNo, "",
                 new VboxApiClient.ResponseCallback<PlaylistResult>() {
 
                     @Override
@@ -268,7 +268,7 @@ public class SelfBuiltPlaylistControlActivity extends BaseActivity implements On
     //保存更改后的歌单顺序
 	private void saveSonglist(List<String> songNos) {
 		// The screen closes only on success, so the user can retry the save after a failure.
-		songApi.requestIdList(songNos, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		songApi.requestPlaylistIds(songNos, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
 				if (response.isSuccess()) {
@@ -293,7 +293,7 @@ public class SelfBuiltPlaylistControlActivity extends BaseActivity implements On
 
     // 保存自建歌单的歌曲
     private void createSonglist(String songsStr) {
-        songApi.editSonglist(VboxApiClient.modeOneE, "", songsStr,
+        songApi.requestUserPlaylistResOper(VboxApiClient.modeOneE, "", songsStr,
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                     @Override
                     public void onSuccess(

@@ -294,7 +294,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 		// arrive.
 		this.showLoadingDialog(0);
 		listView.setVisibility(View.GONE);
-		apiClient.requestByCode(playlistInfo.no, offset, playlistCallback);
+		apiClient.requestByProcId(playlistInfo.no, offset, playlistCallback);
 	}
 	
 	private ResponseCallback<PlaylistResult2> playlistCallback = new ResponseCallback<PlaylistResult2>() {
@@ -307,8 +307,8 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 				songs.clear();
 			// totalCount is reset first, so a reply with no result disables further paging.
 			totalCount = 0;
-			if(songListContent.respParam.songListResult!=null){
-				List<SongInfo> list = songListContent.respParam.songListResult.songList;
+			if(songListContent.respParam.playlistData!=null){
+				List<SongInfo> list = songListContent.respParam.playlistData.songs;
 				totalCount = songListContent.respQryBase.totalCount;
 				// Duplicates by resId are skipped, so overlapping pages do not repeat a song.
 				addSongs(list);
@@ -395,7 +395,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 	    	// Loading more sends the current song count as the offset, so the next page starts
 	    	// right after what is already shown.
 	    	offset = songs.size();
-			apiClient.requestByCode(playlistInfo.no, offset, playlistCallback);
+			apiClient.requestByProcId(playlistInfo.no, offset, playlistCallback);
 	    }
 	}
 	
@@ -420,7 +420,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 	}
 
 	private void deleteSong(String songlistId, String songId) {
-		apiClient.requestWithThreeArgs(VboxApiClient.modeTwoB, songlistId, songId, new ResponseCallback<TypeTokenHolder>() {
+		apiClient.requestUserPlaylistResOper(VboxApiClient.modeTwoB, songlistId, songId, new ResponseCallback<TypeTokenHolder>() {
 
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> songListContent) {
@@ -564,7 +564,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 			super.onMessage(playlistResponse);
 			// Only replies for list type 1 are handled. Other replies leave the dialog and the
 			// list untouched.
-			if (playlistResponse == null || playlistResponse.songListEntity == null || playlistResponse.songListEntity.listType != 1) {
+			if (playlistResponse == null || playlistResponse.songListEntity == null || playlistResponse.songListEntity.songListType != 1) {
 				return;
 			}
 			dismissDialog();

@@ -323,7 +323,7 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
      * reports success; onResult shows the server's message.
      */
     private void saveSonglist(String songlistDetail) {
-        requestManager.saveSonglistSongs(VboxApiClient.modeTwoF, songlistEntity.no, songlistDetail, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        requestManager.requestUserPlaylistResOper(VboxApiClient.modeTwoF, songlistEntity.no, songlistDetail, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
             @Override
             public void onResult(ResponseWrapper<TypeTokenHolder> entity) {
@@ -350,7 +350,7 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
      * songs remain.
      */
     private void deleteSongs(final String songlistDetail) {
-        requestManager.deleteSonglistSongs(VboxApiClient.modeTwoB, songlistEntity.no, songlistDetail, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        requestManager.requestUserPlaylistResOper(VboxApiClient.modeTwoB, songlistEntity.no, songlistDetail, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 deleteDialog.dismiss();

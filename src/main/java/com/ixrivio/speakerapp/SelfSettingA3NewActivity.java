@@ -207,7 +207,7 @@ public class SelfSettingA3NewActivity extends BaseActivity implements View.OnCli
     private void initData() {
         // A progress dialog shows until the device answers. settingsListener dismisses it when
         // tracks arrive.
-        showDialog(0);
+        showLoadingDialog(0);
         titleText.setText(getString(R.string.self_setting_title));
         VboxPrefs.getInstance().getVboxVersion();
         // The cached value is shown first, and the live request below overwrites it when the

@@ -74,7 +74,7 @@ public class SetActivity extends BaseActivity {
 		// vboxId is sent with every clear_VboxSetting event; vboxName is added only once the
 		// nickname request succeeds.
 		eventParams.put("vboxId", VboxPrefs.getInstance().getLinkVboxName(false));
-		new VboxApiClient().requestNickName(nicknameCallback);
+		new VboxApiClient().requestNickNameInfo(nicknameCallback);
 		FlowerCollector.setUserID(this, VboxPrefs.getInstance().buildRequestJson(this));
 	}
 	
@@ -120,8 +120,8 @@ public class SetActivity extends BaseActivity {
 						RenamePair renamePair = new RenamePair(nickNameText.getText().toString(), nickname);
 						StatsReporter.getInstance().reportVboxEdit(SetActivity.this, "3", JsonUtils.toJson(renamePair), 
 								"1", "", VboxPrefs.getInstance().getLinkVboxName(false));
-						app.refreshVboxInfo();
-						app.refreshVboxList();
+						app.notifyStateListeners();
+						app.triggerRefresh();
 						ToastUtil.showToast("设置昵称成功");
 						nickNameText.setText(nickname);
 						showNicknameText.setText(nickname);
@@ -352,7 +352,7 @@ public class SetActivity extends BaseActivity {
 						// undone if the request fails.
 						CloudCommandManager.getInstance().clearDeviceData();
 						VboxApiClient httpClient = new VboxApiClient();
-						httpClient.requestRestoreSettings(restoreCallback);
+						httpClient.requestEmptyAction(restoreCallback);
 					}
 				} else {
 					ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));

@@ -148,7 +148,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             // session. These are the credentials the Vbox login exchanges.
                             String pin = loginHelper.getPin();
                             String a2 = loginHelper.getA2();
-                            registerRequest.requestJdLogin(pin, a2, registerCallback);
+                            registerRequest.requestJdProfile(pin, a2, registerCallback);
                         }
 
                         @Override
@@ -202,7 +202,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             account = new UserProfile();
             // Assumes jdProfile is non-null once respParam is present. A null value throws here,
             // after the success toast has already appeared.
-            account.setUserAccount(jdProfileResponse.jdProfile.account);
+            account.setUserAccount(jdProfileResponse.jdProfile.nickname);
             account.setUserId(userId);
             RecentDeviceCache.getInstance().addDevice(account);
             registerRequest.requestDetailList(loginCallback);

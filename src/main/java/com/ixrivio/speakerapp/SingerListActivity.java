@@ -110,7 +110,7 @@ public class SingerListActivity extends BaseEnterActivity implements
 			// clicking row 1 opens the first singer.
 			SingerInfo singerInfo = singers.get(position - 1);
 			SingerSongListActivity.launch(SingerListActivity.this, 
-					singerInfo.a, singerInfo.b, singerInfo.a());
+					singerInfo.singerName, singerInfo.singerId, singerInfo.getPicUrl());
 			
 		}
 	};
@@ -155,16 +155,16 @@ public class SingerListActivity extends BaseEnterActivity implements
 				SongDetailResponse.class);
 		int total = 0;
 		if (response != null) {
-			if (response.b != null) {
-				total = response.b.a;
+			if (response.respQryBase != null) {
+				total = response.respQryBase.totalSize;
 			}
-			if (response.c != null && response.c.g != null) {
+			if (response.respParam != null && response.respParam.singerInfos != null) {
 				// Only page 1 replaces the list, so a new letter or a pull-down refresh drops the
 				// old rows while later pages are appended.
 				if (pageNo == 1) {
 					singers.clear();
 				}
-				singers.addAll(response.c.g);
+				singers.addAll(response.respParam.singerInfos);
 				adapter.notifyDataSetChanged();
 				listView.getRefreshableView().setAdapter(adapter);
 				listView.onRefreshComplete();

@@ -71,7 +71,7 @@ public class SmartDeviceInstructActivity extends BaseActivity implements
 		listView.getRefreshableView().setAdapter(adapter);
 		apiClient = new VboxApiClient();
 
-		apiClient.requestQuadCn(deviceSource, productId, productCid,
+		apiClient.requestDeviceInstruct(deviceSource, productId, productCid,
 				deviceName, callback);
 	}
 
@@ -92,12 +92,12 @@ public class SmartDeviceInstructActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(ResponseWrapper<DeviceInstructResult> t) {
 			dismissDialog();
-			if (t != null && t.c != null && t.c.a != null
-					&& t.c.a.a != null) {
+			if (t != null && t.respParam != null && t.respParam.deviceInstruct != null
+					&& t.respParam.deviceInstruct.instruct != null) {
 				// The list is replaced only when the full t.c.a.a path is non-null; otherwise the
 				// old rows stay.
 				instructs.clear();
-				instructs.addAll(t.c.a.a);
+				instructs.addAll(t.respParam.deviceInstruct.instruct);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -105,8 +105,8 @@ public class SmartDeviceInstructActivity extends BaseActivity implements
 		@Override
 		public void onResult(ResponseWrapper<DeviceInstructResult> t) {
 			dismissDialog();
-			if (t != null && t.a != null && t.a.c != null) {
-				ToastUtil.showToast(t.a.c);
+			if (t != null && t.respBase != null && t.respBase.message != null) {
+				ToastUtil.showToast(t.respBase.message);
 			}
 		}
 

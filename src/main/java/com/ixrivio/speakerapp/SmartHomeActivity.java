@@ -86,10 +86,10 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 			for(int i=0;i<speakers.size();i++) {
 				// Every speaker is looked up as source "5" keyed by its device id, and
 				// applyDeviceStates matches the returned images back by that same id.
-				productItems.add(new ProductInfo(speakers.get(i).deviceId, "flp_hue", "5"));
+				productItems.add(new ProductInfo(speakers.get(i).uniqueId, "flp_hue", "5"));
 			}
 			if (deviceItems != null && productItems.size() > 0) {
-				deviceRequest.requestProductImgs(productItems, devicesCallback);
+				deviceRequest.requestProductImages(productItems, devicesCallback);
 			}
 		}
 
@@ -107,11 +107,11 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 			// below then only fills in image addresses and refreshes the list.
 			deviceRequest.requestProCategories(groupsCallback);
 			for (int i = 0; i < controlledDevices.size(); i++) {
-				ProductInfo productItem = new ProductInfo(controlledDevices.get(i).productId, controlledDevices.get(i).productCid, controlledDevices.get(i).source);
+				ProductInfo productItem = new ProductInfo(controlledDevices.get(i).deviceType, controlledDevices.get(i).deviceSubType, controlledDevices.get(i).source);
 				deviceItems.add(productItem);
 			}
 			if (deviceItems != null && deviceItems.size() > 0) {
-				deviceRequest.requestProductImgs(deviceItems, scenesCallback);
+				deviceRequest.requestProductImages(deviceItems, scenesCallback);
 			}
 		}
 
@@ -144,10 +144,10 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 				mock.source = "4";
 				mock.productId = "hmp0001";
 				mock.productCid = "hmc0001";
-				mock.name = "小米手环";
+				mock.deviceName = "小米手环";
 				List<ProductInfo> productItems = new ArrayList<ProductInfo>();
 				productItems.add(new ProductInfo(mock.productId, mock.productCid, mock.source));
-				deviceRequest.requestProductImgs(productItems, scenesCallback);
+				deviceRequest.requestProductImages(productItems, scenesCallback);
 			}
 		}
 	};
@@ -176,7 +176,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 	private void initData() {
 		// This dialog stays up until a category response or error dismisses it, which happens
 		// after the device list and cloud steps.
-		showProgressDialog(0);
+		showLoadingDialog(0);
 		handler24 = new Handler();
 		deviceRequest = new VboxApiClient();
 		deviceAdapter = new SmartDeviceListAdapter(this, homeDevices, controlledDevices, sceneDevices, wristbands, speakers, deviceGroups, groupDevices, roomDevices, zoneDevices);
@@ -208,10 +208,10 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 		// category request again. Other models fetch types "1,2" in a single request.
 		if(DeviceSkinManager.getInstance().isDeviceModelM()||DeviceSkinManager.getInstance().isDeviceModelC()||DeviceSkinManager.getInstance().isDeviceModelL()||DeviceSkinManager.getInstance().isDeviceModelI()||DeviceSkinManager.getInstance().isDeviceModelN())
 		{
-			deviceRequest.requestDeviceList("", homeCallback);
-			deviceRequest.requestDeviceList("9", homeCallback);
+			deviceRequest.requestSmartDevices("", homeCallback);
+			deviceRequest.requestSmartDevices("9", homeCallback);
 		}else {
-			deviceRequest.requestDeviceList("1,2", homeCallback);
+			deviceRequest.requestSmartDevices("1,2", homeCallback);
 		}
 	}
 
@@ -341,14 +341,14 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 		for (int i = 0; i < productItems.size(); i++) {
 			if ("3".equals(productItems.get(i).source)) {
 				for (int j = 0; j < controlledDevices.size(); j++) {
-					if (productItems.get(i).productId.equals(controlledDevices.get(j).productId) && productItems.get(i).productCid.equals(controlledDevices.get(j).productCid))
+					if (productItems.get(i).productId.equals(controlledDevices.get(j).deviceType) && productItems.get(i).productCid.equals(controlledDevices.get(j).deviceSubType))
 						controlledDevices.get(j).imgUrl = productItems.get(i).productImg;
 				}
 			} else if ("4".equals(productItems.get(i).source)) {
-				wristbands.get(0).imgUrl = productItems.get(i).productImg;
+				wristbands.get(0).productImg = productItems.get(i).productImg;
 			} else if ("5".equals(productItems.get(i).source)) {
 				for (int j = 0; j < speakers.size(); j++) {
-					if (com.iflytek.utils.string.StringUtils.equals(productItems.get(i).productId, speakers.get(j).deviceId))
+					if (com.iflytek.utils.string.StringUtils.equals(productItems.get(i).productId, speakers.get(j).uniqueId))
 						speakers.get(j).imgUrl = productItems.get(i).productImg;
 				}
 			}
@@ -365,12 +365,12 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 	private SmartAccountPopup.SmartAccountListener addMenuListener = new SmartAccountPopup.SmartAccountListener() {
 		@Override
 		public void onWeilianSelected() {
-			showProgressDialog(0);
+			showLoadingDialog(0);
 			// The chosen type is kept in a field because the shared addTypeCallback reads it when
 			// the profiles arrive. If a second choice is made before the first reply, the reply is
 			// judged against the later type.
 			currentAddType = "4";
-			deviceRequest.requestUserProfiles(addTypeCallback);
+			deviceRequest.requestAccountInfo(addTypeCallback);
 		}
 
 		@Override
@@ -418,9 +418,9 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onMiHomeSelected() {
-			showProgressDialog(0);
+			showLoadingDialog(0);
 			currentAddType = "6";
-			deviceRequest.requestUserProfiles(addTypeCallback);
+			deviceRequest.requestAccountInfo(addTypeCallback);
 		}
 
 		@Override
@@ -444,16 +444,16 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onBoschSelected() {
-			showProgressDialog(0);
+			showLoadingDialog(0);
 			currentAddType = "9";
-			deviceRequest.requestUserProfiles(addTypeCallback);
+			deviceRequest.requestAccountInfo(addTypeCallback);
 		}
 
 		@Override
 		public void onBroadLinkSelected() {
-			showProgressDialog(0);
+			showLoadingDialog(0);
 			currentAddType = "11";
-			deviceRequest.requestUserProfiles(addTypeCallback);
+			deviceRequest.requestAccountInfo(addTypeCallback);
 		}
 	};
 

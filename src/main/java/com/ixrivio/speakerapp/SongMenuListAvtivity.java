@@ -149,7 +149,7 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 
-		apiClient.requestAuthToken(musicNo, columnType, 0, callback);
+		apiClient.requestColumns(musicNo, columnType, 0, callback);
 	}
 
 	@Override
@@ -160,11 +160,11 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 			// A pull-down reloads from offset 0 and sets isRefresh so onSuccess clears the old
 			// rows. A pull-up asks from the count already loaded, for example offset 20 after 20
 			// playlists, and keeps them.
-			apiClient.requestAuthToken(musicNo, columnType, 0, callback);
+			apiClient.requestColumns(musicNo, columnType, 0, callback);
 		} else if (listView.getCurrentMode() == Mode.PULL_FROM_END) {
 			showLoadingDialog(0);
 			isRefresh = false;
-			apiClient.requestAuthToken(musicNo, columnType, playlists.size(),
+			apiClient.requestColumns(musicNo, columnType, playlists.size(),
 					callback);
 		}
 	}
@@ -180,13 +180,13 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 				playlists.clear();
 			}
 			int total = 0;
-			if (t != null && t.b != null) {
-				total = t.b.a;
+			if (t != null && t.respQryBase != null) {
+				total = t.respQryBase.totalCount;
 			}
 
-			if (t != null && t.c != null && t.c.a != null
-					&& t.c.a.a != null) {
-				playlists.addAll(t.c.a.a.a);
+			if (t != null && t.respParam != null && t.respParam.columnResInfo != null
+					&& t.respParam.columnResInfo.playlistInfos != null) {
+				playlists.addAll(t.respParam.columnResInfo.playlistInfos.playlistInfos);
 			}
 			// Paging stays enabled while the server total is above the loaded count.
 			if (total > playlists.size()) {
@@ -203,7 +203,7 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 			dismissDialog();
 			listView.onRefreshComplete();
 			// t and t.a are not null-checked here.
-			ToastUtil.showToast(t.a.c);
+			ToastUtil.showToast(t.respBase.message);
 		}
 
 		@Override
@@ -219,7 +219,7 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 			long id) {
 		// Position 0 is the list header, so rows are offset by one.
 		PlaylistInfo playlist = playlists.get(position - 1);
-		NetworkSongListActivity.start(this, playlist.a, playlist.c, "13", StringUtils.getPrimaryUrl(playlist.e),
+		NetworkSongListActivity.start(this, playlist.name, playlist.no, "13", StringUtils.getPrimaryUrl(playlist.pics),
 				"2");
 	}
 

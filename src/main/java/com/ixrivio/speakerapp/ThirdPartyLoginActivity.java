@@ -334,7 +334,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
      */
     private void login() {
         showLoadingDialog(0);
-        requestManager.requestSix("5", "", "", "", phoneEdit.getText().toString(), passwordEdit.getText().toString(), thirdPartyCallback);
+        requestManager.requestThirdPartyLogin("5", "", "", "", phoneEdit.getText().toString(), passwordEdit.getText().toString(), thirdPartyCallback);
     }
 
     private void weiboLogin() {
@@ -353,7 +353,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
         @Override
         public void onComplete(Bundle values) {
             Oauth2AccessToken ts = Oauth2AccessToken.parseAccessToken(values);
-            requestManager.requestSix("2", ts.getUid(), ts.getToken(),
+            requestManager.requestThirdPartyLogin("2", ts.getUid(), ts.getToken(),
                     ts.getRefreshToken(),
                     "",
                     "", thirdPartyCallback);
@@ -412,7 +412,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
             String token = values.getString("access_token");
             String expires = values.getString("expires_in");
             String openId = values.getString("openid");
-            requestManager.requestSix("3", openId, token, "",
+            requestManager.requestThirdPartyLogin("3", openId, token, "",
                     "",
                     "", thirdPartyCallback);
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
@@ -473,7 +473,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        requestManager.requestSix("1", openId, accessToken, unionId, "",
+                        requestManager.requestThirdPartyLogin("1", openId, accessToken, unionId, "",
                                 "", thirdPartyCallback);
                     }
                 });

@@ -199,7 +199,7 @@ public class UserManagerActivity extends BaseActivity {
 	VboxApiClient.ResponseCallback<DetailListData> loginCallback = new VboxApiClient.ResponseCallback<DetailListData>() {
 		@Override
 		public void onSuccess(ResponseWrapper<DetailListData> wrapper) {
-			dismissLoadingDialog(0);
+			dismissDialogIfMatches(0);
 			// A null or empty detail list counts as a failed login; the next screen depends on
 			// whether any local device is available.
 			if (wrapper == null || wrapper.respParam == null || wrapper.respParam.details == null || wrapper.respParam.details.isEmpty()) {
@@ -214,14 +214,14 @@ public class UserManagerActivity extends BaseActivity {
 					UserManagerActivity.this.startActivity(intent);
 				}
 			} else {
-				app.onLoginSuccess();
+				app.triggerRefresh();
 				ToastUtil.showToast(R.string.login_success);
 			}
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<DetailListData> wrapper) {
-			dismissLoadingDialog(0);
+			dismissDialogIfMatches(0);
 			if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
 				Intent intent = new Intent(UserManagerActivity.this, YouthLinkNetStart.class);
 				UserManagerActivity.this.startActivity(intent);
@@ -237,7 +237,7 @@ public class UserManagerActivity extends BaseActivity {
 
 		@Override
 		public void onError(VolleyError error) {
-			dismissLoadingDialog(0);
+			dismissDialogIfMatches(0);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};

@@ -119,7 +119,7 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 	 */
 	protected void cancelSubscribe(final int position) {
 		showLoadingDialog(0);
-		httpService.requestWithFourArgs(VboxApiClient.modeTwoB, items.get(position).radioNo, VboxApiClient.modeTwoC, items.get(position).radioName,
+		httpService.requestCollect(VboxApiClient.modeTwoB, items.get(position).radioNo, VboxApiClient.modeTwoC, items.get(position).radioName,
 				new ResponseCallback<TypeTokenHolder>() {
 
 					@Override
@@ -181,7 +181,7 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 			adapter.setNoWifi(false);
 			dismissDialog();
 			// wrapper is dereferenced here before the null check on the next count line.
-			List<RadioInfo> subList = wrapper.respParam.radioInfoList.list;
+			List<RadioInfo> subList = wrapper.respParam.radioInfoList.radioList;
 			// A pull from start replaces the list; a pull from end appends the next page.
 			if (refreshFromStart) {
 				items.clear();
@@ -227,7 +227,7 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 		super.onResume();
 		// Each resume reloads from offset 0, but refreshFromStart is not reset, so after a pull
 		// from end this reload appends.
-		httpService.requestRadioCollection(0, loadCallback);
+		httpService.requestRadioInfo(0, loadCallback);
 		FlowerCollector.onResume(this);
 	}
 
@@ -242,12 +242,12 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 		showLoadingDialog(1);
 		if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
 			refreshFromStart = true;
-			httpService.requestRadioCollection(0, loadCallback);
+			httpService.requestRadioInfo(0, loadCallback);
 		} else if (listView.getCurrentMode() == Mode.PULL_FROM_END) {
 			refreshFromStart = false;
 			// The offset is the current item count, so the next page starts after the loaded
 			// items.
-			httpService.requestRadioCollection(items.size(), loadCallback);
+			httpService.requestRadioInfo(items.size(), loadCallback);
 		}
 	}
 

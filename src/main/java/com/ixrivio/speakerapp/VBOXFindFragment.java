@@ -94,24 +94,24 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 		tabIndicator.setViewPager(viewPager);
 
 		httpService = new VboxApiClient();
-		httpService.requestAuthToken("00000000", "0", 0, loadCallback);
+		httpService.requestColumns("00000000", "0", 0, loadCallback);
 	}
 
 	private ResponseCallback<ColumnResponse> loadCallback = new ResponseCallback<ColumnResponse>() {
 		@Override
 		public void onSuccess(ResponseWrapper<ColumnResponse> wrapper) {
-			if (wrapper == null || wrapper.respParam == null || wrapper.respParam.columnResInfo == null || wrapper.respParam.columnResInfo.columnList == null
-					|| wrapper.respParam.columnResInfo.columnList.columns == null) {
+			if (wrapper == null || wrapper.respParam == null || wrapper.respParam.columnResInfo == null || wrapper.respParam.columnResInfo.columns == null
+					|| wrapper.respParam.columnResInfo.columns.items == null) {
 				return;
 			}
 
 			// Both lists are rebuilt from the response so fragments stay matched to channels.
 			fragments.clear();
 			channels.clear();
-			channels.addAll(wrapper.respParam.columnResInfo.columnList.columns);
+			channels.addAll(wrapper.respParam.columnResInfo.columns.items);
 			// An extra web channel is appended when the device model matches and a URL is stored;
 			// its page URL travels in columnDesc.
-			if (DeviceSkinManager.getInstance().matchesModel(DeviceSkinManager.getInstance().getDeviceModel())
+			if (DeviceSkinManager.getInstance().matchesCodeN(DeviceSkinManager.getInstance().getDeviceModel())
 					&& StringUtils.isNotEmpty((CharSequence) VboxPrefs.getInstance().getMiguh5Url())) {
 				ColumnInfo4 channelInfo = new ColumnInfo4();
 				channelInfo.columnType = "migu_h5";
@@ -210,7 +210,7 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 	DeviceSkinManager.SkinListener channelListener = new DeviceSkinManager.SkinListener() {
 		@Override
 		public void onSkinChanged(String brand) {
-			httpService.requestAuthToken("00000000", "0", 0, loadCallback);
+			httpService.requestColumns("00000000", "0", 0, loadCallback);
 		}
 	};
 

@@ -88,7 +88,7 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 		app.addStateListener(this);
 
 		//开始加载Vbox列表
-		networkClient.requestVboxList(vboxListCallback);
+		networkClient.requestDetailList(vboxListCallback);
 	}
 
 
@@ -152,7 +152,7 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 		// server call itself gets vboxName and vboxId.
 		params.put("vboxId", vboxName);
 		params.put("vboxName", vboxList.get(position).nickname);
-		networkClient.requestDeleteVbox(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		networkClient.requestSectionUpdate(new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> responseWrapper) {
 				if (responseWrapper.isSuccess()) {
@@ -337,9 +337,9 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 		public void onSuccess(ResponseWrapper<DetailListData> vboxListReq) {
 			// An empty or missing list leaves the current entries untouched, so the last known
 			// vboxes stay on screen.
-			if (vboxListReq != null && vboxListReq.respParam != null && vboxListReq.respParam.list != null && !vboxListReq.respParam.list.isEmpty()) {
+			if (vboxListReq != null && vboxListReq.respParam != null && vboxListReq.respParam.details != null && !vboxListReq.respParam.details.isEmpty()) {
 				vboxList.clear();
-				vboxList.addAll(vboxListReq.respParam.list);
+				vboxList.addAll(vboxListReq.respParam.details);
 				listAdapter.notifyDataSetChanged();
 			}
 		}
@@ -489,6 +489,6 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 
 	@Override
 	public void onStateChanged() {
-		networkClient.requestVboxList(vboxListCallback);
+		networkClient.requestDetailList(vboxListCallback);
 	}
 }

@@ -147,7 +147,7 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
     }
 
     private void loadColumn() {
-        showLoading(0);
+        showLoadingDialog(0);
         // Reads extras named "colunm_title" and "colunm_type" as spelled; callers must use the
         // same keys. Missing extras throw here.
         columnNo = getIntent().getExtras().getString("column_no");
@@ -155,13 +155,13 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
         columnType = getIntent().getExtras().getString("colunm_type");
         setTitleText(columnTitle);
         // The third argument is the offset of the first item; 0 asks for the first page.
-        networkClient.requestAuthToken(columnNo, columnType, 0, requestCallback);
+        networkClient.requestColumns(columnNo, columnType, 0, requestCallback);
     }
 
     private VboxApiClient.ResponseCallback<ColumnResponse> requestCallback = new VboxApiClient.ResponseCallback<ColumnResponse>() {
         @Override
         public void onSuccess(ResponseWrapper<ColumnResponse> requestWrapper) {
-            exitLoading();
+            dismissDialog();
             // A page-one response clears old data first; a load-more response appends to it.
             if (isFirstPage) {
                 dataList.clear();
@@ -171,12 +171,12 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
                 totalCount = requestWrapper.respQryBase.totalCount;
             }
             /*如果有数据  则显示ListView 隐藏空白页与wifi提示*/
-            if (requestWrapper != null && requestWrapper.respParam != null && requestWrapper.respParam.result != null && requestWrapper.respParam.result.columns != null) {
+            if (requestWrapper != null && requestWrapper.respParam != null && requestWrapper.respParam.columnResInfo != null && requestWrapper.respParam.columnResInfo.columns != null) {
                 emptyLayout.setVisibility(View.GONE);
                 noWifiLayout.setVisibility(View.GONE);
                 // Only the presence of columns is checked, so a null list inside it would throw in
                 // addAll.
-                dataList.addAll(requestWrapper.respParam.result.columns.list);
+                dataList.addAll(requestWrapper.respParam.columnResInfo.columns.items);
             } else {
                 /*如果请求失败   或 没数据  则显示提示页*/
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
 
         @Override
         public void onResult(ResponseWrapper<ColumnResponse> result) {
-            exitLoading();
+            dismissDialog();
             listView.j();
             emptyLayout.setVisibility(View.VISIBLE);
             noWifiLayout.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
 
         @Override
         public void onError(VolleyError volleyError) {
-            exitLoading();
+            dismissDialog();
             listView.j();
             emptyLayout.setVisibility(View.GONE);
             noWifiLayout.setVisibility(View.VISIBLE);
@@ -261,15 +261,15 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
     @Override
     public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
         if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-            showLoading(0);
+            showLoadingDialog(0);
             isFirstPage = true;
-            networkClient.requestAuthToken(columnNo, columnType, 0, requestCallback);
+            networkClient.requestColumns(columnNo, columnType, 0, requestCallback);
         } else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-            showLoading(0);
+            showLoadingDialog(0);
             isFirstPage = false;
             // The number of items already loaded is used as the next page offset, for example 20
             // after one page of 20.
-            networkClient.requestAuthToken(columnNo, columnType, dataList.size(), requestCallback);
+            networkClient.requestColumns(columnNo, columnType, dataList.size(), requestCallback);
         }
     }
 

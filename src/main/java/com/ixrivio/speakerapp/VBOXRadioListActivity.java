@@ -75,7 +75,7 @@ public class VBOXRadioListActivity extends BaseEnterTitleActivity implements Ada
 		columnType = getIntent().getExtras().getString("colunm_type");
 		setTitleText(radioName);
 		// The third argument is the offset; 0 fetches from the beginning.
-		requestClient.requestAuthToken(radioNo,columnType, 0, loadCallback);
+		requestClient.requestColumns(radioNo,columnType, 0, loadCallback);
 	}
 	
 	private VboxApiClient.ResponseCallback<ColumnResponse> loadCallback=new  VboxApiClient.ResponseCallback<ColumnResponse> () {
@@ -148,14 +148,14 @@ public class VBOXRadioListActivity extends BaseEnterTitleActivity implements Ada
 		if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			showLoadingDialog(0);
 			isRefresh = true;
-			requestClient.requestAuthToken(radioNo,columnType, 0, loadCallback);
+			requestClient.requestColumns(radioNo,columnType, 0, loadCallback);
 			return;
 		} else if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END ) {
 			showLoadingDialog(0);
 			isRefresh = false;
 			// items.size() is the offset, so an append request asks for rows after the ones
 			// already shown.
-			requestClient.requestAuthToken(radioNo,columnType, items.size(), loadCallback);
+			requestClient.requestColumns(radioNo,columnType, items.size(), loadCallback);
 			return;
 		}
 	}

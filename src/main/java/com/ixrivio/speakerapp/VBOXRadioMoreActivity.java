@@ -70,7 +70,7 @@ public class VBOXRadioMoreActivity extends BaseEnterTitleActivity implements Ada
 		title = getIntent().getExtras().getString("ximalaya_title");
 		columnType = getIntent().getExtras().getString("colunm_type");
 		setTitleText(title);
-		requestClient.requestAuthToken(ximalayaNo, columnType, 0, loadCallback);
+		requestClient.requestColumns(ximalayaNo, columnType, 0, loadCallback);
 	}
 	
 	private VboxApiClient.ResponseCallback<ColumnResponse> loadCallback=new  VboxApiClient.ResponseCallback<ColumnResponse> () {
@@ -145,13 +145,13 @@ public class VBOXRadioMoreActivity extends BaseEnterTitleActivity implements Ada
 		if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			showLoadingDialog(0);
 			isRefresh = true;
-			requestClient.requestAuthToken(ximalayaNo,columnType, 0, loadCallback);
+			requestClient.requestColumns(ximalayaNo,columnType, 0, loadCallback);
 			return;
 		} else if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END ) {
 			showLoadingDialog(0);
 			isRefresh = false;
 			// The current item count becomes the offset for the next page.
-			requestClient.requestAuthToken(ximalayaNo,columnType, items.size(), loadCallback);
+			requestClient.requestColumns(ximalayaNo,columnType, items.size(), loadCallback);
 			return;
 		}
 	}

@@ -367,7 +367,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		List<String> tempSingers = new ArrayList<String>();
 		tempSingers.add(info.singerName);
 		item.other = tempSingers;
-		item.songId = info.songId;
+		item.songId = info.resId;
 		return item;
 	}
 	
@@ -516,7 +516,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 				{
 					if (keyword != null)
 					{
-						setLoadingState(1);
+						showLoadingDialog(1);
 						doSearch(keyword);
 					}
 				}
@@ -606,7 +606,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		public void onItemClick(AdapterView<?> arg0, View view, int idx,
 				long id)
 		{
-			setLoadingState(1);
+			showLoadingDialog(1);
 			// Clearing the flag before setText stops the watcher from sending a suggestion request
 			// for the text put there in code.
 			suppressWatcher = false;
@@ -614,15 +614,15 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			SingerSong suggest = suggestList.get(idx);
 			String searchKey = null;
 			// 含有歌曲名时以“歌手的歌曲”搜索
-			if (StringUtils.isNotEmpty(suggest.songName))
+			if (StringUtils.isNotEmpty(suggest.song))
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append(suggest.singerName).append("的").append(suggest.songName);
+				sb.append(suggest.singer).append("的").append(suggest.song);
 				searchKey = sb.toString();
 			}
 			else
 			{
-				searchKey = suggest.singerName;
+				searchKey = suggest.singer;
 			}
 			searchEdit.setText(searchKey);
 			searchEdit.setSelection(searchKey.length());
@@ -640,7 +640,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			// 跳过ListView的header view
 			if (idx >= 2)
 			{
-				setLoadingState(1);
+				showLoadingDialog(1);
 				suppressWatcher = false;
 				String searchKey = historyList.get(idx - 2);
 				searchEdit.setText(searchKey);
@@ -661,12 +661,12 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 
 			if (response != null
 					&& response.respParam != null
-					&& response.respParam.radioResInfos != null
-					&& response.respParam.radioResInfos.radioList != null
-					&& response.respParam.radioResInfos.radioList
+					&& response.respParam.radioInfo != null
+					&& response.respParam.radioInfo.radioResInfos != null
+					&& response.respParam.radioInfo.radioResInfos
 							.size() > 0)
 			{
-				List<RadioResource> songList = response.respParam.radioResInfos.radioList;
+				List<RadioResource> songList = response.respParam.radioInfo.radioResInfos;
 				List<RadioResource> songs = songList;
 				try
 				{
@@ -759,7 +759,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		rootView = getLayoutInflater().inflate(R.layout.vbox_search_layout,null);
 		
-		initContentView(rootView);
+		addContentView(rootView);
 		initHotHeader();
 		initSearchViews();
 		initResultTabs();
@@ -812,7 +812,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			@Override
 			public void onLabelClick(View view)
 			{
-				setLoadingState(0);
+				showLoadingDialog(0);
 				String searchKey = (String) view.getTag();
 				suppressWatcher = false;
 				searchEdit.setText(searchKey);
@@ -836,7 +836,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		httpClient = new VboxApiClient();
 		// Asks for the hot-word column. The result refills hotLabelLayout and returns to the
 		// history view.
-		httpClient.requestPagedList(0, "5", hotLabelCallback);
+		httpClient.requestColumnResInfo(0, "5", hotLabelCallback);
 		// 初始化联想适配器
 		suggestAdapter = new AssociateAdapter(this, suggestList, currentKeyword);
 		associateListView.setAdapter(suggestAdapter);
@@ -857,7 +857,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			// Old labels are removed first so a repeated load does not stack labels. This callback
 			// expects the whole path down to hotWordList to be present.
 			hotLabelLayout.removeAllViews();
-			for (HotWord label : response.respParam.columnResInfo.hotWords.hotWordList)
+			for (HotWord label : response.respParam.columnResInfo.hotWordInfoList.hotWords)
 			{
 				hotLabelLayout.addLabel(label.hotWord,
 						label.hotNum);
@@ -957,7 +957,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 					errorMessageString = getString(R.string.msc_no_song);
 					break;
 				}
-				hideLoadingView();
+				dismissDialog();
 				songListView.j();
 				songListView.setMode(Mode.DISABLED);
 				// Only a first load refreshes the pager on error. During paging, the items already
@@ -1013,7 +1013,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			pagerAdapter.notifyDataSetChanged();
 			
 			
-			hideLoadingView();
+			dismissDialog();
 			songListView.j();
 			// 最后一页即没有加载更多
 			if (loadingMore)
@@ -1044,7 +1044,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		@Override
 		public void onError(String errorMessage)
 		{
-			hideLoadingView();
+			dismissDialog();
 			if (!loadingMore)
 			{
 				songs.clear();
@@ -1071,12 +1071,12 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		
 		LogUtil.debug("VBOXSearchActivity", "msc 结果 = " + result);
 		SongDetailResponse detail = JsonUtils.fromJson(result,SongDetailResponse.class );
-		if (detail != null && detail.responseStatus != null)
+		if (detail != null && detail.respBase != null)
 		{
 			statsParams.put("msSessionID",
-					detail.responseStatus.mssessionId);
+					detail.respBase.mssessionId);
 			statsParams.put("qaResult",
-					detail.responseStatus.status);
+					detail.respBase.status);
 		}
 		List<TypedContent> types = new ArrayList<TypedContent>();
 		
@@ -1107,8 +1107,8 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 				hasSingerHeader = false;
 				((SwipeMenuListView)songListView.getRefreshableView()).removeHeaderView(songHeadView);
 			}
-			if(detail.respParam.qaResult != null){
-				for(QaClass classItem:detail.respParam.qaResult.qaClassList){
+			if(detail.respParam.qaClassInfoList != null){
+				for(QaClass classItem:detail.respParam.qaClassInfoList.qaClassInfos){
 					types.add(new TypedContent(classItem.type,classItem.rec));
 					if(classItem.type.equalsIgnoreCase("song")){
 						
@@ -1154,7 +1154,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		FlowerCollector.onEvent(this, "searchSong_text",
 				statsParams);
 		selectSingleTab();
-		hideLoadingView();
+		dismissDialog();
 		
 		songAdapter.notifyDataSetChanged();
 		albumAdapter.notifyDataSetChanged();
@@ -1357,7 +1357,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
   private void onAssociateResult(String paramString)
   {
     LogUtil.debug("VBOXSearchActivity", "msc 返回结果 = " + paramString);
-	String temp = JsonUtils.fromJson(paramString, SongDetailResponse.class).respParam.resultJson;
+	String temp = JsonUtils.fromJson(paramString, SongDetailResponse.class).respParam.transContent;
     SearchResult2 searchResult = JsonUtils.fromJson(temp, SearchResult2.class);
     mergeSuggestions(searchResult.singerInfos,searchResult.songInfos);
     showState(ViewState.ASSSHOW);
@@ -1532,7 +1532,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
   }
 
   private void playSongByName(String songName,final String otherText){
-	  setLoadingState(0);
+	  showLoadingDialog(0);
 	  if (understander != null) {
 		  understander.cancel();
       }
@@ -1555,7 +1555,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
                   	SongDetailResponse msResult = JsonUtils.fromJson(
 							result.getResultString(),
                                   SongDetailResponse.class);
-                      hideLoadingView();
+                      dismissDialog();
 
                       // Only the first song and its first play entry are used. If there is no
                       // match, nothing is played and no toast is shown.
@@ -1583,16 +1583,16 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 									.get(0);
 							SongEntity song = new SongEntity(
 									songData.songId,
-									play.playId,
+									play.bitrate,
 									songData.songName,
 									otherText,
-									play.playUrl, play.format, singerName,
-									play.duration,
+									play.playUrl, play.playType, singerName,
+									play.volRatio,
 									1,
 									(songData.copyrightInfos != null && songData.copyrightInfos
 											.size() > 0) ? songData.copyrightInfos
-											.get(0).copyrightName : "",
-									play.quality, "", 0, "");
+											.get(0).cpSource : "",
+									play.audioId, "", 0, "");
 
 									// The play list holds one song and is named after the last
 									// searched keyword.
@@ -1627,7 +1627,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 
 	  }
   private void playSongById(String songId,final String otherText){
-	  setLoadingState(0);
+	  showLoadingDialog(0);
 	  if (understander != null) {
 		  understander.cancel();
 	  }
@@ -1649,7 +1649,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
                 	  SongDetailResponse msResult = JsonUtils.fromJson(
                               result.getResultString(),
                               SongDetailResponse.class);
-                      hideLoadingView();
+                      dismissDialog();
 
 					if (msResult != null
 							&& msResult.respParam != null
@@ -1677,16 +1677,16 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 									.get(0);
 							SongEntity song = new SongEntity(
 									songData.songId,
-									play.playId,
+									play.bitrate,
 									songData.songName,
 									otherText,
-									play.playUrl, play.format, singerName,
-									play.duration,
+									play.playUrl, play.playType, singerName,
+									play.volRatio,
 									1,
 									(songData.copyrightInfos != null && songData.copyrightInfos
 											.size() > 0) ? songData.copyrightInfos
-											.get(0).copyrightName : "",
-									play.quality, "", 0, "");
+											.get(0).cpSource : "",
+									play.audioId, "", 0, "");
 
 									PlayList playingList = new PlayList(
 											"search_list",
@@ -1706,13 +1706,13 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 							ToastUtil.showToast(getString(
 									R.string.vbox_will_play));
 						} else if (msResult != null
-								&& msResult.responseStatus != null) {
-							String errorDesc = msResult.responseStatus.returnDesc;
+								&& msResult.respBase != null) {
+							String errorDesc = msResult.respBase.returnDesc;
 							ToastUtil.showToast(errorDesc);
 						}
 					} else if (msResult != null
-							&& msResult.responseStatus != null) {
-						String errorDesc = msResult.responseStatus.returnDesc;
+							&& msResult.respBase != null) {
+						String errorDesc = msResult.respBase.returnDesc;
 						ToastUtil.showToast(errorDesc);
                       }
                   }

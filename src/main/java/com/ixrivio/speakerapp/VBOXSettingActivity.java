@@ -165,8 +165,8 @@ public class VBOXSettingActivity extends BaseActivity {
     private ResponseCallback<NickNameInfo> nicknameCallback = new ResponseCallback<NickNameInfo>() {
         @Override
         public void onSuccess(ResponseWrapper<NickNameInfo> response) {
-            if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickname)) {
-                nicknameText.setText(response.respParam.nickname);
+            if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickName)) {
+                nicknameText.setText(response.respParam.nickName);
             }
         }
 
@@ -219,7 +219,7 @@ public class VBOXSettingActivity extends BaseActivity {
                                         @Override
                                         public void onClick(View v) {
                                             showLoadingDialog(0);
-                                            httpClient.setMessageSwitch("2", toggleCallback);
+                                            httpClient.requestMessageType("2", toggleCallback);
                                             // The loading dialog is dismissed by toggleCallback,
                                             // not here, so every path of that callback must call
                                             // dismissDialog.
@@ -238,7 +238,7 @@ public class VBOXSettingActivity extends BaseActivity {
                             }).show(getSupportFragmentManager());
                 } else {
                     showLoadingDialog(0);
-                    httpClient.setMessageSwitch("1", toggleCallback);
+                    httpClient.requestMessageType("1", toggleCallback);
                 }
                 break;
             case R.id.more_update:
@@ -431,8 +431,8 @@ public class VBOXSettingActivity extends BaseActivity {
 
         // 请求vbox昵称
         httpClient = new VboxApiClient();
-        httpClient.requestNickname(nicknameCallback);
-        httpClient.requestMessageSwitch(vboxInfoCallback);
+        httpClient.requestNickNameInfo(nicknameCallback);
+        httpClient.requestOpenStatus(vboxInfoCallback);
         FlowerCollector.setUserID(this, VboxPrefs.getInstance().buildRequestJson(this));
         // 显示升级状态
         showUpdateStatus(UpgradeManager.getInstance().hasUpgrade || UpgradeManager.getInstance().hasFeatures);
@@ -491,7 +491,7 @@ public class VBOXSettingActivity extends BaseActivity {
                     // cleared.
                     CloudCommandManager.getInstance().clearDeviceData();
                     VboxApiClient httpClient = new VboxApiClient();
-                    httpClient.requestResetVbox(resetCallback);
+                    httpClient.requestEmptyAction(resetCallback);
                 } else {
                     ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
                     return;
@@ -520,7 +520,7 @@ public class VBOXSettingActivity extends BaseActivity {
         FlowerCollector.onResume(this);
         // Refreshes the nickname on every return to this screen, for example after it is edited
         // elsewhere. onCreate also requests it, so the first start sends two requests.
-        new VboxApiClient().requestNickname(nicknameCallback);
+        new VboxApiClient().requestNickNameInfo(nicknameCallback);
     }
 
     @Override

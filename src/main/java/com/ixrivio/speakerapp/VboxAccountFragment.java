@@ -509,7 +509,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         entity.setuId("");
         entity.setUNumber("");
         FlowerCollector
-                .bindUser(getContext(), FlowerCollector.UserState.Logout, entity);
+                .bindUser(getActivity(), FlowerCollector.UserState.Logout, entity);
         // Settings tied to the logged-out user (call state, bound phone, QQ and WeChat data) are
         // reset so the next login starts empty.
         VboxPrefs.getInstance().setAfantyCallState(false);
@@ -562,7 +562,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onYes() {
                     showDialog(0);
-                    notiLoader.requestStringBd("2", notiCallback);
+                    notiLoader.requestMessageType("2", notiCallback);
                 }
 
                 @Override
@@ -576,7 +576,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
                     getStringSafe(R.string.submit), getStringSafe(R.string.cancel));
         } else {
             showDialog(0);
-            notiLoader.requestStringBd("1", notiCallback);
+            notiLoader.requestMessageType("1", notiCallback);
         }
     }
 
@@ -643,7 +643,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         notiLoader = new VboxApiClient();
         // The saved pref sets the switch at once; notiStatusCallback then overwrites it with the
         // server's state when the reply arrives.
-        notiLoader.requestNoArgsJ(notiStatusCallback);
+        notiLoader.requestOpenStatus(notiStatusCallback);
         if (VboxPrefs.getInstance().getMessageType()) {// 根据保存的消息通知状态设置开关
             notiSwitch.setToggleOn();
             notiEnabled = false;
@@ -703,7 +703,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
     private void refreshAvatar(boolean isFirst) {
         if (currentAccount != null) {
             String avatar = currentAccount.getHeadImg();
-            BlurPostprocessor options = new BlurPostprocessor(getContext(), 25);
+            BlurPostprocessor options = new BlurPostprocessor(getActivity(), 25);
             ImageLoader.display(blurBgView, avatar, options);
             ImageLoader.display(avatar, avatarView);
         }

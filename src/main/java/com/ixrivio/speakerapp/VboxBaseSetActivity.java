@@ -66,8 +66,8 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
         @Override
         public void onSuccess(ResponseWrapper<NickNameInfo> response) {
             // Moves the cursor to the end so typing continues after the loaded nickname.
-            if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickname)) {
-                String nickname = response.respParam.nickname;
+            if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickName)) {
+                String nickname = response.respParam.nickName;
                 nicknameEdit.setText(nickname);
                 nicknameEdit.setSelection(nickname.length());
             }
@@ -116,7 +116,7 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
      */
     private void initData() {
         httpClient = new VboxApiClient();
-        httpClient.requestNickname(nicknameCallback);
+        httpClient.requestNickNameInfo(nicknameCallback);
 
         PoiManager.getInstance().addListener(this);
 
@@ -207,7 +207,7 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
         case R.id.set_text:
             showLoadingDialog(0);
             // Sends the filtered nickname. The button is enabled only when it is non-empty.
-            httpClient.requestSingle(nicknameEdit.getText().toString(), saveCallback);
+            httpClient.requestNickname(nicknameEdit.getText().toString(), saveCallback);
             break;
         case R.id.set_pass:
             // Skipping goes to the main screen without saving the nickname. An address already

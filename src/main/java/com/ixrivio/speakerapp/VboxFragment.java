@@ -218,11 +218,11 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 							List<VboxAccountInfo> vboxList = (List<VboxAccountInfo>) result.respParam.details;
 
 							// 上次选择的音箱
-							String selectedId = VboxPrefs.getInstance().getVboxId(false);
+							String selectedId = VboxPrefs.getInstance().getNowLinkVboxId();
 							VboxAccountInfo selected = null;
 
 							for (VboxAccountInfo vboxInfo : vboxList) {
-								if (DeviceSkinManager.getInstance().matchesCodeN(vboxInfo.modelCode)) {
+								if (DeviceSkinManager.getInstance().matchesCodeN(vboxInfo.mode)) {
 									deviceList.add(vboxInfo);
 								}
 							}
@@ -231,13 +231,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 							deviceNames.clear();
 							for (int i = 0; i < deviceList.size(); i++) {
 								VboxAccountInfo device = vboxList.get(i);
-								if (StringUtils.isNotEmpty(device.deviceId) && StringUtils.isNotEmpty(device.vboxId)) {
+								if (StringUtils.isNotEmpty(device.vboxName) && StringUtils.isNotEmpty(device.vboxId)) {
 									if (device.vboxId.equalsIgnoreCase(selectedId)) {
 										selected = device;
 									}
 								}
-								if (DeviceSkinManager.getInstance().matchesCodeN(device.modelCode)) {
-									deviceNames.add(device.deviceId);
+								if (DeviceSkinManager.getInstance().matchesCodeN(device.mode)) {
+									deviceNames.add(device.vboxName);
 								}
 							}
 
@@ -252,8 +252,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 									}
 								}
 								LogUtil.debug("", "" + mappingIds.toString());
-								VboxPrefs.getInstance().setVboxIdList(mappingIds.toString());
-								vboxHttpClient.queryMappedIds("4", "1",
+								VboxPrefs.getInstance().setVboxIds(mappingIds.toString());
+								vboxHttpClient.requestMappedIds("4", "1",
 										mappingIds.toString(), mappingListener);
 							}
 
@@ -379,9 +379,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		@Override
 		public void onSessionClosed(VboxInfo authInfo) {
 			vboxVersion = authInfo.getVboxVersion();
-			String key = authInfo.getKey();
+			String key = authInfo.getVboxName();
 			String value = com.iflytek.vbox.android.util.StringUtils
-					.stripNonDigits(authInfo.getVersion());
+					.stripNonDigits(authInfo.getFirmwareVersion());
 			DeviceSkinManager.getInstance().putCache(key, value);
 		}
 
@@ -426,7 +426,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			String wakeWord = type == null ? e.getCurrent()+e.getCurrent()
 					: "1".equalsIgnoreCase(type) ? (e.getCurrent().length() <= 2?e.getCurrent()+e.getCurrent():e.getCurrent())
 							: e.getCurrent();
-			VboxPrefs.getInstance().setWakeWord(wakeWord);
+			VboxPrefs.getInstance().setVboxWakeInfo(wakeWord);
 			LogUtil.debug("", "mIsWakeDingDong = " + wakeDingDongFlag);
 		}
 		// 增加主动绑定流量卡
@@ -444,19 +444,19 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<VipInfoResult> vipInfoListener = new VboxApiClient.ResponseCallback<VipInfoResult>() {
 		@Override
 		public void onSuccess(ResponseWrapper<VipInfoResult> result) {
-			if (result != null && result.respParam != null && result.respParam.vipList != null) {
+			if (result != null && result.respParam != null && result.respParam.vipInfos != null) {
 				lowVersionFlag = false;
-				VboxVipStatus vipInfoList = result.respParam.vipList.get(0);
-				VboxPrefs.getInstance().setVipPackageId(vipInfoList.packageId);
+				VboxVipStatus vipInfoList = result.respParam.vipInfos.get(0);
+				VboxPrefs.getInstance().setWxMappid(vipInfoList.mappedId);
 
-				UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getUserInfo(), UserInfo.class);
+				UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getQqInfo(), UserInfo.class);
 				if (userInfo != null) {
-					nicknameNoText.setText(userInfo.nickName);
-					nicknameText.setText(userInfo.nickName);
+					nicknameNoText.setText(userInfo.nickname);
+					nicknameText.setText(userInfo.nickname);
 				}
-				VboxPrefs.getInstance().setVipStatus(vipInfoList.status);
+				VboxPrefs.getInstance().setQqVip(vipInfoList.vipFlag);
 
-				if(StringUtils.equals(vipInfoList.status, "1"))
+				if(StringUtils.equals(vipInfoList.vipFlag, "1"))
 				{
 					xwYesLayout.setVisibility(View.VISIBLE);
 					xwNoLayout.setVisibility(View.GONE);
@@ -467,11 +467,11 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 					xwYesLayout.setVisibility(View.GONE);
 				}
 
-				if (vipInfoList != null && StringUtils.equals(vipInfoList.code, "11000")) {
+				if (vipInfoList != null && StringUtils.equals(vipInfoList.error, "11000")) {
 					ToastUtil.showToast("请用户重新登录");
-					VboxPrefs.getInstance().setUserInfo("");
-					VboxPrefs.getInstance().setVipStatus("");
-					VboxPrefs.getInstance().setVipPackageId("");
+					VboxPrefs.getInstance().setQqInfo("");
+					VboxPrefs.getInstance().setQqVip("");
+					VboxPrefs.getInstance().setWxMappid("");
 				}
 			}
 		}
@@ -507,14 +507,14 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				: com.iflytek.vbox.android.util.StringUtils.stripNonDigits(VboxPrefs.getInstance().getVboxVersion());
 		if(!"0".equals(s))
 		{
-			if (DeviceSkinManager.getInstance().isCurrentCodeM() || DeviceSkinManager.getInstance().isCurrentCodeL())
+			if (DeviceSkinManager.getInstance().isDeviceModelM() || DeviceSkinManager.getInstance().isDeviceModelL())
 			{
 				if (Integer.parseInt(s) < 312130)
 				{
 					setTimeTexts(timerText);
 				}
 			}
-			else if (DeviceSkinManager.getInstance().isCurrentCodeC() ||DeviceSkinManager.getInstance().isCurrentCodeI())
+			else if (DeviceSkinManager.getInstance().isDeviceModelC() ||DeviceSkinManager.getInstance().isDeviceModelI())
 			{
 				if (Integer.parseInt(s) < 322424)
 				{
@@ -530,26 +530,26 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 
 
-	private DeviceSkinManager.DeviceModelListener modelListener = new DeviceSkinManager.DeviceModelListener() {
+	private DeviceSkinManager.SkinListener modelListener = new DeviceSkinManager.SkinListener() {
 		@Override
-		public void onModelChanged(String strModelCode) {
+		public void onSkinChanged(String strModelCode) {
 			LogUtil.debug("", "" + strModelCode);
 			currentModeCode = strModelCode;
 			VboxPrefs.getInstance().setModelCode(strModelCode);
 			stopCountdown();
 
-			if(DeviceSkinManager.getInstance().supportsXw())
+			if(DeviceSkinManager.getInstance().isAnyDeviceModel())
 			{
-				String quserInfo = VboxPrefs.getInstance().getUserInfo();
+				String quserInfo = VboxPrefs.getInstance().getQqInfo();
 				if (StringUtils.isNotEmpty(quserInfo)) {
 					UserInfo userInfo = JsonUtils.fromJson(quserInfo, UserInfo.class);
 					VipReq vipListReq = new VipReq("2", userInfo.userId, userInfo.phoneNumber);
 					List<VipReq> vipList = new ArrayList<VipReq>();
 					vipList.add(vipListReq);
 					LogUtil.debug("", "vboxType qryVipinfo");
-					vboxHttpClient.queryVipInfo("1", vipList, vipInfoListener);
+					vboxHttpClient.requestVipInfo("1", vipList, vipInfoListener);
 				} else {
-					vboxHttpClient.queryBindVbox(vipQueryListener);
+					vboxHttpClient.requestAccountInfo(vipQueryListener);
 				}
 			}
 			else
@@ -562,73 +562,73 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			if (dataModelWrapper.matchesCodeD(strModelCode)) {
 				stopSleepAnimation();
 				showTimedOffLayout();
-				applyYouthTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyYouthTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeC(strModelCode)) {
 				stopSleepAnimation();
 				showTimedOffLayout();
-				applyYouthTfTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyYouthTfTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeE(strModelCode)) {
 				stopSleepAnimation();
 				showSonyLayout();
-				applyHl01Theme(VboxPrefs.getInstance().getVboxId(false));
+				applyHl01Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeF(strModelCode)) {
 				stopSleepAnimation();
 				showWriteLayout();
-				applyHl02Theme(VboxPrefs.getInstance().getVboxId(false));
+				applyHl02Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeG(strModelCode)) {
 				stopSleepAnimation();
 				showYouthLayout();
-				applyPhilipsTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyPhilipsTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeH(strModelCode)) {
 				stopSleepAnimation();
 				showDeviceLayout();
-				applyEdifierTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyEdifierTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeP(strModelCode)) {
 				stopSleepAnimation();
 				showEdifierS2000Layout();
-				applyEdifierS2000Theme(VboxPrefs.getInstance().getVboxId(false));
+				applyEdifierS2000Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeJ(strModelCode)) {
 				stopSleepAnimation();
 				showTimedOffLayout();
-				applyCl01Theme(VboxPrefs.getInstance().getVboxId(false));
+				applyCl01Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeK(strModelCode)) {
 				stopSleepAnimation();
 				showAutoShutoffLayoutB();
-				applyA3Theme(VboxPrefs.getInstance().getVboxId(false));
+				applyA3Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeO(strModelCode)) {
 				stopSleepAnimation();
 				showAutoStopLayout();
-				applySonyTheme(VboxPrefs.getInstance().getVboxId(false));
+				applySonyTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeI(strModelCode)) {
 				showTimedLayout();
-				applyDingdongTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyDingdongTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(compactPaopaoHeight);
 			}else if (dataModelWrapper.matchesCodeL(strModelCode)) {
 				showAutoShutoffLayout();
-				applyBatmanTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyBatmanTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(fullPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeM(strModelCode)) {
 				// 阿凡提
 				showAlarmLayout();
-				applyAfantyTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyAfantyTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(compactPaopaoHeight);
 			} else if (dataModelWrapper.matchesCodeN(strModelCode)) {
 				showTimedLayoutB();
-				applyXinchengTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyXinchengTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(compactPaopaoHeight);
 			} else {
 				showTimedLayoutB();
-				applyXinchengTheme(VboxPrefs.getInstance().getVboxId(false));
+				applyXinchengTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 				setPaopaoHeight(compactPaopaoHeight);
 			}
 			refreshMainBackground(VboxPrefs.getInstance().getMainMode());
@@ -662,18 +662,18 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		public void onSuccess(ResponseWrapper<UserInfoResponse> reponse) {
 			if (reponse != null && reponse.respParam != null) {
 				UserInfo uInfo = null;
-				List<UserInfo> users = reponse.respParam.userList;
+				List<UserInfo> users = reponse.respParam.userProfiles;
 				for (int i = 0; i < users.size(); i++) {
-					if (StringUtils.equals(users.get(i).accountType, "13")) {
-						VboxPrefs.getInstance().setThirdAccountId(users.get(i).accountId);
-					} else if (StringUtils.equals(users.get(i).accountType, "3")) {
-						uInfo = reponse.respParam.userList.get(i);
+					if (StringUtils.equals(users.get(i).openType, "13")) {
+						VboxPrefs.getInstance().setVboxBindPhone(users.get(i).openId);
+					} else if (StringUtils.equals(users.get(i).openType, "3")) {
+						uInfo = reponse.respParam.userProfiles.get(i);
 						String userInfo = JsonUtils.toJson(uInfo);
-						VboxPrefs.getInstance().setUserInfo(userInfo);
+						VboxPrefs.getInstance().setQqInfo(userInfo);
 					}
 				}
 				if (uInfo != null) {
-					if(DeviceSkinManager.getInstance().supportsXw()) {
+					if(DeviceSkinManager.getInstance().isAnyDeviceModel()) {
 						xwNoLayout.setVisibility(View.VISIBLE);
 						xwYesLayout.setVisibility(View.GONE);
 
@@ -681,7 +681,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 						VipReq vipListReq = new VipReq("2", uInfo.userId, uInfo.phoneNumber);
 						vipList.add(vipListReq);
 						LogUtil.debug("", "mQryBindVboxListener qryVipinfo");
-						vboxHttpClient.queryVipInfo("1", vipList, vipInfoListener);
+						vboxHttpClient.requestVipInfo("1", vipList, vipInfoListener);
 					}
 					else
 					{
@@ -689,12 +689,12 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 						xwNoLayout.setVisibility(View.GONE);
 					}
 				} else {
-					VboxPrefs.getInstance().setUserInfo("");
-					VboxPrefs.getInstance().setVipStatus("");
-					VboxPrefs.getInstance().setVipPackageId("");
+					VboxPrefs.getInstance().setQqInfo("");
+					VboxPrefs.getInstance().setQqVip("");
+					VboxPrefs.getInstance().setWxMappid("");
 					nicknameNoText.setText("");
 					nicknameText.setText("");
-					if(DeviceSkinManager.getInstance().supportsXw()) {
+					if(DeviceSkinManager.getInstance().isAnyDeviceModel()) {
 						xwYesLayout.setVisibility(View.GONE);
 						xwNoLayout.setVisibility(View.VISIBLE);
 					}
@@ -951,13 +951,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		timedText = getStringOrEmpty(R.string.timed);
 		setTimeTexts(timedText);
 		// 尚无映射ID时查询
-		String deviceId = VboxPrefs.getInstance().getStoredVboxId();
-		String accountId = VboxPrefs.getInstance().getBindPhone();
+		String deviceId = VboxPrefs.getInstance().getVboxIds();
+		String accountId = VboxPrefs.getInstance().getVboxBindPhone();
 		LogUtil.debug("", "" + deviceId);
 		LogUtil.debug("", "初始化Afanty音箱  bindPhone = " + accountId);
 		if (mappedVboxIds.size() == 0 && !TextUtils.isEmpty(deviceId)) {
 			LogUtil.debug("", "");
-			vboxHttpClient.queryMappedIds("4", "1",deviceId, mappingListener);
+			vboxHttpClient.requestMappedIds("4", "1",deviceId, mappingListener);
 		}
 	}
 
@@ -981,13 +981,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		timedText = getStringOrEmpty(R.string.timed);
 		setTimeTexts(timedText);
 		// 尚无映射ID时查询
-		String deviceId = VboxPrefs.getInstance().getStoredVboxId();
-		String accountId = VboxPrefs.getInstance().getBindPhone();
+		String deviceId = VboxPrefs.getInstance().getVboxIds();
+		String accountId = VboxPrefs.getInstance().getVboxBindPhone();
 		LogUtil.debug("", "" + deviceId);
 		LogUtil.debug("", "" + accountId);
 		if (mappedVboxIds.size() == 0 && !TextUtils.isEmpty(deviceId)) {
 			LogUtil.debug("", "");
-			vboxHttpClient.queryMappedIds("4", "1",deviceId, mappingListener);
+			vboxHttpClient.requestMappedIds("4", "1",deviceId, mappingListener);
 		}
 	}
 
@@ -1147,7 +1147,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.command_cancel:
 			vboxBjLayout.setVisibility(View.GONE);
-			vboxHttpClient.cancelCommand(vboxUuid, "1", commandCancelListener);
+			vboxHttpClient.requestInstrRead(vboxUuid, "1", commandCancelListener);
 			break;
 		case R.id.vbox_vbox_sleep:
 		case R.id.sleep_vbox_text:
@@ -1176,9 +1176,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			if (lowVersionFlag) {
 				ToastUtil.showToast(getString(R.string.xw_low_version_tip));
 			}
-			if (StringUtils.isNotEmpty(VboxPrefs.getInstance().getUserInfo())) {
+			if (StringUtils.isNotEmpty(VboxPrefs.getInstance().getQqInfo())) {
 				LogUtil.debug("", "");
-				Intent intent = new Intent(getContext(), XwActivationDetailActivity.class);
+				Intent intent = new Intent(getActivity(), XwActivationDetailActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -1192,7 +1192,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				return;
 			}
 
-			UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getUserInfo(), UserInfo.class);
+			UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getQqInfo(), UserInfo.class);
 			if (userInfo == null || !StringUtils.isNotEmpty(userInfo.phoneNumber)) {
 				Intent intent = new Intent(getActivity(), XwBindActivity.class);
 				startActivity(intent);
@@ -1202,7 +1202,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 					return;
 				}
 				LogUtil.debug("", "");
-				Intent intentAc = new Intent(getContext(), XwActivationActivity.class);
+				Intent intentAc = new Intent(getActivity(), XwActivationActivity.class);
 				startActivity(intentAc);
 			}
 			break;
@@ -1212,15 +1212,15 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		case R.id.afanty_call:
 		case R.id.call_phone_afanty:
 		case R.id.call_phone_xincheng:
-			if (DeviceSkinManager.getInstance().isCurrentCodeM()
-					|| DeviceSkinManager.getInstance().isCurrentCodeN()) {
-				if (VboxPrefs.getInstance().isCallServiceOpen()) {
-					VboxPrefs.getInstance().setCallServiceOpen(true);
-					startActivity(new Intent(getContext(), AddressBookActivity.class));
+			if (DeviceSkinManager.getInstance().isDeviceModelM()
+					|| DeviceSkinManager.getInstance().isDeviceModelN()) {
+				if (VboxPrefs.getInstance().getAfantyCallState()) {
+					VboxPrefs.getInstance().setAfantyCallState(true);
+					startActivity(new Intent(getActivity(), AddressBookActivity.class));
 				} else {
 					String jdUserId = VboxPrefs.getInstance().getJdUserId();
-					String bindPhone = VboxPrefs.getInstance().getBindPhone();
-					vboxHttpClient.queryCallSwitch(jdUserId, bindPhone, addressListener);
+					String bindPhone = VboxPrefs.getInstance().getVboxBindPhone();
+					vboxHttpClient.requestSwitchInfo(jdUserId, bindPhone, addressListener);
 				}
 			}
 			break;
@@ -1285,7 +1285,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			openAbout();
 			break;
 		case R.id.smart_conversion:
-			startActivity(new Intent(getContext(), IntelligentActivity.class));
+			startActivity(new Intent(getActivity(), IntelligentActivity.class));
 			break;
 		case R.id.vbox_vbox_newhelp_jbl:
 		case R.id.vbox_vbox_newhelp_edifier_s2000:
@@ -1317,14 +1317,14 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (!wakeDingDongFlag){
 			ToastUtil.showToast(getString(R.string.wake_tip));
 		} else {
-			startActivity(new Intent(getContext(), VoicedataActivity.class));
+			startActivity(new Intent(getActivity(), VoicedataActivity.class));
 		}
 	}
 
 	private void openLeaveMessage(String token) {
-		LogUtil.debug("", "startActivity   存储的vboxid = " + VboxPrefs.getInstance().getStoredVboxId());
-		bindPhone = VboxPrefs.getInstance().getBindPhone();
-		vboxIdMappedIds = VboxPrefs.getInstance().getVboxIdList();
+		LogUtil.debug("", "startActivity   存储的vboxid = " + VboxPrefs.getInstance().getVboxIds());
+		bindPhone = VboxPrefs.getInstance().getVboxBindPhone();
+		vboxIdMappedIds = VboxPrefs.getInstance().getVboxIdMappedId();
 		String url = "https://message.example:8852/#/?" + vboxIdMappedIds + "phoneNumber="
 				+ bindPhone + "&token=" + token + "&deviceType=2";
 		// 日志中不输出 token
@@ -1346,10 +1346,10 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				ToastUtil.showToast(getStringOrEmpty(R.string.vbox_version_low));
 			} else {
 				queryingFlag = true;
-				bindPhone = VboxPrefs.getInstance().getBindPhone();
+				bindPhone = VboxPrefs.getInstance().getVboxBindPhone();
 				LogUtil.debug("", "    kaishi   mBindPhone=" + bindPhone);
 				showDialog(0);
-				LogUtil.debug("", "" + VboxPrefs.getInstance().getStoredVboxId());
+				LogUtil.debug("", "" + VboxPrefs.getInstance().getVboxIds());
 				queryThirdToken();
 			}
 		}
@@ -1357,20 +1357,20 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void queryThirdToken() {
 		LogUtil.debug("", "mCacheMappedVboxId = " + mappedVboxIds.toString());
-		vboxIdMappedIds = VboxPrefs.getInstance().getVboxIdList();
-		currentVboxId = VboxPrefs.getInstance().getCurrentVboxId();
-		currentVboxMappedId = VboxPrefs.getInstance().getMappedId(currentVboxId);
-		bindPhone = VboxPrefs.getInstance().getBindPhone();
+		vboxIdMappedIds = VboxPrefs.getInstance().getVboxIdMappedId();
+		currentVboxId = VboxPrefs.getInstance().getNowLinkVboxId();
+		currentVboxMappedId = VboxPrefs.getInstance().getPreference(currentVboxId);
+		bindPhone = VboxPrefs.getInstance().getVboxBindPhone();
 		LogUtil.debug("", "qryThirdTokenWithLeaveMessage------mVboxIdMappedIds = "
 				+ vboxIdMappedIds + ""
 				+ currentVboxId);
 		LogUtil.debug("", "qryThirdTokenWithLeaveMessage------mCurrentVboxMappedId = " + currentVboxMappedId
 				+ "     mBindPhone = " + bindPhone);
 		if (TextUtils.isEmpty(currentVboxMappedId)) {
-			String deviceId = VboxPrefs.getInstance().getStoredVboxId();
-			vboxHttpClient.queryMappedIds("4", "1",deviceId, mappingListener);
+			String deviceId = VboxPrefs.getInstance().getVboxIds();
+			vboxHttpClient.requestMappedIds("4", "1",deviceId, mappingListener);
 		} else {
-			vboxHttpClient.queryThirdToken("4", bindPhone, currentVboxMappedId, cacheListener);
+			vboxHttpClient.requestThirdPartyInfo("4", bindPhone, currentVboxMappedId, cacheListener);
 		}
 	}
 
@@ -1402,7 +1402,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onRefresh() {
-		vboxHttpClient.queryVboxList(deviceListListener);
+		vboxHttpClient.requestDetailList(deviceListListener);
 	}
 
 	@Override
@@ -1412,34 +1412,34 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		CloudCommandManager.getInstance().autoConnect = true;
 		CloudCommandManager.getInstance().ensureConnected();
 
-		if(DeviceSkinManager.getInstance().supportsXw())
+		if(DeviceSkinManager.getInstance().isAnyDeviceModel())
 		{
 			xwYesLayout.setVisibility(View.GONE);
 			xwNoLayout.setVisibility(View.VISIBLE);
 
-			if(StringUtils.equals("1", VboxPrefs.getInstance().getVipStatus()))
+			if(StringUtils.equals("1", VboxPrefs.getInstance().getQqVip()))
 			{
 				xwYesLayout.setVisibility(View.VISIBLE);
 				xwNoLayout.setVisibility(View.GONE);
-				String quserInfo = VboxPrefs.getInstance().getUserInfo();
+				String quserInfo = VboxPrefs.getInstance().getQqInfo();
 				if (StringUtils.isNotEmpty(quserInfo)) {
 					UserInfo userInfo = JsonUtils.fromJson(quserInfo, UserInfo.class);
 					if (null != userInfo) {
-						nicknameNoText.setText(userInfo.nickName);
-						nicknameText.setText(userInfo.nickName);
+						nicknameNoText.setText(userInfo.nickname);
+						nicknameText.setText(userInfo.nickname);
 					}
 				}
 			}
 			else
 			{
-				String quserInfo = VboxPrefs.getInstance().getUserInfo();
+				String quserInfo = VboxPrefs.getInstance().getQqInfo();
 				if (StringUtils.isNotEmpty(quserInfo)) {
 					LogUtil.debug("", "onResume qryVipinfo");
 					UserInfo userInfo = JsonUtils.fromJson(quserInfo, UserInfo.class);
 					VipReq vipListReq = new VipReq("2", userInfo.userId, userInfo.phoneNumber);
 					List<VipReq> vipLists = new ArrayList<VipReq>();
 					vipLists.add(vipListReq);
-					vboxHttpClient.queryVipInfo("1", vipLists, vipInfoListener);
+					vboxHttpClient.requestVipInfo("1", vipLists, vipInfoListener);
 				} else {
 					nicknameNoText.setText("");
 					nicknameText.setText("");
@@ -1533,7 +1533,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		public void run() {
 			retryCount++;
 			if (retryCount <= MAX_RETRY_COUNT) {
-				vboxHttpClient.queryMappedIds("1", "1", "", mappingListener);
+				vboxHttpClient.requestMappedIds("1", "1", "", mappingListener);
 			}
 		}
 	};
@@ -1545,10 +1545,10 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		@Override
 		public void onSuccess(ResponseWrapper<MappedInfo> response) {
 			if (response != null && response.respParam != null) {
-				List<MappedVboxId> infoList = response.respParam.mappedList;
+				List<MappedVboxId> infoList = response.respParam.mappedInfos;
 				if (infoList == null) {
 					uiHandler.removeCallbacks(retryQueryTask);
-					VboxPrefs.getInstance().setBindPhone(response.respParam.bindPhone);
+					VboxPrefs.getInstance().setVboxBindPhone(response.respParam.mappedId);
 					CloudCommandManager.getInstance().refreshSession();
 				} else {
 					StringBuffer vboxIds = new StringBuffer();
@@ -1556,16 +1556,16 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 						MappedVboxId vboxId = infoList.get(i);
 						mappedVboxIds.put(vboxId.vboxId, vboxId.mappedId);
 						vboxIds.append("deviceId=").append(vboxId.mappedId).append("&");
-						VboxPrefs.getInstance().putMappedId(vboxId.vboxId, vboxId.mappedId);
+						VboxPrefs.getInstance().putPreference(vboxId.vboxId, vboxId.mappedId);
 
 					}
-					VboxPrefs.getInstance().setMappedIdParams(vboxIds.toString());
+					VboxPrefs.getInstance().setVboxIdMappedId(vboxIds.toString());
 					LogUtil.debug("", " 请求到的mCacheMappedVboxId = " + mappedVboxIds.toString());
 					if (queryingFlag) {
-						currentVboxId = VboxPrefs.getInstance().getCurrentVboxId();
-						currentVboxMappedId = VboxPrefs.getInstance().getMappedId(currentVboxId);
-						bindPhone = VboxPrefs.getInstance().getBindPhone();
-						vboxHttpClient.queryThirdToken("4", bindPhone, currentVboxMappedId, cacheListener);
+						currentVboxId = VboxPrefs.getInstance().getNowLinkVboxId();
+						currentVboxMappedId = VboxPrefs.getInstance().getPreference(currentVboxId);
+						bindPhone = VboxPrefs.getInstance().getVboxBindPhone();
+						vboxHttpClient.requestThirdPartyInfo("4", bindPhone, currentVboxMappedId, cacheListener);
 					}
 				}
 			} else {
@@ -1612,7 +1612,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		public void onResult(ResponseWrapper<TokenInfo> response) {
 			dismissDialog();
 			queryingFlag = false;
-			if (response.hasStatus()) {
+			if (response.hasReturnDesc()) {
 				if (!response.respBase.code.equals(""))
 					ToastUtil.showToast(response.respBase.message);
 				else {
@@ -1687,7 +1687,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			if (response != null && response.respParam != null) {
 				String mappedId = response.respParam.getMappedId();
 				LogUtil.debug("", "mappid = " + mappedId);
-				VboxPrefs.getInstance().setVipPackageId(mappedId);
+				VboxPrefs.getInstance().setWxMappid(mappedId);
 			}
 		}
 
@@ -1704,12 +1704,12 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		@Override
 		public void onSuccess(ResponseWrapper<SwitchInfo> response) {
 			if (response.isSuccess()) {
-				if (StringUtils.equals("0", response.respParam.openState)) {
-					VboxPrefs.getInstance().setCallServiceOpen(false);
+				if (StringUtils.equals("0", response.respParam.isOpen)) {
+					VboxPrefs.getInstance().setAfantyCallState(false);
 					startActivity(new Intent(getActivity(), OpenCallServiceActivity.class));
 				} else {
-					VboxPrefs.getInstance().setCallServiceOpen(true);
-					startActivity(new Intent(getContext(), AddressBookActivity.class));
+					VboxPrefs.getInstance().setAfantyCallState(true);
+					startActivity(new Intent(getActivity(), AddressBookActivity.class));
 				}
 			}
 		}
@@ -1744,13 +1744,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	private void openBackPassword(boolean isVbox) {
 		Intent intent = new Intent(getActivity(), BackPasswordActivity.class);
 		intent.putExtra("html_url", isVbox ? VboxPrefs.getInstance().getHelpUrl() + ""
-				+ VboxPrefs.getInstance().getVboxId(false) + "&publishver=" + DeviceSkinManager.getInstance().getDeviceModel() + "&userid="
-				+ VboxPrefs.getInstance().getUserId() + "&isnew=1&uuid=" + vboxUuid + "&province="
-				+ VboxPrefs.getInstance().getProvince() + "&city=" + VboxPrefs.getInstance().getCity()
+				+ VboxPrefs.getInstance().getNowLinkVboxId() + "&publishver=" + DeviceSkinManager.getInstance().getDeviceModel() + "&userid="
+				+ VboxPrefs.getInstance().getJdUserId() + "&isnew=1&uuid=" + vboxUuid + "&province="
+				+ VboxPrefs.getInstance().getVboxAreaProvince() + "&city=" + VboxPrefs.getInstance().getVboxAreaCity()
 				: VboxPrefs.getInstance().getHelpUrl() + ""
-				+ VboxPrefs.getInstance().getVboxId(false) + "&publishver=" + DeviceSkinManager.getInstance().getDeviceModel() + "&userid="
-				+ VboxPrefs.getInstance().getUserId() + "&province="
-				+ VboxPrefs.getInstance().getProvince() + "&city=" + VboxPrefs.getInstance().getCity());
+				+ VboxPrefs.getInstance().getNowLinkVboxId() + "&publishver=" + DeviceSkinManager.getInstance().getDeviceModel() + "&userid="
+				+ VboxPrefs.getInstance().getJdUserId() + "&province="
+				+ VboxPrefs.getInstance().getVboxAreaProvince() + "&city=" + VboxPrefs.getInstance().getVboxAreaCity());
 		intent.putExtra("html_canback", false);
 		startActivity(intent);
 		vboxBjLayout.setVisibility(View.GONE);
@@ -1891,11 +1891,11 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		String mode = device.mode;
 		LogUtil.debug("", "initSelect mode = " + mode);
 		refreshMainBackground(mode);
-		cachedVersion = DeviceSkinManager.getInstance().versionCache.get(device.vboxId);
+		cachedVersion = DeviceSkinManager.getInstance().cache.get(device.vboxId);
 		VboxPrefs.getInstance().setLastStatus("");
 		CloudCommandManager.getInstance().removeConnectionStateListener(linkStateCallback);
 		CloudCommandManager.getInstance().addConnectionStateListener(linkStateCallback);
-		vboxHttpClient.queryCommandNotice(commandNoticeListener);
+		vboxHttpClient.requestVboxInstrs(commandNoticeListener);
 		powerSum = 0;
 		powerSampleCount = 0;
 		lastMode = 0;
@@ -1903,17 +1903,17 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		CloudCommandManager.getInstance().setVboxName("");
 		CloudCommandManager.getInstance().setVboxId("");
 		CloudCommandManager.getInstance().setVboxModel("");
-		VboxPrefs.getInstance().setVboxId(device.vboxId, false);
-		VboxPrefs.getInstance().setDeviceId(device.deviceId);
-		DeviceSkinManager.getInstance().setSelectedDevice(device);
+		VboxPrefs.getInstance().setNowLinkVboxId(device.vboxId);
+		VboxPrefs.getInstance().setLinkVboxName(device.vboxName, false);
+		DeviceSkinManager.getInstance().setEntry(device);
 		CloudCommandManager.getInstance().setLinkStateListener(linkStateListener);
-		CloudCommandManager.getInstance().connectDevice(device.deviceId, device.vboxId,
-				VboxPrefs.getInstance().getUserId(), false);
+		CloudCommandManager.getInstance().connectDevice(device.vboxName, device.vboxId,
+				VboxPrefs.getInstance().getJdUserId(), false);
 		CloudCommandManager.getInstance().requestCurrentVboxState();
-		baseTitleNoText.setText(device.nickName);
-		if ((DeviceSkinManager.getInstance().isCurrentCodeM() || DeviceSkinManager.getInstance().isCurrentCodeN())
+		baseTitleNoText.setText(device.nickname);
+		if ((DeviceSkinManager.getInstance().isDeviceModelM() || DeviceSkinManager.getInstance().isDeviceModelN())
 				&& StringUtils.isEmpty(VboxPrefs.getInstance().getJdUserId())) {
-			vboxHttpClient.queryMappedIds("1", "1", "", mappingListener);
+			vboxHttpClient.requestMappedIds("1", "1", "", mappingListener);
 		}
 	}
 
@@ -1960,13 +1960,13 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		CloudCommandManager.getInstance().addListener(cloudCommandListener);
 		CloudCommandManager.getInstance().requestCurrentVboxState();
 		CloudCommandManager.getInstance().ensureConnected();
-		DeviceSkinManager.getInstance().addModelListener(modelListener);
+		DeviceSkinManager.getInstance().addListener(modelListener);
 		app.setRefreshListener(this);
 		vboxHttpClient = new VboxApiClient();
-		vboxHttpClient.queryVboxList(deviceListListener);
+		vboxHttpClient.requestDetailList(deviceListListener);
 		deviceList = new ArrayList<VboxAccountInfo>();
 		themeType = DeviceSkin.DINGDONG_BLACK;
-		vboxHttpClient.queryBindVbox(vipQueryListener);
+		vboxHttpClient.requestAccountInfo(vipQueryListener);
 	}
 
 	private void showXwInitDialog() {
@@ -1974,9 +1974,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		tipDialog.setListener(new TipDialog.TipListener() {
 			@Override
 			public void onYes() {
-				UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getUserInfo(),UserInfo.class);
+				UserInfo userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getQqInfo(),UserInfo.class);
 				if(null != userInfo && StringUtils.isNotEmpty(userInfo.phoneNumber)) {
-					Intent intent = new Intent(getContext(), XwActivationActivity.class);
+					Intent intent = new Intent(getActivity(), XwActivationActivity.class);
 					startActivity(intent);
 				}
 				else
@@ -2089,71 +2089,71 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		currentModeCode = currentModel;
 		if (DeviceSkinManager.getInstance().matchesCodeA(currentModeCode)) {
 			showTimedOffLayout();
-			applyYouthTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyYouthTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeC(currentModeCode)) {
 			stopSleepAnimation();
 			showTimedOffLayout();
-			applyYouthTfTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyYouthTfTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeB(currentModeCode)) {
 			showAutoShutoffLayout();
-			applyDingdongTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyDingdongTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeG(currentModeCode)) {
 			showYouthLayout();
-			applyPhilipsTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyPhilipsTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeH(currentModeCode)) {
 			showDeviceLayout();
-			applyEdifierTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyEdifierTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeP(currentModeCode)) {
 			showEdifierS2000Layout();
-			applyEdifierS2000Theme(VboxPrefs.getInstance().getVboxId(false));
+			applyEdifierS2000Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeI(currentModeCode)) {
 			showTimedLayout();
-			applyDingdongTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyDingdongTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(compactPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeE(currentModeCode)) {
 			showSonyLayout();
-			applyHl01Theme(VboxPrefs.getInstance().getVboxId(false));
+			applyHl01Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeF(currentModeCode)) {
 			showWriteLayout();
-			applyHl02Theme(VboxPrefs.getInstance().getVboxId(false));
+			applyHl02Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeJ(currentModeCode)) {
 			stopSleepAnimation();
 			showTimedOffLayout();
-			applyCl01Theme(VboxPrefs.getInstance().getVboxId(false));
+			applyCl01Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeK(currentModeCode)) {
 			stopSleepAnimation();
 			showAutoShutoffLayoutB();
-			applyA3Theme(VboxPrefs.getInstance().getVboxId(false));
+			applyA3Theme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeO(currentModeCode)) {
 			stopSleepAnimation();
 			showAutoStopLayout();
-			applySonyTheme(VboxPrefs.getInstance().getVboxId(false));
+			applySonyTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeL(currentModeCode)) {
 			stopSleepAnimation();
 			showAutoShutoffLayout();
-			applyBatmanTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyBatmanTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(fullPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeM(currentModeCode)) {
 			// 阿凡提
 			stopSleepAnimation();
 			showAlarmLayout();
-			applyAfantyTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyAfantyTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(compactPaopaoHeight);
 		} else if (DeviceSkinManager.getInstance().matchesCodeN(currentModeCode)) {
 			stopSleepAnimation();
 			showTimedLayoutB();
-			applyXinchengTheme(VboxPrefs.getInstance().getVboxId(false));
+			applyXinchengTheme(VboxPrefs.getInstance().getNowLinkVboxId());
 			setPaopaoHeight(compactPaopaoHeight);
 		}
 		mainBgImage.setVisibility(View.VISIBLE);
@@ -2219,7 +2219,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 	private int getStatusBarHeight() {
 		// 优先使用缓存的状态栏高度，没有时通过反射读取并缓存
-		int statusBarHeight = VboxPrefs.getInstance().getStatusBarHeight();
+		int statusBarHeight = VboxPrefs.getInstance().getPhoneStateHeight();
 		if (statusBarHeight == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -2227,7 +2227,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				Field field = c.getField("status_bar_height");
 				int x = Integer.parseInt(field.get(obj).toString());
 				statusBarHeight = getResources().getDimensionPixelSize(x);
-				VboxPrefs.getInstance().setStatusBarHeight(statusBarHeight);
+				VboxPrefs.getInstance().setPhoneStateHeight(statusBarHeight);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2477,7 +2477,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void playSleepBlur(String resultId){
-		new BlurPostprocessor(getContext(), 25);
+		new BlurPostprocessor(getActivity(), 25);
         final RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.vbox_bg_layout_blur);
         if (sleepLayout.getVisibility() == View.VISIBLE) {
 			sleepLayout.setVisibility(View.GONE);
@@ -2719,7 +2719,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (DeviceSkinManager.getInstance().matchesCodeH(model)) {
 			startActivity(new Intent(getActivity(), EdifierLinkNetOne.class));
 		} else if (DeviceSkinManager.getInstance().matchesCodeP(model)) {
-			startActivity(new Intent(getContext(), EdifierS2000LinkNetOne.class));
+			startActivity(new Intent(getActivity(), EdifierS2000LinkNetOne.class));
 		} else if (DeviceSkinManager.getInstance().matchesCodeJ(model)) {
 			startActivity(new Intent(getActivity(), CL01LinkNetOne.class));
 		} else if (DeviceSkinManager.getInstance().matchesCodeK(model)) {
@@ -2727,17 +2727,17 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (DeviceSkinManager.getInstance().matchesCodeO(model)) {
 			startActivity(new Intent(getActivity(), SonyLinkNetOne.class));
 		} else if (DeviceSkinManager.getInstance().matchesCodeL(model)) {
-			VboxPrefs.getInstance().setLinkType(1);
+			VboxPrefs.getInstance().setVboxTypeLinkNet(1);
 			startActivity(new Intent(getActivity(), NewEnterWifiActivity.class));
 		} else if (DeviceSkinManager.getInstance().matchesCodeM(model)) {
-			VboxPrefs.getInstance().setLinkType(2);
+			VboxPrefs.getInstance().setVboxTypeLinkNet(2);
 			startActivity(new Intent(getActivity(), AfantyLinkOneActivity.class));
 		} else if (DeviceSkinManager.getInstance().matchesCodeN(model)) {
-			VboxPrefs.getInstance().setStoredVboxId("");
-			VboxPrefs.getInstance().setLinkType(2);
+			VboxPrefs.getInstance().setVboxIds("");
+			VboxPrefs.getInstance().setVboxTypeLinkNet(2);
 			startActivity(new Intent(getActivity(), XinchengLinkOneActivity.class));
 		} else {
-			VboxPrefs.getInstance().setLinkType(0);
+			VboxPrefs.getInstance().setVboxTypeLinkNet(0);
 			startActivity(new Intent(getActivity(), NewEnterWifiActivity.class));
 		}
 	}
@@ -2759,21 +2759,21 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				ToastUtil.showToast(getStringOrEmpty(R.string.vbox_is_learning_forbiden));
 			} else if (CloudCommandManager.getInstance().isStandbyState()) {
 				ToastUtil.showToast(getString(R.string.vbox_is_call));
-			} else if (DeviceSkinManager.getInstance().isCurrentCodeG()
+			} else if (DeviceSkinManager.getInstance().isDeviceModelG()
 					&& (StringUtils.isEmpty(vboxVersion) || (StringUtils.isNotEmpty(vboxVersion)
 							&& Integer.parseInt(com.iflytek.vbox.android.util.StringUtils.stripNonDigits(vboxVersion)) <= 100056))) {
 				ToastUtil.showToast(getStringOrEmpty(R.string.vbox_version_low));
 			} else {
 				String s = com.iflytek.vbox.android.util.StringUtils.stripNonDigits(version);
-				if (DeviceSkinManager.getInstance().isCurrentCodeM() || DeviceSkinManager.getInstance().isCurrentCodeL()
-						|| DeviceSkinManager.getInstance().isCurrentCodeN()) {
+				if (DeviceSkinManager.getInstance().isDeviceModelM() || DeviceSkinManager.getInstance().isDeviceModelL()
+						|| DeviceSkinManager.getInstance().isDeviceModelN()) {
 					if (Integer.parseInt(s) < 312130) {
 						startTimingActivity();
 					} else {
 						startActivity(new Intent(getActivity(), TimedDormancyActivity.class));
 					}
-				} else if (DeviceSkinManager.getInstance().isCurrentCodeC()
-						|| DeviceSkinManager.getInstance().isCurrentCodeI()) {
+				} else if (DeviceSkinManager.getInstance().isDeviceModelC()
+						|| DeviceSkinManager.getInstance().isDeviceModelI()) {
 					if (Integer.parseInt(s) < 322424) {
 						startTimingActivity();
 					} else {

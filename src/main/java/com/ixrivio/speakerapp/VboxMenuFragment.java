@@ -290,7 +290,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     private void deleteSongList(final PlaylistInfo playlist) {
         showDialog(0);
 
-        songApi.postThreeFields(VboxApiClient.modeThree,
+        songApi.requestUserPlaylistOper(VboxApiClient.modeThree,
                 playlist.name, "", new ResponseCallback<PlaylistResult>() {
                     @Override
                     public void onSuccess(ResponseWrapper<PlaylistResult> response) {
@@ -308,7 +308,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                             songListAdapter.notifyDataSetChanged();
                             ToastUtil.showToast(R.string.delete_success);
 
-                            StatsReporter.getInstance().reportSonglistEdit(getActivity(), "4", "", playlist.id, playlist.name);
+                            StatsReporter.getInstance().reportSonglistEdit(getActivity(), "4", "", playlist.no, playlist.name);
                         } else {
                             ToastUtil.showToast(getString(R.string.request_net_error_conflict));
                         }
@@ -334,7 +334,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     private void cancelCollect(final PlaylistInfo playlist) {
         showDialog(0);
 
-        songApi.updateCollect(playlist.id, "2",
+        songApi.requestPlaylistOper(playlist.no, "2",
                 new ResponseCallback<TypeTokenHolder>() {
                     @Override
                     public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
@@ -348,7 +348,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                             songListAdapter.notifyDataSetChanged();
                             Map<String, String> updataMap = new HashMap<String, String>();
                             updataMap.put("resourceName", playlist.name);
-                            updataMap.put("resourceNo", playlist.id);
+                            updataMap.put("resourceNo", playlist.no);
                             updataMap.put("resourceType", "1");
                             updataMap.put("optype", "2");
                             StatsReporter.getInstance().reportCollection(updataMap, getActivity());
@@ -555,7 +555,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
         loadSongLists(0);
 
         /** --加载广播收藏数 */
-        songApi.queryBroadcastCount(broadcastCountListener);
+        songApi.requestFirstCollectBroadcast(broadcastCountListener);
 
         recentListenLayout.setVisibility(View.VISIBLE);
 
@@ -565,7 +565,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
      * 获取是否有新更新
      */
     private void loadUpdateBadge() {
-        songApi.requestByKey("01", new ResponseCallback<NewCountResponse>() {
+        songApi.requestNewCount("01", new ResponseCallback<NewCountResponse>() {
             @Override
             public void onSuccess(ResponseWrapper<NewCountResponse> response) {
                 // type "1" means there are new radio updates. Then newCount is shown in the
@@ -578,7 +578,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                     radioCollectedNumber.setVisibility(View.VISIBLE);
                 } else {
                     /** 无更新，走默认方法获取数量 */
-                    songApi.queryRadioCount(radioCountListener);
+                    songApi.requestFirstRadioInfo(radioCountListener);
                 }
             }
 
@@ -786,7 +786,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     private void loadSongLists(final int start) {
         String deviceId = PhoneInfo.getInstance(getActivity()).getDeviceId();
         String vboxName = VboxPrefs.getInstance().getLinkVboxName(false);
-        songApi.requestWithDeviceId(vboxName, deviceId, start, "", new ResponseCallback<ResourceList>() {
+        songApi.requestDeviceResources(vboxName, deviceId, start, "", new ResponseCallback<ResourceList>() {
             @Override
             public void onSuccess(ResponseWrapper<ResourceList> response) {
                 currentListType = 1;
@@ -863,7 +863,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
      * @param start
      */
     private void loadNetworkSongLists(final int start) {
-        songApi.queryCollectedSongLists(start, new ResponseCallback<PlaylistInfos>() {
+        songApi.requestCollectedPlaylists(start, new ResponseCallback<PlaylistInfos>() {
             @Override
             public void onSuccess(ResponseWrapper<PlaylistInfos> response) {
                 currentListType = 2;
@@ -926,10 +926,10 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                     ? createdSongListCount : 0));
             // A missing liked-songs list, or one with no songs, shows a blank count instead of
             // "0".
-            if (likeSongList == null || likeSongList.songCount == 0) {
+            if (likeSongList == null || likeSongList.resCount == 0) {
                 likeSongNumber.setText("");
             } else {
-                likeSongNumber.setText(likeSongList.songCount + "");
+                likeSongNumber.setText(likeSongList.resCount + "");
             }
         }
     }
@@ -956,11 +956,11 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                 PlaylistInfo songList = networkSongLists.get(position - 3 - selfBuiltSongLists.size());
                 // 类型为14的收藏歌单传入"1"，其他传入"2"
                 if ("14".endsWith(songList.type)) {
-                    NetworkSongListActivity.start(getActivity(), songList.name, songList.id, songList.type,
-                            com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.picUrls), "1");
+                    NetworkSongListActivity.start(getActivity(), songList.name, songList.no, songList.type,
+                            com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.pics), "1");
                 } else {
-                    NetworkSongListActivity.start(getActivity(), songList.name, songList.id, songList.type,
-                            com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.picUrls), "2");
+                    NetworkSongListActivity.start(getActivity(), songList.name, songList.no, songList.type,
+                            com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.pics), "2");
                 }
             }
         }

@@ -52,7 +52,7 @@ public class VboxPaoPaoActivity extends BaseActivity implements
 				showLoadingDialog(0);
 				// The grade answer decides the next screen, so the loading dialog stays up until
 				// one of the callbacks in gradeCallback dismisses it.
-				apiClient.requestGrade(gradeCallback);
+				apiClient.requestGrades(gradeCallback);
 			}
 			break;
 		case R.id.pop_english_question_ask:

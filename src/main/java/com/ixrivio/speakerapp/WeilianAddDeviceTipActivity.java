@@ -98,8 +98,8 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
             // onResult carries a server-side failure. The toast appears only when the full path
             // respBase.userBaseInfo is present, otherwise it fails silently.
             dismissDialog();
-            if (null != response && null != response.respBase && null != response.respBase.userBaseInfo) {
-                String msg = response.respBase.userBaseInfo;
+            if (null != response && null != response.respBase && null != response.respBase.message) {
+                String msg = response.respBase.message;
                 ToastUtil.showToast(msg);
             }
         }
@@ -134,8 +134,8 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
         @Override
         public void onResult(ResponseWrapper<UserInfoResponse> response) {
             dismissDialog();
-            if (null != response && null != response.respBase && null != response.respBase.userBaseInfo) {
-                String msg = response.respBase.userBaseInfo;
+            if (null != response && null != response.respBase && null != response.respBase.message) {
+                String msg = response.respBase.message;
                 ToastUtil.showToast(msg);
             }
         }
@@ -285,13 +285,13 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
                     // deviceType is set again before each query because the response callbacks
                     // read the field when the reply arrives, not when the request was sent.
                     deviceType = "6";
-                    requestHelper.queryUserProfiles(responseListener);
+                    requestHelper.requestAccountInfo(responseListener);
                 } else if ("add_type_bosch".equals(addType)) {
                     deviceType = "9";
-                    requestHelper.queryUserProfiles(responseListener);
+                    requestHelper.requestAccountInfo(responseListener);
                 } else if ("add_type_broad_link".equals(addType)) {
                     deviceType = "11";
-                    requestHelper.queryUserProfiles(responseListener);
+                    requestHelper.requestAccountInfo(responseListener);
                 } else if ("add_type_miband".equals(addType)) {
                     if (CloudCommandManager.getInstance().isConnected()) {
                         pendingVboxAction = true;
@@ -302,7 +302,7 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
                     }
                 } else {
                     deviceType = "4";
-                    requestHelper.queryUserProfiles(responseListener);
+                    requestHelper.requestAccountInfo(responseListener);
                 }
                 break;
 
@@ -343,11 +343,11 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
                 // reply to bindListener.
                 CloudCommandManager.getInstance().authorizeMiBand(acctoken);
             } else if (accType == 1) {
-                requestHelper.bindThirdAccount("6", "", acctoken, "", "", "", "", bindListener);
+                requestHelper.requestAccountBind("6", "", acctoken, "", "", "", "", bindListener);
             } else if (accType == 2) {
-                requestHelper.bindThirdAccountByCode("9", "1", acctoken, bindListener);
+                requestHelper.requestAccountBind("9", "1", acctoken, bindListener);
             } else if (accType == 3) {
-                requestHelper.bindThirdAccountByCode("11", "1", acctoken, bindListener);
+                requestHelper.requestAccountBind("11", "1", acctoken, bindListener);
             }
         }
     }
@@ -500,7 +500,7 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
                 showLoadingDialog(0);
                 // "4" selects the account type for this bind; the password is passed in the token
                 // slot of bindThirdAccount.
-                requestHelper.bindThirdAccount("4", account, password, "", "", "", "", bindListener);
+                requestHelper.requestAccountBind("4", account, password, "", "", "", "", bindListener);
             }
 
             @Override

@@ -353,9 +353,9 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 					String userId = userInfo.userId;
 					UserProfile device = new UserProfile();
 					MessageCenter.getInstance().onMessageEvent("1");
-					device.setLoginAccount(userInfo.loginAccount);
-					device.setUserAccount(userInfo.userAccount);
-					device.setHeadImg(userInfo.headImg);
+					device.setLoginAccount(userInfo.openId);
+					device.setUserAccount(userInfo.nickname);
+					device.setHeadImg(userInfo.imgUrl);
 					device.setUserId(userId);
 					RecentDeviceCache.getInstance().addDevice(device);
 					VboxPrefs.getInstance().setJdUserId(userId);
@@ -365,9 +365,9 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 						String userId = userInfo.userId;
 						UserProfile device = new UserProfile();
 						MessageCenter.getInstance().onMessageEvent("1");
-						device.setLoginAccount(userInfo.loginAccount);
-						device.setUserAccount(userInfo.userAccount);
-						device.setHeadImg(userInfo.headImg);
+						device.setLoginAccount(userInfo.openId);
+						device.setUserAccount(userInfo.nickname);
+						device.setHeadImg(userInfo.imgUrl);
 						device.setUserId(userId);
 						RecentDeviceCache.getInstance().addDevice(device);
 						VboxPrefs.getInstance().setJdUserId(userId);
@@ -375,7 +375,7 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 				}
 				// Sent only when respParam is present; otherwise nothing more happens after the
 				// prefs flag.
-				httpClient.requestNoArgsEj(vboxCallback);
+				httpClient.requestDetailList(vboxCallback);
 			}
 		}
 

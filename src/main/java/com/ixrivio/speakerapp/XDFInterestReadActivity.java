@@ -71,7 +71,7 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 	private void loadData() {
 		showLoadingDialog(0);
 		songListClient = new VboxApiClient();
-		songListClient.requestPagedAw(channelId, "4", 0, loadCallback);
+		songListClient.requestNoeRes(channelId, "4", 0, loadCallback);
 	}
 
 	VboxApiClient.ResponseCallback<NoeResponse> loadCallback = new VboxApiClient.ResponseCallback<NoeResponse>() {
@@ -91,8 +91,8 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 			if (result != null && result.respParam != null && result.respParam.noeRadioInfoList != null && result.respParam.noeRadioInfoList.items != null) {
 				radioItems.addAll(result.respParam.noeRadioInfoList.items);
 			}
-			if (result != null && result.respParam != null && result.respParam.playlistInfos != null && result.respParam.playlistInfos.items != null) {
-				songListItems.addAll(result.respParam.playlistInfos.items);
+			if (result != null && result.respParam != null && result.respParam.playlistInfos != null && result.respParam.playlistInfos.playlistInfos != null) {
+				songListItems.addAll(result.respParam.playlistInfos.playlistInfos);
 			}
 			listView.j();
 			adapter.notifyDataSetChanged();
@@ -169,12 +169,12 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			showLoadingDialog(0);
 			isRefreshing = true;
-			songListClient.requestPagedAw(channelId, "4", 0, loadCallback);
+			songListClient.requestNoeRes(channelId, "4", 0, loadCallback);
 		} else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			showLoadingDialog(0);
 			isRefreshing = false;
 			// The offset is the count already loaded across both lists, e.g. 10 + 10 gives 20.
-			songListClient.requestPagedAw(channelId, "4", songListItems.size() + radioItems.size(), loadCallback);
+			songListClient.requestNoeRes(channelId, "4", songListItems.size() + radioItems.size(), loadCallback);
 		}
 	}
 }

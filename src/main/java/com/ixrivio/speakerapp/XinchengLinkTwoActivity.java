@@ -532,7 +532,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
      * screen with Back.
      */
     private void onLinkSuccess() {
-    	VboxPrefs.getInstance().saveDeviceSn(CloudCommandManager.getInstance().getCurrentDeviceSn(),false);
+    	VboxPrefs.getInstance().setLinkVboxName(CloudCommandManager.getInstance().getCurrentDeviceSn(),false);
     	
     	Intent intent = new Intent(this, LinkNetSuccessActivity.class);
     	intent.putExtra("success_title", getString(R.string.success_title_dingdong));

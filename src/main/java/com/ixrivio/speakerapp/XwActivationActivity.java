@@ -63,7 +63,7 @@ public class XwActivationActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.xw_go_action:
 			if(agreed){
-				showProgressDialog(0);
+				showLoadingDialog(0);
 				// A UUID string is 8-4-4-4-12 hex groups, so the first 16 characters look like
 				// "1a2b3c4d-5e6f-7a". That is 14 hex digits and two hyphens. The key is stored
 				// before the request because the success callback reads it back to decrypt.
@@ -72,7 +72,7 @@ public class XwActivationActivity extends BaseActivity implements View.OnClickLi
 				String key = token.substring(0, 16);
 				VboxPrefs.getInstance().setXwSecretkey(key);
 				//加密要用的key（应用端自行生成，随机生成）
-				httpClient.requestFiveCd("1", "3", "", "", key,activationCallback);
+				httpClient.requestMemberKey("1", "3", "", "", key,activationCallback);
 			}else{
 				ToastUtil.showToast(getString(R.string.xw_private_tip));
 			}

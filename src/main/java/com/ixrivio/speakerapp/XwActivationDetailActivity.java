@@ -138,7 +138,7 @@ public class XwActivationDetailActivity extends BaseActivity implements View.OnC
         VipReq vipReq = new VipReq("2", userInfo.openId, userInfo.token);
         List<VipReq> vipReqList = new ArrayList<>();
         vipReqList.add(vipReq);
-        vipApi.requestListCr("1", vipReqList, vipInfoCallback);
+        vipApi.requestVipInfo("1", vipReqList, vipInfoCallback);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class XwActivationDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void unbindAccount(String type, String content) {
-        vipApi.requestFive(type, userInfo.openId, null, null, null, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        vipApi.requestAccountUnbind(type, userInfo.openId, null, null, null, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 ThirdLoginMsg msg = new ThirdLoginMsg(VboxPrefs.getInstance().getJdUserId(),

@@ -85,7 +85,7 @@ public class XwBackPasswordActivity extends BaseActivity implements View.OnClick
     private void initWebView() {
         webView = (WebView) findViewById(R.id.back_password);
         requestApi = new VboxApiClient();
-        requestApi.requestPairAf("1", pageUrl, shareCallback);
+        requestApi.requestShareInfo("1", pageUrl, shareCallback);
         if (!pageUrl.startsWith("http://") && !pageUrl.startsWith("https://")) {
             return;
         }
@@ -101,7 +101,7 @@ public class XwBackPasswordActivity extends BaseActivity implements View.OnClick
             if ("1".equals(auth)) {
 
                 showLoadingDialog(0);
-                requestApi.requestStringEi(pageUrl, authCallback);
+                requestApi.requestAuthUrl(pageUrl, authCallback);
             } else {
                 loadUrl(pageUrl);
             }
@@ -141,7 +141,7 @@ public class XwBackPasswordActivity extends BaseActivity implements View.OnClick
                     showShareDialog(shareInfo);
                 } else {
                     shareAfterFetch = false;
-                    requestApi.requestPairAf("1", pageUrl, shareCallback);
+                    requestApi.requestShareInfo("1", pageUrl, shareCallback);
                 }
                 break;
             default:
@@ -257,7 +257,7 @@ public class XwBackPasswordActivity extends BaseActivity implements View.OnClick
                     showShareDialog(shareInfo);
                 } else {
                     shareAfterFetch = false;
-                    requestApi.requestPairAf("1", pageUrl, shareCallback);
+                    requestApi.requestShareInfo("1", pageUrl, shareCallback);
                 }
                 result = true;
             } else {

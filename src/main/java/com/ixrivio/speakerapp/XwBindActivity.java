@@ -177,7 +177,7 @@ public class XwBindActivity extends BaseActivity implements View.OnClickListener
                 tencentApi.setOpenId(openid);
             }
             // Server login with the QQ credentials; its result goes to bindListener.
-            httpClient.requestQqLogin("3", openid, access_token, null, "", "", "", bindListener);
+            httpClient.requestThirdPartyLogin("3", openid, access_token, null, "", "", "", bindListener);
         } catch (Exception ex) {
             android.util.Log.d("xiaowei", "Exception = " + ex.toString());
         }

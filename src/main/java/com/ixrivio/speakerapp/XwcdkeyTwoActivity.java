@@ -106,7 +106,7 @@ public class XwcdkeyTwoActivity extends BaseActivity implements View.OnClickList
                         // request is sent so the response can be decrypted even after a retry.
                         String secretKey = UUID.randomUUID().toString().substring(0, 16);
                         VboxPrefs.getInstance().setXwSecretkey(secretKey);
-                        httpClient.requestCdKey("1", "3", VboxPrefs.getInstance().getCdCode(), passInfoInput.getText().toString(), secretKey, cdKeyListener);
+                        httpClient.requestMemberKey("1", "3", VboxPrefs.getInstance().getCdCode(), passInfoInput.getText().toString(), secretKey, cdKeyListener);
                     } else {
                         ToastUtil.showToast(getString(R.string.xw_activation));
                     }

@@ -99,7 +99,7 @@ public class AccountManager {
 			return false;
 		}
 		for (UserInfo d : devices) {
-			if ("13".equalsIgnoreCase(d.sn)) {
+			if ("13".equalsIgnoreCase(d.openType)) {
 				selectedDevice = d;
 				return true;
 			}
@@ -119,9 +119,9 @@ public class AccountManager {
 		Iterator<UserInfo> iter = devices.iterator();
 		while (iter.hasNext()) {
 			UserInfo d = iter.next();
-			if (StringUtils.equals(d.sn, sn)) {
+			if (StringUtils.equals(d.openType, sn)) {
 				iter.remove();
-				return d.sn;
+				return d.openType;
 			}
 		}
 		return null;
@@ -138,7 +138,7 @@ public class AccountManager {
 			return false;
 		}
 		for (UserInfo d : devices) {
-			if (StringUtils.equals(d.sn, sn)) {
+			if (StringUtils.equals(d.openType, sn)) {
 				return true;
 			}
 		}

@@ -117,9 +117,9 @@ public class HintInformationADialog extends Activity
         public void onSuccess(final ResponseWrapper<DetailListData> response) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (response != null && response.respParam != null && response.respParam.accounts != null
-                            && !response.respParam.accounts.isEmpty()) {
-                        List<VboxAccountInfo> accountInfos = response.respParam.accounts;
+                    if (response != null && response.respParam != null && response.respParam.details != null
+                            && !response.respParam.details.isEmpty()) {
+                        List<VboxAccountInfo> accountInfos = response.respParam.details;
                         String currentLinkedName = VboxPrefs.getInstance().getLinkVboxName(false);
                         DeviceSkinManager.getInstance().setEntries(accountInfos);
                         VboxAccountInfo connectInfo = null;
@@ -184,7 +184,7 @@ public class HintInformationADialog extends Activity
         CloudCommandManager.getInstance().setLastCommand("");
         VboxPrefs.getInstance().setLinkVboxName(accountInfo.vboxName, false);
         VboxPrefs.getInstance().setNowLinkVboxId(accountInfo.vboxId);
-        DeviceSkinManager.getInstance().applyEntry(accountInfo);
+        DeviceSkinManager.getInstance().setEntry(accountInfo);
         // 连接设备.
         CloudCommandManager.getInstance().connectDevice(accountInfo.vboxName, accountInfo.vboxId, VboxPrefs.getInstance()
                 .getJdUserId(), false);

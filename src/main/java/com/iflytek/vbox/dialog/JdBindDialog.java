@@ -114,7 +114,7 @@ public class JdBindDialog extends AlertDialog implements View.OnClickListener {
                 && StringUtils.isNotBlank(pin) && StringUtils.isNotBlank(a2)) {
             // With unchanged input and a prior login, login is skipped and the saved pin is used
             // to query the binding state directly.
-            httpClient.queryBindState("4", pin, "", verifyCallback);
+            httpClient.requestBind("4", pin, "", verifyCallback);
         } else {
             // 信息改变了
             if (!validateInput()) {
@@ -305,7 +305,7 @@ public class JdBindDialog extends AlertDialog implements View.OnClickListener {
                     callback.onVerified(pin, a2);
                 }
             } else {
-                httpClient.bindAccount("4", pin, a2, "", "", "", "", bindCallback);
+                httpClient.requestAccountBind("4", pin, a2, "", "", "", "", bindCallback);
             }
         }
 
@@ -337,7 +337,7 @@ public class JdBindDialog extends AlertDialog implements View.OnClickListener {
             // 保存pin
             pin = loginHelper.getPin();
             a2 = loginHelper.getA2();
-            httpClient.queryBindState("4", pin, "", verifyCallback);
+            httpClient.requestBind("4", pin, "", verifyCallback);
         }
 
         @Override

@@ -122,7 +122,7 @@ public class NicknameDialog extends AlertDialog implements View.OnClickListener 
             // Empty input never reaches the server; only a toast is shown.
             if (com.iflytek.utils.string.StringUtils.isNotEmpty(nickname)) {
                 VboxApiClient client = new VboxApiClient();
-                client.requestSingle(nickname, requestCallback);
+                client.requestNickname(nickname, requestCallback);
             } else {
                 ToastUtil.showToast(R.string.nickname_cannot_empty);
             }

@@ -101,7 +101,7 @@ public class NicknameEditDialog extends AlertDialog implements View.OnClickListe
                 // Only a non-blank name is sent; the dialog stays open until the request succeeds.
                 if (StringUtils.isNotBlank(nickname)) {
                     //修改昵称提交给服务器
-                    new VboxApiClient().updateAccountInfo(nickname, "", "13", callback);
+                    new VboxApiClient().requestRename(nickname, "", "13", callback);
                 } else {
                  ToastUtil.showToast(R.string.nickname_cannot_empty);
                 }

@@ -124,7 +124,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                 if (!hasMultipleCandidates) {
                     showLoadingDialog(1);
                     saving = true;
-                    wakeWordApi.requestTripleB2(wakeWord, CustomAwakeningWordsActivity.this.pinyin, "1", saveCallback);
+                    wakeWordApi.requestWakeWord(wakeWord, CustomAwakeningWordsActivity.this.pinyin, "1", saveCallback);
                     LogUtil.debug("CustomAwakeningWordsActivity", "B  mWakeWord=" + wakeWord + "  mPinyin=" + CustomAwakeningWordsActivity.this.pinyin + "  1");
                 }
             }
@@ -219,11 +219,11 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
         // Evaluate first with packetType "0", and let evaluateCallback continue to the save.
         if (TextUtils.isEmpty(pinyin)) {
             showLoadingDialog(0);
-            wakeWordApi.requestTripleB2(wakeWord, "", "0", evaluateCallback);
+            wakeWordApi.requestWakeWord(wakeWord, "", "0", evaluateCallback);
         } else {
             saving = true;
             showLoadingDialog(1);
-            wakeWordApi.requestTripleB2(wakeWord, pinyin, "1", saveCallback);
+            wakeWordApi.requestWakeWord(wakeWord, pinyin, "1", saveCallback);
         }
         LogUtil.debug("CustomAwakeningWordsActivity", "save   mPinyin = " + pinyin);
     }
@@ -235,7 +235,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
             // Set before the request so that the evaluation result never starts a save by itself.
             // The user still has to press save. The flag is reset whenever the text changes.
             hasMultipleCandidates = true;
-            wakeWordApi.requestTripleB2(wakeWord, "", "0", evaluateCallback);
+            wakeWordApi.requestWakeWord(wakeWord, "", "0", evaluateCallback);
         }
     }
 
@@ -455,7 +455,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                     if (!hasMultipleCandidates) {
                         showLoadingDialog(1);
                         saving = true;
-                        wakeWordApi.requestTripleB2(wakeWord, pinyin, "1", saveCallback);
+                        wakeWordApi.requestWakeWord(wakeWord, pinyin, "1", saveCallback);
                         LogUtil.debug("CustomAwakeningWordsActivity", "B  mWakeWord=" + wakeWord + "  mPinyin=" + pinyin + "  1");
                     }
                 } else if ("A".equalsIgnoreCase(level)) {
@@ -473,7 +473,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                     if (!hasMultipleCandidates) {
                         showLoadingDialog(1);
                         saving = true;
-                        wakeWordApi.requestTripleB2(wakeWord, pinyin, "1", saveCallback);
+                        wakeWordApi.requestWakeWord(wakeWord, pinyin, "1", saveCallback);
                         LogUtil.debug("CustomAwakeningWordsActivity", "A  mWakeWord=" + wakeWord + "  mPinyin=" + pinyin + "  1");
                     }
                 }

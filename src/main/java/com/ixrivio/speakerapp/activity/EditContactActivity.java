@@ -115,7 +115,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
         // Each new contact is sent with exactly one phone number.
         telNos.add(new PhoneRegion(phone, "null", "", ""));
         contactInfoList.add(new ContactInfo(name, telNos, ""));
-        contactRequest.addContacts(contactInfoList, new VboxApiClient.ResponseCallback<NewNameResponse>() {
+        contactRequest.requestAddLinkman(contactInfoList, new VboxApiClient.ResponseCallback<NewNameResponse>() {
             @Override
             public void onSuccess(ResponseWrapper<NewNameResponse> response) {
                 if (response != null && response.isSuccess()) {
@@ -151,7 +151,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
      */
     private void deleteContact() {
         String uid = contact.getUid();
-        contactRequest.deleteContact(uid, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        contactRequest.requestDeleteLinkman(uid, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 if (response != null && response.isSuccess()) {
@@ -187,7 +187,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     private void updateContact(String name, String phone) {
         contact.setName(name);
         contact.telNos.get(0).setTelNo(phone);
-        contactRequest.updateContact(contact, new VboxApiClient.ResponseCallback<NewNameResponse>() {
+        contactRequest.requestEditLinkman(contact, new VboxApiClient.ResponseCallback<NewNameResponse>() {
             @Override
             public void onSuccess(ResponseWrapper<NewNameResponse> response) {
                 if (response != null && response.isSuccess()) {

@@ -231,13 +231,13 @@ public class EditConversionActivity extends BaseActivity implements View.OnClick
                 showLoadingDialog(0);
                 // The update reuses the item's tid. The phrase and answers come from the current
                 // screen state, not from conversion.
-                api.updateConversation(conversion.tid, dingdongContent, "1", answersJson, responseCallback);
+                api.requestCutsSessionEdit(conversion.tid, dingdongContent, "1", answersJson, responseCallback);
                 LogUtil.debug("gys", "编辑修改");
             }
         }else{
 
                 showLoadingDialog(0);
-                api.addConversation(dingdongContent, "", "1", "1",answersJson, responseCallback);
+                api.requestCutsSessionAdd(dingdongContent, "", "1", "1",answersJson, responseCallback);
                 LogUtil.debug("gys", "添加");
         }
     }

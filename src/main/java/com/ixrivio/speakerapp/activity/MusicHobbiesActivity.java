@@ -79,7 +79,7 @@ public class MusicHobbiesActivity extends BaseActivity implements View.OnClickLi
         // isSelected flag is ignored.
         voiceprintTags  = voiceprint.getTags();
         api = new VboxApiClient();
-        api.requestMusicTags(new VboxApiClient.ResponseCallback<TagList>() {
+        api.requestTags(new VboxApiClient.ResponseCallback<TagList>() {
             @Override
             public void onSuccess(ResponseWrapper<TagList> responseBody) {
                 dismissDialog();

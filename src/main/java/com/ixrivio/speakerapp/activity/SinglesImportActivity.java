@@ -303,7 +303,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
             LogUtil.debug("gys", "歌曲ID = " + sb.toString());
             // listInfo is set only by a successful match. The import button becomes visible at
             // that same point.
-            requestClient.postFourFields("5", songNameInput.getText().toString().trim(), listInfo.source, sb.toString(),
+            requestClient.requestUserPlaylistOper("5", songNameInput.getText().toString().trim(), listInfo.source, sb.toString(),
                                          new VboxApiClient.ResponseCallback<PlaylistResult>() {
                 @Override
                 public void onSuccess(ResponseWrapper<PlaylistResult> respWrapper) {
@@ -389,7 +389,7 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
             showMessageDialog(getString(R.string.to_much_song_list), getString(R.string.OK));
         } else {
             showLoadingDialog(0);
-            requestClient.requestThirdSongList(commandStr, new VboxApiClient.ResponseCallback<ThirdSongList>() {
+            requestClient.requestThirdSongs(commandStr, new VboxApiClient.ResponseCallback<ThirdSongList>() {
 
                 @Override
                 public void onSuccess(ResponseWrapper<ThirdSongList> respWrapper) {

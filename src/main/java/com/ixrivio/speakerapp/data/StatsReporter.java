@@ -93,7 +93,7 @@ public class StatsReporter {
         infoMap.put("account_id", accountId);
         // The key is spelled "usre_id" and must stay that way to match what is already being
         // collected.
-        infoMap.put("usre_id", VboxPrefs.getInstance().getUserId());
+        infoMap.put("usre_id", VboxPrefs.getInstance().getJdUserId());
         infoMap.put("result", result);
         infoMap.put("resultDescription", resultDescription);
         infoMap.put("optype", optype);
@@ -117,7 +117,7 @@ public class StatsReporter {
         infoMap.put("time", "0");
         infoMap.put("result", "1");
         infoMap.put("resultDescription", "");
-        infoMap.put("token", VboxPrefs.getInstance().getUserId());
+        infoMap.put("token", VboxPrefs.getInstance().getJdUserId());
         infoMap.put("tryCount", "0");
         sendEvent(infoMap, context, "vbox_networking_bind_step5");
     }
@@ -129,7 +129,7 @@ public class StatsReporter {
         infoMap.put("remark", remark);
         infoMap.put("result", result);
         infoMap.put("resultDescription", resultDescription);
-        infoMap.put("userid", VboxPrefs.getInstance().getUserId());
+        infoMap.put("userid", VboxPrefs.getInstance().getJdUserId());
         infoMap.put("vboxid", vboxId);
         sendEvent(infoMap, context, "vbox_edit");
     }
@@ -168,7 +168,7 @@ public class StatsReporter {
      * account.
      */
     private void sendEvent(HashMap<String, String> infoMap, Context context, String event) {
-        FlowerCollector.setUserID(context, VboxPrefs.getInstance().getCollectorUserId(context));
+        FlowerCollector.setUserID(context, VboxPrefs.getInstance().buildRequestJson(context));
         FlowerCollector.onEvent(context, event, infoMap);
     }
 }

@@ -84,7 +84,7 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void loadRecords(final int offset) {
         String userId = VboxPrefs.getInstance().getJdUserIdValue();
-        recordApi.getCallRecords("", "", userId, offset, new VboxApiClient.ResponseCallback<CallLogResult>() {
+        recordApi.requestCallRecords("", "", userId, offset, new VboxApiClient.ResponseCallback<CallLogResult>() {
             @Override
             public void onSuccess(ResponseWrapper<CallLogResult> wrapper) {
                 // isSuccess is called before the null check, so a null wrapper throws here instead
@@ -219,7 +219,7 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
         // before use.
         if (records != null && records.size() > position) {
             BroadcastItem broadcastItem = records.get(position);
-            recordApi.deleteCallRecord(broadcastItem.uid, VboxPrefs.getInstance().getJdUserIdValue(), new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+            recordApi.requestDeleteCallLog(broadcastItem.uid, VboxPrefs.getInstance().getJdUserIdValue(), new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                 @Override
                 public void onError(VolleyError error) {
                 }

@@ -85,7 +85,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // The request starts before the adapter exists; this relies on the reply arriving after
         // setAdapter below runs.
         loadContacts(0);
-        contactAdapter = new ContactAdapter(contacts, getContext());
+        contactAdapter = new ContactAdapter(contacts, getActivity());
         ((SwipeMenuListView) listView.getRefreshableView()).setAdapter(contactAdapter);
         listView.setOnRefreshListener(this);
         initSwipeMenu();
@@ -131,7 +131,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // Guards against a stale swipe position after the list has shrunk.
         if (contacts != null && contacts.size() > position) {
             ContactInfo contactInfo = contacts.get(position);
-            contactApi.deleteLinkman(contactInfo.uid, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+            contactApi.requestDeleteLinkman(contactInfo.uid, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                 @Override
                 public void onError(VolleyError error) {
 
@@ -161,7 +161,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
      * 加载联系人列表
      */
     private void loadContacts(final int offset) {
-        contactApi.getLinkmanList(offset, "", new VboxApiClient.ResponseCallback<LinkmanResult>() {
+        contactApi.requestLinkman(offset, "", new VboxApiClient.ResponseCallback<LinkmanResult>() {
             @Override
             public void onError(VolleyError error) {
                 listView.j();
@@ -220,7 +220,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts 1 because the pull-to-refresh list puts a header row at position 0.
         ContactInfo info = contacts.get(position - 1);
-        Intent intent = new Intent(getContext(), EditContactActivity.class);
+        Intent intent = new Intent(getActivity(), EditContactActivity.class);
         intent.putExtra("contactInfo", info);
         // Request code 1001 is matched in onActivityResult to reload after an edit.
         startActivityForResult(intent, 1001);
@@ -240,7 +240,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_change_phone_num: {
-                Intent intent = new Intent(getContext(), OtherAccountActivity.class);
+                Intent intent = new Intent(getActivity(), OtherAccountActivity.class);
                 intent.putExtra("CHANGE_PHONE", true);
                 startActivity(intent);
                 break;

@@ -82,7 +82,7 @@ public class MusicTagsFragment extends BaseFragment {
         selectedPositions = new HashSet<>();
         selectedTags = new ArrayList<>();
 
-        musicApi.getMusicTags(new VboxApiClient.ResponseCallback<TagList>() {
+        musicApi.requestTags(new VboxApiClient.ResponseCallback<TagList>() {
             @Override
             public void onError(VolleyError error) {
                 dismissDialog();
@@ -113,14 +113,14 @@ public class MusicTagsFragment extends BaseFragment {
                         @Override
                         public View getView(FlowLayout parent, int position, TagInfo t) {
                             TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.flow_tv_layout, parent, false);
-                            tv.setText(t.name);
+                            tv.setText(t.tagName);
                             return tv;
                         }
 
                         @Override
                         public boolean setSelected(int position, TagInfo t) {
                             boolean flag;
-                            if ("1".equals(t.selected)) {
+                            if ("1".equals(t.isSelected)) {
                                 selectedPositions.add(position);
                                 selectedTags.add(t);
                                 if (selectionListener != null) {

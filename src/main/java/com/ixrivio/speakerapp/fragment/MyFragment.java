@@ -136,10 +136,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 		// touch hotList.
 		loadApps(0, "");
 		hotList = new ArrayList<>();
-		hotAdapter = new OpenUseAppAdapter(getContext(), hotList);
+		hotAdapter = new OpenUseAppAdapter(getActivity(), hotList);
 		hotListView.getRefreshableView().setAdapter(hotAdapter);
 		resultList = new ArrayList<>();
-		resultAdapter = new OpenUseAppAdapter2(getContext(), resultList);
+		resultAdapter = new OpenUseAppAdapter2(getActivity(), resultList);
 		resultListView.getRefreshableView().setAdapter(resultAdapter);
 	}
 
@@ -148,7 +148,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 	 * already held.
 	 */
 	private void loadApps(int offset, String keyWord) {
-		api.getOpenBizList(offset, keyWord, new VboxApiClient.ResponseCallback<OpenBizListResult>() {
+		api.requestUserOpenBizList(offset, keyWord, new VboxApiClient.ResponseCallback<OpenBizListResult>() {
 			@Override
 			public void onSuccess(ResponseWrapper<OpenBizListResult> response) {
 				if (response.respParam.openBizInfos != null && !response.respParam.openBizInfos.isEmpty()) {
@@ -186,7 +186,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 				// A non-empty keyword means a search-driven load, which ends through stopLoading
 				// instead of the hot list refresh.
 				if (!TextUtils.isEmpty(keyWord)) {
-					stopLoading();
+					dismissDialog();
 				} else {
 					hotListView.onRefreshComplete();
 					hotListView.setMode(PullToRefreshBase.Mode.f);
@@ -203,7 +203,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 			@Override
 			public void onError(VolleyError error) {
 				if (!TextUtils.isEmpty(keyWord)) {
-					stopLoading();
+					dismissDialog();
 				} else {
 					hotListView.onRefreshComplete();
 					hotListView.setMode(PullToRefreshBase.Mode.f);

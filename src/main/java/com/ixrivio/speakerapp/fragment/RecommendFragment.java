@@ -179,8 +179,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 	private void initBanner() {
 		api = new VboxApiClient();
-		api.getOpenBanners(bannerCallback);
-		api.getOpenCategories("", categoryCallback);
+		api.requestOpenBanner(bannerCallback);
+		api.requestOpenCategories("", categoryCallback);
 		bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -253,7 +253,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.application_search_edit:
-				Intent intent = new Intent(getContext(), ApplicationSearchActivity.class);
+				Intent intent = new Intent(getActivity(), ApplicationSearchActivity.class);
 				startActivity(intent);
 			default:
 				break;

@@ -61,7 +61,7 @@ public class BaseSongListActivity extends BaseEnterActivity implements View.OnCl
 
         // The layout must be attached before initViews, because every findViewById below searches
         // the activity's content.
-        setContentLayout(contentView);
+        addContentView(contentView);
 
         // initViews must run before setClickListeners and initListView, since both use the views
         // it looks up.
@@ -127,13 +127,13 @@ public class BaseSongListActivity extends BaseEnterActivity implements View.OnCl
         footLogoTip = (TextView) footerView.findViewById(R.id.foot_logo_tip);
 
         // the Migu logo ends up hidden for every device model
-        if (DeviceSkinManager.getInstance().isCarrierModel(
+        if (DeviceSkinManager.getInstance().matchesCodeA(
                 DeviceSkinManager.getInstance().getDeviceModel())
-                || DeviceSkinManager.getInstance().isOemModel(
+                || DeviceSkinManager.getInstance().matchesCodeB(
                 DeviceSkinManager.getInstance().getDeviceModel())
-                || DeviceSkinManager.getInstance().isRetailModel(
+                || DeviceSkinManager.getInstance().matchesCodeL(
                 DeviceSkinManager.getInstance().getDeviceModel())
-                || DeviceSkinManager.getInstance().isEnterpriseModel(
+                || DeviceSkinManager.getInstance().matchesCodeM(
                 DeviceSkinManager.getInstance().getDeviceModel())) {
             // Both branches hide this logo, so its visibility does not depend on the device model.
             footLogoMigu.setVisibility(View.GONE);

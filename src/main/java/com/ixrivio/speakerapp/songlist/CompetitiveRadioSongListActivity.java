@@ -234,7 +234,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             adapter.setNoWifi(false);
             setHeaderEnabled(true);
 
-            dismissLoadingDialog();
+            dismissDialog();
 
             // totalCount keeps its previous value when the response has no page info.
             if (response != null && response.respQryBase != null)
@@ -243,13 +243,13 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             songCountText.setText(getString(R.string.recom_radio_list_count_total, totalCount));
             headerSongCount.setText(getString(R.string.recom_radio_list_count_total, totalCount));
 
-            if (response != null && response.respParam != null && response.respParam.result != null && response.respParam.result.items != null) {
+            if (response != null && response.respParam != null && response.respParam.result != null && response.respParam.result.radioResInfos != null) {
                 // If no radioType was supplied, the first item's resourceNo is used. This value is
                 // later used as the subscribe key.
-                if (StringUtils.isBlank(radioType) && !response.respParam.result.items.isEmpty()) {
-                    radioType = response.respParam.result.items.get(0).resourceNo;
+                if (StringUtils.isBlank(radioType) && !response.respParam.result.radioResInfos.isEmpty()) {
+                    radioType = response.respParam.result.radioResInfos.get(0).radioNo;
                 }
-                if ("1".equalsIgnoreCase(response.respParam.result.subscribed))
+                if ("1".equalsIgnoreCase(response.respParam.result.isCollect))
                 {
                     subscribed = true;
                     setRightIcon(R.drawable.player_subscribe_normal);
@@ -261,17 +261,17 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                     setRightIcon(R.drawable.player_unsubscribe_normal);
                     setRightDescription("电台订阅");
                 }
-                songs.addAll(response.respParam.result.items);
+                songs.addAll(response.respParam.result.radioResInfos);
                 // The cover and title are filled from the response only when the caller supplied
                 // no picture and none has been fetched yet. The title falls back to the first
                 // item's radioName.
                 if (!StringUtils.isNotEmpty(radioPic) && fetchCover) {
-                    if (StringUtils.isNotEmpty(response.respParam.result.coverUrl)) {
+                    if (StringUtils.isNotEmpty(response.respParam.result.radioPic)) {
                         fetchCover = false;
-                        radioPic = com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(response.respParam.result.coverUrl);
+                        radioPic = com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(response.respParam.result.radioPic);
                     }
                     if (StringUtils.isBlank(radioName)) {
-                        radioName = response.respParam.result.items.get(0).radioName;
+                        radioName = response.respParam.result.radioResInfos.get(0).radioName;
                         updateTitle(radioName);
                     }
                     loadCover();
@@ -299,7 +299,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             adapter.notifyDataSetChanged();
             listView.j();
 
-            dismissLoadingDialog();
+            dismissDialog();
         }
 
         @Override
@@ -316,7 +316,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             adapter.notifyDataSetChanged();
             listView.j();
 
-            dismissLoadingDialog();
+            dismissDialog();
 
         }
     };
@@ -425,7 +425,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
     private void requestSubscribe(final String resourceNo, final String opType) {
         showLoadingDialog(0);
 
-        songListApi.subscribeResource(opType, resourceNo, VboxApiClient.DEFAULT_CHANNEL,
+        songListApi.requestCollect(opType, resourceNo, VboxApiClient.modeTwoC,
                 radioName,
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
@@ -455,19 +455,19 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                         } else {
                             ToastUtil.showToast(response.respBase.message);
                         }
-                        dismissLoadingDialog();
+                        dismissDialog();
                     }
 
                     @Override
                     public void onResult(ResponseWrapper<TypeTokenHolder> response) {
-                        dismissLoadingDialog();
+                        dismissDialog();
                         ToastUtil.showToast(response.respBase.message);
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         ToastUtil.showToast(getString(R.string.request_net_error));
-                        dismissLoadingDialog();
+                        dismissDialog();
                     }
                 });
 
@@ -512,15 +512,15 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             } else {
                 com.iflytek.vbox.embedded.player.model.SongListEntity songListEntity;
                 // For these editions the name field is filled with radioType instead of radioName.
-                if (DeviceSkinManager.getInstance().isHotelEdition()
-                        || DeviceSkinManager.getInstance().isEducationEdition()
-                        || DeviceSkinManager.getInstance().isKidsEdition()
-                        || DeviceSkinManager.getInstance().isCarEdition()
-                        || DeviceSkinManager.getInstance().isOfficeEdition()
-                        || DeviceSkinManager.getInstance().isHomeEdition()
-                        || DeviceSkinManager.getInstance().isLiteEdition()
-                        || DeviceSkinManager.getInstance().isProEdition()
-                        || DeviceSkinManager.getInstance().isTouchEdition()) {
+                if (DeviceSkinManager.getInstance().isDeviceModelK()
+                        || DeviceSkinManager.getInstance().isDeviceModelJ()
+                        || DeviceSkinManager.getInstance().isDeviceModelH()
+                        || DeviceSkinManager.getInstance().isDeviceModelP()
+                        || DeviceSkinManager.getInstance().isDeviceModelE()
+                        || DeviceSkinManager.getInstance().isDeviceModelF()
+                        || DeviceSkinManager.getInstance().isDeviceModelG()
+                        || DeviceSkinManager.getInstance().isDeviceModelO()
+                        || DeviceSkinManager.getInstance().isDeviceModelB()) {
                     songListEntity = new com.iflytek.vbox.embedded.player.model.SongListEntity(radioType,
                             //no
                             radioType,
@@ -531,7 +531,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
                 } else {
                     songListEntity = new com.iflytek.vbox.embedded.player.model.SongListEntity(radioType, radioName, 4, totalCount, "");
                 }
-                songListEntity.order = sortParam();
+                songListEntity.sortOrder = sortParam();
 
                 CloudCommandManager.getInstance().playSongListEntity(songListEntity, this);
                 ToastUtil.showToast(getString(R.string.vbox_will_play));

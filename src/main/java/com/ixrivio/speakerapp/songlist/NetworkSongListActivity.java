@@ -94,12 +94,12 @@ public class NetworkSongListActivity extends BaseSongListActivity
 
             // respParam itself is not null-checked here, unlike in songsCallback.
             if (response != null && response.respParam.columnResInfo != null
-                    && response.respParam.columnResInfo.songPage != null) {
-                List<SongInfo> songList = response.respParam.columnResInfo.songPage.songs;
+                    && response.respParam.columnResInfo.playlistRes != null) {
+                List<SongInfo> songList = response.respParam.columnResInfo.playlistRes.songs;
                 if (response.respQryBase != null) {
                     totalCount = response.respQryBase.totalCount;
                 }
-                if ("1".equalsIgnoreCase(response.respParam.columnResInfo.collectFlag)) {
+                if ("1".equalsIgnoreCase(response.respParam.columnResInfo.isCollect)) {
                     collected = true;
                     setRightIcon(R.drawable.player_like_click);
                     setRightDescription("取消收藏");
@@ -172,12 +172,12 @@ public class NetworkSongListActivity extends BaseSongListActivity
 
             if (response != null && response.respParam != null
                     && response.respParam.playlistInfo != null
-                    && response.respParam.playlistInfo.songPage != null) {
-                List<SongInfo> songList = response.respParam.playlistInfo.songPage.songs;
+                    && response.respParam.playlistInfo.playlistRes != null) {
+                List<SongInfo> songList = response.respParam.playlistInfo.playlistRes.songs;
                 if (response.respQryBase != null) {
                     totalCount = response.respQryBase.totalCount;
                 }
-                if ("1".equalsIgnoreCase(response.respParam.playlistInfo.collectFlag)) {
+                if ("1".equalsIgnoreCase(response.respParam.playlistInfo.isCollect)) {
                     collected = true;
                     setRightIcon(R.drawable.player_like_click);
                     setRightDescription("取消收藏");
@@ -359,9 +359,9 @@ public class NetworkSongListActivity extends BaseSongListActivity
         // a null listInterface it throws. Both branches start at offset 0, and onRefresh must pick
         // the same branch so pages come from one endpoint.
         if ("1".endsWith(listInterface)) {
-            request.requestAuthToken(listNo, type, 0, detailCallback);
+            request.requestColumns(listNo, type, 0, detailCallback);
         } else {
-            request.requestPlaylistSongs(listNo, 0, songsCallback);
+            request.requestPlaylistInfo(listNo, 0, songsCallback);
         }
 
     }
@@ -480,7 +480,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
      */
     private void updateCollect(String colCode, final String flag) {
         showLoadingDialog(0);
-        request.requestCollect(colCode, flag, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        request.requestPlaylistOper(colCode, flag, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
@@ -604,9 +604,9 @@ public class NetworkSongListActivity extends BaseSongListActivity
                 // songs.size() is the offset of the next page, so songs must only grow through
                 // appends in the callbacks; clearing or reordering it would make the next request
                 // skip or repeat songs.
-                request.requestAuthToken(listNo, type, songs.size(), detailCallback);
+                request.requestColumns(listNo, type, songs.size(), detailCallback);
             } else {
-                request.requestPlaylistSongs(listNo, songs.size(), songsCallback);
+                request.requestPlaylistInfo(listNo, songs.size(), songsCallback);
             }
         }
     }

@@ -156,7 +156,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
         ((SwipeMenuListView)listView.getRefreshableView()).setOnItemClickListener(this);
         // The first page is requested from offset 0. The loading dialog shown above is dismissed
         // by every callback path.
-        songListApi.requestPlaylistSongs(songListNo, 0, songListCallback);
+        songListApi.requestPlaylistInfo(songListNo, 0, songListCallback);
     }
 
     private void loadCoverImage() {
@@ -265,7 +265,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
             // The offset is the number of songs already loaded, so each pull-up asks for the next
             // page after them. Pull-from-start is ignored, which means a refresh never reloads the
             // list from offset 0.
-            songListApi.requestPlaylistSongs(songListNo, songs.size(), songListCallback);
+            songListApi.requestPlaylistInfo(songListNo, songs.size(), songListCallback);
         }
     }
 
@@ -325,7 +325,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
 
     private void requestCollect(final String songListNo, final String opType) {
         showLoadingDialog(0);
-        songListApi.collectSongList(songListNo, opType, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        songListApi.requestPlaylistOper(songListNo, opType, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 dismissDialog();

@@ -184,13 +184,13 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 
 	private void initList() {
 		hideRightButton();
-		showLoading(0);
+		showLoadingDialog(0);
 		updateTitle(radioName);
 		loadHeaderImage();
 		adapter = new RadioSongAdapter(this, songs);
 		listView.setAdapter(adapter);
 		radioApi = new VboxApiClient();
-		radioApi.requestWithCallback(radioNo, "", 0, sortOrder, responseListener);
+		radioApi.requestRadioResources(radioNo, "", 0, sortOrder, responseListener);
 	}
 
 	private void loadHeaderImage() {
@@ -206,7 +206,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		public void onSuccess(ResponseWrapper<HimalayaRadioResponse> response) {
 			adapter.setNoWifi(false);
 			setControlsEnabled(true);
-			hideLoading();
+			dismissDialog();
 			if (response != null && response.respQryBase != null) {
 				totalCount = response.respQryBase.totalCount;
 			}
@@ -217,7 +217,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 					&& response.respParam.radioInfo != null) {
 				// The server can hide sorting with showSort "0". Otherwise visibility falls back
 				// to the device model and version checks in initListView.
-				if (com.iflytek.utils.string.StringUtils.equals((CharSequence)response.respParam.radioInfo.showSort, "0")) {
+				if (com.iflytek.utils.string.StringUtils.equals((CharSequence)response.respParam.radioInfo.supportOrder, "0")) {
 					sortText.setVisibility(View.GONE);
 					headerSortText.setVisibility(View.GONE);
 				}
@@ -226,7 +226,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 				}
 				// showSubscribe "0" hides the right button. Any other value calls hideRightView
 				// instead.
-				if (com.iflytek.utils.string.StringUtils.equals((CharSequence)response.respParam.radioInfo.showSubscribe, "0")) {
+				if (com.iflytek.utils.string.StringUtils.equals((CharSequence)response.respParam.radioInfo.supportCollect, "0")) {
 					hideRightButton();
 				}
 				else {
@@ -239,7 +239,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 					if (com.iflytek.utils.string.StringUtils.isBlank((CharSequence)radioNo) && !response.respParam.radioInfo.radioResInfos.isEmpty()) {
 						radioNo = response.respParam.radioInfo.radioResInfos.get(0).radioNo;
 					}
-					if ("1".equalsIgnoreCase(response.respParam.radioInfo.subscribeStatus)) {
+					if ("1".equalsIgnoreCase(response.respParam.radioInfo.isCollect)) {
 						subscribed = true;
 						setRightIcon(R.drawable.player_subscribe_normal);
 						setRightDescription("取消订阅");
@@ -283,13 +283,13 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		}
 
 		@Override
-		public void onFailure(ResponseWrapper<HimalayaRadioResponse> response) {
+		public void onResult(ResponseWrapper<HimalayaRadioResponse> response) {
 			adapter.setNoWifi(false);
 			setControlsEnabled(true);
 			ToastUtil.showToast(response.respBase.message);
 			adapter.notifyDataSetChanged();
 			listView.onRefreshComplete();
-			hideLoading();
+			dismissDialog();
 		}
 
 		@Override
@@ -303,7 +303,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 			ToastUtil.showToast(getString(R.string.request_net_error));
 			adapter.notifyDataSetChanged();
 			listView.onRefreshComplete();
-			hideLoading();
+			dismissDialog();
 		}
 	};
 
@@ -312,7 +312,7 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			// Only the pull-from-end gesture loads more. The offset is the number of songs already
 			// loaded, so the next page is appended after them in the current sort order.
-			radioApi.requestWithCallback(radioNo, "", songs.size(), sortOrder, responseListener);
+			radioApi.requestRadioResources(radioNo, "", songs.size(), sortOrder, responseListener);
 		}
 	}
 
@@ -403,8 +403,8 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 	}
 
 	private void requestSubscribe(String id, final String opType) {
-		showLoading(0);
-		radioApi.subscribe(opType, id, VboxApiClient.modeTwoC, radioName, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+		showLoadingDialog(0);
+		radioApi.requestCollect(opType, id, VboxApiClient.modeTwoC, radioName, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 			@Override
 			public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
 				// Only return code "000000" counts as success. Only then are the local subscribed
@@ -434,19 +434,19 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 				else {
 					ToastUtil.showToast(response.respBase.message);
 				}
-				hideLoading();
+				dismissDialog();
 			}
 
 			@Override
-			public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
-				hideLoading();
+			public void onResult(ResponseWrapper<TypeTokenHolder> response) {
+				dismissDialog();
 				ToastUtil.showToast(response.respBase.message);
 			}
 
 			@Override
 			public void onError(VolleyError error) {
 				ToastUtil.showToast(getString(R.string.request_net_error));
-				hideLoading();
+				dismissDialog();
 			}
 		});
 	}
@@ -553,13 +553,13 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		sortText.setCompoundDrawables(drawable, null, null, null);
 
 		sortOrder = SortOrder.ASC;
-		showLoading(0);
+		showLoadingDialog(0);
 
 		songs.clear();
 		topView.setVisibility(View.GONE);
 		adapter.setLoaded(true);
 		adapter.notifyDataSetChanged();
-		radioApi.requestWithCallback(radioNo, "", 0, sortOrder, responseListener);
+		radioApi.requestRadioResources(radioNo, "", 0, sortOrder, responseListener);
 	}
 
 	private void sortDescending() {
@@ -569,12 +569,12 @@ public class RadioSongListActivity extends BaseSongListActivity implements Adapt
 		sortText.setCompoundDrawables(drawable, null, null, null);
 
 		sortOrder = SortOrder.DESC;
-		showLoading(0);
+		showLoadingDialog(0);
 
 		songs.clear();
 		topView.setVisibility(View.GONE);
 		adapter.setLoaded(true);
 		adapter.notifyDataSetChanged();
-		radioApi.requestWithCallback(radioNo, "", 0, sortOrder, responseListener);
+		radioApi.requestRadioResources(radioNo, "", 0, sortOrder, responseListener);
 	}
 }

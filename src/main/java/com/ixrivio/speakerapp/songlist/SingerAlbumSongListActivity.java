@@ -198,7 +198,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
    * 初始化歌曲列表
    */
   private void initList() {
-    showLoading(0);
+    showLoadingDialog(0);
     // 点歌辅助初始化
     voiceHelper = new SongSearcher();
     voiceHelper.setListener(voiceListener);
@@ -310,7 +310,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
   private void searchSongs(String keyword) {
     // Guards against callbacks that arrive after onDestroy starting a new request.
     if (destroyed) return;
-    showLoading(0);
+    showLoadingDialog(0);
     // 取消上一次查询
     if (textUnderstander != null) {
       textUnderstander.cancel();
@@ -336,7 +336,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       public void onResult(UnderstanderResult result) {
         songAdapter.setNoWifi(false);
         setControlsEnabled(true);
-        hideLoading();
+        dismissDialog();
         // The raw result is passed through uiHandler to the SongSearcher callback, which parses it
         // and calls voiceListener.onResults. Paging fields are read from the same string
         // afterwards. A JSONException here leaves qaRecContent, totalCount and pageSize as they
@@ -372,7 +372,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
         if (songs.isEmpty()) {
           setControlsEnabled(false);
         }
-        hideLoading();
+        dismissDialog();
         String errorStr;
         // 10001, 10002 and 10114 get the network message; every other code, including 10003, gets
         // the no-song message.
@@ -391,7 +391,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
             break;
         }
         ToastUtil.showToast(errorStr);
-        hideLoading();
+        dismissDialog();
         // Ends the pull-to-refresh state so the list can be pulled again.
         listView.j();
         songAdapter.notifyDataSetChanged();
@@ -422,7 +422,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
    * @param qaRecContent 语义理解返回的qareccontent
    */
   private void loadMoreSongs(String qaRecContent) {
-    showLoading(0);
+    showLoadingDialog(0);
     loadingMore = true;
     QaRecParams qaRecParams = new QaRecParams();
     qaRecParams.setQaRecContent(qaRecContent);
@@ -474,7 +474,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
             errorStr = getString(R.string.msc_no_song);
             break;
         }
-        hideLoading();
+        dismissDialog();
         listView.j();
         songAdapter.notifyDataSetChanged();
         ToastUtil.showToast(errorStr);
@@ -636,7 +636,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
         //不让刷新
         listView.setMode(Mode.DISABLED);
       }
-      hideLoading();
+      dismissDialog();
     }
 
     @Override
@@ -647,7 +647,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       }
       listView.j();
       songAdapter.notifyDataSetChanged();
-      hideLoading();
+      dismissDialog();
       ToastUtil.showToast(message);
     }
   };

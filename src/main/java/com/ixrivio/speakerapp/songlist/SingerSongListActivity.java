@@ -89,7 +89,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 				SingerSongListActivity.this.songList.add(new PlayingListEntity(item));
 			}
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
-			SingerSongListActivity.this.hideLoadingView();
+			SingerSongListActivity.this.dismissDialog();
 			SingerSongListActivity.this.refreshListView.j();
 			// Once songList holds at least totalSize songs, pulling from the end is switched off
 			// so no further pages are requested; totalSize is 0 until a response carries a numeric
@@ -105,7 +105,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			if (SingerSongListActivity.this.songList.isEmpty()) {
 				SingerSongListActivity.this.setButtonsEnabled(false);
 			}
-			SingerSongListActivity.this.hideLoadingView();
+			SingerSongListActivity.this.dismissDialog();
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
 			SingerSongListActivity.this.refreshListView.j();
 			ToastUtil.showToast(message);
@@ -193,7 +193,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	}
 
 	private void initData() {
-		showLoadingView(0);
+		showLoadingDialog(0);
 		voiceSearcher = new VoiceSearcher();
 		voiceSearcher.setSearchCallback(searchCallback);
 		adapter = new SongListAdapter(this, songList);
@@ -284,7 +284,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	private void requestSongs(String id) {
 		// Responses may arrive after the screen closes; once destroyed, no new request is started.
 		if (!destroyed) {
-			showLoadingView(0);
+			showLoadingDialog(0);
 			if (textUnderstander != null) {
 				textUnderstander.cancel();
 			}
@@ -303,7 +303,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 				public void onResult(UnderstanderResult result) {
 					SingerSongListActivity.this.adapter.setLoadFailed(false);
 					SingerSongListActivity.this.setButtonsEnabled(true);
-					SingerSongListActivity.this.hideLoadingView();
+					SingerSongListActivity.this.dismissDialog();
 					LogUtil.debug("msc", "SingerSongListActivity = " + result.getResultString());
 					// The raw result goes through resultHandler so voiceSearcher parses it on the
 					// main thread, and its parsed songs come back through searchCallback.
@@ -335,7 +335,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 					if (SingerSongListActivity.this.songList.isEmpty()) {
 						SingerSongListActivity.this.setButtonsEnabled(false);
 					}
-					SingerSongListActivity.this.hideLoadingView();
+					SingerSongListActivity.this.dismissDialog();
 					String string;
 					switch (error.getErrorCode()) {
 						case 10001:
@@ -350,7 +350,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 							string = SingerSongListActivity.this.getString(R.string.msc_no_song);
 							break;
 					}
-					SingerSongListActivity.this.hideLoadingView();
+					SingerSongListActivity.this.dismissDialog();
 					SingerSongListActivity.this.refreshListView.j();
 					ToastUtil.showToast(string);
 					SingerSongListActivity.this.adapter.notifyDataSetChanged();
@@ -472,6 +472,6 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	@Override
 	public void onMoreClick(int position) {
 		// Position is used directly as an index into songList.
-		new SongMenu(this).show(rootLayout, songList.get(position).getSongInfo());
+		new SongMenu(this).show(rootLayout, songList.get(position).toSongResponse());
 	}
 }

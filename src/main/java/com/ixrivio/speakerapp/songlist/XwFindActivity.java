@@ -73,10 +73,10 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 		// 只有该歌单显示 QQ 绑定状态入口
 		if ("28200001".equalsIgnoreCase(songListNo)) {
 			findViewById(R.id.find_layout).setBackgroundColor(getResources().getColor(R.color.new_find));
-			VboxPrefs.getInstance().setInXiaoweiPage(true);
+			VboxPrefs.getInstance().setXwFind(true);
 			// Bind state "1" shows the bound entry; any other value, including null, shows the
 			// unbound one.
-			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqBindState())) {
+			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip())) {
 				findViewById(R.id.qq_state_no).setVisibility(8);
 				findViewById(R.id.qq_state_yes).setVisibility(0);
 			} else {
@@ -84,7 +84,7 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 				findViewById(R.id.qq_state_no).setVisibility(0);
 			}
 		} else {
-			VboxPrefs.getInstance().setInXiaoweiPage(false);
+			VboxPrefs.getInstance().setXwFind(false);
 			findViewById(R.id.qq_state_yes).setVisibility(8);
 			findViewById(R.id.qq_state_no).setVisibility(8);
 		}
@@ -106,8 +106,8 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 		FlowerCollector.onResume(this);
 		// The bind state is re-read on return because the bind or detail screens opened from here
 		// may have changed it.
-		if (VboxPrefs.getInstance().isInXiaoweiPage()) {
-			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqBindState())) {
+		if (VboxPrefs.getInstance().isXwFind()) {
+			if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip())) {
 				findViewById(R.id.qq_state_no).setVisibility(8);
 				findViewById(R.id.qq_state_yes).setVisibility(0);
 			} else {
@@ -140,7 +140,7 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 				}
 				// The detail screen opens only when a device id is stored; otherwise the tap does
 				// nothing after the network and online checks pass.
-				if (StringUtils.isNotBlank(VboxPrefs.getInstance().getXiaoweiDeviceId())) {
+				if (StringUtils.isNotBlank(VboxPrefs.getInstance().getQqInfo())) {
 					LogUtil.debug("xiaowei", "\u8fdb\u5165\u6fc0\u6d3b\u8be6\u60c5\u9875");
 					startActivity(new Intent(this, XwActivationDetailActivity.class));
 				}

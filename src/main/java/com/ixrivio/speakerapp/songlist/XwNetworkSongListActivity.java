@@ -191,9 +191,9 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
       // The detail request is sent only when a mapping id is stored. Without one, a toast is
       // shown, no dialog opens, and the list stays empty.
       if (StringUtils.isNotEmpty(VboxPrefs.getInstance().getWxMappid())) {
-         showDialog(0);
+         showLoadingDialog(0);
          // Offset 0 loads the first page. Later pages pass songs.size() from onRefresh.
-         songListRequest.requestPlaylistDetail(type, "2", listNo, 0, listListener);
+         songListRequest.requestXwSongs(type, "2", listNo, 0, listListener);
       } else {
          ToastUtil.showToast(getString(R.string.xw_no_vip_tip));
       }
@@ -297,10 +297,10 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
    }
 
    private void updateCollect(final String listNo, final String collectOp) {
-      showDialog(0);
+      showLoadingDialog(0);
       // The same songListRequest client from loadData is reused, so this path assumes loadData has
       // already run.
-      songListRequest.collectPlaylist(listNo, collectOp, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+      songListRequest.requestPlaylistOper(listNo, collectOp, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
          @Override
          public void onSuccess(ResponseWrapper<TypeTokenHolder> responseWrapper) {
@@ -419,8 +419,8 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
       // Only pulling from the end loads more. The offset songs.size() makes the next page follow
       // on from what is already loaded.
       if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-         showDialog(0);
-         songListRequest.requestPlaylistDetail(type, "2", listNo, songs.size(), listListener);
+         showLoadingDialog(0);
+         songListRequest.requestXwSongs(type, "2", listNo, songs.size(), listListener);
       }
    }
 
@@ -433,14 +433,14 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
          setControlsEnabled(true);
          dismissDialog();
          if (response != null && response.respParam.columnResInfo != null && response.respParam
-               .columnResInfo.songList != null) {
-            List<SongInfo> infos = response.respParam.columnResInfo.songList.items;
+               .columnResInfo.playlistRes != null) {
+            List<SongInfo> infos = response.respParam.columnResInfo.playlistRes.songs;
 
             if (response.respQryBase != null) {
                totalCount = response.respQryBase.totalCount;
             }
 
-            if ("1".equalsIgnoreCase(response.respParam.columnResInfo.collected)) {
+            if ("1".equalsIgnoreCase(response.respParam.columnResInfo.isCollect)) {
                collected = true;
                setRightIcon(R.drawable.player_like_click);
                setRightDescription("取消收藏");
@@ -512,8 +512,8 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
          dismissDialog();
          // Every level is null-checked because any part of the payload may be absent.
          if (response != null && response.respParam != null && response.respParam.playlistInfo != null && response.respParam
-               .playlistInfo.songList != null) {
-            List<SongInfo> infos = response.respParam.playlistInfo.songList.items;
+               .playlistInfo.playlistRes != null) {
+            List<SongInfo> infos = response.respParam.playlistInfo.playlistRes.songs;
 
             // The total is updated only when paging info is present. Otherwise the previous value,
             // starting at 0, is kept.
@@ -523,7 +523,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
 
             // Collected state is taken from the server on every page, so it overrides any local
             // toggle made in between.
-            if ("1".equalsIgnoreCase(response.respParam.playlistInfo.collected)) {
+            if ("1".equalsIgnoreCase(response.respParam.playlistInfo.isCollect)) {
                collected = true;
                setRightIcon(R.drawable.player_like_click);
                setRightDescription("取消收藏");

@@ -1,6 +1,5 @@
 package com.iflytek.vbox.android.util;
 
-import com.iflytek.app.BaseApplication;
 import com.ixrivio.speakerapp.ChatApplication;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -10,16 +9,10 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
  */
 public class ClientInfoHelper {
 
-    private static WJLoginHelper loginHelper;
-
     /**
-     * Built on first use from the app's client info, against the production service.
+     * The one helper the application builds in ChatApplication.initSdk.
      */
-    public static synchronized WJLoginHelper getLoginHelper() {
-        if (loginHelper == null) {
-            loginHelper = new WJLoginHelper(BaseApplication.getInstance(), ChatApplication.getClientInfo());
-            loginHelper.setDevelop(WJLoginHelper.DEVELOP_TYPE.PRODUCT);
-        }
-        return loginHelper;
+    public static WJLoginHelper getLoginHelper() {
+        return ChatApplication.getLoginHelper();
     }
 }

@@ -344,11 +344,11 @@ public class SongPlaybackManager
             SingerListData getap = parameters.respParam;
             String existSingerName = "";
 
-            if ( getap != null && getap.singerInfoList != null && getap.singerInfoList.singers != null
-                    && getap.singerInfoList.singers.size() > 0 )
+            if ( getap != null && getap.singerInfoList != null && getap.singerInfoList.singerInfos != null
+                    && getap.singerInfoList.singerInfos.size() > 0 )
             {
-                existSingerName = getap.singerInfoList.singers.get( 0 ).name;
-                String url = getap.singerInfoList.singers.get( 0 ).imageUrl;
+                existSingerName = getap.singerInfoList.singerInfos.get( 0 ).singerName;
+                String url = getap.singerInfoList.singerInfos.get( 0 ).singerPic;
                 url = url.replace( "\\\\", "" );
 
                 // Non-http values hold a JSON object with several image sizes

@@ -92,7 +92,7 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
         accessToken = VboxPrefs.getInstance().getLinkVboxName(false);
         // Offset 0 requests the first page. refreshFromStart is still false here, which is fine
         // because items starts empty.
-        api.requestWithDeviceId(accessToken, deviceId, 0, "", loadCallback);
+        api.requestDeviceResources(accessToken, deviceId, 0, "", loadCallback);
     }
 
 
@@ -210,10 +210,10 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
         // current item count as the offset and appends.
         if (playlistListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             refreshFromStart = true;
-            api.requestWithDeviceId(accessToken, deviceId, 0, "", loadCallback);
+            api.requestDeviceResources(accessToken, deviceId, 0, "", loadCallback);
         } else if (playlistListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             refreshFromStart = false;
-            api.requestWithDeviceId(accessToken, deviceId, items.size(), "", loadCallback);
+            api.requestDeviceResources(accessToken, deviceId, items.size(), "", loadCallback);
         }
     }
 
@@ -227,7 +227,7 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
         // Adds the resource to the playlist. On success it logs analytics, shows a toast, closes
         // the sheet and notifies the listener; on a failed response or a network error it only
         // shows a toast.
-        api.requestWithThreeArgs("1", playlistId, resId, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        api.requestUserPlaylistResOper("1", playlistId, resId, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
                 if (response.isSuccess()) {
@@ -279,7 +279,7 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
                 items.clear();
             }
             if (response != null && response.respParam != null && response.respParam.playlistInfos != null) {
-                List<PlaylistInfo> resources = response.respParam.playlistInfos.playlists;
+                List<PlaylistInfo> resources = response.respParam.playlistInfos.playlistInfos;
                 if (resources == null || resources.isEmpty()) {
                     playlistListView.j();
                     adapter.notifyDataSetChanged();

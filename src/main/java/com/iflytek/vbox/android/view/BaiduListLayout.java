@@ -58,10 +58,10 @@ public class BaiduListLayout extends LinearLayout implements View.OnClickListene
      */
     private void addItems(ColumnInfoList list, Context context) {
         listLayout.removeAllViews();
-        if (list == null || list.columnInfos == null) {
+        if (list == null || list.items == null) {
             return;
         }
-        List<ColumnInfo4> items = list.columnInfos;
+        List<ColumnInfo4> items = list.items;
         for (int i = 0; i < items.size(); i++) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.baidu_list_item_layout, listLayout, false);
             ((TextView) itemView.findViewById(R.id.baidu_list_item_text)).setText(items.get(i).columnName);

@@ -47,8 +47,8 @@ public class BroadCastLayout extends LinearLayout implements View.OnClickListene
      */
     public void setRadioCompResInfo(ColumnInfo2 info) {
         titleView.setText(info.columnName);
-        if (info.columnConfig != null && StringUtils.isNotEmpty(info.columnConfig.moreBtnText)) {
-            moreView.setText(info.columnConfig.moreBtnText);
+        if (info.columnConfig != null && StringUtils.isNotEmpty(info.columnConfig.moreFlag)) {
+            moreView.setText(info.columnConfig.moreFlag);
             moreView.setVisibility(View.VISIBLE);
         } else {
             moreView.setVisibility(View.GONE);

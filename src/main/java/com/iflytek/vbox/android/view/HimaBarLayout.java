@@ -64,11 +64,11 @@ public class HimaBarLayout extends LinearLayout implements
 	 */
 	public void setRadioCompResInfo(final ColumnInfo2 info, Context context) {
 		// Missing data leaves the previous adapter and listener untouched.
-		if (null == info || null == info.themeListInfo || null == info.themeListInfo.list) {
+		if (null == info || null == info.columnInfoList || null == info.columnInfoList.items) {
 			return;
 		}
 
-		List<ColumnInfo4> list = info.themeListInfo.list;
+		List<ColumnInfo4> list = info.columnInfoList.items;
 		// A new adapter is built on every call, so the grid always reflects the latest list.
 		adapter = new HimalayaBarAdapter(context, list);
 		gridView.setAdapter(adapter);

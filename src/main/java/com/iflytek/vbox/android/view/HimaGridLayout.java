@@ -113,11 +113,11 @@ public class HimaGridLayout extends LinearLayout implements View.OnClickListener
 	 * @param context
 	 */
 	public void setRadioCompResInfo(final ColumnInfo2 info, Context context) {
-		if (null == info || null == info.themeListInfo || null == info.themeListInfo.list) {
+		if (null == info || null == info.columnInfoList || null == info.columnInfoList.items) {
 			return;
 		}
 
-		List<ColumnInfo4> list = info.themeListInfo.list;
+		List<ColumnInfo4> list = info.columnInfoList.items;
 		int list_size = 0;
 		ColumnInfo4 info3;
 		list_size = list.size();
@@ -128,28 +128,28 @@ public class HimaGridLayout extends LinearLayout implements View.OnClickListener
 			switch (i) {
 			case 0:
 				imageOne.setVisibility(View.VISIBLE);
-				imageOne.setContentDescription(info3.name);
-				ImageLoader.display(imageOne, Uri.parse(info3.getImageUrl()));
+				imageOne.setContentDescription(info3.columnName);
+				ImageLoader.display(imageOne, Uri.parse(info3.getPicUrl()));
 				break;
 			case 1:
 				imageTwo.setVisibility(View.VISIBLE);
-				imageTwo.setContentDescription(info3.name);
-				ImageLoader.display(imageTwo, Uri.parse(info3.getImageUrl()));
+				imageTwo.setContentDescription(info3.columnName);
+				ImageLoader.display(imageTwo, Uri.parse(info3.getPicUrl()));
 				break;
 			case 2:
 				imageThree.setVisibility(View.VISIBLE);
-				imageThree.setContentDescription(info3.name);
-				ImageLoader.display(imageThree, Uri.parse(info3.getImageUrl()));
+				imageThree.setContentDescription(info3.columnName);
+				ImageLoader.display(imageThree, Uri.parse(info3.getPicUrl()));
 				break;
 			case 3:
 				imageFour.setVisibility(View.VISIBLE);
-				imageFour.setContentDescription(info3.name);
-				ImageLoader.display(imageFour, Uri.parse(info3.getImageUrl()));
+				imageFour.setContentDescription(info3.columnName);
+				ImageLoader.display(imageFour, Uri.parse(info3.getPicUrl()));
 				break;
 			case 4:
 				imageFive.setVisibility(View.VISIBLE);
-				imageFive.setContentDescription(info3.name);
-				ImageLoader.display(imageFive, Uri.parse(info3.getImageUrl()));
+				imageFive.setContentDescription(info3.columnName);
+				ImageLoader.display(imageFive, Uri.parse(info3.getPicUrl()));
 				break;
 			default:
 				break;

@@ -83,9 +83,9 @@ public class MenuRecommendLayout extends LinearLayout {
 		// Old rows are cleared before the null check, so missing data leaves an empty list.
 		songListLayout.removeAllViews();
 		if (null == info || null == info.themeListInfo
-				|| null == info.themeListInfo.list)
+				|| null == info.themeListInfo.items)
 			return;
-		List<ColumnInfo4> list = info.themeListInfo.list;
+		List<ColumnInfo4> list = info.themeListInfo.items;
 
 		bindSongs(list, context);
 	}
@@ -96,7 +96,7 @@ public class MenuRecommendLayout extends LinearLayout {
 		}
 
 		if (null != column && null != column.columnConfig
-				&& StringUtils.isNotEmpty((CharSequence) column.columnConfig.linkUrl)) {
+				&& StringUtils.isNotEmpty((CharSequence) column.columnConfig.moreFlag)) {
 			moreText.setVisibility(View.VISIBLE);
 		} else {
 			moreText.setVisibility(View.GONE);
@@ -109,9 +109,9 @@ public class MenuRecommendLayout extends LinearLayout {
 			}
 		});
 		if (null == column || null == column.themeListInfo
-				|| null == column.themeListInfo.list)
+				|| null == column.themeListInfo.items)
 			return;
-		List<ColumnInfo4> list = column.themeListInfo.list;
+		List<ColumnInfo4> list = column.themeListInfo.items;
 
 		bindSongs(list, context);
 	}
@@ -178,9 +178,9 @@ public class MenuRecommendLayout extends LinearLayout {
 				songListLayout.addView(view);
 			}
 
-			ImageLoader.display(holder.drawee, Uri.parse(info.getImageUrl()));
-			holder.titleText.setText(info.name);
-			holder.subtitleText.setText(info.desc);
+			ImageLoader.display(holder.drawee, Uri.parse(info.getPicUrl()));
+			holder.titleText.setText(info.columnName);
+			holder.subtitleText.setText(info.columnDesc);
 			// The index tag is reset on reused rows so clicks report the current position.
 			view.setTag(R.id.recommend_index, Integer.valueOf(i));
 			view.setOnClickListener(new OnClickListener() {

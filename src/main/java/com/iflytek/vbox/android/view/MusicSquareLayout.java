@@ -153,11 +153,11 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             itemLayouts.get(i).setTag(i);
             itemLayouts.get(i).setOnClickListener(this);
         }
-        titleView.setText(compResInfo.title);
+        titleView.setText(compResInfo.columnName);
 
         // 設置更多
-        if (compResInfo.moreInfo != null) {
-            moreView.setText(compResInfo.moreInfo.name);
+        if (compResInfo.columnConfig != null) {
+            moreView.setText(compResInfo.columnConfig.moreFlag);
         } else {
             // With no moreInfo, the label falls back to the category string. The click callback
             // then reports that fallback text.
@@ -174,10 +174,10 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             }
         });
         
-        if (compResInfo == null || compResInfo.resData == null || compResInfo.resData.items == null) {
+        if (compResInfo == null || compResInfo.themeListInfo == null || compResInfo.themeListInfo.items == null) {
             return;
         }
-        List<ColumnInfo4> picTexts = compResInfo.resData.items;
+        List<ColumnInfo4> picTexts = compResInfo.themeListInfo.items;
         int temSize = picTexts.size();
         // Only the first seven items are shown, one per slot. Any further items are ignored and
         // their slots stay hidden.
@@ -189,8 +189,8 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             ColumnInfo4 resElem = picTexts.get(i);
             itemLayouts.get(i).setVisibility(View.VISIBLE);
             // getImageUrl() must not return null here, because Uri.parse does not accept null.
-            ImageLoader.display(imageViews.get(i), Uri.parse(resElem.getImageUrl()));
-            itemTexts.get(i).setText(resElem.name);
+            ImageLoader.display(imageViews.get(i), Uri.parse(resElem.getPicUrl()));
+            itemTexts.get(i).setText(resElem.columnName);
         }
     }
     
@@ -207,11 +207,11 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             itemLayouts.get(i).setTag(i);
             itemLayouts.get(i).setOnClickListener(this);
         }
-        titleView.setText(compResInfo.title);
+        titleView.setText(compResInfo.columnName);
 
         // 設置更多
-        if (compResInfo.moreInfo != null) {
-            moreView.setText(compResInfo.moreInfo.name);
+        if (compResInfo.columnConfig != null) {
+            moreView.setText(compResInfo.columnConfig.moreFlag);
         } else {
             moreView.setText(context.getString(R.string.category));
         }
@@ -225,10 +225,10 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             }
         });
         
-        if (compResInfo == null || compResInfo.resData == null || compResInfo.resData.items == null) {
+        if (compResInfo == null || compResInfo.themeListInfo == null || compResInfo.themeListInfo.items == null) {
             return;
         }
-        List<ColumnInfo4> picTexts = compResInfo.resData.items;
+        List<ColumnInfo4> picTexts = compResInfo.themeListInfo.items;
         int temSize = picTexts.size();
         for (int i = 0; i < temSize; i++) {
             if (i > 6) {
@@ -237,8 +237,8 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             
             ColumnInfo4 resElem = picTexts.get(i);
             itemLayouts.get(i).setVisibility(View.VISIBLE);
-            ImageLoader.display(imageViews.get(i), Uri.parse(resElem.getImageUrl()));
-            itemTexts.get(i).setText(resElem.name);
+            ImageLoader.display(imageViews.get(i), Uri.parse(resElem.getPicUrl()));
+            itemTexts.get(i).setText(resElem.columnName);
         }
     }
 

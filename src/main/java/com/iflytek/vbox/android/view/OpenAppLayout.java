@@ -82,12 +82,12 @@ public class OpenAppLayout extends LinearLayout {
             }
 
             // The logo field is JSON text. If it does not parse, the row keeps its previous icon.
-            LogoInfo logoInfo = JsonUtils.fromJson(jsBizInfo.logo, LogoInfo.class);
+            LogoInfo logoInfo = JsonUtils.fromJson(jsBizInfo.pics, LogoInfo.class);
             if (null != logoInfo) {
-                ImageLoader.display(deviceHolder.icon, Uri.parse(logoInfo.url));
+                ImageLoader.display(deviceHolder.icon, Uri.parse(logoInfo.logoIdUrl));
             }
-            deviceHolder.nameText.setText(jsBizInfo.name);
-            deviceHolder.introText.setText(jsBizInfo.introduction);
+            deviceHolder.nameText.setText(jsBizInfo.bizShowName);
+            deviceHolder.introText.setText(jsBizInfo.introduce);
             // Only the string "1" marks an app the user has opened. INVISIBLE is used rather than
             // GONE, so the row keeps its layout.
             if ("1".equals(jsBizInfo.isUserOpen)) {
@@ -114,7 +114,7 @@ public class OpenAppLayout extends LinearLayout {
     public void setOpenAppResInfo(OpenBizSection deviceResInfo, Context context) {
         // A null or empty list returns early, leaving the previously rendered rows and title
         // unchanged.
-        if (deviceResInfo == null || deviceResInfo.bizList == null || deviceResInfo.bizList.size() <= 0) {
+        if (deviceResInfo == null || deviceResInfo.userOpenBizs == null || deviceResInfo.userOpenBizs.size() <= 0) {
             return;
         }
 
@@ -130,7 +130,7 @@ public class OpenAppLayout extends LinearLayout {
         } else if ("3".equals(displayType)) {
             tipText.setText(this.context.getString(R.string.test_app));
         }
-        renderAppList(deviceResInfo.bizList, context);
+        renderAppList(deviceResInfo.userOpenBizs, context);
     }
 
     private class DeviceViewHolder {

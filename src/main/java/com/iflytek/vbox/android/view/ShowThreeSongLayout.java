@@ -62,7 +62,7 @@ public class ShowThreeSongLayout extends LinearLayout {
      */
     public void setMusicCompResInfo(final ColumnInfo info, Context context) {
         titleView.setText(info.columnName);
-        if (info != null && info.columnConfig != null && StringUtils.isNotEmpty((CharSequence) info.columnConfig.moreTitle)) {
+        if (info != null && info.columnConfig != null && StringUtils.isNotEmpty((CharSequence) info.columnConfig.moreFlag)) {
             moreView.setVisibility(View.VISIBLE);
         } else {
             moreView.setVisibility(View.GONE);
@@ -138,13 +138,13 @@ public class ShowThreeSongLayout extends LinearLayout {
      * then throws when that copy is made.
      */
     public void setCompResInfo(ColumnSection info, Context context) {
-        if (info != null && info.columnConfig != null && StringUtils.isNotEmpty((CharSequence) info.columnConfig.moreTitle)) {
+        if (info != null && info.columnConfig != null && StringUtils.isNotEmpty((CharSequence) info.columnConfig.moreFlag)) {
             moreView.setVisibility(View.VISIBLE);
         } else {
             moreView.setVisibility(View.GONE);
         }
         final ColumnInfo columnInfo = new ColumnInfo(info.columnType, info.columnNo, info.columnName, info.columnDesc,
-                info.columnConfig, info.columnIcon, info.themeListInfo);
+                info.columnConfig, info.bannerListInfo, info.themeListInfo);
         moreView.setOnClickListener(new OnClickListener() {
 
             @Override

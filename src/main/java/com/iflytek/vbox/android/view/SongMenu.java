@@ -193,7 +193,7 @@ public class SongMenu implements OnClickListener {
      * on a successful response.
      */
     private void likeSong() {
-        client.addSongToList("1", "like", songInfo.resId,
+        client.requestUserPlaylistResOper("1", "like", songInfo.resId,
                 new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
                     @Override

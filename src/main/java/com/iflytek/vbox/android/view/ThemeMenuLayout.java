@@ -179,7 +179,7 @@ public class ThemeMenuLayout extends LinearLayout implements OnClickListener {
             themeLayouts.get(i).setOnClickListener(this);
         }
 
-        if (info != null && info.columnConfig != null && StringUtils.isNotEmpty((CharSequence) info.columnConfig.moreTitle)) {
+        if (info != null && info.columnConfig != null && StringUtils.isNotEmpty((CharSequence) info.columnConfig.moreFlag)) {
             moreButton.setVisibility(View.VISIBLE);
         } else {
             moreButton.setVisibility(View.GONE);

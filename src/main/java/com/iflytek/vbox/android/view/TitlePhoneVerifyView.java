@@ -176,7 +176,7 @@ public class TitlePhoneVerifyView extends LinearLayout implements View.OnClickLi
                 } else {
                     smsRequest = new SmsRequest("2", phoneEdit.getText().toString(), accountId);
                 }
-                httpRequester.sendSmsCode(smsRequest, responseCallback);
+                httpRequester.requestSms(smsRequest, responseCallback);
                 break;
             default:
                 break;

@@ -33,10 +33,10 @@ public class SongSearcher {
 			if (songResp != null) {
 				// Throws if base or returnCode is missing; only a non-null parsed response is
 				// checked.
-				if (songResp.base.returnCode.equals("000000")) {
+				if (songResp.respBase.returnCode.equals("000000")) {
 					// songs itself is not null-checked; a songList without songs throws here.
-					if (songResp.data != null && songResp.data.songList != null && !songResp.data.songList.songs.isEmpty()) {
-						deliverResults(songResp.data.songList.songs, songResp.data.start, songResp.data.count, songResp.data.engineKey);
+					if (songResp.respParam != null && songResp.respParam.songResult != null && !songResp.respParam.songResult.songList.isEmpty()) {
+						deliverResults(songResp.respParam.songResult.songList, songResp.respParam.start, songResp.respParam.size, songResp.respParam.engineKey);
 					}else{
 						if (listener != null) {
 							listener.onError("很抱歉，没有搜到歌曲");
@@ -92,7 +92,7 @@ public class SongSearcher {
 			// displayName is always the plain song name here.
 			songInfo.displayName = songBaseInfo2.songName;
 			if( songBaseInfo2.images != null && songBaseInfo2.images.size() > 0 ){
-				songInfo.imageUrl = songBaseInfo2.images.get(0).url;
+				songInfo.singerPicture = songBaseInfo2.images.get(0).url;
 			}
 
 			if (songBaseInfo2.playInfoList != null) {
@@ -102,21 +102,21 @@ public class SongSearcher {
 					songInfo.playInfoList.playInfos.add(playInfo);
 				}
 			}
-			if (songBaseInfo2.singerList != null && songBaseInfo2.singerList.singers != null && songBaseInfo2.singerList.singers.size() > 0) {
+			if (songBaseInfo2.singerBaseInfoList != null && songBaseInfo2.singerBaseInfoList.singers != null && songBaseInfo2.singerBaseInfoList.singers.size() > 0) {
 				// singerId is taken from the first singer only, while singerName joins all names
 				// with a full-width comma, e.g. "A，B".
-				songInfo.singerId = songBaseInfo2.singerList.singers.get(0).id;
-				for (SongBaseInfo.SingerBaseInfo singer : songBaseInfo2.singerList.singers) {
+				songInfo.singerId = songBaseInfo2.singerBaseInfoList.singers.get(0).singerId;
+				for (SongBaseInfo.SingerBaseInfo singer : songBaseInfo2.singerBaseInfoList.singers) {
 					// A singer with an empty name is skipped as a prefix, so the next name starts
 					// the string without a leading comma.
 					if (StringUtils.isEmpty(songInfo.singerName)) {
-						songInfo.singerName = singer.name;
+						songInfo.singerName = singer.singerName;
 					} else {
-						songInfo.singerName += "，" + singer.name;
+						songInfo.singerName += "，" + singer.singerName;
 					}
 				}
 			}
-			songInfo.songId = songBaseInfo2.songId;
+			songInfo.resId = songBaseInfo2.songId;
 
 			songInfoList.add(songInfo);
 		}

@@ -505,6 +505,10 @@ public class VboxPrefs extends AbstractPrefsManager {
 		getPreferences().edit().putString("cfg_about_url", url).commit();
 	}
 
+	public String getAboutUrl() {
+		return getPreferences().getString("cfg_about_url", "");
+	}
+
 	public void setApAvi(String url) {
 		getPreferences().edit().putString("cfg_ap_avi", url).commit();
 	}
@@ -807,6 +811,29 @@ public class VboxPrefs extends AbstractPrefsManager {
 
 	public String getVboxType() {
 		return getPreferences().getString("vbox_type", "01");
+	}
+
+	/** 当前音箱的型号码 */
+	public void setModelCode(String modelCode) {
+		getPreferences().edit().putString("model_code", modelCode).commit();
+	}
+
+	public String getModelCode() {
+		return getPreferences().getString("model_code", "");
+	}
+
+	/** 首页背景模式 */
+	public void setMainMode(String mainMode) {
+		getPreferences().edit().putString("main_mode", mainMode).commit();
+	}
+
+	public String getMainMode() {
+		return getPreferences().getString("main_mode", "");
+	}
+
+	/** 音箱上次的状态 */
+	public void setLastStatus(String lastStatus) {
+		getPreferences().edit().putString("last_status", lastStatus).commit();
 	}
 
 	/** 状态栏高度 */

@@ -145,7 +145,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
     private void loadData(){
         pageOffset = 0;
         httpClient = new VboxApiClient();
-        httpClient.queryOpenBizByCategory(pageOffset, category, loadCallback);
+        httpClient.requestCategory(pageOffset, category, loadCallback);
         refreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -155,7 +155,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
                     // The offset is the count already loaded, e.g. 20 rows loaded asks the server
                     // for items from 20 on.
                     pageOffset = appList.size();
-                    httpClient.queryOpenBizByCategory(pageOffset, category, loadCallback);
+                    httpClient.requestCategory(pageOffset, category, loadCallback);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
         }
 
         @Override
-        public void onFailure(ResponseWrapper<OpenBizListResult> obj) {
+        public void onResult(ResponseWrapper<OpenBizListResult> obj) {
             refreshListView.onRefreshComplete();
             //Toast 展示后台返回的msg信息
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
@@ -224,7 +224,7 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
         // Pulling from the end loads the next page by offset; it does not reload from the start.
         if (appList.size() > 0) {
             pageOffset = appList.size();
-            httpClient.queryOpenBizByCategory(pageOffset, category, loadCallback);
+            httpClient.requestCategory(pageOffset, category, loadCallback);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.utils.phone.PhoneInfo;
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.embedded.common.ServerUrls;
@@ -11,7 +12,19 @@ import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.controller.RequestManager;
 import com.iflytek.vbox.embedded.network.http.entity.request.AccountLoginRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.AddSongsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.AddressInfo;
 import com.iflytek.vbox.embedded.network.http.entity.request.ApiRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.AuthCommitRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.BroadcastRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.LoginRequest2;
+import com.iflytek.vbox.embedded.network.http.entity.request.MemberKeyRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.MessageRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ModifyBizParamsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.PlaylistOperationRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.PlaylistQueryRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.PoiRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ProductListRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.ReadStatusRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.TicketRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.BannerRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.BindRequest;
@@ -73,12 +86,24 @@ import com.iflytek.vbox.embedded.network.http.entity.request.ThirdPartyInfoReque
 import com.iflytek.vbox.embedded.network.http.entity.request.ThirdPartyLoginRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.ThirdSongsRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.TidRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.TypeValueRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.UidsBindRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.UidsRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.UncollectRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.UrlRequest;
 import com.iflytek.vbox.embedded.network.http.entity.request.UserInfoRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.VboxIdsRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.VboxRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.VerifyCodeRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.WakeWordRequest;
+import com.iflytek.vbox.embedded.network.http.entity.request.XwSongsRequest;
 import com.iflytek.vbox.embedded.network.http.entity.response.BindInfo;
+import com.iflytek.vbox.embedded.network.http.entity.response.CutsSessionList;
 import com.iflytek.vbox.embedded.network.http.entity.response.HimalayaRadioResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.CallLogResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.KeyCode;
+import com.iflytek.vbox.embedded.network.http.entity.response.LiveRadioInfosResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.MappedInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.OpenBizListResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.ClientConfigResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.CollectResult;
@@ -111,8 +136,11 @@ import com.iflytek.vbox.embedded.network.http.entity.response.OpenBizHeadResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.OpenBizResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.OpenCategoryResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.ParamsResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistInfoResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistInfos;
+import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.PlaylistResult2;
+import com.iflytek.vbox.embedded.network.http.entity.response.PoiList;
 import com.iflytek.vbox.embedded.network.http.entity.response.ProCategoryResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.ProductImgs;
 import com.iflytek.vbox.embedded.network.http.entity.response.RadioInfoResult;
@@ -126,17 +154,21 @@ import com.iflytek.vbox.embedded.network.http.entity.response.RecommendThemesRes
 import com.iflytek.vbox.embedded.network.http.entity.response.ResourceList;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.SaleProductResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.ShareInfoResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.SwitchInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.TagList;
 import com.iflytek.vbox.embedded.network.http.entity.response.TagResourceList;
 import com.iflytek.vbox.embedded.network.http.entity.response.TokenInfo;
 import com.iflytek.vbox.embedded.network.http.entity.response.ThirdSongList;
 import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
+import com.iflytek.vbox.embedded.network.http.entity.response.UrlResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.UserInfoResponse;
+import com.iflytek.vbox.embedded.network.http.entity.response.UserOpenBizResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.VboxInstrsResponse;
 import com.iflytek.vbox.embedded.network.http.entity.response.VboxProfileList;
 import com.iflytek.vbox.embedded.network.http.entity.response.VipInfoResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.VipOrderResult;
+import com.iflytek.vbox.embedded.network.http.entity.response.VipReq;
 import com.iflytek.vbox.embedded.network.http.entity.response.VipRequest;
 import com.ixrivio.speakerapp.ChatApplication;
 import com.ixrivio.speakerapp.message.MessageStatusRequest;
@@ -389,7 +421,7 @@ public class VboxApiClient {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getCutsSessionAddUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -413,7 +445,7 @@ public class VboxApiClient {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
-            RequestManager.add(new HttpJsonRequest(ServerUrls.getCutsSessionEditUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+            RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxUnbindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
                 public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                     paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -719,7 +751,7 @@ public class VboxApiClient {
 
     public void requestPlaylistOper(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperRequest(paramString1, paramString2), 0, 30);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -1046,7 +1078,8 @@ public class VboxApiClient {
     }
 
     public void requestChangePassword(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
-        ChangePasswordRequest localChangePasswordRequest = new ChangePasswordRequest(paramString1, paramString2, paramString3, paramString4);
+        ChangePasswordRequest localChangePasswordRequest = new ChangePasswordRequest(paramString1, paramString2, "", paramString4);
+        localChangePasswordRequest.newPassword = paramString3;
         ApiRequest localApiRequest = new ApiRequest<>(localChangePasswordRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getModifyPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
@@ -2264,9 +2297,9 @@ public class VboxApiClient {
     }
 
     public void requestSwitchInfo(String paramString1, String paramString2, ResponseCallback<SwitchInfo> paramITodo) {
-        UrlRequest localUrlRequest = new UrlRequest(paramString1);
-        ApiRequest localApiRequest = new ApiRequest<>(localUrlRequest);
-        RequestManager.add(new HttpJsonRequest(ServerUrls.getCheckWebUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SwitchInfo>>() {
+        BindRequest localBindRequest = new BindRequest(paramString1, paramString2);
+        ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
+        RequestManager.add(new HttpJsonRequest(ServerUrls.getAllowanceSearchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SwitchInfo>>() {
             @Override
             public void onFailure(ResponseWrapper<SwitchInfo> paramAnonymousResponseWrapper) {
                 paramITodo.onResult(paramAnonymousResponseWrapper);
@@ -2432,6 +2465,344 @@ public class VboxApiClient {
             }, OpenBizListResult.typeToken()));
         } catch (Exception localException) {
         }
+    }
+
+    // Requests the screens make that the methods above do not cover. Each builds its ApiRequest
+    // as the methods above do and hands it to postRequest.
+
+    private <T> void postRequest(String url, ApiRequest localApiRequest, TypeToken<ResponseWrapper<T>> typeToken, ResponseCallback<T> paramITodo) {
+        RequestManager.add(new HttpJsonRequest<T>(url, localApiRequest, new ErrorAwareResponseListener<T>(new ErrorAwareResponseListener.Callback<ResponseWrapper<T>>() {
+            @Override
+            public void onFailure(ResponseWrapper<T> paramAnonymousResponseWrapper) {
+                paramITodo.onResult(paramAnonymousResponseWrapper);
+            }
+
+            @Override
+            public void onSuccess(ResponseWrapper<T> paramAnonymousResponseWrapper) {
+                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            }
+        }), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
+                paramITodo.onError(paramAnonymousVolleyError);
+            }
+        }, typeToken));
+    }
+
+    // ---- account ----
+
+    // Login without a verification code.
+    public void requestThirdPartyLogin(String type, String openId, String token, String refreshToken, String telNo, String password, ResponseCallback<UserInfoResponse> paramITodo) {
+        requestThirdPartyLogin(type, openId, token, refreshToken, telNo, password, "", paramITodo);
+    }
+
+    public void requestAccountBind(String type, String openId, String token, String refreshToken, String telNo, String password, String vcode, ResponseCallback<UserInfoResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new LoginRequest(type, openId, token, refreshToken, telNo, password, vcode));
+        postRequest(ServerUrls.getAccBindUrl(), localApiRequest, UserInfoResponse.typeToken(), paramITodo);
+    }
+
+    // Bind by an authorization code (token code).
+    public void requestAccountBind(String type, String osType, String tokenCode, ResponseCallback<UserInfoResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new LoginRequest(type, osType, tokenCode));
+        postRequest(ServerUrls.getAccBindUrl(), localApiRequest, UserInfoResponse.typeToken(), paramITodo);
+    }
+
+    public void requestAccountUnbind(String type, String openId, String token, String telNo, String password, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new LoginRequest2(type, openId, token, telNo, password));
+        postRequest(ServerUrls.getAccUnbindUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestRegister(String telNo, String password, String vcode, String type, ResponseCallback<UserInfoResponse> paramITodo) {
+        requestRegister(type, "", "", telNo, password, vcode, paramITodo);
+    }
+
+    // The account type has no field in ResetPasswordRequest and is not sent.
+    public void requestResetPassword(String telNo, String password, String vcode, String type, ResponseCallback<UserInfoResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new ResetPasswordRequest(telNo, password, vcode));
+        postRequest(ServerUrls.getResetPwdUrl(), localApiRequest, UserInfoResponse.typeToken(), paramITodo);
+    }
+
+    public void requestVcode(String telNo, String type, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new VerifyCodeRequest(telNo, type));
+        postRequest(ServerUrls.getSendVcodeUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void verifyVcode(String telNo, String type, String vcode, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new VerifyCodeRequest(telNo, type, vcode));
+        postRequest(ServerUrls.getAccCheckVcodeUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestSms(SmsRequest smsRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+        postRequest(ServerUrls.getSendVcodeUrl(), new ApiRequest<>(smsRequest), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestMappedIds(String type, String isCreateNew, String vboxIds, ResponseCallback<MappedInfo> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new VboxRequest(type, isCreateNew, vboxIds));
+        postRequest(ServerUrls.getQryMappedIdUrl(), localApiRequest, MappedInfo.typeToken(), paramITodo);
+    }
+
+    public void requestVipInfo(String type, List<VipReq> vipReqs, ResponseCallback<VipInfoResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new VipRequest(type, vipReqs));
+        postRequest(ServerUrls.getQryVipInfoUrl(), localApiRequest, VipInfoResult.typeToken(), paramITodo);
+    }
+
+    public void requestMemberKey(String type, String source, String cdKey, String password, String secretKey, ResponseCallback<KeyCode> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new MemberKeyRequest(type, source, cdKey, password, secretKey));
+        postRequest(ServerUrls.getQryUserMemberKeyUrl(), localApiRequest, KeyCode.typeToken(), paramITodo);
+    }
+
+    // ---- speakers ----
+
+    public void requestVboxProfiles(VboxIdsRequest vboxIdsRequest, ResponseCallback<VboxProfileList> paramITodo) {
+        postRequest(ServerUrls.getQueryNicknameBatchUrl(), new ApiRequest<>(vboxIdsRequest), VboxProfileList.typeToken(), paramITodo);
+    }
+
+    // The speaker is named in the request base, as requestSectionAdd does.
+    public void requestVboxOpenBizs(String physicalAddress, String vboxId, ResponseCallback<UserOpenBizResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), physicalAddress, vboxId);
+        postRequest(ServerUrls.getQryOpenBizByUserIdUrl(), localApiRequest, UserOpenBizResult.typeToken(), paramITodo);
+    }
+
+    public void requestVboxInstrs(ResponseCallback<VboxInstrsResponse> paramITodo) {
+        postRequest(ServerUrls.getNewInstructionUrl(), new ApiRequest<>(new NullHolder()), VboxInstrsResponse.typeToken(), paramITodo);
+    }
+
+    public void requestInstrRead(String uuid, String isNew, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new ReadStatusRequest(uuid, isNew));
+        postRequest(ServerUrls.getSetVoiceInstructionReadUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestPoiList(ResponseCallback<PoiList> paramITodo) {
+        postRequest(ServerUrls.getQryDevicePoiUrl(), new ApiRequest<>(new NullHolder()), PoiList.typeToken(), paramITodo);
+    }
+
+    public void savePoi(AddressInfo addressInfo, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new PoiRequest(addressInfo));
+        postRequest(ServerUrls.getSetDevicePoiUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    // ---- collections and playlists ----
+
+    public void requestCollect(String opType, String resNo, String resType, String resName, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new CollectRequest(opType, resNo, resType, resName));
+        postRequest(ServerUrls.getColumnCollectUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestCollectState(String resNo, String playlistNo, String resType, ResponseCallback<CollectedInfo> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new CollectRequest(resNo, playlistNo, resType));
+        postRequest(ServerUrls.getQryResIsCollectedUrl(), localApiRequest, CollectedInfo.typeToken(), paramITodo);
+    }
+
+    // Adds or removes songs of a user playlist; songIds holds all ids in one string.
+    public void requestUserPlaylistResOper(String opType, String playlistNo, String songIds, ResponseCallback<TypeTokenHolder> paramITodo) {
+        PlaylistOperationRequest localPlaylistOperationRequest = new PlaylistOperationRequest(opType, null, playlistNo);
+        localPlaylistOperationRequest.songIds = songIds;
+        postRequest(ServerUrls.getOperUserPlaylistResUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    // Creates, renames or deletes a user playlist.
+    public void requestUserPlaylistOper(String opType, String playlistName, String playlistNo, ResponseCallback<PlaylistResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperationRequest(opType, playlistName, playlistNo));
+        postRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, PlaylistResult.typeToken(), paramITodo);
+    }
+
+    // Creates a user playlist from imported songs.
+    public void requestUserPlaylistOper(String opType, String playlistName, String source, String songIds, ResponseCallback<PlaylistResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperationRequest(opType, playlistName, source, songIds));
+        postRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, PlaylistResult.typeToken(), paramITodo);
+    }
+
+    public void requestCollectedPlaylists(int start, ResponseCallback<PlaylistInfos> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), start, 30);
+        postRequest(ServerUrls.getQryCollectPlaylistUrl(), localApiRequest, PlaylistInfos.typeToken(), paramITodo);
+    }
+
+    public void requestPlaylistInfo(String playlistNo, int start, ResponseCallback<PlaylistInfoResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new PlaylistQueryRequest(playlistNo), start, 30);
+        postRequest(ServerUrls.getPlaylistInfoByNoUrl(), localApiRequest, PlaylistInfoResponse.typeToken(), paramITodo);
+    }
+
+    public void requestXwSongs(String type, String source, String playlistNo, int start, ResponseCallback<PlaylistInfoResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new XwSongsRequest(type, source, playlistNo), start, 30);
+        postRequest(ServerUrls.getQryXwSongsUrl(), localApiRequest, PlaylistInfoResponse.typeToken(), paramITodo);
+    }
+
+    public void requestThirdSongs(String content, ResponseCallback<ThirdSongList> paramITodo) {
+        postRequest(ServerUrls.getQrySongIdByThirdUrl(), new ApiRequest<>(new ThirdSongsRequest(content)), ThirdSongList.typeToken(), paramITodo);
+    }
+
+    public void requestTags(ResponseCallback<TagList> paramITodo) {
+        postRequest(ServerUrls.getLoveMusicTagUrl(), new ApiRequest<>(new NullHolder()), TagList.typeToken(), paramITodo);
+    }
+
+    public void requestWakeWord(String wakeWord, String pinyin, String type, ResponseCallback<RecommendTheme> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new WakeWordRequest(wakeWord, pinyin, type));
+        postRequest(ServerUrls.getAddWakeWordUrl(), localApiRequest, RecommendTheme.typeToken(), paramITodo);
+    }
+
+    // ---- radios and broadcasts ----
+
+    // hot: 0 for all stations, 1 for the hot list.
+    public void requestLiveRadios(String name, String content, String province, String city, int hot, int start, ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new BroadcastRequest(name, content, province, city, 0, hot), start, 30);
+        postRequest(ServerUrls.getLiveRadioUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), paramITodo);
+    }
+
+    public void requestLiveRadios(String name, String content, String province, String city, int start, ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+        requestLiveRadios(name, content, province, city, 0, start, paramITodo);
+    }
+
+    public void requestCollectBroadcasts(int start, ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), start, 30);
+        postRequest(ServerUrls.getUserCollectBroadcastUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), paramITodo);
+    }
+
+    public void requestFirstCollectBroadcast(ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), 0, 1);
+        postRequest(ServerUrls.getUserCollectBroadcastUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), paramITodo);
+    }
+
+    // ---- web pages ----
+
+    public void requestShareInfo(String type, String url, ResponseCallback<ShareInfoResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new TypeValueRequest(type, url));
+        postRequest(ServerUrls.getSharePromptUrl(), localApiRequest, ShareInfoResponse.typeToken(), paramITodo);
+    }
+
+    public void requestAuthUrl(String url, ResponseCallback<UrlResult> paramITodo) {
+        postRequest(ServerUrls.getCheckWebUrl(), new ApiRequest<>(new UrlRequest(url)), UrlResult.typeToken(), paramITodo);
+    }
+
+    // ---- contacts and call log ----
+
+    public void requestLinkman(int start, String type, ResponseCallback<LinkmanResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new LinkmanRequest(null, type), start, 30);
+        postRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, LinkmanResult.typeToken(), paramITodo);
+    }
+
+    public void requestAddLinkman(List<ContactInfo> contactInfos, ResponseCallback<NewNameResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new LinkmanRequest(contactInfos, null));
+        postRequest(ServerUrls.getAddLinkmanUrl(), localApiRequest, NewNameResponse.typeToken(), paramITodo);
+    }
+
+    public void requestEditLinkman(ContactInfo contactInfo, ResponseCallback<NewNameResponse> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new LinkmanInfoRequest(contactInfo));
+        postRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, NewNameResponse.typeToken(), paramITodo);
+    }
+
+    public void requestDeleteLinkman(String uids, ResponseCallback<TypeTokenHolder> paramITodo) {
+        postRequest(ServerUrls.getDelLinkmanUrl(), new ApiRequest<>(new UidsRequest(uids)), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    // The first two arguments have no field in CallRecordRequest; the caller passes them empty.
+    public void requestCallRecords(String paramString1, String paramString2, String userId, int start, ResponseCallback<CallLogResult> paramITodo) {
+        requestCallRecords(userId, start, paramITodo);
+    }
+
+    public void requestDeleteCallLog(String uids, String mappedId, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new UidsBindRequest(uids, mappedId));
+        postRequest(ServerUrls.getDelCallLogUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    // ---- custom dialogs (cuts sessions) ----
+
+    public void requestCutsSessionAdd(String title, String content, String flag, String type, String newContent, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new MessageRequest(title, content, flag, type, newContent));
+        postRequest(ServerUrls.getCutsSessionAddUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestCutsSessionAdd(String title, String newContent, String type, ResponseCallback<TypeTokenHolder> paramITodo) {
+        requestCutsSessionAdd(title, "", "", type, newContent, paramITodo);
+    }
+
+    public void requestCutsSessionEdit(String tid, String title, String type, String newContent, ResponseCallback<TypeTokenHolder> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new MessageRequest(tid, title, type, newContent));
+        postRequest(ServerUrls.getCutsSessionEditUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestCutsSessionList(String flag, String type, int start, ResponseCallback<CutsSessionList> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new FlagTypeRequest(flag, type), start, 30);
+        postRequest(ServerUrls.getCutsSessionQryUrl(), localApiRequest, CutsSessionList.typeToken(), paramITodo);
+    }
+
+    public void requestCutsSessionDelete(String tid, ResponseCallback<TypeTokenHolder> paramITodo) {
+        postRequest(ServerUrls.getCutsSessionDelUrl(), new ApiRequest<>(new TidRequest(tid)), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    // ---- open platform ----
+
+    public void requestOpenBizOper(BizParamsRequest bizParamsRequest, ResponseCallback<ConfigUrlResponse> paramITodo) {
+        postRequest(ServerUrls.getOperUserOpenBizUrl(), new ApiRequest<>(bizParamsRequest), ConfigUrlResponse.typeToken(), paramITodo);
+    }
+
+    public void requestOpenBizParams(OpenBizIdRequest openBizIdRequest, ResponseCallback<ParamsResponse> paramITodo) {
+        postRequest(ServerUrls.getParamsUrl(), new ApiRequest<>(openBizIdRequest), ParamsResponse.typeToken(), paramITodo);
+    }
+
+    public void requestModifyBizParams(ModifyBizParamsRequest modifyBizParamsRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+        postRequest(ServerUrls.getModifyUserOpenConfUrl(), new ApiRequest<>(modifyBizParamsRequest), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestReportAuth(AuthCommitRequest authCommitRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+        postRequest(ServerUrls.getReportAuthStatusV2Url(), new ApiRequest<>(authCommitRequest), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
+    public void requestOpenAuth(OpenBizIdRequest openBizIdRequest, ResponseCallback<OpenAuthResult> paramITodo) {
+        postRequest(ServerUrls.getAuthInfoUrl(), new ApiRequest<>(openBizIdRequest), OpenAuthResult.typeToken(), paramITodo);
+    }
+
+    public void requestOpenBizInfo(String openBizId, ResponseCallback<OpenBizResult> paramITodo) {
+        postRequest(ServerUrls.getQryOpenBizInfoUrl(), new ApiRequest<>(new OpenBizIdRequest(openBizId)), OpenBizResult.typeToken(), paramITodo);
+    }
+
+    public void requestOpenBizHead(ResponseCallback<OpenBizHeadResult> paramITodo) {
+        postRequest(ServerUrls.getQryOpenBizInfoUrl(), new ApiRequest<>(new NullHolder()), OpenBizHeadResult.typeToken(), paramITodo);
+    }
+
+    public void requestOpenBanner(ResponseCallback<OpenBannerResult> paramITodo) {
+        postRequest(ServerUrls.getQryOpenBannerInfoUrl(), new ApiRequest<>(new NullHolder()), OpenBannerResult.typeToken(), paramITodo);
+    }
+
+    public void requestOpenCategories(String categoryNo, ResponseCallback<OpenCategoryResponse> paramITodo) {
+        postRequest(ServerUrls.getQryOpenCategoryInfoUrl(), new ApiRequest<>(new CategoryRequest(categoryNo)), OpenCategoryResponse.typeToken(), paramITodo);
+    }
+
+    public void requestUserOpenBizList(int start, String keyword, ResponseCallback<OpenBizListResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new SearchRequest(keyword), start, 30);
+        postRequest(ServerUrls.getQryUserOpenBizListUrl(), localApiRequest, OpenBizListResult.typeToken(), paramITodo);
+    }
+
+    public void requestCategory(int start, String categoryNo, ResponseCallback<OpenBizListResult> paramITodo) {
+        requestCategory(categoryNo, start, paramITodo);
+    }
+
+    public void requestSearch(int start, String content, ResponseCallback<OpenBizListResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new SearchRequest(content), start, 30);
+        postRequest(ServerUrls.getSearchBizListUrl(), localApiRequest, OpenBizListResult.typeToken(), paramITodo);
+    }
+
+    public void requestHotWords(ResponseCallback<HotWordListResponse> paramITodo) {
+        requestHotWords(new HotWordRequest(), paramITodo);
+    }
+
+    // ---- smart home ----
+
+    // source: one device source or several separated by ",".
+    public void requestSmartDevices(String source, ResponseCallback<InfraredDeviceResult> paramITodo) {
+        postRequest(ServerUrls.getQrySmartDeviceUrl(), new ApiRequest<>(new DeviceProductRequest(source)), InfraredDeviceResult.typeToken(), paramITodo);
+    }
+
+    public void requestProductImages(List<ProductInfo> productInfos, ResponseCallback<ProductImgs> paramITodo) {
+        postRequest(ServerUrls.getQryProductImgUrl(), new ApiRequest<>(new ProductListRequest(productInfos)), ProductImgs.typeToken(), paramITodo);
+    }
+
+    public void requestDeviceInstruct(String source, String productId, String productCid, String deviceName, ResponseCallback<DeviceInstructResult> paramITodo) {
+        ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(source, productId, productCid, deviceName));
+        postRequest(ServerUrls.getQryProductInstructUrl(), localApiRequest, DeviceInstructResult.typeToken(), paramITodo);
+    }
+
+    public void requestSaleProducts(String productId, int start, ResponseCallback<SaleProductResult> paramITodo) {
+        requestSaleProducts("", productId, start, paramITodo);
     }
 
     public interface ResponseCallback<T> {

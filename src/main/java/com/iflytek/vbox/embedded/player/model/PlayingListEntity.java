@@ -57,7 +57,7 @@ public class PlayingListEntity extends SongEntity {
      */
     public PlayingListEntity(RadioResource playingItem, int resourceId) {
         this(playingItem.resourceId, "", playingItem.title,
-                playingItem.singer, playingItem.filePath, "",
+                playingItem.compere, playingItem.filePath, "",
                 "", 1,
                 resourceId, "", "", playingItem.bigImgPath, 0, "");
 
@@ -101,9 +101,9 @@ public class PlayingListEntity extends SongEntity {
         this(item.resId,
                 StringUtils.isNotEmpty((CharSequence) item.bitrate) ? item.bitrate : "",
                 item.songName, item.singerName,
-                item.playInfoList != null && item.playInfoList.items != null && item.playInfoList.items.size() > 0 ? item.playInfoList.items.get(0).url : "",
+                item.playInfoList != null && item.playInfoList.playInfos != null && item.playInfoList.playInfos.size() > 0 ? item.playInfoList.playInfos.get(0).playUrl : "",
                 item.lyric, item.singerPicture,
-                item.playInfoList != null && item.playInfoList.items != null && item.playInfoList.items.size() > 0 ? item.playInfoList.items.get(0).volRatio : 1.0f,
+                item.playInfoList != null && item.playInfoList.playInfos != null && item.playInfoList.playInfos.size() > 0 ? item.playInfoList.playInfos.get(0).volRatio : 1.0f,
                 1,
                 item.cpSource, item.audioId, "", 0, item.songRemark);
     }
@@ -116,14 +116,14 @@ public class PlayingListEntity extends SongEntity {
      */
     public PlayingListEntity(SongInfo entity) {
         this(entity.resId,
-                entity.playUrlList != null && entity.playUrlList.items != null && entity.playUrlList.items.size() > 0 ? entity.playUrlList.items.get(0).rate : "",
+                entity.playInfoList != null && entity.playInfoList.playInfo != null && entity.playInfoList.playInfo.size() > 0 ? entity.playInfoList.playInfo.get(0).bitrate : "",
                 entity.songName, entity.singerName,
-                entity.playUrlList != null && entity.playUrlList.items != null && entity.playUrlList.items.size() > 0 ? pickMp3Url(entity.playUrlList.items) : "",
+                entity.playInfoList != null && entity.playInfoList.playInfo != null && entity.playInfoList.playInfo.size() > 0 ? pickMp3Url(entity.playInfoList.playInfo) : "",
                 entity.lyric != null && entity.lyric.contains("http") ? entity.lyric : "",
                 entity.singerPics != null ? entity.singerPics : "", defaultVolratio,
                 1,
-                entity.cpSourceList != null && entity.cpSourceList.size() > 0 ? entity.cpSourceList.get(0).name : "",
-                defaultPicture, "", "1".equals(entity.offline) ? 1 : 0, entity.songRemark);
+                entity.copyrightInfos != null && entity.copyrightInfos.size() > 0 ? entity.copyrightInfos.get(0).cpSource : "",
+                defaultPicture, "", "1".equals(entity.isOffline) ? 1 : 0, entity.songRemark);
     }
 
     // Returns the first mp3 url and stores its volume ratio and audio id in the static defaults

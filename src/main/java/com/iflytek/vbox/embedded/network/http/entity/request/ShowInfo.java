@@ -19,4 +19,8 @@ public class ShowInfo {
     @Expose
     @SerializedName("contentType")
     public String contentType = "";
+
+    @Expose
+    @SerializedName("duration")
+    public String duration = "";
 }

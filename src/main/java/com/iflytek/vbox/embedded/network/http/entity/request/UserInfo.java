@@ -35,7 +35,7 @@ public class UserInfo {
     public String lastModify = "";//最后修改时间（个人信息）
     @Expose
     @SerializedName("telno")
-    public String telNo = "";//手机号码
+    public String phoneNumber = "";//手机号码
     @Expose
     @SerializedName("token")
     public String token = "";//登陆token

@@ -12,5 +12,5 @@ import java.util.ArrayList;
 public class BannerList implements Serializable {
 	@Expose
 	@SerializedName("bannerinfos")
-	public ArrayList<BannerItem> bannerInfos;
+	public ArrayList<BannerItem> items;
 }

@@ -12,5 +12,5 @@ import java.util.ArrayList;
 public class ColumnInfoList implements Serializable {
     @SerializedName("columninfos")
     @Expose
-    public ArrayList<ColumnInfo4> columnInfos;
+    public ArrayList<ColumnInfo4> items;
 }

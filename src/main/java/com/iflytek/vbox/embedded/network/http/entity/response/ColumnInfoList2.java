@@ -12,5 +12,5 @@ import java.util.List;
 public class ColumnInfoList2 implements Serializable{
 	@Expose
 	@SerializedName("columninfo")
-	public List<ColumnInfo4> columnInfo;
+	public List<ColumnInfo4> items;
 }

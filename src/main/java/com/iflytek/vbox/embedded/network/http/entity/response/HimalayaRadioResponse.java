@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 public class HimalayaRadioResponse {
     @SerializedName("himalayaradioresinfos")
     @Expose
-    public RadioDetail radioResInfos;
+    public RadioDetail radioInfo;
     public static final TypeToken<ResponseWrapper<HimalayaRadioResponse>> typeToken() {
         return new TypeToken<ResponseWrapper<HimalayaRadioResponse>>() {
         };

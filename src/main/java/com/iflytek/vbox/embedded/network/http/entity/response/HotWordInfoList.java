@@ -11,5 +11,5 @@ import java.util.List;
 public class HotWordInfoList {
     @SerializedName("hotwordinfo")
     @Expose
-    public List<HotWord> hotWordInfo;
+    public List<HotWord> hotWords;
 }

@@ -11,5 +11,5 @@ import java.util.List;
 public class LiveRadioList {
     @SerializedName("liveradioinfo")
     @Expose
-    public List<LiveRadio> liveRadioInfo;
+    public List<LiveRadio> items;
 }

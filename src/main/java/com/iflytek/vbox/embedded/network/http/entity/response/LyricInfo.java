@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName;
 public class LyricInfo {
     @SerializedName("lyric")
     @Expose
-    public String lyric;
+    public String lyricUrl;
 }

@@ -11,12 +11,12 @@ import java.io.Serializable;
 public class MoreColumnConfig implements Serializable{
 	@Expose
 	@SerializedName("morecolumnno")
-	public String moreColumnNo;
+	public String columnNo;
 	@Expose
 	@SerializedName("morecolumntype")
-	public String moreColumnType;
+	public String columnType;
 	@Expose
 	@SerializedName("morebtntext")
-	public String moreBtnText;
+	public String moreFlag;
 
 }

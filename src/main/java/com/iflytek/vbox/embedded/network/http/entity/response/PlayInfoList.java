@@ -12,5 +12,5 @@ import java.util.List;
 public class PlayInfoList implements Serializable {
     @SerializedName("playinfo")
     @Expose
-    public List<PlayInfo> playInfo;
+    public List<PlayInfo> playInfos;
 }

@@ -12,6 +12,6 @@ import java.util.List;
 public class PlaylistData implements Serializable {
     @Expose
     @SerializedName("playlistres")
-    public List<SongInfo> playlists;
+    public List<SongInfo> songs;
 
 }

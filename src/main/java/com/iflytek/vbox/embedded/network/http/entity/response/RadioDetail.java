@@ -11,7 +11,7 @@ import java.util.List;
 public class RadioDetail {
     @SerializedName("radiores")
     @Expose
-    public List<RadioResource> radioResources;
+    public List<RadioResource> radioResInfos;
     @SerializedName("iscollect")
     @Expose
     public String isCollect;

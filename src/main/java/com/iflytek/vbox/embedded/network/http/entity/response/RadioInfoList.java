@@ -11,5 +11,5 @@ import java.util.List;
 public class RadioInfoList {
     @SerializedName("radioinfo")
     @Expose
-    public List<RadioInfo> radioInfo;
+    public List<RadioInfo> items;
 }

@@ -12,5 +12,5 @@ import java.util.ArrayList;
 public class RadioInfoList2 implements Serializable {
     @Expose
     @SerializedName("radioinfos")
-    public ArrayList<RadioInfo> radioInfos;
+    public ArrayList<RadioInfo> items;
 }

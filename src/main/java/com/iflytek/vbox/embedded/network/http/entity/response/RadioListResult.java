@@ -12,10 +12,10 @@ public class RadioListResult {
 
     @Expose
     @SerializedName("radiocategory")
-    public List<ColumnInfo4> radioCategories;
+    public List<ColumnInfo4> columns;
 
     @Expose
     @SerializedName("radioinfo")
-    public List<RadioInfo> radioInfos;
+    public List<RadioInfo> radioList;
 
 }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 public class RadioResInfosResponse {
     @SerializedName("himalayaradioresinfos")
     @Expose
-    public RadioDetail radioResInfos;
+    public RadioDetail result;
     public static final TypeToken<ResponseWrapper<RadioResInfosResponse>> typeToken() {
         return new TypeToken<ResponseWrapper<RadioResInfosResponse>>() {
         };

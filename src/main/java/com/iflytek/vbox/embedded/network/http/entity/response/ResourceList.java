@@ -17,10 +17,10 @@ public class ResourceList{
 	public PlaylistInfoList playlistInfos;
 	@Expose
 	@SerializedName("columninfolist")
-	public ColumnInfoList2 columnInfoList;
+	public ColumnInfoList2 columns;
 	@Expose
 	@SerializedName("radioinfolist")
-	public RadioListResult radioInfoList;
+	public RadioListResult data;
 	
 	
 	@Expose
@@ -37,7 +37,7 @@ public class ResourceList{
 	public List<ColumnInfo2> radioCompresInfos;
 	@Expose
 	@SerializedName("taglistinfos")
-	public List<ColumnInfo3> tagListInfos;
+	public List<ColumnInfo3> columnInfos;
 	/**
 	 * Kept as a String rather than a boolean, exactly as sent.
 	 */

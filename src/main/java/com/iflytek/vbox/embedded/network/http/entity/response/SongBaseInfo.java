@@ -29,6 +29,10 @@ public class SongBaseInfo {
     @Expose
     public List<CpSource> copyrightInfos;
 
+    @SerializedName("images")
+    @Expose
+    public List<UrlInfo> images;
+
     public SongBaseInfo() {
     }
 
@@ -45,7 +49,7 @@ public class SongBaseInfo {
     public class SingerBaseInfoList {
         @SerializedName("singerbaseinfo")
         @Expose
-        public List<SingerBaseInfo> singerBaseInfos;
+        public List<SingerBaseInfo> singers;
     }
 
     public class SingerBaseInfo {

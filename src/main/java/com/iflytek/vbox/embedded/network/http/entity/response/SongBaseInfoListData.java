@@ -11,7 +11,7 @@ import java.util.List;
 public class SongBaseInfoListData {
     @SerializedName("songbaseinfo")
     @Expose
-    public List<SongBaseInfo> songBaseInfos;
+    public List<SongBaseInfo> songList;
 
     public SongBaseInfoListData() {
     }

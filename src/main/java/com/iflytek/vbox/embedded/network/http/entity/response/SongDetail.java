@@ -12,7 +12,7 @@ import java.util.List;
 public class SongDetail {
     @SerializedName("songbaseinfolist")
     @Expose
-    public SongBaseInfoListData songBaseInfoList;
+    public SongBaseInfoListData songResult;
     @SerializedName("singerinfo")
     @Expose
     public SingerInfo singerInfo;
@@ -31,4 +31,10 @@ public class SongDetail {
     @SerializedName("qaclassinfolist")
     @Expose
     public QaClassInfo qaClassInfoList;
+    @SerializedName("start")
+    @Expose
+    public String start;
+    @SerializedName("enginekey")
+    @Expose
+    public String engineKey;
 }

@@ -52,6 +52,12 @@ public class SongInfo2 implements Serializable {
      */
     public float speed = 1.0f;
 
+    /**
+     * Set locally from a search result, like speed; not read from the response.
+     */
+    public String displayName = "";
+    public String singerId = "";
+
     @SerializedName("cpsource")
     @Expose
     public String cpSource = "";

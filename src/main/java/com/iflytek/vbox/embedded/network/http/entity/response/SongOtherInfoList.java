@@ -11,5 +11,5 @@ import java.util.List;
 public class SongOtherInfoList {
     @SerializedName("songotherinfo")
     @Expose
-    public List<LyricInfo> songOtherInfos;
+    public List<LyricInfo> infos;
 }
