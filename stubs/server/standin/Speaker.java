@@ -183,7 +183,11 @@ public class Speaker {
                 out.add(reply(CMD_TF_CARD_LIST, page));
                 break;
             default:
-                // commands of the other areas are not answered yet
+                for (Area area : Area.ALL) {
+                    if (area.command(this, cmd, params, out)) {
+                        break;
+                    }
+                }
                 break;
         }
         return out;
@@ -257,7 +261,7 @@ public class Speaker {
         return s;
     }
 
-    private static JsonObject list(JsonObject entity, List<JsonObject> songs) {
+    static JsonObject list(JsonObject entity, List<JsonObject> songs) {
         JsonObject e = entity.deepCopy();
         e.addProperty("rescount", songs.size());
         JsonObject l = new JsonObject();
@@ -266,7 +270,7 @@ public class Speaker {
         return l;
     }
 
-    private static JsonArray items(List<JsonObject> songs) {
+    static JsonArray items(List<JsonObject> songs) {
         JsonArray a = new JsonArray();
         for (JsonObject song : songs) {
             a.add(song.deepCopy());
@@ -274,7 +278,7 @@ public class Speaker {
         return a;
     }
 
-    private static JsonObject status(int code, String desc) {
+    static JsonObject status(int code, String desc) {
         JsonObject s = new JsonObject();
         s.addProperty("returncode", code);
         s.addProperty("returndesc", desc);
@@ -287,7 +291,7 @@ public class Speaker {
         return reply(CMD_NOTICE, n);
     }
 
-    private JsonObject reply(String cmd, JsonElement result) {
+    JsonObject reply(String cmd, JsonElement result) {
         JsonObject r = new JsonObject();
         r.addProperty("cmd", cmd);
         r.addProperty("vboxid", vboxId);
