@@ -102,6 +102,9 @@ public class ApiServer {
         route("v1/vboxuser/viporder.do", call -> {
             throw new Refusal("300001", "VIP orders are not taken");
         });
+        for (Area area : Area.ALL) {
+            area.routes(this);
+        }
     }
 
     /** Starts the server once and returns it. */
@@ -122,6 +125,11 @@ public class ApiServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route at the path so far, or null: an area may answer a part of a path and pass on the rest. */
+    public Route routeAt(String path) {
+        return routes.get(path);
     }
 
     /** Serves a fixed file (a web page, an update package) at the path. */

@@ -107,14 +107,18 @@ public class CloudServer {
 
     /**
      * The speaker reports it is bound, with the phone's user id or the random code it was given;
-     * the report goes to the phone that owns that id or code.
+     * the report goes to the phone that owns that id or code. Returns the user id of the phone it
+     * reached, or null when no such phone is on the relay.
      */
-    public void bind(String userIdOrRandomCode) {
+    public String bind(String userIdOrRandomCode) {
+        String user = null;
         for (Phone phone : phones) {
             if (userIdOrRandomCode.equals(phone.senderId) || userIdOrRandomCode.equals(phone.randomCode)) {
                 phone.send(payload(phone, speaker.bindReport(userIdOrRandomCode)));
+                user = phone.senderId;
             }
         }
+        return user;
     }
 
     private void accept() {

@@ -84,6 +84,13 @@ public class Speaker {
         stateMode = mode;
     }
 
+    /** Puts the speaker to sleep (play state 6) or wakes it, paused. */
+    public synchronized void setSleeping(boolean sleeping) {
+        progress = position();
+        progressAt = System.currentTimeMillis();
+        playState = sleeping ? PLAY_STATE_SLEEPING : PLAY_STATE_PAUSED;
+    }
+
     /**
      * Runs one command ({"cmd", "page", "params", ...} as the app sends it) and returns what the
      * speaker sends back: the reply, and the pushes that follow a change of its state.

@@ -250,11 +250,11 @@ public class ItemFragment extends BaseFragment implements
 		// neither exists, nothing loads and needsInitialLoad stays true, so a later call can try
 		// again.
 		if (activity == null) {
-			if (getParentFragment() == null
-					|| getParentFragment().getActivity() == null) {
+			if (viewPager == null
+					|| !(viewPager.getContext() instanceof FragmentActivity)) {
 				return;
 			} else {
-				activity = getParentFragment().getActivity();
+				activity = (FragmentActivity) viewPager.getContext();
 			}
 		}
 

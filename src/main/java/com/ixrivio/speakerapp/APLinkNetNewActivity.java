@@ -169,7 +169,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 		CloudCommandManager.getInstance().isStateSynced = true;
 		CloudCommandManager.getInstance().addConnectionStateListener(bindListener);
 		CloudCommandManager.getInstance().setCurrentBssidOrSn("");
-		AppLinkFlags.linkInProgress = true;
+		LinkState.isLinking = true;
 		scanAdapter = new ScanResultAdapter();
 		handler4 = new Handler();
 		wifiConnector = new WifiConnector(this);
@@ -234,7 +234,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 				.setCurrentBssidOrSn(
 						CloudCommandManager.getInstance()
 								.getCurrentBssidOrSn());
-		AppLinkFlags.linkInProgress = false;
+		LinkState.isLinking = false;
 		SoundWaveSender.getInstance().stop();
 		if (player != null) {
 			player.release();
@@ -363,14 +363,14 @@ public class APLinkNetNewActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess() {
-			LoginNewActivity.logger.debug((Object) "onApLinkOver");
+			LoginNewActivity.log.debug((Object) "onApLinkOver");
 			if (dialog2 != null && dialog2.isShowing())
 				dialog2.dismiss();
 		}
 
 		@Override
 		public void onError(int e) {
-			LoginNewActivity.logger.debug((Object) ("onApLinkError : " + e));
+			LoginNewActivity.log.debug((Object) ("onApLinkError : " + e));
 			wifiConnector.stopAll();
 		}
 	};
@@ -390,7 +390,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();
-		popupWindow.showAtLocation(findViewById(R.id.link_step_two_main),
+		popupWindow.showAtLocation((View) findViewById(R.id.link_step_two_main),
 				Gravity.BOTTOM, 0, 0);
 	}
 
@@ -404,15 +404,15 @@ public class APLinkNetNewActivity extends BaseActivity implements
 	boolean resumePending = false;
 
 	@Override
-	public void onSendStart() {
-		LoginNewActivity.logger.debug((Object) "onWmSendStart");
+	public void onPlaybackStart() {
+		LoginNewActivity.log.debug((Object) "onWmSendStart");
 	}
 
 	Runnable sendRunnable = new Runnable() {
 		@Override
 		public void run() {
 			String userId = VboxPrefs.getInstance().getJdUserId();
-			LoginNewActivity.logger.debug((Object) (
+			LoginNewActivity.log.debug((Object) (
 					"start--send----" + deviceSuffix + "   " + "******"
 							+ "    userId : " + userId + "    bssid : "
 							+ wifiBssid));
@@ -423,9 +423,9 @@ public class APLinkNetNewActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void onSendEnd() {
+	public void onFinish() {
 
-		LoginNewActivity.logger.debug((Object) "onWmSendEnd");
+		LoginNewActivity.log.debug((Object) "onWmSendEnd");
 		// The callback may arrive off the UI thread, and it touches views.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -452,8 +452,8 @@ public class APLinkNetNewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSendStop() {
-		LoginNewActivity.logger.debug((Object) "onWmSendStop");
+	public void onPlaybackStop() {
+		LoginNewActivity.log.debug((Object) "onWmSendStop");
 	}
 
 	private void openSuccess() {

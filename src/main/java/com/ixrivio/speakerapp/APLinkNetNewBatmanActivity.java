@@ -149,7 +149,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		// value is current at that point.
 		CloudCommandManager.getInstance().setCurrentBssidOrSn("");
 
-		AppLinkFlags.isLinking = true;
+		LinkState.isLinking = true;
 		wifiListAdapter = new WifiListAdapter();
 		handler6 = new Handler();
 		wifiHelper = new WifiConnector(this);
@@ -189,7 +189,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		CloudCommandManager.getInstance().removeConnectionStateListener(bindCallback);
 		// Sets the value to itself, so what is stored stays unchanged.
 		CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
-		AppLinkFlags.isLinking = false;
+		LinkState.isLinking = false;
 		SoundWaveSender.getInstance().stop();
 		// wifiHelper is static, so a later instance replaces it; this stops whichever instance is
 		// current.
@@ -212,7 +212,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		scanPopup.setOutsideTouchable(true);
 		scanPopup.update();
 		scanPopup.showAtLocation(
-				findViewById(R.id.link_step_two_main),
+				(View) findViewById(R.id.link_step_two_main),
 				Gravity.BOTTOM, 0, 0);
 	}
 
@@ -340,7 +340,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 				openSuccessPage();
 			} else
 			{
-				showValidateDeviceDialog(
+				validateThen(
 						CloudCommandManager.getInstance().getLocalBindInfo(),
 						CloudCommandManager.getInstance().getLocalBindSecret());
 			}
@@ -352,10 +352,10 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		}
 	};
 
-	WifiConnector.WifiListener wifiCallback = new WifiConnector.WifiListener() {
+	WifiConnector.WifiConnectListener wifiCallback = new WifiConnector.WifiConnectListener() {
 
 		@Override
-		public void onScanResult(List<ScanResult> scanList) {
+		public void onMultipleAps(List<ScanResult> scanList) {
 			// The contents are replaced in place, so the adapter already attached to the list sees
 			// the new data.
 			scanResults.clear();
@@ -364,8 +364,8 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public void onApLinkOver() {
-			LoginNewActivity.logger.debug("onApLinkOver");
+		public void onSuccess() {
+			LoginNewActivity.log.debug("onApLinkOver");
 			if (connectDialog != null && connectDialog.isShowing())
 			{
 				connectDialog.dismiss();
@@ -373,8 +373,8 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public void onApLinkError(int errorCode) {
-			LoginNewActivity.logger.debug("onApLinkError : " + errorCode);
+		public void onError(int errorCode) {
+			LoginNewActivity.log.debug("onApLinkError : " + errorCode);
 			wifiHelper.stopAll();
 		}
 	};
@@ -413,7 +413,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 				tip.setListener(new TipDialog.TipListener() {
 
 					@Override
-					public void onConfirm() {
+					public void onYes() {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_CALL);
 						intent.setData(Uri.parse("tel:4001234567"));
@@ -421,7 +421,7 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 					}
 
 					@Override
-					public void onCancel() {
+					public void onNo() {
 
 					}
 				});
@@ -485,13 +485,13 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 		giveUpDialog.setListener(new TipDialog.TipListener() {
 
 			@Override
-			public void onConfirm() {
+			public void onYes() {
 				wifiHelper.enableWifi();
 				finish();
 			}
 
 			@Override
-			public void onCancel() {
+			public void onNo() {
 				runOnUiThread(new Runnable() {
 
 					@Override

@@ -760,7 +760,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
     private void toggleRecommend() {
         if (recommendEnabled) {
             CustomDialog
-                    .applyWindowParams()
+                    .newInstance()
                     .setLayoutId(R.layout.dialog_content_with_two_button_layout)
                     .setListener(new DialogListener() {
                         @Override

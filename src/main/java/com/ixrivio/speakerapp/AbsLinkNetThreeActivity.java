@@ -200,7 +200,7 @@ public abstract class AbsLinkNetThreeActivity extends BaseActivity implements Vi
             if (isCloud) {
                 goToSuccess();
             } else {
-                requestValidation(CloudCommandManager.getInstance().getLocalBindInfo(), CloudCommandManager.getInstance().getLocalBindSecret());
+                validateThen(CloudCommandManager.getInstance().getLocalBindInfo(), CloudCommandManager.getInstance().getLocalBindSecret());
             }
         }
     };

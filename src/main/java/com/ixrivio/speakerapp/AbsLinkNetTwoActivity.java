@@ -203,7 +203,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onEnableFailed() {
 	}
 
 	private boolean isWifiConnected() {
@@ -267,10 +267,10 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 					// 提示
 					if (com.iflytek.utils.string.StringUtils.isNotEmpty(hintMessage)) {
 						CustomDialog.newInstance().setLayoutId(R.layout.dialog_content_with_two_button_layout)
-								.setConvertListener(new DialogListener() {
+								.setListener(new DialogListener() {
 
 									@Override
-									public void convertView(ViewHolder holder, final BaseCustomDialog dialog) {
+									public void bind(ViewHolder holder, final BaseCustomDialog dialog) {
 										holder.setText2(R.id.btn_cancel, AbsLinkNetTwoActivity.this.getString(R.string.cancel));
 										holder.setText2(R.id.btn_ok, AbsLinkNetTwoActivity.this.getString(R.string.submit));
 										holder.setText2(R.id.tv_content, hintMessage);
@@ -301,7 +301,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 											}
 										});
 									}
-								}).setOutCancel(false).show(getSupportFragmentManager());
+								}).setCancelOutside(false).show(getSupportFragmentManager());
 					} else {
 						mWifibssidToBackup = "";
 						startLink(ssid);

@@ -316,7 +316,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
                 dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                dlg.setOnTextSubmitListener(new OneInputDialog.OnTextSubmitListener() {
+                dlg.setListener(new OneInputDialog.OnTextSubmitListener() {
 
                     @Override
                     public void onSubmit(String inputText) {

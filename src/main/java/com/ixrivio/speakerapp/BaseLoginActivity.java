@@ -435,7 +435,7 @@ public class BaseLoginActivity extends BaseActivity {
 							.getAvailableLocalDevices().size() < 1) {
 						Intent intent = new Intent(BaseLoginActivity.this,
 								YouthLinkNetStart.class);
-						intent.putExtra(YouthLinkNetStart.EXTRA_FROM_LOGIN, true);
+						intent.putExtra(YouthLinkNetStart.loginExtra, true);
 						startActivity(intent);
 						finish();
 					} else {
@@ -462,7 +462,7 @@ public class BaseLoginActivity extends BaseActivity {
 						.getAvailableLocalDevices().size() < 1) {
 					Intent intent = new Intent(BaseLoginActivity.this,
 							YouthLinkNetStart.class);
-					intent.putExtra(YouthLinkNetStart.EXTRA_FROM_LOGIN, true);
+					intent.putExtra(YouthLinkNetStart.loginExtra, true);
 					startActivity(intent);
 					finish();
 				} else {

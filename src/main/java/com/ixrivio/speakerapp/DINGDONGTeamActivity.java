@@ -164,7 +164,7 @@ public class DINGDONGTeamActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-        callDialog.showAtLocation(findViewById(R.id.webview_main),
+        callDialog.showAtLocation((View) findViewById(R.id.webview_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

@@ -154,15 +154,15 @@ public class FeedBackActivity extends BaseActivity {
         // The link field's text is passed as the phone argument, and the third argument is empty.
         FeedbackRequest feedbackRequest = new FeedbackRequest(info, phone, "");
         ApiRequest api = new ApiRequest(feedbackRequest);
-        RequestManager.add(new EncryptedVboxRequest(ServerUrls.getFeedbackUrl(), api, new ErrorAwareResponseListener<ResponseWrapper<TypeTokenHolder>>(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
+        RequestManager.add(new EncryptedVboxRequest(ServerUrls.getFeedbackUrl(), api, new ErrorAwareResponseListener<TypeTokenHolder>(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
             public void onSuccess(ResponseWrapper<TypeTokenHolder> responseWrapper) {
-                onSubmitFailure(responseWrapper);
+                onSubmitSuccess(responseWrapper);
             }
 
             @Override
             public void onFailure(ResponseWrapper<TypeTokenHolder> responseWrapper) {
-                onSubmitSuccess(responseWrapper);
+                onSubmitFailure(responseWrapper);
             }
 
             public void onSubmitSuccess(ResponseWrapper<TypeTokenHolder> response) {

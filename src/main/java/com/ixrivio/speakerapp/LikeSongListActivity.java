@@ -189,7 +189,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
                 showDialogWithMessage(1,getString(R.string.deleting));
             }
         });
-        deleteDialog.showAtLocation(contentView.findViewById(R.id.main),
+        deleteDialog.showAtLocation((View) contentView.findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }

@@ -134,7 +134,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onLastItem() {
+    public void onLastItemReached() {
         // Is triggered when the adapter reaches its last item; the next offset equals the number
         // of rows already loaded.
         if (hasMore) {

@@ -129,17 +129,17 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<OpenAuthResult> authInfoCallback = new VboxApiClient.ResponseCallback<OpenAuthResult>() {
 
         @Override
-        public void a(ResponseWrapper<OpenAuthResult> obj) {
+        public void onSuccess(ResponseWrapper<OpenAuthResult> obj) {
             authInfo = obj.respParam.openAuthInfo;
         }
 
         @Override
-        public void b(ResponseWrapper<OpenAuthResult> obj) {
+        public void onResult(ResponseWrapper<OpenAuthResult> obj) {
 
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
 
         }
     };
@@ -149,20 +149,20 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<TypeTokenHolder> rebindCallback = new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
         @Override
-        public void a(ResponseWrapper<TypeTokenHolder> obj) {
+        public void onSuccess(ResponseWrapper<TypeTokenHolder> obj) {
             dismissDialog();
             showMyApp();
             ToastUtil.showToast(getString(R.string.re_bind_success));
         }
 
         @Override
-        public void b(ResponseWrapper<TypeTokenHolder> obj) {
+        public void onResult(ResponseWrapper<TypeTokenHolder> obj) {
             dismissDialog();
             ToastUtil.showToast(getString(R.string.auth_fail));
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -170,7 +170,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
     VboxApiClient.ResponseCallback<TypeTokenHolder> authCommitCallback = new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
         @Override
-        public void a(ResponseWrapper<TypeTokenHolder> obj) {
+        public void onSuccess(ResponseWrapper<TypeTokenHolder> obj) {
 
             ArrayList<BizParam> params = new ArrayList<BizParam>();
             BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
@@ -178,12 +178,12 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<TypeTokenHolder> obj) {
+        public void onResult(ResponseWrapper<TypeTokenHolder> obj) {
 
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             ToastUtil.showToast(R.string.request_net_error);
         }
     };
@@ -191,7 +191,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<OpenBizResult> detailCallback = new VboxApiClient.ResponseCallback<OpenBizResult>() {
 
         @Override
-        public void a(ResponseWrapper<OpenBizResult> obj) {
+        public void onSuccess(ResponseWrapper<OpenBizResult> obj) {
             dismissDialog();
             if (obj != null && obj.respParam != null) {
                 appDetail = obj.respParam.openBizInfo;
@@ -200,7 +200,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<OpenBizResult> obj) {
+        public void onResult(ResponseWrapper<OpenBizResult> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
                 ToastUtil.showToast(obj.respBase.message);
@@ -208,7 +208,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -217,7 +217,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<ConfigUrlResponse> openStateCallback = new VboxApiClient.ResponseCallback<ConfigUrlResponse>() {
 
         @Override
-        public void a(ResponseWrapper<ConfigUrlResponse> obj) {
+        public void onSuccess(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respParam != null) {
                 appDetail.configUrl = obj.respParam.configUrl;
@@ -230,7 +230,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<ConfigUrlResponse> obj) {
+        public void onResult(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.code != null
                     && obj.respBase.message != null) {
@@ -246,7 +246,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -255,13 +255,13 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<ConfigUrlResponse> unbindCallback = new VboxApiClient.ResponseCallback<ConfigUrlResponse>() {
 
         @Override
-        public void a(ResponseWrapper<ConfigUrlResponse> obj) {
+        public void onSuccess(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
             showRecommendState();
         }
 
         @Override
-        public void b(ResponseWrapper<ConfigUrlResponse> obj) {
+        public void onResult(ResponseWrapper<ConfigUrlResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
                 ToastUtil.showToast(obj.respBase.message);
@@ -269,7 +269,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -375,7 +375,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<BindInfo> checkBindCallback = new VboxApiClient.ResponseCallback<BindInfo>() {
 
         @Override
-        public void a(ResponseWrapper<BindInfo> obj) {
+        public void onSuccess(ResponseWrapper<BindInfo> obj) {
             if (StringUtils.equals(obj.respParam.isBind, "1")) {
                 dismissDialog();
                 showConfirmBindDialog(getString(R.string.remove_ago_bind_account),
@@ -387,7 +387,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<BindInfo> obj) {
+        public void onResult(ResponseWrapper<BindInfo> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
                 ToastUtil.showToast(obj.respBase.message);
@@ -395,7 +395,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -404,7 +404,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<UserInfoResponse> bindResultCallback = new VboxApiClient.ResponseCallback<UserInfoResponse>() {
 
         @Override
-        public void a(ResponseWrapper<UserInfoResponse> obj) {
+        public void onSuccess(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respParam != null && obj.respParam.userProfile != null) {
                 AccountManager.getInstance().addDevice(obj.respParam.userProfile);
@@ -416,7 +416,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<UserInfoResponse> obj) {
+        public void onResult(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
                 ToastUtil.showToast(obj.respBase.message);
@@ -425,7 +425,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -434,7 +434,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<UserInfoResponse> loginCallback = new VboxApiClient.ResponseCallback<UserInfoResponse>() {
 
         @Override
-        public void a(ResponseWrapper<UserInfoResponse> obj) {
+        public void onSuccess(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respParam != null && obj.respParam.userProfile != null) {
                 VboxPrefs.getInstance().setJdUserId(obj.respParam.userProfile.userId);
@@ -452,7 +452,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<UserInfoResponse> obj) {
+        public void onResult(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
                 ToastUtil.showToast(obj.respBase.message);
@@ -460,7 +460,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -496,7 +496,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
     VboxApiClient.ResponseCallback<UserInfoResponse> loginResultCallback = new VboxApiClient.ResponseCallback<UserInfoResponse>() {
 
         @Override
-        public void a(ResponseWrapper<UserInfoResponse> obj) {
+        public void onSuccess(ResponseWrapper<UserInfoResponse> obj) {
             if (obj != null && obj.respParam != null) {
                 VboxPrefs.getInstance().setPhoneLogin(false);
                 if (obj.respParam.userProfiles != null) {
@@ -530,7 +530,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(ResponseWrapper<UserInfoResponse> obj) {
+        public void onResult(ResponseWrapper<UserInfoResponse> obj) {
             dismissDialog();
             if (obj != null && obj.respBase != null && obj.respBase.message != null) {
                 ToastUtil.showToast(obj.respBase.message);
@@ -538,7 +538,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(VolleyError tr) {
+        public void onError(VolleyError tr) {
             dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
@@ -1090,7 +1090,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         JdBindDialog bindDialog = new JdBindDialog(this, loginHelper);
         bindDialog.setCallback(new JdBindDialog.BindCallback() {
             @Override
-            public void onSuccess2() {
+            public void onBound() {
                 ArrayList<BizParam> params = new ArrayList<BizParam>();
                 BizParamsRequest configParams = new BizParamsRequest(appDetail.bizId, "1", params);
                 requestManager.requestOpenBizOper(configParams, openStateCallback);

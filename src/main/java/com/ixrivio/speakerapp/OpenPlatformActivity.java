@@ -148,7 +148,7 @@ public class OpenPlatformActivity extends BaseActivity implements View.OnClickLi
                     repetition = repetition.replaceFirst(",", "");
                 // The chosen repetition is kept on weekView itself so it is passed back into the
                 // chooser the next time it opens.
-                weekView.repetition = repetition;
+                weekView.selectedWeeks = repetition;
                 weekView.setText(TitleChooseWeekView.formatWeekString(repetition));
                 break;
             default:
@@ -286,9 +286,9 @@ public class OpenPlatformActivity extends BaseActivity implements View.OnClickLi
                     weekView = new TitleChooseWeekView(this);
                     weekView.setListener(new TitleChooseWeekView.WeekSelectListener() {
                         @Override
-                        public void onWeekSelect() {
+                        public void onChooseWeek() {
                             Intent intent = new Intent(OpenPlatformActivity.this, OpenPlatformChooseWeekActivity.class);
-                            intent.putExtra("repetition", weekView.repetition);
+                            intent.putExtra("repetition", weekView.selectedWeeks);
                             // The result comes back through onActivityResult with request code 1.
                             startActivityForResult(intent, 1);
                         }

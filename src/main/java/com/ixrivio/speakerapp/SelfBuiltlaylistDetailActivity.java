@@ -197,14 +197,13 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 								showDialogWithMessage(1, getString(R.string.deleting));
 							}
 						});
-				deletePopup.showAtLocation(contentView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				deletePopup.showAtLocation((View) contentView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				// Returning false lets the swipe menu close after the click.
 				return false;
 			}
 		});
 		listView.setOnItemClickListener(this);
 		
-		initData();
 	}
 	
 	private int dpToPx(int dp) {

@@ -60,7 +60,7 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
     private View layoutView;
     private VboxApiClient requestManager;
 
-    private DeleteConfirmPopup deleteDialog;
+    private DeletePopWindow deleteDialog;
     private List<SpeakerGroup> selectedSongEntities;
 
     /**
@@ -301,7 +301,7 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
                     buffer.append(tempSong.resId + "|");
                     selectedSongEntities.add(new SpeakerGroup(tempSong.resId, tempSong.songName, tempSong.singerPics, tempSong.singerName));
                 }
-                deleteDialog = new DeleteConfirmPopup(this, getString(R.string.delete_song), new View.OnClickListener() {
+                deleteDialog = new DeletePopWindow(this, getString(R.string.delete_song), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteSongs(buffer.toString().substring(0,
@@ -311,7 +311,7 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
                         showDialogWithMessage(1, getString(R.string.deleting));
                     }
                 });
-                deleteDialog.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                deleteDialog.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;

@@ -251,8 +251,8 @@ public class SetActivity extends BaseActivity {
 	
 	CommandListener vboxListener = new NoOpCommandListener() {
 		@Override
-		public void onWakeupConfig(WakeupConfig config) {
-			super.onWakeupConfig(config);
+		public void onPlaybackChanged(WakeupConfig config) {
+			super.onPlaybackChanged(config);
 			// The wake word string travels as msg.obj and the status as a boxed Integer; the cases
 			// below cast them back.
 			handler23.sendMessage(handler23.obtainMessage(1377793, config.getCurrent()));

@@ -109,7 +109,7 @@ public class SingerListActivity extends BaseEnterActivity implements
 			// The list header takes position 0, so the clicked row maps to singers[position - 1];
 			// clicking row 1 opens the first singer.
 			SingerInfo singerInfo = singers.get(position - 1);
-			SingerSongListActivity.launch(SingerListActivity.this, 
+			SingerSongListActivity.start(SingerListActivity.this, 
 					singerInfo.singerName, singerInfo.singerId, singerInfo.getPicUrl());
 			
 		}

@@ -64,7 +64,7 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 
 	private void initContentView() {
 		contentView = LayoutInflater.from(this).inflate(R.layout.vbox_music_layout, null);
-		initSearchViews();
+		showSearchButton();
 	}
 
 	private void initListView() {

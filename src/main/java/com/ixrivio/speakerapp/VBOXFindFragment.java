@@ -85,10 +85,10 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 		}
 
 		if (channels != null && channels.size() > 0) {
-			ItemFragment fragment = ItemFragment.a(channels.get(0));
+			ItemFragment fragment = ItemFragment.newInstance(channels.get(0));
 			fragments.add(fragment);
 		}
-		pagerAdapter = new FindPagerAdapter(getChildFragmentManager());
+		pagerAdapter = new FindPagerAdapter(getFragmentManager());
 		viewPager.setOffscreenPageLimit(fragments.size());
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
@@ -124,14 +124,14 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 				app.currentColumnNo = channels.get(0).columnNo;
 			}
 			if (channels != null && channels.size() > 0) {
-				ItemFragment fragment = ItemFragment.a(channels.get(0));
-				fragment.a(viewPager);
+				ItemFragment fragment = ItemFragment.newInstance(channels.get(0));
+				fragment.setViewPager(viewPager);
 				fragments.add(fragment);
 			}
 
 			// Normally already created in initData; recreated here as a guard.
 			if (pagerAdapter == null) {
-				pagerAdapter = new FindPagerAdapter(getChildFragmentManager());
+				pagerAdapter = new FindPagerAdapter(getFragmentManager());
 				viewPager.setAdapter(pagerAdapter);
 				tabIndicator.setViewPager(viewPager);
 			}
@@ -142,7 +142,7 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 				pagerAdapter.notifyDataSetChanged();
 				tabIndicator.a();
 				viewPager.setOffscreenPageLimit(fragments.size());
-				fragments.get(currentIndex).b();
+				fragments.get(currentIndex).loadData();
 				tabIndicator.setCurrentItem(currentIndex);
 				
 				// The channel list is cached only after the pager update succeeds.

@@ -767,7 +767,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 		initResultPager();
 		selectSingleTab();
 		initSearchServices();
-		resetSearch();
+		showState(ViewState.HISHOTSHOW);
 	}
 
 	@Override
@@ -1278,7 +1278,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 				break;
 			case R.id.vbox_search_clear:
 				searchEdit.setText("");
-				resetSearch();
+				showState(ViewState.HISHOTSHOW);
 				break;
 			case R.id.search_result_single:
 				singleTab.setSelected(true);
@@ -1313,7 +1313,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			case R.id.search_song_head_layout:
 				if (singerInfo!= null)
 				{
-					SingerSongListActivity.launch(this, singerInfo.singerName,singerInfo.singerId,singerInfo.getPicUrl());
+					SingerSongListActivity.start(this, singerInfo.singerName,singerInfo.singerId,singerInfo.getPicUrl());
 				}
 				break;
 			default:

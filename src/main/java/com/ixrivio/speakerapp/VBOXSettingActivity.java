@@ -208,11 +208,11 @@ public class VBOXSettingActivity extends BaseActivity {
 
                                 @Override
                                 public void bind(ViewHolder c, final BaseCustomDialog dialog) {
-                                    c.setText(R.id.btn_cancel, getString(R.string.cancel));
-                                    c.setTextColor(R.id.btn_cancel, getResources().getColor(R.color.color_1481fd));
-                                    c.setText(R.id.btn_ok, getString(R.string.submit));
-                                    c.setTextColor(R.id.btn_ok, getResources().getColor(R.color.color_1481fd));
-                                    c.setText(R.id.tv_content, getString(R.string.close_noti_tip));
+                                    c.setText2(R.id.btn_cancel, getString(R.string.cancel));
+                                    c.setTextColor2(R.id.btn_cancel, getResources().getColor(R.color.color_1481fd));
+                                    c.setText2(R.id.btn_ok, getString(R.string.submit));
+                                    c.setTextColor2(R.id.btn_ok, getResources().getColor(R.color.color_1481fd));
+                                    c.setText2(R.id.tv_content, getString(R.string.close_noti_tip));
 
                                     c.setOnClick(R.id.btn_ok, new View.OnClickListener() {
 
@@ -498,7 +498,7 @@ public class VBOXSettingActivity extends BaseActivity {
                 }
             }
         });
-        resetDialog.showAtLocation(findViewById(R.id.setting_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        resetDialog.showAtLocation((View) findViewById(R.id.setting_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -423,7 +423,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         Drawable drawable = getResources().getDrawable(R.drawable.quit_call_bg);
         quitDialog.setDeleteBackground(drawable);
         // Anchored to the scroll view so the popup slides up from the bottom of the screen.
-        quitDialog.showAtLocation(getActivity().findViewById(R.id.accout_main_sr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        quitDialog.showAtLocation((View) getActivity().findViewById(R.id.accout_main_sr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -467,7 +467,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
             }
 
         });
-        avatarPickDialog.showAtLocation(getActivity().findViewById(R.id.accout_main_sr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        avatarPickDialog.showAtLocation((View) getActivity().findViewById(R.id.accout_main_sr), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

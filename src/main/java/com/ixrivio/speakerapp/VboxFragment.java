@@ -266,7 +266,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 									if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
 										Intent intent = new Intent(getActivity(),
 												YouthLinkNetStart.class);
-										intent.putExtra(YouthLinkNetStart.EXTRA_NO_DEVICE, true);
+										intent.putExtra(YouthLinkNetStart.loginExtra, true);
 										startActivity(intent);
 									} else {
 										CloudCommandManager.getInstance().autoConnect = false;
@@ -280,7 +280,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 						} else {
 							if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
 								Intent intent = new Intent(getActivity(), YouthLinkNetStart.class);
-								intent.putExtra(YouthLinkNetStart.EXTRA_NO_DEVICE, true);
+								intent.putExtra(YouthLinkNetStart.loginExtra, true);
 								startActivity(intent);
 							} else {
 								CloudCommandManager.getInstance().autoConnect = false;
@@ -1994,7 +1994,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		if (!getActivity().isFinishing()) {
 			tipDialog.show();
 			tipDialog.setCanceledOnTouchOutside(false);
-			tipDialog.setTexts(getString(R.string.xw_init_tip), getString(R.string.xw_init_yes),
+			tipDialog.setContent(getString(R.string.xw_init_tip), getString(R.string.xw_init_yes),
 					getString(R.string.xw_init_no));
 		}
 	}

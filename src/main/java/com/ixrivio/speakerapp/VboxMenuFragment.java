@@ -346,7 +346,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                             allSongLists.remove(playlist);
 
                             songListAdapter.notifyDataSetChanged();
-                            Map<String, String> updataMap = new HashMap<String, String>();
+                            HashMap<String, String> updataMap = new HashMap<String, String>();
                             updataMap.put("resourceName", playlist.name);
                             updataMap.put("resourceNo", playlist.no);
                             updataMap.put("resourceType", "1");
@@ -523,7 +523,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSonglistSaved(String songlistId, String name) {
+    public void onSaved(String songlistId, String name) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("remark", "");
         map.put("songlistID", songlistId);

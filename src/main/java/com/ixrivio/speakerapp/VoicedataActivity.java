@@ -20,6 +20,7 @@ import com.iflytek.vbox.embedded.cloudcmd.NoOpCommandListener;
 import com.iflytek.vbox.embedded.cloudcmd.TagGroup;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.ixrivio.adapter.CommonAdapter;
+import com.ixrivio.speakerapp.activity.VoiceprintSettingsActivity;
 import com.ixrivio.adapter.CommonViewHolder;
 
 import java.util.ArrayList;
@@ -151,9 +152,10 @@ public class VoicedataActivity extends BaseActivity implements View.OnClickListe
 		// Positions at or past the list size belong to the footer and are ignored.
 		if (position < voiceprints.size()) {
 			TagGroup voiceprintEntity = voiceprints.get(position);
-			Intent intent = new Intent(this, VoiceEditActivity.class);
+			Intent intent = new Intent(this, VoiceprintSettingsActivity.class);
 			intent.putExtra("voice_name", voiceprintEntity);
-			startActivity(intent);
+			editPosition = position;
+			startActivityForResult(intent, 1);
 		}
 		
 	}

@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
@@ -19,6 +20,9 @@ public class PullToRefreshListView extends PullToRefreshBase<SwipeMenuListView> 
 
     @Override
     protected SwipeMenuListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new SwipeMenuListView(context);
+        SwipeMenuListView list = new SwipeMenuListView(context);
+        // the library's refresh header is row 0 of the list, so the callers' items start at 1
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 }

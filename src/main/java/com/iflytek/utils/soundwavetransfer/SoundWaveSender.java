@@ -26,6 +26,9 @@ public class SoundWaveSender {
 	
 	private String params(String text, String id, String location, String room) {
 		String hashText = WaveFrame.digestHexOf(text);
+		if (hashText == null) {
+			return ""; // no digest to sign the wave with: nothing to send
+		}
 		String hashTail = hashText.substring(hashText.length() - 6);
 		return String.format(Locale.US, "", hashTail, id, location, room);
 	}
@@ -39,6 +42,9 @@ public class SoundWaveSender {
 		short[] r2Low = WaveTrackPlayer.encodeString(param, 19000, true);
 		short[] r3Low = WaveTrackPlayer.encodeString(param, 13500, true);
 		short[] r192 = WaveTrackPlayer.encodeString(param, 6500, true);
+		if (r2Low == null || r3Low == null || r192 == null) {
+			return; // nothing to play
+		}
 		
 		short[] samples = new short[(r2Low.length + r3Low.length + r192.length) * REPEAT];
 			
@@ -76,6 +82,9 @@ public class SoundWaveSender {
 		
 		String param = params(text, id, location, room);
 		short[] data = WaveTrackPlayer.encodeString(param, 6500, true);
+		if (data == null) {
+			return; // nothing to play
+		}
 		short[] samples = new short[data.length * REPEAT];
 		int index = 0;
 		for (int i = 0; i < REPEAT; i++) {

@@ -27,11 +27,11 @@ public class WaveTrackPlayer {
 
 	public interface PlaybackCallback {
 
-		void onStart();
+		void onPlaybackStart();
 
 		void onFinish();
 
-		void onStop();
+		void onPlaybackStop();
 
 		void onDuration(final int duration);
 	}
@@ -253,7 +253,7 @@ public class WaveTrackPlayer {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.onStart();
+					callback.onPlaybackStart();
 				}
 			}
 		});
@@ -264,7 +264,7 @@ public class WaveTrackPlayer {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.onStop();
+					callback.onPlaybackStop();
 				}
 			}
 		});

@@ -143,7 +143,7 @@ public class HintInformationADialog extends Activity
                         // navigation blocked.
                         if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
                             Intent intent2 = new Intent(HintInformationADialog.this, YouthLinkNetStart.class);
-                            intent2.putExtra(YouthLinkNetStart.EXTRA_NO_LOCAL_DEVICE, true);
+                            intent2.putExtra(YouthLinkNetStart.loginExtra, true);
                             HintInformationADialog.this.startActivity(intent2);
                         } else {
                             CloudCommandManager.getInstance().autoConnect = false;

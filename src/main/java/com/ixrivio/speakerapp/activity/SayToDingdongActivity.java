@@ -42,7 +42,7 @@ public class SayToDingdongActivity extends BaseActivity implements View.OnClickL
         // while there is content.
         saveButton.setTextColor(getResources().getColor(R.color.color_A7E6F9));
 
-        initBaseView();
+        showSoftInput();
     }
 
     private void initData() {

@@ -444,7 +444,7 @@ public class TimedDormancyActivity extends BaseActivity implements View.OnClickL
 
     private void showResetDialog() {
         CustomDialog
-                .getInstance()
+                .newInstance()
                 .setLayoutId(R.layout.dialog_with_content_one_button_layout)
                 .setListener(new DialogListener() {
                     @Override

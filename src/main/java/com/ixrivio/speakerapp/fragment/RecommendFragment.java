@@ -67,7 +67,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		bannerView = (ADView) rootView.findViewById(R.id.imagepager);
 		scrollLayout = (ScrollableLayout) rootView.findViewById(R.id.scrollableLayout);
 		tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pagerStrip);
-		pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
+		pagerAdapter = new MyFragmentPagerAdapter(getFragmentManager(), fragments, titles);
 		searchEdit = (EditText) rootView.findViewById(R.id.application_search_edit);
 		searchEdit.setOnClickListener(this);
 		// The field only opens the search screen; keeping it unfocusable stops the keyboard from

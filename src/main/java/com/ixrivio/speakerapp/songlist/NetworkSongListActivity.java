@@ -452,7 +452,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
         if (StringUtils.equals("1", VboxPrefs.getInstance().getQqVip()) || !"1".equals(songs.get(index).isOffline)) {
             songMenu.show(contentView, songs.get(index));
         } else {
-            ToastUtil.showToast(R.drawable.toast_out_of_stock,getString(R.string.out_of_stock), 1000);
+            ToastUtil.showIconToast(R.drawable.toast_out_of_stock,getString(R.string.out_of_stock), 1000);
         }
     }
 
@@ -586,7 +586,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                             CloudCommandManager.getInstance().playPlayList(playList, 1, NetworkSongListActivity.this);
                             ToastUtil.showToast(getString(R.string.vbox_will_play));
                         } else {
-                            ToastUtil.showToast(R.drawable.toast_out_of_stock,getString(R.string.out_of_stock), 1000);
+                            ToastUtil.showIconToast(R.drawable.toast_out_of_stock,getString(R.string.out_of_stock), 1000);
                         }
                     }
                 } else {

@@ -169,7 +169,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
 
         @Override
         public void onSuccess(ResponseWrapper<PlaylistInfoResponse> response) {
-            songAdapter.setLoadFailed(false);
+            songAdapter.setNoWifi(false);
             setHeaderButtonsEnabled(true);
             dismissDialog();
             // Songs are appended, not replaced, because each page continues the list at offset
@@ -236,7 +236,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
             // A non-success result still re-enables the header buttons and ends the refresh, so
             // the list is not left stuck loading.
             ToastUtil.showToast(response.respBase.message);
-            songAdapter.setLoadFailed(false);
+            songAdapter.setNoWifi(false);
             setHeaderButtonsEnabled(true);
             songAdapter.notifyDataSetChanged();
             listView.j();
@@ -245,7 +245,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
 
         @Override
         public void onError(VolleyError error) {
-            songAdapter.setLoadFailed(true);
+            songAdapter.setNoWifi(true);
             // Header actions are disabled only when nothing has loaded. A failed later page leaves
             // play-all and manage usable for the songs already shown.
             if (songs.isEmpty()) {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  *
  */
 public class SingerSongListActivity extends BaseSongListActivity implements AdapterView.OnItemClickListener,
-		PullToRefreshBase.OnRefreshListener<SwipeMenuListView>, SongListAdapter.OnMoreClickListener {
+		PullToRefreshBase.OnRefreshListener<SwipeMenuListView>, SingerSongAdapter.ShowWindowListener {
 	private int totalSize;
 	// 滚动后显示在顶部的悬浮头部
 	private View floatingHeader;
@@ -65,7 +65,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	private TextView headerPlayAllView;
 	private TextView headerSongCountView;
 	private TextView headerManageView;
-	private SongListAdapter adapter;
+	private SingerSongAdapter adapter;
 	private String singerName = "";
 	private String singerId = "";
 	private String singerImageUrl = "";
@@ -79,7 +79,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	private VoiceSearcher.SearchCallback searchCallback = new VoiceSearcher.SearchCallback() {
 		@Override
 		public void onSuccess(List<SongInfo2> list, String searchText, String searchType, String searchExtra) {
-			SingerSongListActivity.this.adapter.setLoadFailed(false);
+			SingerSongListActivity.this.adapter.setNoWifi(false);
 			SingerSongListActivity.this.setButtonsEnabled(true);
 			// A page-load result is appended to songList; any other result replaces it.
 			if (!SingerSongListActivity.this.isLoadingMore) {
@@ -90,24 +90,24 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			}
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
 			SingerSongListActivity.this.dismissDialog();
-			SingerSongListActivity.this.refreshListView.j();
+			SingerSongListActivity.this.listView.j();
 			// Once songList holds at least totalSize songs, pulling from the end is switched off
 			// so no further pages are requested; totalSize is 0 until a response carries a numeric
 			// totalsize.
 			if (SingerSongListActivity.this.totalSize <= SingerSongListActivity.this.songList.size()) {
-				SingerSongListActivity.this.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+				SingerSongListActivity.this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		}
 
 		@Override
 		public void onFailure(String message) {
-			SingerSongListActivity.this.adapter.setLoadFailed(true);
+			SingerSongListActivity.this.adapter.setNoWifi(true);
 			if (SingerSongListActivity.this.songList.isEmpty()) {
 				SingerSongListActivity.this.setButtonsEnabled(false);
 			}
 			SingerSongListActivity.this.dismissDialog();
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
-			SingerSongListActivity.this.refreshListView.j();
+			SingerSongListActivity.this.listView.j();
 			ToastUtil.showToast(message);
 		}
 	};
@@ -149,9 +149,9 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	}
 
 	private void initViews() {
-		initHeaderView();
-		headerViewStub.setLayoutResource(R.layout.header_singer_song_list_activity);
-		headerViewStub.inflate();
+		hideRightButton();
+		viewStub.setLayoutResource(R.layout.header_singer_song_list_activity);
+		viewStub.inflate();
 		floatingHeader = findViewById(R.id.top_view);
 		floatingPlayAllView = (TextView) floatingHeader.findViewById(R.id.tv_play_all);
 		floatingSongCountView = (TextView) floatingHeader.findViewById(R.id.tv_song_number);
@@ -164,7 +164,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 		headerPlayAllView = (TextView) listHeader.findViewById(R.id.tv_play_all);
 		headerSongCountView = (TextView) listHeader.findViewById(R.id.tv_song_number);
 		headerManageView = (TextView) listHeader.findViewById(R.id.tv_manage);
-		((SwipeMenuListView) refreshListView.getRefreshableView()).addHeaderView(listHeader);
+		((SwipeMenuListView) listView.getRefreshableView()).addHeaderView(listHeader);
 	}
 
 	private void initListeners() {
@@ -172,9 +172,9 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 		floatingManageView.setOnClickListener(this);
 		headerPlayAllView.setOnClickListener(this);
 		headerManageView.setOnClickListener(this);
-		refreshListView.setOnRefreshListener(this);
-		((SwipeMenuListView) refreshListView.getRefreshableView()).setOnItemClickListener(this);
-		((SwipeMenuListView) refreshListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+		listView.setOnRefreshListener(this);
+		((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(this);
+		((SwipeMenuListView) listView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
@@ -196,10 +196,10 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 		showLoadingDialog(0);
 		voiceSearcher = new VoiceSearcher();
 		voiceSearcher.setSearchCallback(searchCallback);
-		adapter = new SongListAdapter(this, songList);
-		adapter.setOnMoreClickListener(this);
-		((SwipeMenuListView) refreshListView.getRefreshableView()).setAdapter(adapter);
-		setHeaderTitle(singerName);
+		adapter = new SingerSongAdapter(this, songList);
+		adapter.setOnShowWindowListener(this);
+		((SwipeMenuListView) listView.getRefreshableView()).setAdapter(adapter);
+		updateTitle(singerName);
 		isLoadingMore = false;
 		if (StringUtils.isBlank(singerImageUrl)) {
 			requestSingerImage(singerId);
@@ -276,7 +276,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	private void loadSingerImage(String url) {
 		// An empty url leaves the header image as it is, but songs are still requested.
 		if (!StringUtils.isEmpty(url)) {
-			ImageLoader.display(headerImageView, Uri.parse(url));
+			ImageLoader.display(backgroundImage, Uri.parse(url));
 		}
 		requestSongs(singerId);
 	}
@@ -301,7 +301,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			textUnderstander.understandText(request, new TextUnderstanderListener() {
 				@Override
 				public void onResult(UnderstanderResult result) {
-					SingerSongListActivity.this.adapter.setLoadFailed(false);
+					SingerSongListActivity.this.adapter.setNoWifi(false);
 					SingerSongListActivity.this.setButtonsEnabled(true);
 					SingerSongListActivity.this.dismissDialog();
 					LogUtil.debug("msc", "SingerSongListActivity = " + result.getResultString());
@@ -331,7 +331,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 				public void onError(SpeechError error) {
 					// The failure state is set only when the phone has no network, so other
 					// service errors leave the adapter in its normal state.
-					SingerSongListActivity.this.adapter.setLoadFailed(!NetworkMonitor.getInstance().isNetworkConnected());
+					SingerSongListActivity.this.adapter.setNoWifi(!NetworkMonitor.getInstance().isNetworkConnected());
 					if (SingerSongListActivity.this.songList.isEmpty()) {
 						SingerSongListActivity.this.setButtonsEnabled(false);
 					}
@@ -351,7 +351,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 							break;
 					}
 					SingerSongListActivity.this.dismissDialog();
-					SingerSongListActivity.this.refreshListView.j();
+					SingerSongListActivity.this.listView.j();
 					ToastUtil.showToast(string);
 					SingerSongListActivity.this.adapter.notifyDataSetChanged();
 				}
@@ -362,10 +362,10 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	@Override
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> base) {
 		// Only a pull from the end loads another page; a pull from the start does nothing.
-		if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
-				refreshListView.j();
+				listView.j();
 			} else {
 				isLoadingMore = true;
 				// pageIndex is raised before the request and is never lowered on failure, so a
@@ -470,8 +470,8 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 	}
 
 	@Override
-	public void onMoreClick(int position) {
+	public void onShowWindow(int position) {
 		// Position is used directly as an index into songList.
-		new SongMenu(this).show(rootLayout, songList.get(position).toSongResponse());
+		new SongMenu(this).show(contentView, songList.get(position).toSongResponse());
 	}
 }

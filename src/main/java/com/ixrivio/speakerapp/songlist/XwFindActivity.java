@@ -96,7 +96,7 @@ public class XwFindActivity extends BaseActivity implements View.OnClickListener
 	private void showFragment() {
 		// The list number, type and description from the intent are handed straight to the
 		// fragment, which fills xw_framelayout.
-		ItemFragment fragment = ItemFragment.a(songListNo, songListType, songListDesc);
+		ItemFragment fragment = ItemFragment.newInstance(songListNo, songListType, songListDesc);
 		getSupportFragmentManager().beginTransaction().replace(R.id.xw_framelayout, fragment).commit();
 	}
 

@@ -135,7 +135,6 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
       ((SwipeMenuListView) listView.getRefreshableView()).setOnItemClickListener(this);
       playHelper = new SongMenu(this);
 
-      initBaseViews();
    }
 
    /**
@@ -308,7 +307,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
             // Only the "000000" code counts as success. The collected flag, icon and label change
             // only after the server confirms, never optimistically.
             if ("000000".equalsIgnoreCase(responseWrapper.respBase.code)) {
-               Map<String, String> stringStringMap = new HashMap<>();
+               HashMap<String, String> stringStringMap = new HashMap<>();
                stringStringMap.put("resourceName", title);
                stringStringMap.put("resourceNo", XwNetworkSongListActivity.this.listNo);
                // Reported resource type "3" is sent as-is. optype mirrors collectOp below.

@@ -70,7 +70,7 @@ public class XiaoweiListLayout extends LinearLayout implements View.OnClickListe
 		case R.id.xw_layout://小微列表被点击
 			// 数据跳转到小微二级页面。
 			
-			XwFindActivity.launch(context, compResInfo.columnNo,compResInfo.columnType,compResInfo.columnDesc,compResInfo.columnName);
+			XwFindActivity.start(context, compResInfo.columnNo,compResInfo.columnType,compResInfo.columnDesc,compResInfo.columnName);
 			
 			break;
 

@@ -215,7 +215,7 @@ public class CloudCommandManager {
         RESULT_TYPES.put(CMD_BT_CLOSE, CommonResponse.class);
         RESULT_TYPES.put(CMD_BT_STATUS, BluetoothStatus.class);
         RESULT_TYPES.put(CMD_BT_DISCOVER, DeviceList.class);
-        RESULT_TYPES.put(CMD_BT_CANCEL_DISCOVER, DeviceState.class);
+        RESULT_TYPES.put(CMD_BT_CANCEL_DISCOVER, DeviceList.class);
         RESULT_TYPES.put(CMD_BT_DEVICES, DeviceList.class);
         RESULT_TYPES.put(CMD_BT_CONNECT, DeviceList.class);
         RESULT_TYPES.put(CMD_BT_DISCONNECT, DeviceList.class);
@@ -738,15 +738,11 @@ public class CloudCommandManager {
 
     /**
      * Time zone names by their "GMT..." value, from the time zone list the screens offer
-     * (array/timezone, entries like "name GMT+08:00"; looked up by name, empty without it).
+     * (array/timezone, entries like "name GMT+08:00").
      */
     public HashMap<String, String> getTimezoneMap(Context context) {
         HashMap<String, String> map = new HashMap<String, String>();
-        int zones = context.getResources().getIdentifier("timezone", "array", context.getPackageName());
-        if (zones == 0) {
-            return map;
-        }
-        for (String zone : context.getResources().getStringArray(zones)) {
+        for (String zone : context.getResources().getStringArray(com.ixrivio.speakerapp.R.array.timezone)) {
             int gmt = zone.indexOf("GMT");
             if (gmt >= 0) {
                 map.put(zone.substring(gmt), zone.substring(0, gmt));
@@ -953,7 +949,7 @@ public class CloudCommandManager {
         send(CMD_BT_DISCOVER, "");
     }
 
-    /** Answered through onStateChanged. */
+    /** Answered through onDeviceListUpdate. */
     public void bluetoothCancelDiscovery() {
         send(CMD_BT_CANCEL_DISCOVER, "");
     }
@@ -1216,11 +1212,9 @@ public class CloudCommandManager {
                 l.onBluetoothStatus((BluetoothStatus) result);
                 break;
             case CMD_BT_DISCOVER:
+            case CMD_BT_CANCEL_DISCOVER:
             case CMD_BT_DEVICES:
                 l.onDeviceListUpdate((DeviceList) result);
-                break;
-            case CMD_BT_CANCEL_DISCOVER:
-                l.onStateChanged((DeviceState) result);
                 break;
             case CMD_BT_CONNECT:
                 l.onDeviceAdded((DeviceList) result);

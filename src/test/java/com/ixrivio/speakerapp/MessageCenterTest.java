@@ -1,0 +1,120 @@
+package com.ixrivio.speakerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
+import com.ixrivio.speakerapp.message.MessageInfo;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiServer;
+import standin.AppArea;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    @Test
+    public void theMessageCentreListsAPushedMessageMarksAllReadAndSwitchesNotificationsOff() throws Exception {
+        final String user = "a11-user-" + System.nanoTime();
+        VboxPrefs.getInstance().setJdUserId(user);
+        AppArea.get().pushMessage(user, "Firmware 2.1", "The speaker updates tonight");
+
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        final ListAdapter list = ((PullToRefreshListView) screen.findViewById(R.id.message_center_listview))
+                .getRefreshableView().getAdapter();
+        await(() -> list.getCount() > 1);
+        // the list's first row is its pull header; the pushed message heads the user's three
+        assertEquals(4, list.getCount());
+        assertEquals("Firmware 2.1", ((MessageInfo) list.getItem(1)).title);
+
+        screen.findViewById(R.id.message_center_all_read).performClick();
+        await(() -> !screen.findViewById(R.id.message_center_all_read).isEnabled());
+        for (JsonObject m : AppArea.get().messagesOf(user)) {
+            assertEquals("1", m.get("status").getAsString());
+        }
+
+        TextView switchView = (TextView) screen.findViewById(R.id.message_center_close_msg);
+        assertEquals(screen.getString(R.string.close_noti), switchView.getText().toString());
+        switchView.performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        await(() -> screen.getString(R.string.open_noti).equals(switchView.getText().toString()));
+        assertFalse(AppArea.get().isPushOpen(user));
+    }
+
+    @Test
+    public void withoutALoginTheListIsRefusedAndTheEmptyTipShows() throws Exception {
+        VboxPrefs.getInstance().setJdUserId("");
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        await(() -> "Please log in first".equals(toastText()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.msg_empty_tv).getVisibility());
+        assertFalse(screen.findViewById(R.id.message_center_empty).isEnabled());
+    }
+
+    @Test
+    public void aPushedTextAndFeedbackAnswersShowWhatThePushCarried() {
+        Intent text = new Intent(RuntimeEnvironment.getApplication(), PushTextActivity.class)
+                .putExtra("push_title", "Notice").putExtra("push_content", "Service tonight")
+                .putExtra("push_time", "2026-12-12 20:00");
+        PushTextActivity textScreen = Robolectric.buildActivity(PushTextActivity.class, text).setup().get();
+        assertEquals("Service tonight", ((TextView) textScreen.findViewById(R.id.push_text_title)).getText().toString());
+        assertEquals("2026-12-12 20:00", ((TextView) textScreen.findViewById(R.id.push_text_time)).getText().toString());
+
+        Intent answers = new Intent(RuntimeEnvironment.getApplication(), FeedBackAnswerActivity.class).putExtra("push_content",
+                "[{\"type\":\"1\",\"content\":\"The alarm is late\",\"time\":\"12-11 08:00\"},"
+                        + "{\"type\":\"2\",\"content\":\"Fixed in 2.1\"}]");
+        FeedBackAnswerActivity answerScreen = Robolectric.buildActivity(FeedBackAnswerActivity.class, answers).setup().get();
+        ListView rows = (ListView) answerScreen.findViewById(R.id.feedback_answer_listview);
+        assertEquals(2, rows.getAdapter().getCount());
+        TextView ours = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.our_answer_content);
+        assertEquals("Fixed in 2.1", ours.getText().toString());
+    }
+
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
