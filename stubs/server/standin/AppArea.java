@@ -53,7 +53,6 @@ public class AppArea extends Area {
     private DatagramSocket lights;
     private final List<String> lightCommands = new ArrayList<>();
     private final Set<String> partsOn = new TreeSet<>();
-    private String lightScene = "";
 
     AppArea() {
         try {
@@ -267,7 +266,7 @@ public class AppArea extends Area {
         reader.start();
     }
 
-    /** "partN" switches a part on, "partN_close" off, "close_all" all off; others pick a scene. */
+    /** "partN" switches a part on, "partN_close" off, "close_all" all off ("icon", "open_JD" are one-shot shows). */
     private synchronized void light(String command) {
         lightCommands.add(command);
         if (command.equals("close_all")) {
@@ -276,8 +275,6 @@ public class AppArea extends Area {
             partsOn.remove(command.substring(0, command.length() - "_close".length()));
         } else if (command.matches("part\\d+")) {
             partsOn.add(command);
-        } else {
-            lightScene = command;
         }
     }
 
@@ -287,9 +284,5 @@ public class AppArea extends Area {
 
     public synchronized Set<String> partsOn() {
         return new TreeSet<>(partsOn);
-    }
-
-    public synchronized String lightScene() {
-        return lightScene;
     }
 }

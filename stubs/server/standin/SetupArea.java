@@ -1,8 +1,8 @@
 /*
  * Stand-in part for the speaker set-up jobs J12-J21 (see Area). The HTTP side binds users to the
- * speaker of speaker.json (kind "uservbox": user, vbox = its sn, vboxid, nickname) and keeps the
- * nickname each user gives it; the speaker side lists the networks the speaker sees and moves it
- * to another Wi-Fi (LanSpeaker keeps which one it is on).
+ * speaker of speaker.json (kind "uservbox", by user/vboxid: user, vbox = its sn, vboxid) and
+ * answers speakers' nicknames by id; the speaker side lists the networks the speaker sees and
+ * moves it to another Wi-Fi (LanSpeaker keeps which one it is on).
  */
 package standin;
 
@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager.*;
@@ -35,14 +36,13 @@ class SetupArea extends Area {
         }
     }
 
-    /** Binds the user to the speaker, keeping a nickname given before. */
+    /** Binds the user to the speaker. */
     static void bind(ApiServer api, String user, String sn, String vboxId) {
         JsonObject binding = new JsonObject();
         binding.addProperty("user", user);
         binding.addProperty("vbox", sn);
         binding.addProperty("vboxid", vboxId);
-        binding.addProperty("nickname", "");
-        api.kind("uservbox").putIfAbsent(user + "/" + vboxId, binding);
+        api.kind("uservbox").put(user + "/" + vboxId, binding);
     }
 
     @Override
@@ -58,55 +58,32 @@ class SetupArea extends Area {
             bind(api, call.userId(), sn, vboxId);
             return new JsonObject();
         });
-        api.route("v1/vboxuser/queryvboxnickname.do", call -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("nickname", binding(api, call).get("nickname").getAsString());
-            return out;
-        });
-        api.route("v1/vboxuser/setvboxnickname.do", call -> {
-            binding(api, call).addProperty("nickname", ApiServer.string(call.param, "nickname"));
-            return new JsonObject();
-        });
-        // the nicknames of the speakers asked for, or of the user's own speakers
+        // the nicknames (SettingsArea keeps them by sn) of the speakers asked for, or of the user's own
         api.route("v1/vboxuser/queryvboxnicknamebatch.do", call -> {
-            JsonArray ids = call.param.has("vboxids") ? call.param.getAsJsonArray("vboxids") : null;
-            JsonArray profiles = new JsonArray();
-            for (JsonObject binding : api.kind("uservbox").values()) {
-                String id = binding.get("vboxid").getAsString();
-                boolean asked = ids == null ? binding.get("user").getAsString().equals(call.userId()) : ids.contains(binding.get("vboxid"));
-                if (asked && !binding.get("nickname").getAsString().isEmpty() && !has(profiles, id)) {
-                    JsonObject profile = new JsonObject();
-                    profile.addProperty("vboxid", id);
-                    profile.addProperty("nickname", binding.get("nickname").getAsString());
-                    profiles.add(profile);
+            List<String> asked = new ArrayList<>();
+            if (call.param.has("vboxids")) {
+                for (JsonElement id : call.param.getAsJsonArray("vboxids")) {
+                    asked.add(id.getAsString());
                 }
+            } else {
+                for (JsonObject binding : api.kind("uservbox").values()) {
+                    if (binding.get("user").getAsString().equals(call.userId())) {
+                        asked.add(binding.get("vboxid").getAsString());
+                    }
+                }
+            }
+            JsonArray profiles = new JsonArray();
+            JsonObject nickname = api.kind("vboxnickname").get(sn);
+            if (asked.contains(vboxId) && nickname != null) {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("vboxid", vboxId);
+                profile.addProperty("nickname", ApiServer.string(nickname, "nickname"));
+                profiles.add(profile);
             }
             JsonObject out = new JsonObject();
             out.add("vboxprofiles", profiles);
             return out;
         });
-    }
-
-    /** The caller's binding to the speaker its request base names; refused if there is none. */
-    private static JsonObject binding(ApiServer api, ApiServer.Call call) throws ApiServer.Refusal {
-        String id = ApiServer.string(call.base, "vboxid");
-        String name = ApiServer.string(call.base, "physicaladdress");
-        for (JsonObject binding : api.kind("uservbox").values()) {
-            if (binding.get("user").getAsString().equals(call.userId())
-                    && (binding.get("vboxid").getAsString().equals(id) || binding.get("vbox").getAsString().equals(name))) {
-                return binding;
-            }
-        }
-        throw new ApiServer.Refusal("200002", "音箱未关联");
-    }
-
-    private static boolean has(JsonArray profiles, String id) {
-        for (JsonElement p : profiles) {
-            if (p.getAsJsonObject().get("vboxid").getAsString().equals(id)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

@@ -1,0 +1,57 @@
+package com.ixrivio.speakerapp;
+
+import static com.ixrivio.speakerapp.VoiceJobsSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.iflytek.vbox.embedded.common.VboxPrefs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ApiServer;
+import standin.CloudServer;
+
+/** J60 help and web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpPagesJobTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        ApiServer.start();
+        cloud = CloudServer.start();
+    }
+
+    @Before
+    public void connectToTheSpeaker() throws Exception {
+        connect(cloud);
+    }
+
+    @Test
+    public void theHelpPageIsServedOnLoopback() throws Exception {
+        String url = VboxPrefs.getInstance().getHelpUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + ApiServer.PORT + "/"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackPasswordActivity.class);
+        intent.putExtra("html_url", url);
+        BackPasswordActivity page = Robolectric.buildActivity(BackPasswordActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.back_password);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Help</h1>"));
+        }
+    }
+}
