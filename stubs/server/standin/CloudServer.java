@@ -121,6 +121,13 @@ public class CloudServer {
         return user;
     }
 
+    /** A report of the speaker to the phones on the relay; those that address the speaker read it. */
+    public void push(JsonObject message) {
+        for (Phone phone : phones) {
+            phone.send(payload(phone, message));
+        }
+    }
+
     private void accept() {
         while (!server.isClosed()) {
             try {

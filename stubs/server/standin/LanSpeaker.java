@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 import static com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager.CMD_CURRENT_STATE;
+import static com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager.CMD_SET_WIFI;
 
 public class LanSpeaker {
     public static final int DISCOVERY_PORT = 2345;
@@ -313,7 +314,15 @@ public class LanSpeaker {
                     }
                     request = command(new DataInputStream(new ByteArrayInputStream(body)));
                 }
-                for (JsonObject reply : speaker.handle(request)) {
+                List<JsonObject> replies = speaker.handle(request);
+                if (CMD_SET_WIFI.equals(ApiServer.string(request, "cmd"))) {
+                    // it leaves this network: what it says next comes by the relay
+                    for (JsonObject reply : replies) {
+                        cloud.push(reply);
+                    }
+                    break;
+                }
+                for (JsonObject reply : replies) {
                     synchronized (out) {
                         out.write(payload(reply));
                         out.flush();

@@ -332,22 +332,16 @@ public class SettingsArea extends Area {
                 out.add(speaker.reply(cmd, info));
                 return true;
             }
-            case CMD_GET_SETTING: {
-                JsonArray pairs = new JsonArray();
-                for (JsonElement name : JsonParser.parseString(params).getAsJsonArray()) {
-                    if (settings.containsKey(name.getAsString())) {
-                        pairs.add(pair(name.getAsString(), settings.get(name.getAsString())));
-                    }
-                }
-                out.add(speaker.reply(cmd, pairs));
-                return true;
-            }
+            case CMD_GET_SETTING:
             case CMD_SET_SETTING: {
-                // takes the settings it has, then answers with all of them as they now stand
-                for (JsonElement e : JsonParser.parseString(params).getAsJsonArray()) {
-                    String name = ApiServer.string(e.getAsJsonObject(), "name");
-                    if (settings.containsKey(name)) {
-                        settings.put(name, ApiServer.string(e.getAsJsonObject(), "value"));
+                // takes the settings it has; either way it reports all its settings as they now
+                // stand (the settings screen reads keys it never asks for, such as boot_autoplay)
+                if (CMD_SET_SETTING.equals(cmd)) {
+                    for (JsonElement e : JsonParser.parseString(params).getAsJsonArray()) {
+                        String name = ApiServer.string(e.getAsJsonObject(), "name");
+                        if (settings.containsKey(name)) {
+                            settings.put(name, ApiServer.string(e.getAsJsonObject(), "value"));
+                        }
                     }
                 }
                 JsonArray pairs = new JsonArray();

@@ -129,7 +129,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         CloudCommandManager.getInstance().isStateSynced = false;
         CloudCommandManager.getInstance().removeConnectionStateListener(bindListener);
         CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
-        LinkStatus.isRunning = false;
+        LinkState.isLinking = false;
         SoundWaveSender.getInstance().stop();
         bleManager.disconnect();
         handler5.removeCallbacks(progressTask);
@@ -169,7 +169,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
                 final TipDialog yesOrNoDialog = new TipDialog(APLinkNetNewAfantyActivity.this);
                 yesOrNoDialog.setListener(new TipDialog.TipListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onYes() {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:4000000000"));
@@ -177,7 +177,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNo() {
 
                     }
                 });
@@ -231,7 +231,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         wifiName = intent.getExtras().getString("wifiName");
         wifiPassword = intent.getExtras().getString("wifiPassw");
         wifiBssid = intent.getExtras().getString("wifibssid");
-        LinkStatus.isRunning = true;
+        LinkState.isLinking = true;
         listAdapter = new WifiListAdapter();
         // wifiTail keeps the last 6 characters of the encoded network name; the encoded string
         // must be at least 6 long or substring throws.
@@ -257,7 +257,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
-        popupWindow.showAtLocation(findViewById(R.id.link_step_two_main), 80, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.link_step_two_main), 80, 0, 0);
     }
 
     /**
@@ -367,7 +367,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         giveUpDialog = new TipDialog(APLinkNetNewAfantyActivity.this);
         giveUpDialog.setListener(new TipDialog.TipListener() {
             @Override
-            public void onConfirm() {
+            public void onYes() {
                 if (bleManager != null) {
                     bleManager.stopScan();
                 }
@@ -375,7 +375,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onCancel() {
+            public void onNo() {
                 // Resumes the countdown one second later rather than immediately, keeping the
                 // one-tick-per-second pace.
                 runOnUiThread(new Runnable() {
@@ -425,7 +425,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
                 CloudCommandManager.getInstance().reconnectCloud();
                 goToSuccess();
             } else {
-                onLocalBind(CloudCommandManager.getInstance().getLocalBindInfo(),
+                validateThen(CloudCommandManager.getInstance().getLocalBindInfo(),
                         CloudCommandManager.getInstance().getLocalBindSecret());
             }
         }
@@ -472,7 +472,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
     };
     private WifiConnector.WifiConnectListener apScanListener = new WifiConnector.WifiConnectListener() {
         @Override
-        public void onScanResult(List<ScanResult> scanResults) {
+        public void onMultipleAps(List<ScanResult> scanResults) {
             // Replaces, rather than appends to, the list the adapter reads, so the popup shows
             // only the latest scan.
             APLinkNetNewAfantyActivity.this.scanResults.clear();
@@ -481,7 +481,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onApLinkOver() {
+        public void onSuccess() {
             LoginNewActivity.log.debug("onApLinkOver");
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();
@@ -489,7 +489,7 @@ public class APLinkNetNewAfantyActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onApLinkError(int code) {
+        public void onError(int code) {
             LoginNewActivity.log.debug("onApLinkError : " + code);
         }
     };

@@ -302,7 +302,7 @@ public abstract class AbsPlayFragment extends Fragment implements View.OnClickLi
      */
     public abstract void onPlayerStatus(PlayerState ps);
 
-    protected abstract void onSongInfoChanged(SongEntity song);
+    protected abstract void onSongSelected(SongEntity song);
 
     /**
      * onSongLoaded must run before songId changes, because it compares the incoming id against the
@@ -416,7 +416,7 @@ public abstract class AbsPlayFragment extends Fragment implements View.OnClickLi
 
     protected abstract void initPlayers();
 
-    protected void onSongSelected(SongEntity entity) {
+    protected void updateSongList(SongEntity entity) {
         getSongListFragment().updateCurrentSong(entity);
     }
 
@@ -558,11 +558,11 @@ public abstract class AbsPlayFragment extends Fragment implements View.OnClickLi
 
     private void setupViewPager() {
         httpClient = new VboxApiClient();
-        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), createPageFragments());
+        pagerAdapter = new FragmentListAdapter(getFragmentManager(), createPageFragments());
         // A limit of 2 keeps all three pages alive, so page fragments are not rebuilt on swipe.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

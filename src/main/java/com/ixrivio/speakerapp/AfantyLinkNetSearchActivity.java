@@ -138,7 +138,7 @@ public class AfantyLinkNetSearchActivity extends BaseActivity implements View.On
             tipDialog.setListener(new TipDialog.TipListener() {
 
                 @Override
-                public void onConfirm() {
+                public void onYes() {
                     //拨打客服热线电话
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.CALL");
@@ -147,7 +147,7 @@ public class AfantyLinkNetSearchActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNo() {
 
                 }
             });

@@ -160,7 +160,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 				CloudCommandManager.getInstance().reconnectCloud();
 				openSuccessPage();
 			} else {
-				validateAccount(CloudCommandManager.getInstance().getLocalBindInfo(),
+				validateThen(CloudCommandManager.getInstance().getLocalBindInfo(),
 						CloudCommandManager.getInstance().getLocalBindSecret());
 			}
 		}
@@ -491,7 +491,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 		bleManager.configureWifi(wifiName, wifiBssid, wifiPassword, userId,
 				currentDevice, new WifiConfigListener() {
 					@Override
-					public void onState(final int state) {
+					public void onWifiStatus(final int state) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -512,7 +512,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onLinkProvisioned() {
+					public void onDone() {
 						uiHandler.sendEmptyMessage(53);
 						LogUtil.error("afanty_link_",
 								"AfantyLinkTwoActivity Link_PprivicesNet ");

@@ -104,7 +104,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
     CloudCommandManager.getInstance().removeConnectionStateListener(cloudListener);
     CloudCommandManager.getInstance().setCurrentBssidOrSn(CloudCommandManager.getInstance().getCurrentBssidOrSn());
 
-    ActivityState.active = false;
+    LinkState.isLinking = false;
     SoundWaveSender.getInstance().stop();
     bleManager.disconnect();
   }
@@ -225,7 +225,7 @@ public class AfantyLinkingNetActivity extends BaseActivity implements View.OnCli
     wifiPassword = intent.getExtras().getString("wifiPassw");
     wifiBssid = intent.getExtras().getString("wifibssid");
     bleDevice = intent.getExtras().getParcelable("BLE");
-    ActivityState.active = true;
+    LinkState.isLinking = true;
 
 
     String encryptedName = ImrCodec.encode(wifiName);

@@ -377,7 +377,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
             if (CloudCommandManager.getInstance().getAvailableLocalDevices().size() < 1) {
                 YouthLinkNetStart.fromUnbind = true;
                 Intent intent = new Intent(ChangeVboxActivity.this, YouthLinkNetStart.class);
-                intent.putExtra(YouthLinkNetStart.EXTRA_FROM_UNBIND, true);
+                intent.putExtra(YouthLinkNetStart.loginExtra, true);
                 startActivity(intent);
                 finish();
             } else {

@@ -772,9 +772,9 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 			CloudCommandManager.getInstance().clearCurrentDevice();
 			if (CloudCommandManager.getInstance().getAvailableLocalDevices()
 					.size() < 1) {
-				YouthLinkNetStart.resetFlag = true;
+				YouthLinkNetStart.fromUnbind = true;
 				Intent toLinkNet = new Intent(this, YouthLinkNetStart.class);
-				toLinkNet.putExtra(YouthLinkNetStart.EXTRA_RESET_FLAG, true);
+				toLinkNet.putExtra(YouthLinkNetStart.loginExtra, true);
 				startActivity(toLinkNet);
 				finish();
 			} else {

@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * The app's entry. A stored account (a user id and at least one recent account; logging out
- * empties the recent list) opens home, anything else the phone login screen. The two screens are
- * named, not referenced as classes, so this entry builds apart from them.
+ * empties the recent list) opens home, anything else the phone login screen.
  */
 public class LauncherActivity extends Activity {
 
@@ -25,9 +24,9 @@ public class LauncherActivity extends Activity {
 		Intent intent;
 		if (StringUtils.isNotEmpty(VboxPrefs.getInstance().getJdUserId())
 				&& accounts != null && !accounts.isEmpty()) {
-			intent = new Intent().setClassName(this, "com.ixrivio.speakerapp.VBOXMainActivity");
+			intent = new Intent(this, VBOXMainActivity.class);
 		} else {
-			intent = new Intent().setClassName(this, "com.ixrivio.speakerapp.PhoneAndJDLoginActivity");
+			intent = new Intent(this, PhoneAndJDLoginActivity.class);
 			intent.putExtra("login_type", "phone");
 		}
 		startActivity(intent);

@@ -662,7 +662,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
         JdBindDialog dialog = new JdBindDialog(this, wjLoginHelper);
         dialog.setCallback(new JdBindDialog.BindCallback() {
             @Override
-            public void onBindSuccess() {
+            public void onBound() {
                 ToastUtil.showToast(R.string.bind_success);
                 handler.sendMessage(handler.obtainMessage(150511));
             }

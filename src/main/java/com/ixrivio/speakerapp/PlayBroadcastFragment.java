@@ -37,16 +37,16 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
         pages.add(this.listFragment);
         pages.add(this.imageFragment);
 
-        this.imageFragment.setListener(playingListener);
+        this.imageFragment.setListener(songUrlListener);
 
-        setListFragment(this.listFragment);
+        setPlayingListener(this.listFragment);
     }
 
     @Override
     public void onPlayerStatus(PlayerState playerStatus) {
         // Updates are dropped until both child views exist. The next session update redraws
         // everything.
-        if (!imageFragment.isViewCreated() || !listFragment.isViewCreated()) {
+        if (!imageFragment.isViewReady() || !listFragment.isViewCreated()) {
             return;
         }
 
@@ -181,7 +181,7 @@ public class PlayBroadcastFragment extends AbsPlayFragment {
     }
 
     @Override
-    protected void hideHeader() {
+    protected void onSongListClicked() {
         viewPager.setCurrentItem(0);
     }
 

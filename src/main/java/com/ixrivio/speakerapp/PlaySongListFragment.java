@@ -210,7 +210,7 @@ public class PlaySongListFragment extends Fragment implements
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
+    public void onPlayingChanged(boolean isPlaying) {
         if (isPlaying) {
             // Called from the playing screen. The adapter animates the playing row only while
             // playback runs.

@@ -104,7 +104,7 @@ public class SelfBuiltPlaylistControlActivity extends BaseActivity implements On
 
                     }
                 });
-                deletePopup.showAtLocation(findViewById(R.id.main),
+                deletePopup.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -359,7 +359,7 @@ public class SetActivity extends BaseActivity {
 				}
 			}
 		});
-		restoreDialog.showAtLocation(findViewById(R.id.set_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		restoreDialog.showAtLocation((View) findViewById(R.id.set_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override

@@ -431,7 +431,7 @@ public class WeilianAddDeviceTipActivity extends BaseActivity implements View.On
         JdBindDialog jdDlg = new JdBindDialog(this, loginHelper);
         jdDlg.setCallback(new JdBindDialog.BindCallback() {
             @Override
-            public void onBindSuccess() {
+            public void onBound() {
                 launchJdSmartApp();
             }
 

@@ -388,33 +388,33 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onScanStarted() {
+	public void onUnavailable() {
 
 	}
 
 	@Override
-	public void onScanFailed() {
+	public void onError() {
 
 	}
 
 	@Override
-	public void onScanResults(List<ScanResult> results) {
+	public void onResults(List<ScanResult> results) {
 		filterScanResults(results);
 	}
 
 	@Override
-	public void onWifiEnabled() {
+	public void onEnabled() {
 		if (wifiScanner != null) {
 			wifiScanner.startScan();
 		}
 	}
 
 	@Override
-	public void onWifiEnabling() {
+	public void onEnableFailed() {
 	}
 
 	@Override
-	public void onWifiDisabled() {
+	public void onDisabled() {
 	}
 
 	private BleManager.BleCallback bleListener = new BleManager.BleCallback() {

@@ -136,7 +136,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             else {
                 String localBindUrl = CloudCommandManager.getInstance().getLocalBindInfo();
                 if(!TextUtils.isEmpty(localBindUrl) && localBindUrl.startsWith("BCSS1")) {
-                    handleLocalBind(localBindUrl, CloudCommandManager.getInstance().getLocalBindSecret());
+                    validateThen(localBindUrl, CloudCommandManager.getInstance().getLocalBindSecret());
                 }
             }
         }
@@ -317,10 +317,10 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             tipDialog2.setListener(new TipDialog.TipListener() {
 				
 				@Override
-				public void onCancel() {}
+				public void onNo() {}
 				
 				@Override
-				public void onConfirm() {
+				public void onYes() {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.CALL");
 					intent.setData(Uri.parse("tel:4000000000"));
@@ -346,12 +346,12 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             tipDialog.setListener(new TipDialog.TipListener() {
 
                 @Override
-                public void onCancel() {
+                public void onNo() {
 
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onYes() {
                     Intent intent = new Intent(XinchengLinkTwoActivity.this, XinchengLinkOneActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -493,7 +493,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
         bleManager.configureWifi(wifiName,wifiBssid, wifiPassword, loginUserId, selectedDevice, new WifiConfigListener() {
             
             @Override
-            public void onState(final int state) {
+            public void onWifiStatus(final int state) {
                 runOnUiThread(new Runnable() {
                     
                     @Override
@@ -505,7 +505,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             }
             
             @Override
-            public void onSnReceived(String sn) {
+            public void onMessage(String sn) {
                 runOnUiThread(new Runnable() {
                     
                     @Override
@@ -516,7 +516,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
             }
             
             @Override
-            public void onNetworkConfigured() {
+            public void onDone() {
                 // This callback may run off the UI thread. The progress change goes through
                 // uiHandler.
                 uiHandler.sendEmptyMessage(Link_PprivicesNet);

@@ -22,6 +22,8 @@ public class YouthLinkNetStart extends BaseActivity implements View.OnClickListe
 
     public static boolean started = false;
     public static String loginExtra = "isLogin";
+    /** Set by the speaker-list screens when the last bound speaker was deleted. */
+    public static boolean fromUnbind = false;
 
     private LinearLayout xinchengButton;
 

@@ -89,7 +89,7 @@ public class AProgressDialog extends Activity implements View.OnClickListener {
         // follows that same download instead of starting a second one.
         downloader.addListener(downloadListener);
         if (!FileDownloader.getInstance().isDownloading()) {
-            String path = AppStorageConfig.getInstance().getRootDir();
+            String path = AppStorageConfig.getInstance().getRootDir() + "update.apk";
             // 清空原先的文件，如果md5码与本次升级将要下载的md5码（即赋值给expectedMD5）。
             if (!VboxPrefs.getInstance().getFileMd5().equalsIgnoreCase(UpgradeManager.getInstance().expectedMd5)) {
                 File file = new File(path);

@@ -53,9 +53,9 @@ public class TipADialog extends Activity implements View.OnClickListener {
     }
 
     private void initData() {
-        // The root directory from storage config doubles as the APK path for validation, download,
-        // delete and install below.
-        filePath = AppStorageConfig.getInstance().getRootDir();
+        // The APK file in the root directory from storage config, for validation, download, delete
+        // and install below.
+        filePath = AppStorageConfig.getInstance().getRootDir() + "update.apk";
         // getExtras() is used without a null check, so the launching intent must carry extras,
         // including "tip_type".
         String title = getIntent().getExtras().getString("tip_title");

@@ -94,7 +94,7 @@ public class UpdateADialog extends Activity implements View.OnClickListener {
                     }
                 }
             }
-            String filePath = AppStorageConfig.getInstance().getRootDir();
+            String filePath = AppStorageConfig.getInstance().getRootDir() + "update.apk";
             if (!UpgradeManager.getInstance().isApkValid(filePath)) {
                 if (!FileDownloader.getInstance().isDownloading()) {
                     // 不是相同的md5
