@@ -38,7 +38,9 @@ public class Start {
     public void start() throws Exception {
         ApiServer.start();
         CloudServer.start();
+        LanSpeaker.start();
         Application app = RuntimeEnvironment.getApplication();
+        PhoneWifi.onNetwork(app, LanSpeaker.ssid());
         System.out.println("application: " + app.getClass().getName());
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
