@@ -78,6 +78,7 @@ public class LanSpeaker {
     private final List<Closeable> links = new CopyOnWriteArrayList<>();
     private volatile boolean running = true;
     private String lastConfig = "";
+    private String lastGreeting = "";
     private long lastConfigAt;
 
     private LanSpeaker() throws IOException {
@@ -208,14 +209,46 @@ public class LanSpeaker {
             code = password.substring(split + 1);
             password = password.substring(0, split);
         }
-        configure(ApiServer.string(packet, "ssid"), password, "", code);
+        String userId = "";
+        if (packet.has("port")) {
+            // the phone waits on this port: greeted once per session, it answers with its user id
+            String greeting = ApiServer.string(packet, "ssid") + "\n" + password + "\n" + packet.get("port").getAsInt();
+            synchronized (this) {
+                if (greeting.equals(lastGreeting) || !join(ApiServer.string(packet, "ssid"), password)) {
+                    return;
+                }
+                lastGreeting = greeting;
+            }
+            userId = greet(ApiServer.string(packet, "ip"), packet.get("port").getAsInt());
+        }
+        configure(ApiServer.string(packet, "ssid"), password, userId, code);
+    }
+
+    /** Sends a datagram to the phone's port and returns its answer (the user id), "" if none. */
+    private static String greet(String ip, int port) {
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(500);
+            byte[] hello = "hello".getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < 10; i++) {
+                socket.send(new DatagramPacket(hello, hello.length, InetAddress.getByName(ip), port));
+                DatagramPacket answer = new DatagramPacket(new byte[1024], 1024);
+                try {
+                    socket.receive(answer);
+                    return new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
+                } catch (java.net.SocketTimeoutException e) {
+                    // not listening yet: again
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return "";
     }
 
     /**
      * Joins the network and reports the bind, once for the same credentials (the phone repeats
      * them many times a second).
      */
-    private void configure(String ssid, String password, String userId, String code) {
+    void configure(String ssid, String password, String userId, String code) {
         String config = ssid + "\n" + password + "\n" + userId + "\n" + code;
         synchronized (this) {
             long now = System.currentTimeMillis();
