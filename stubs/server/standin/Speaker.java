@@ -30,8 +30,11 @@ public class Speaker {
     private final List<JsonObject> recentBroadcasts = new ArrayList<>();
     private int current;
     private int playState = PLAY_STATE_PAUSED;
-    private int playMode;
+    /** Order (4), the mode a speaker starts in; 2 single, 5 random. */
+    private int playMode = 4;
     private int volume;
+    /** Battery percent, for the battery models' home screen. */
+    private final int battery;
     private int stateMode;
     /** Seconds into the song when it was last started, paused or sought, and when that was. */
     private int progress;
@@ -49,6 +52,7 @@ public class Speaker {
         vboxId = data.get("vboxid").getAsString();
         sn = data.get("sn").getAsString();
         volume = data.get("volume").getAsInt();
+        battery = data.get("battery").getAsInt();
         playlist = data.getAsJsonObject("playlist");
         for (JsonElement song : data.getAsJsonArray("songs")) {
             queue.add(song.getAsJsonObject());
@@ -200,6 +204,14 @@ public class Speaker {
         return out;
     }
 
+    /** Plays these catalogue songs as its queue, from the first; returns the state it reports. */
+    synchronized JsonObject playQueue(List<JsonObject> songs) {
+        queue.clear();
+        queue.addAll(songs);
+        start(0);
+        return reply(CMD_CURRENT_STATE, state());
+    }
+
     /** The bind report a speaker sends once set up: result = the phone's user id or random code. */
     public synchronized JsonObject bindReport(String result) {
         JsonObject bind = new JsonObject();
@@ -211,7 +223,9 @@ public class Speaker {
     }
 
     private void playSong(JsonObject params) {
-        JsonObject song = params.has("song") && params.get("song").isJsonObject() ? params.getAsJsonObject("song") : null;
+        // a recent radio comes as "song", a song of a list (SongListSongPair) as "songentity"
+        String key = params.has("songentity") ? "songentity" : "song";
+        JsonObject song = params.has(key) && params.get(key).isJsonObject() ? params.getAsJsonObject(key) : null;
         String id = song != null && song.has("songid") ? song.get("songid").getAsString() : null;
         for (int i = 0; i < queue.size(); i++) {
             if (queue.get(i).get("songid").getAsString().equals(id)) {
@@ -262,6 +276,7 @@ public class Speaker {
         s.addProperty("playstate", playState);
         s.addProperty("playmode", playMode);
         s.addProperty("volume", volume);
+        s.addProperty("power_percent", battery);
         s.addProperty("progress", position());
         s.addProperty("duration", duration());
         s.addProperty("statemode", stateMode);

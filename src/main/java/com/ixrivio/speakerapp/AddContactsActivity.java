@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixrivio.speakerapp.activity.AddressBookActivity;
+import com.ixrivio.speakerapp.activity.AddFromAddressBookActivity;
 
 /**
  * Screen offering to add contacts from the address book or to skip to the success screen. It uses
@@ -56,7 +56,7 @@ public class AddContactsActivity extends BaseLoginActivity implements View.OnCli
                 finish();
                 break;
             case R.id.add_from_books:
-                startActivity(new Intent(this, AddressBookActivity.class));
+                startActivity(new Intent(this, AddFromAddressBookActivity.class));
                 break;
             case R.id.after_add:
                 startActivity(new Intent(this, OpenCallSuccessActivity.class));

@@ -108,10 +108,8 @@ public class OpenCallServiceSuccessActivity extends BaseLoginActivity implements
                 // dialog to dismiss.
                 showLoadingDialog(0);
 
-                // The request is keyed by the stored user id value, not by the bound phone shown
-                // on screen.
-                String vboxId = VboxPrefs.getInstance().getJdUserIdValue();
-                httpClient.requestSwitch(vboxId, submitCallback);
+                // The request switches the call service of the logged-in user open.
+                httpClient.requestSwitch("1", submitCallback);
                 break;
             default:
                 break;

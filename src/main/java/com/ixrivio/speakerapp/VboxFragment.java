@@ -1325,7 +1325,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		LogUtil.debug("", "startActivity   存储的vboxid = " + VboxPrefs.getInstance().getVboxIds());
 		bindPhone = VboxPrefs.getInstance().getVboxBindPhone();
 		vboxIdMappedIds = VboxPrefs.getInstance().getVboxIdMappedId();
-		String url = "https://message.example:8852/#/?" + vboxIdMappedIds + "phoneNumber="
+		String url = com.iflytek.vbox.embedded.common.ServerUrls.getBaseUrl() + "message/index.html#/?" + vboxIdMappedIds + "phoneNumber="
 				+ bindPhone + "&token=" + token + "&deviceType=2";
 		// 日志中不输出 token
 		LogUtil.debug("", "Leave Message url = " + url.substring(0, url.indexOf("&token=")));

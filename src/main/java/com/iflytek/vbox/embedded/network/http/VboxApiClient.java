@@ -2600,6 +2600,13 @@ public class VboxApiClient {
         postRequest(ServerUrls.getOperUserPlaylistResUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), paramITodo);
     }
 
+    // Saves a user playlist's songs in the order given (the playlist's modify operation).
+    public void saveSonglistSongs(String opType, String playlistNo, String songIds, ResponseCallback<TypeTokenHolder> paramITodo) {
+        PlaylistOperationRequest localPlaylistOperationRequest = new PlaylistOperationRequest(opType, null, playlistNo);
+        localPlaylistOperationRequest.songIds = songIds;
+        postRequest(ServerUrls.getOperUserPlaylistUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), paramITodo);
+    }
+
     // Creates, renames or deletes a user playlist.
     public void requestUserPlaylistOper(String opType, String playlistName, String playlistNo, ResponseCallback<PlaylistResult> paramITodo) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperationRequest(opType, playlistName, playlistNo));
@@ -2801,8 +2808,9 @@ public class VboxApiClient {
         postRequest(ServerUrls.getQryProductInstructUrl(), localApiRequest, DeviceInstructResult.typeToken(), paramITodo);
     }
 
-    public void requestSaleProducts(String productId, int start, ResponseCallback<SaleProductResult> paramITodo) {
-        requestSaleProducts("", productId, start, paramITodo);
+    // The caller passes the category (procid) of the recommended row it was opened from.
+    public void requestSaleProducts(String procId, int start, ResponseCallback<SaleProductResult> paramITodo) {
+        requestSaleProducts(procId, "", start, paramITodo);
     }
 
     public interface ResponseCallback<T> {
