@@ -65,12 +65,11 @@ public class VoiceArea extends Area {
         api.route("v1/vboxres/getshareprompt.do", call -> {
             String url = ApiServer.string(call.param, "value");
             JsonObject item = new JsonObject();
-            item.addProperty("title", url.substring(url.lastIndexOf('/') + 1).replaceFirst("[.?].*", ""));
-            JsonArray details = new JsonArray();
-            details.add(url);
-            item.add("details", details);
-            item.addProperty("isnew", "0");
-            item.addProperty("uuid", ApiServer.string(call.param, "type") + "-" + url.hashCode());
+            String name = url.substring(url.lastIndexOf('/') + 1).replaceFirst("[.?].*", "");
+            item.addProperty("title", name);
+            item.addProperty("detail", url);
+            item.addProperty("text", "Shared page: " + name);
+            item.addProperty("imgurl", "http://127.0.0.1:" + ApiServer.PORT + "/img/" + name + ".png");
             JsonObject out = new JsonObject();
             out.add("shareinfo", item);
             return out;

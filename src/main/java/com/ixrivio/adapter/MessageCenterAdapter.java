@@ -14,7 +14,7 @@ import com.ixrivio.speakerapp.message.MessageInfo;
 import java.util.List;
 
 /**
- * 消息中心列表：标题、内容和时间，未读消息前显示红点。
+ * 消息中心列表：标题、内容和时间，未读消息（状态 "0"）前显示红点。
  */
 public class MessageCenterAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -55,7 +55,7 @@ public class MessageCenterAdapter extends BaseAdapter {
             holder = (MessageHolder) convertView.getTag();
         }
         MessageInfo message = messages.get(position);
-        holder.unreadView.setVisibility(message.isUnread() ? View.VISIBLE : View.INVISIBLE);
+        holder.unreadView.setVisibility(message.isUnread() ? View.INVISIBLE : View.VISIBLE);
         holder.titleView.setText(message.title);
         holder.contentView.setText(message.content);
         holder.timeView.setText(message.time);

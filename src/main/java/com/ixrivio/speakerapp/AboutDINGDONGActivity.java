@@ -210,6 +210,7 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
         public void onPlaybackChanged(WakeupConfig info) {
             super.onPlaybackChanged(info);
             String type = info.getType();
+            wakeWordReady = type == null || "1".equalsIgnoreCase(type);
             if (type == null) {
                 wakeUpText.setText(info.getCurrent() + info.getCurrent());
             } else if ("1".equalsIgnoreCase(type)) {
@@ -502,8 +503,8 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
             } else if (CloudCommandManager.getInstance().isStandbyState()) {
                 ToastUtil.showToast(getString(R.string.vbox_is_call));
             } else {
-                // The wake word flag is cleared in onDestroy, and nothing in this class sets it to
-                // true. The voiceprint request is sent only when it is true.
+                // The wake word flag is set while a default (built-in) wake word is in use and
+                // cleared in onDestroy. The voiceprint request is sent only when it is true.
                 if (!wakeWordReady) {
                     ToastUtil.showToast(getString(R.string.wake_tip));
                     return;

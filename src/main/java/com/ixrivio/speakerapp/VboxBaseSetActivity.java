@@ -65,11 +65,11 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
     private ResponseCallback<NickNameInfo> nicknameCallback = new ResponseCallback<NickNameInfo>() {
         @Override
         public void onSuccess(ResponseWrapper<NickNameInfo> response) {
-            // Moves the cursor to the end so typing continues after the loaded nickname.
+            // Moves the cursor to the end of the name as the field keeps it (without spaces).
             if (response != null && response.respParam != null && StringUtils.isNotEmpty(response.respParam.nickName)) {
                 String nickname = response.respParam.nickName;
                 nicknameEdit.setText(nickname);
-                nicknameEdit.setSelection(nickname.length());
+                nicknameEdit.setSelection(nicknameEdit.getText().length());
             }
         }
 

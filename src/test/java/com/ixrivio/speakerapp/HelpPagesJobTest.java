@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.iflytek.vbox.embedded.common.VboxPrefs;
@@ -39,12 +40,13 @@ public class HelpPagesJobTest {
     @Before
     public void connectToTheSpeaker() throws Exception {
         connect(cloud);
+        // the page addresses the app fetches from the server when it starts
+        await(() -> VboxPrefs.getInstance().getHelpUrl().startsWith("http://127.0.0.1:" + ApiServer.PORT + "/"));
     }
 
     @Test
     public void theHelpPageIsServedOnLoopback() throws Exception {
         String url = VboxPrefs.getInstance().getHelpUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + ApiServer.PORT + "/"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackPasswordActivity.class);
         intent.putExtra("html_url", url);
         BackPasswordActivity page = Robolectric.buildActivity(BackPasswordActivity.class, intent).setup().get();
@@ -53,5 +55,22 @@ public class HelpPagesJobTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Help</h1>"));
         }
+    }
+
+    @Test
+    public void theMoreMenuOpensTheHelpAndAShareablePageOffersItsShare() throws Exception {
+        VBOXSettingActivity more = Robolectric.buildActivity(VBOXSettingActivity.class).setup().get();
+        more.findViewById(R.id.about_us_help).performClick();
+        VBOXHelpActivity help = open(more, VBOXHelpActivity.class);
+        assertEquals(VboxPrefs.getInstance().getHelpUrl(), shadowOf((WebView) help.findViewById(R.id.back_password)).getLastLoadedUrl());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackPasswordActivity.class)
+                .putExtra("html_url", "http://127.0.0.1:" + ApiServer.PORT + "/pages/voiceprint.html?share=1");
+        BackPasswordActivity page = Robolectric.buildActivity(BackPasswordActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activity_activity_share).getVisibility());
+        page.findViewById(R.id.activity_activity_share).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_wx).isShown());
     }
 }

@@ -89,6 +89,9 @@ public class MessageCenter {
      * 用户点击消息列表
      */
     public void onMessageRead(MessageInfo info) {
+        if (info != null) {
+            httpClient.requestMessageStatus("2", info.msgId, statusCallback);
+        }
     }
 
     /**

@@ -1043,6 +1043,8 @@ public class CloudCommandManager {
             isPlayingMode = state.getPlayState() == PLAY_STATE_SLEEPING;
         } else if (CMD_GET_SETTING.equals(cmd) || CMD_SET_SETTING.equals(cmd)) {
             settingInfoList = (List<NameValuePair>) result;
+        } else if (CMD_VBOX_INFO.equals(cmd)) {
+            VboxPrefs.getInstance().setVboxVersion(((VboxInfo) result).getVboxVersion());
         }
     }
 

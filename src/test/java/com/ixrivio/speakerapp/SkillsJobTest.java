@@ -1,0 +1,90 @@
+package com.ixrivio.speakerapp;
+
+import static com.ixrivio.speakerapp.VoiceJobsSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiServer;
+import standin.CloudServer;
+
+/** J58 skills of the open platform, through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SkillsJobTest {
+    private static CloudServer cloud;
+
+    @BeforeClass
+    public static void startStandIns() {
+        ApiServer.start();
+        cloud = CloudServer.start();
+    }
+
+    @Before
+    public void connectToTheSpeaker() throws Exception {
+        connect(cloud);
+    }
+
+    @Test
+    public void aSkillIsFoundOpenedAndListedAsMineWhileAnUnknownWordFindsNothing() throws Exception {
+        ApplicationSearchActivity search = Robolectric.buildActivity(ApplicationSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.vbox_search_edit)).setText("nothing like this");
+        await(() -> search.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
+
+        ((EditText) search.findViewById(R.id.vbox_search_edit)).setText("timer");
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.search_result)).getRefreshableView();
+        await(() -> search.findViewById(R.id.search_result).getVisibility() == View.VISIBLE);
+        assertTrue(rowTexts(found), rowTexts(found).contains("Kitchen timer"));
+        found.performItemClick(null, 1, 0);
+        OpenAppDetailActivity detail = open(search, OpenAppDetailActivity.class);
+        assertEquals("Kitchen timer", text(detail, R.id.open_biz_name));
+        detail.findViewById(R.id.open_biz_isuseropen).performClick();
+        await(() -> detail.getString(R.string.my_app).equals(text(detail, R.id.open_biz_type)));
+
+        OpenPlatformHomeNewActivity home = Robolectric.buildActivity(OpenPlatformHomeNewActivity.class).setup().get();
+        home.findViewById(R.id.my_title).performClick();
+        ListView mine = ((PullToRefreshListView) home.findViewById(R.id.open_use_listview)).getRefreshableView();
+        await(() -> rowTexts(mine).contains("Kitchen timer"));
+        assertFalse(rowTexts(mine).contains("Animal quiz"));
+    }
+
+    @Test
+    public void aSkillThatTakesSettingsOpensItsSettingsPageWhileOneWithoutHasNoSettings() throws Exception {
+        ApplicationSearchActivity search = Robolectric.buildActivity(ApplicationSearchActivity.class).setup().get();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.search_result)).getRefreshableView();
+        ((EditText) search.findViewById(R.id.vbox_search_edit)).setText("weather");
+        await(() -> rowTexts(found).contains("Weather"));
+        found.performItemClick(null, 1, 0);
+        OpenAppDetailActivity weather = open(search, OpenAppDetailActivity.class);
+        await(() -> "Weather".equals(text(weather, R.id.open_biz_name)));
+        assertEquals(View.GONE, weather.findViewById(R.id.open_biz_setting).getVisibility());
+
+        ((EditText) search.findViewById(R.id.vbox_search_edit)).setText("quiz");
+        await(() -> rowTexts(found).contains("Animal quiz"));
+        found.performItemClick(null, 1, 0);
+        OpenAppDetailActivity quiz = open(search, OpenAppDetailActivity.class);
+        await(() -> quiz.findViewById(R.id.open_biz_setting).getVisibility() == View.VISIBLE);
+        // the screens started so far (the details, opened for a result) are left behind
+        while (shadowOf(quiz).getNextStartedActivityForResult() != null) {
+        }
+        quiz.findViewById(R.id.open_biz_setting).performClick();
+        await(() -> shadowOf(quiz).peekNextStartedActivityForResult() != null);
+        BackPasswordActivity page = openForResult(quiz, BackPasswordActivity.class);
+        assertEquals("http://127.0.0.1:" + ApiServer.PORT + "/pages/skills/k503.html",
+                shadowOf((WebView) page.findViewById(R.id.back_password)).getLastLoadedUrl());
+    }
+}
