@@ -80,6 +80,8 @@ public class ApiServer {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Routes answering the body as sent (a file upload) with plain JSON, outside the envelope. */
+    private final Map<String, java.util.function.Function<byte[], String>> uploads = new ConcurrentHashMap<>();
     /** Everything the app has stored, by kind and then by key. */
     public final Map<String, Map<String, JsonObject>> store = new ConcurrentHashMap<>();
     public final JsonObject catalogue;
@@ -132,6 +134,10 @@ public class ApiServer {
         return routes.get(path);
     }
 
+    public void upload(String path, java.util.function.Function<byte[], String> route) {
+        uploads.put(path, route);
+    }
+
     /** Serves a fixed file (a web page, an update package) at the path. */
     public void file(String path, byte[] content) {
         files.put(path, content);
@@ -147,6 +153,10 @@ public class ApiServer {
         byte[] file = files.get(path);
         if (file != null) {
             send(ex, 200, file, path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream");
+            return;
+        }
+        if (uploads.containsKey(path)) {
+            send(ex, 200, uploads.get(path).apply(body).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
             return;
         }
         Route route = routes.get(path);

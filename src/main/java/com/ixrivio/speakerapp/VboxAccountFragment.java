@@ -153,6 +153,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.vbox_account_layout, null);
         initViews();
         initData();
+        loadAccount();
 
         return rootView;
     }
