@@ -174,7 +174,8 @@ public class Speaker {
                 break;
             case CMD_DELETE_RECENT:
                 JsonObject which = JsonParser.parseString(params).getAsJsonObject();
-                boolean removed = recent(which.get("type").getAsInt())
+                // a recent radio (type 2) is one of the stations it lists as recent radios
+                boolean removed = (which.get("type").getAsInt() == 2 ? recentBroadcasts : recent(which.get("type").getAsInt()))
                         .removeIf(song -> song.get("songid").getAsString().equals(which.get("id").getAsString()));
                 out.add(reply(CMD_DELETE_RECENT, status(removed ? 0 : -1, removed ? "deleted" : "no such record")));
                 break;

@@ -250,7 +250,7 @@ public class ItemFragment extends BaseFragment implements
 		// neither exists, nothing loads and needsInitialLoad stays true, so a later call can try
 		// again.
 		if (activity == null) {
-			if (viewPager == null
+			if (rootView == null || viewPager == null
 					|| !(viewPager.getContext() instanceof FragmentActivity)) {
 				return;
 			} else {

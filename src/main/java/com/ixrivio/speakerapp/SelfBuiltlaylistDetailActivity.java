@@ -283,6 +283,9 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 				//打开软键盘
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
+			case R.id.no_songlist_add:
+				startActivity(new Intent(this, PureSearchActivity.class).putExtra("add_to_playlistNo", playlistInfo));
+				break;
 		default:
 			break;
 		}

@@ -323,7 +323,7 @@ public class SelfBuiltlaylistDetailControlActivity extends BaseActivity implemen
      * reports success; onResult shows the server's message.
      */
     private void saveSonglist(String songlistDetail) {
-        requestManager.requestUserPlaylistResOper(VboxApiClient.modeTwoF, songlistEntity.no, songlistDetail, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
+        requestManager.saveSonglistSongs(VboxApiClient.modeTwoF, songlistEntity.no, songlistDetail, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
 
             @Override
             public void onResult(ResponseWrapper<TypeTokenHolder> entity) {

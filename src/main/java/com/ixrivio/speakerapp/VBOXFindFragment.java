@@ -199,7 +199,7 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			return 1;
+			return fragments.isEmpty() ? 0 : 1;
 		}
 
 	}

@@ -2,21 +2,26 @@ package com.ixrivio.speakerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.ixrivio.speakerapp.message.MessageInfo;
+import com.ixrivio.speakerapp.songlist.PushSongListActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 import standin.AppArea;
+import standin.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
@@ -54,12 +60,19 @@ public class MessageCenterTest {
         // the list's first row is its pull header; the pushed message heads the user's three
         assertEquals(4, list.getCount());
         assertEquals("Firmware 2.1", ((MessageInfo) list.getItem(1)).title);
+        assertEquals(View.VISIBLE, list.getView(1, null, null).findViewById(R.id.message_item_unread).getVisibility());
+        // a tapped message is read on the server; the others stay unread
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.message_center_listview)).getRefreshableView();
+        rows.performItemClick(null, 1, 0);
+        await(() -> "1".equals(AppArea.get().messagesOf(user).get(0).get("status").getAsString()));
+        assertEquals("0", AppArea.get().messagesOf(user).get(1).get("status").getAsString());
 
         screen.findViewById(R.id.message_center_all_read).performClick();
         await(() -> !screen.findViewById(R.id.message_center_all_read).isEnabled());
         for (JsonObject m : AppArea.get().messagesOf(user)) {
             assertEquals("1", m.get("status").getAsString());
         }
+        assertEquals(View.INVISIBLE, list.getView(1, null, null).findViewById(R.id.message_item_unread).getVisibility());
 
         TextView switchView = (TextView) screen.findViewById(R.id.message_center_close_msg);
         assertEquals(screen.getString(R.string.close_noti), switchView.getText().toString());
@@ -97,6 +110,46 @@ public class MessageCenterTest {
         assertEquals(2, rows.getAdapter().getCount());
         TextView ours = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.our_answer_content);
         assertEquals("Fixed in 2.1", ours.getText().toString());
+    }
+
+    @Test
+    public void aPushedSongListIsShownPlayedOnTheSpeakerAndKeptWhileAnUnknownOneIsRefused() throws Exception {
+        CloudServer cloud = CloudServer.start();
+        VoiceJobsSteps.connect(cloud);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushSongListActivity.class).putExtra("song_list_no", "c01");
+        PushSongListActivity screen = Robolectric.buildActivity(PushSongListActivity.class, push).setup().get();
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+        await(() -> VoiceJobsSteps.rowTexts(rows).contains("Night Train"));
+        assertEquals("Hot songs", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+
+        screen.findViewById(R.id.tv_play_all).performClick();
+        await(() -> "s1001".equals(cloud.speaker.currentSongId()));
+
+        screen.findViewById(R.id.actionbar_right).performClick();
+        await(() -> screen.getString(R.string.collect_song_success).equals(toastText()));
+        PushSongListActivity again = Robolectric.buildActivity(PushSongListActivity.class, push).setup().get();
+        ImageView kept = (ImageView) again.findViewById(R.id.actionbar_right);
+        await(() -> kept.getContentDescription() != null && "取消收藏".contentEquals(kept.getContentDescription()));
+
+        push.putExtra("song_list_no", "c99");
+        Robolectric.buildActivity(PushSongListActivity.class, push).setup();
+        await(() -> "no such song list".equals(toastText()));
+    }
+
+    /** The push service (here the test, in its place) delivers a notification click to the manifest's receiver. */
+    @Test
+    public void aClickedPushNotificationPutsTheAppInTestMode() {
+        ChatApplication.testMode = false;
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("message", "hello"));
+        idle();
+        assertFalse(ChatApplication.testMode);
+
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
+                .putExtra("title", "Firmware 2.1").putExtra("customContent", "{\"pid\":\"p42\"}"));
+        idle();
+        assertTrue(ChatApplication.testMode);
     }
 
     public static String toastText() {
