@@ -73,6 +73,20 @@ public class AccountArea extends Area {
         SetupArea.bind(api, userId, speaker.sn, speaker.vboxId);
     }
 
+    /** An account of another service ("4": the login SDK; "13": a phone by its number) that the user bound earlier. */
+    public synchronized void bindAccount(String userId, String type, String openId) {
+        bound.computeIfAbsent(userId, k -> new java.util.ArrayList<>()).add(byOpenId(type, openId));
+    }
+
+    /** The types of the accounts bound to the user, besides its own. */
+    public synchronized java.util.List<String> boundTypes(String userId) {
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (JsonObject account : bound.getOrDefault(userId, new java.util.ArrayList<>())) {
+            types.add(ApiServer.string(account, "opentype"));
+        }
+        return types;
+    }
+
     private JsonObject create(String openType, String openId) {
         JsonObject account = new JsonObject();
         account.addProperty("userid", "acc-" + (++next));
@@ -243,10 +257,13 @@ public class AccountArea extends Area {
             account.addProperty("nickname", name);
             return new JsonObject();
         });
-        // whether the phone has an account (its own or bound to a user)
+        // whether the phone (or, sent without one, the open id as "mappedid") has an account, its own or bound to a user
         api.route("v1/vboxuser/qryaccisbind.do", call -> {
+            String telno = ApiServer.string(call.param, "telno"), openId = ApiServer.string(call.param, "mappedid");
+            boolean has = telno.isEmpty() ? accounts.values().stream().anyMatch(a -> openId.equals(ApiServer.string(a, "openid")))
+                    : byPhone(telno) != null;
             JsonObject out = new JsonObject();
-            out.addProperty("isbind", byPhone(ApiServer.string(call.param, "telno")) == null ? "0" : "1");
+            out.addProperty("isbind", has ? "1" : "0");
             return out;
         });
         api.route("v1/vboxuser/qrybindaccs.do", call -> {

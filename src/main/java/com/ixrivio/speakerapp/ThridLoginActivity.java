@@ -242,7 +242,7 @@ public class ThridLoginActivity extends BaseActivity implements View.OnClickList
 
 
     private static boolean isAuthHost(Uri uri) {
-        return uri != null && "auth.speaker-app.example".equalsIgnoreCase(uri.getHost());
+        return uri != null && "auth.speaker.example".equalsIgnoreCase(uri.getHost());
     }
 
     private static boolean isRootPath(Uri uri) {

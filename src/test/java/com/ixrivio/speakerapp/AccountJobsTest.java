@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AccountArea;
 import standin.ApiServer;
+import standin.CloudServer;
 
 /** Account jobs J01-J11 through their screens, from a logged-out user (or logged in where the job needs it). */
 @RunWith(RobolectricTestRunner.class)
@@ -496,6 +498,93 @@ public class AccountJobsTest {
         assertEquals(vcode.getString(R.string.bind_success), toast());
         OtherAccountActivity again = Robolectric.buildActivity(OtherAccountActivity.class).setup().get();
         await(() -> again.getString(R.string.unbind).equals(state(again, R.id.bind_phone)));
+    }
+
+    @Test
+    public void aBoundAccountIsUnboundOnConfirmButNotTheAccountLoggedInWith() throws Exception {
+        // a phone user who bound an SDK account earlier
+        String user = AccountArea.get().register(newPhone(), "secret1");
+        AccountArea.get().bindAccount(user, "4", "jd_" + newPhone());
+        VboxPrefs.getInstance().setJdUserId(user);
+        OtherAccountActivity other = Robolectric.buildActivity(OtherAccountActivity.class).setup().get();
+        await(() -> other.getString(R.string.unbind).equals(state(other, R.id.bind_jd)));
+        other.findViewById(R.id.bind_jd).performClick();
+        idle();
+        assertEquals(other.getString(R.string.unbind_jd), ((android.widget.TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
+        dialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> other.getString(R.string.bind).equals(state(other, R.id.bind_jd)));
+        assertEquals(other.getString(R.string.unbind_success), toast());
+        assertTrue(AccountArea.get().boundTypes(user).isEmpty());
+
+        // an SDK user who bound a phone: the SDK account it logs in with stays
+        String sdkUser = AccountArea.get().openAccount("4", "jd_" + newPhone());
+        AccountArea.get().bindAccount(sdkUser, "13", newPhone());
+        VboxPrefs.getInstance().setJdUserId(sdkUser);
+        OtherAccountActivity own = Robolectric.buildActivity(OtherAccountActivity.class).setup().get();
+        await(() -> own.getString(R.string.unbind).equals(state(own, R.id.bind_phone)));
+        own.findViewById(R.id.bind_jd).performClick();
+        idle();
+        dialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> "不能解绑登录账号".equals(toast()));
+        assertEquals(own.getString(R.string.unbind), state(own, R.id.bind_jd));
+        assertEquals(java.util.Arrays.asList("13"), AccountArea.get().boundTypes(sdkUser));
+    }
+
+    @Test
+    public void partnerAccountsCannotBeBoundHereAndTheScreensSaySo() throws Exception {
+        String sdk = newPhone();
+        sdkAccount(sdk, "secret3");
+        VboxPrefs.getInstance().setJdUserId(AccountArea.get().register(newPhone(), "secret1"));
+        // the login-SDK account from the smart-home tip: the dialog's rules, then the refusal
+        Intent tip = new Intent(RuntimeEnvironment.getApplication(), WeilianAddDeviceTipActivity.class);
+        tip.putExtra("add_type", "add_type_weilian");
+        WeilianAddDeviceTipActivity add = Robolectric.buildActivity(WeilianAddDeviceTipActivity.class, tip).setup().get();
+        add.findViewById(R.id.add_other_vbox_layout).performClick();
+        await(() -> dialog() instanceof com.iflytek.vbox.dialog.JdBindDialog);
+        android.app.Dialog jd = dialog();
+        jd.findViewById(R.id.bind_jd_bind).performClick();
+        assertEquals(add.getString(R.string.please_input_username), toast());
+        ((EditText) jd.findViewById(R.id.phone_number)).setText(sdk);
+        ((EditText) jd.findViewById(R.id.user_password)).setText("secret4");
+        jd.findViewById(R.id.bind_jd_bind).performClick();
+        await(() -> "The account or password is wrong".equals(toast()));
+        // the account has a user of its own: the user is asked to move it, and the bind is refused
+        ((EditText) jd.findViewById(R.id.user_password)).setText("secret3");
+        jd.findViewById(R.id.bind_jd_bind).performClick();
+        await(() -> !jd.isShowing());
+        idle();
+        assertEquals(add.getString(R.string.remove_ago_bind_account), dialogText());
+        dialog().findViewById(R.id.reset_yes_btn).performClick();
+        await(() -> "partner account service not reachable".equals(toast()));
+
+        // the Mi Home sign-in page on the other-accounts screen: if the partner handed back a token,
+        // the bind is refused; the row stays unbound
+        OtherAccountActivity other = Robolectric.buildActivity(OtherAccountActivity.class).setup().get();
+        other.findViewById(R.id.bind_jd).performClick();
+        assertTrue(dialog() instanceof com.iflytek.vbox.dialog.JdBindDialog && dialog() != jd);
+        other.findViewById(R.id.bind_mihome).performClick();
+        Intent request = shadowOf(other).getNextStartedActivityForResult().intent;
+        ThridLoginActivity page = Robolectric.buildActivity(ThridLoginActivity.class, request).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.back_password);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://voice.zhimi.com/"));
+        String redirect = Uri.parse(request.getStringExtra("html_url")).getQueryParameter("redirect_uri");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "?access_token=t1");
+        assertTrue(page.isFinishing());
+        shadowOf(other).receiveResult(request, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        await(() -> "partner account service not reachable".equals(toast()));
+        assertEquals(other.getString(R.string.bind), state(other, R.id.bind_mihome));
+
+        // a Midea account: the speaker cannot reach the partner's cloud
+        connect(CloudServer.start());
+        Intent meiju = new Intent(RuntimeEnvironment.getApplication(), WeilianAndMeijuLoginActivity.class);
+        meiju.putExtra("login_type", "meiju");
+        WeilianAndMeijuLoginActivity midea = Robolectric.buildActivity(WeilianAndMeijuLoginActivity.class, meiju).setup().get();
+        type(midea, R.id.weilian_number, "anna");
+        assertFalse(midea.findViewById(R.id.login_but).isEnabled());
+        type(midea, R.id.user_password, "secret5");
+        midea.findViewById(R.id.login_but).performClick();
+        await(() -> "partner cloud not reachable".equals(toast()));
+        assertFalse(midea.isFinishing());
     }
 
     /** Hands the result to the screen that asked for it with this intent. */
