@@ -397,9 +397,9 @@ public class CloudCommandManager {
         openCloud();
     }
 
-    /** Asks the relay again whether the speaker is online. */
+    /** Asks the speaker for its info, answered through onSessionClosed (home keeps its version from it). */
     public void refreshSession() {
-        cloud.sendQuery();
+        requestVboxInfo();
     }
 
     private void openCloud() {

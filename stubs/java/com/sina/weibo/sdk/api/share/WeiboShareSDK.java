@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Weibo SDK's share entry point (com.sina.weibo.sdk). No Weibo app is installed,
- * so nothing can be shared and no share result ever comes back.
+ * so nothing can be shared from here; a share result that the Weibo app sends back in an intent
+ * (result code and message in the SDK's extras "_weibo_resp_errcode", "_weibo_resp_errstr") is
+ * handed to the screen's handler, as the SDK does.
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -29,7 +31,14 @@ public class WeiboShareSDK {
 
             @Override
             public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-                return false;
+                if (intent == null || !intent.hasExtra("_weibo_resp_errcode")) {
+                    return false;
+                }
+                BaseResponse response = new BaseResponse();
+                response.errCode = intent.getIntExtra("_weibo_resp_errcode", 0);
+                response.errMsg = intent.getStringExtra("_weibo_resp_errstr");
+                handler.onResponse(response);
+                return true;
             }
         };
     }
