@@ -52,6 +52,55 @@ public class BrowseArea extends Area {
         api.route("v1/userres/qryusermemberkey.do", call -> {
             throw new ApiServer.Refusal("300002", "activation refused");
         });
+        // radio and ranks
+        api.route("v1/vboxres/getradiorank.do", call -> {
+            JsonArray ranks = new JsonArray();
+            for (JsonElement r : api.catalogue.getAsJsonArray("radioranks")) {
+                if (ApiServer.string(r.getAsJsonObject(), "ranktype").equals(ApiServer.string(call.param, "ranktype"))) {
+                    ranks.add(r);
+                }
+            }
+            return ApiServer.page(call, "radioranks", ranks);
+        });
+        api.route("v1/vboxres/getradiorankres.do", this::rankRes);
+    }
+
+    /** A radio rank's radios (restype 1) or their programmes (restype 2), in the rank's order. */
+    private JsonElement rankRes(ApiServer.Call call) throws ApiServer.Refusal {
+        JsonObject rank = null;
+        for (JsonElement r : api.catalogue.getAsJsonArray("radioranks")) {
+            if (ApiServer.string(r.getAsJsonObject(), "rankno").equals(ApiServer.string(call.param, "rankno"))) {
+                rank = r.getAsJsonObject();
+            }
+        }
+        if (rank == null) {
+            throw new ApiServer.Refusal("200001", "no such rank");
+        }
+        boolean tracks = ApiServer.string(call.param, "restype").equals("2");
+        JsonArray all = new JsonArray();
+        for (JsonElement no : rank.getAsJsonArray("radios")) {
+            for (JsonElement r : api.catalogue.getAsJsonArray("radios")) {
+                JsonObject radio = r.getAsJsonObject();
+                if (!ApiServer.string(radio, "radiono").equals(no.getAsString())) {
+                    continue;
+                }
+                if (!tracks) {
+                    all.add(radio);
+                    continue;
+                }
+                JsonArray programs = radio.getAsJsonArray("programs");
+                for (int i = 0; i < programs.size(); i++) {
+                    JsonObject program = new JsonObject();
+                    program.addProperty("radiono", no.getAsString());
+                    program.addProperty("radioname", ApiServer.string(radio, "radioname"));
+                    program.addProperty("resourceid", no.getAsString() + "-" + (i + 1));
+                    program.addProperty("title", programs.get(i).getAsString());
+                    program.addProperty("filepath", "http://127.0.0.1:" + ApiServer.PORT + "/media/" + no.getAsString() + "-" + (i + 1) + ".mp3");
+                    all.add(program);
+                }
+            }
+        }
+        return ApiServer.page(call, tracks ? "radioress" : "radioinfos", all);
     }
 
     private JsonObject column(String no) {
@@ -180,6 +229,10 @@ public class BrowseArea extends Area {
             throw new ApiServer.Refusal("200001", "no such column");
         }
         for (Map.Entry<String, JsonElement> lists : column.entrySet()) {
+            if (lists.getValue().isJsonObject()) { // a list as the catalogue writes it (rank sections' song lists, radio categories)
+                info.add(lists.getKey(), lists.getValue());
+                continue;
+            }
             JsonArray all = new JsonArray();
             for (JsonElement e : lists.getValue().isJsonArray() ? lists.getValue().getAsJsonArray() : songLists()) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
@@ -268,8 +321,8 @@ public class BrowseArea extends Area {
     }
 
     /**
-     * The catalogue broadcasts: the hot ones (all, hot = 1), those of a province (the app's
-     * province names are mapped to the catalogue's regions by "browse.broadcastprovinces"; "全国",
+     * The catalogue broadcasts: the hot ones (all; hot = 1, or 2 on the broadcast channel's page),
+     * those of a province (the app's province names are mapped to the catalogue's regions by "browse.broadcastprovinces"; "全国",
      * the whole country, is every one), or those whose name holds the name asked for.
      */
     private JsonElement liveRadios(ApiServer.Call call) {
@@ -280,7 +333,7 @@ public class BrowseArea extends Area {
         JsonArray all = new JsonArray();
         for (JsonElement e : api.catalogue.getAsJsonArray("broadcasts")) {
             JsonObject b = e.getAsJsonObject();
-            if ("1".equals(ApiServer.string(call.param, "hot")) || province.equals("全国")
+            if (ApiServer.string(call.param, "hot").matches("[12]") || province.equals("全国")
                     || (!province.isEmpty() && ApiServer.string(b, "province").equals(region))
                     || (!name.isEmpty() && ApiServer.string(b, "radioname").toLowerCase().contains(name))) {
                 JsonObject radio = b.deepCopy();
