@@ -63,6 +63,11 @@ public class BrowseArea extends Area {
             return ApiServer.page(call, "radioranks", ranks);
         });
         api.route("v1/vboxres/getradiorankres.do", this::rankRes);
+        // a picked column's programmes: those of the catalogue radio its request names ("listid")
+        api.route("v1/vboxres/getcompetitiveradio.do", call -> {
+            call.param.addProperty("radiono", ApiServer.string(call.param, "listid"));
+            return programs(call);
+        });
     }
 
     /** A radio rank's radios (restype 1) or their programmes (restype 2), in the rank's order. */

@@ -59,13 +59,11 @@ public class BroadcastJobTest {
         }
     };
 
-    /** A feed section of the broadcast kind (type 6) opens in the page its list layout starts. */
-    private static XwFindActivity broadcastChannel() {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), XwFindActivity.class);
-        intent.putExtra("song_list_no", "live");
-        intent.putExtra("song_list_type", "6");
-        intent.putExtra("song_list_name", "Broadcasts");
-        return Robolectric.buildActivity(XwFindActivity.class, intent).setup().get();
+    /** The feed's section of the broadcast kind (type 6) opens in the page its list layout starts. */
+    private static XwFindActivity broadcastChannel() throws Exception {
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        RadioRanksJobTest.feedRow(home, 5).findViewById(R.id.xw_layout).performClick();
+        return open(home, XwFindActivity.class);
     }
 
     private static ListView list(Activity screen, int id) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrivio.speakerapp.songlist.CompetitiveRadioSongListActivity;
 import com.ixrivio.speakerapp.songlist.NetworkSongListActivity;
 import com.ixrivio.speakerapp.songlist.RadioSongListActivity;
 
@@ -45,12 +47,20 @@ public class RadioRanksJobTest {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
+    /** The discover tab's feed row at the index, as the home screen shows it. */
+    static View feedRow(VBOXMainActivity home, int index) throws Exception {
+        home.findViewById(R.id.main_tab_find).performClick();
+        await(() -> home.findViewById(R.id.vbox_music_listview) != null);
+        ListView feed = list(home, R.id.vbox_music_listview);
+        await(() -> items(feed) == 7);
+        return feed.getAdapter().getView(row(feed, index), null, feed);
+    }
+
     @Test
     public void aChartsSongListIsOpenedAndPlayed() throws Exception {
-        // as the feed's chart row (RankColumnLayout) opens the music charts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicRankListActivity.class)
-                .putExtra("column_no", "rank-music").putExtra("colunm_type", "211").putExtra("colunm_name", "Music charts");
-        MusicRankListActivity charts = Robolectric.buildActivity(MusicRankListActivity.class, intent).setup().get();
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        feedRow(home, 4).findViewById(R.id.rank_music_layout).performClick();
+        MusicRankListActivity charts = open(home, MusicRankListActivity.class);
         ListView sections = list(charts, R.id.vbox_music_listview);
         await(() -> items(sections) == 1);
         ViewGroup lists = (ViewGroup) sections.getAdapter().getView(row(sections, 0), null, sections).findViewById(R.id.show_threesong_list);
@@ -69,8 +79,9 @@ public class RadioRanksJobTest {
 
     @Test
     public void theRadioChartsOpenTheirRadiosAndPlayTheirProgrammes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioRankListActivity.class).putExtra("colunm_name", "Radio charts");
-        RadioRankListActivity charts = Robolectric.buildActivity(RadioRankListActivity.class, intent).setup().get();
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        feedRow(home, 4).findViewById(R.id.rank_radio_layout).performClick();
+        RadioRankListActivity charts = open(home, RadioRankListActivity.class);
         ListView ranks = list(charts, R.id.vbox_music_listview);
         await(() -> items(ranks) == 2);
         assertTrue(rowText(ranks, 0).contains("Most followed radios"));
@@ -95,10 +106,9 @@ public class RadioRanksJobTest {
 
     @Test
     public void aRadioCategoryListsItsRadiosWhichOpen() throws Exception {
-        // as the feed's radio row (RadioMenuLayout) opens the radios' "more" page
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VBOXRadioMoreActivity.class)
-                .putExtra("ximalaya_no", "radio-more").putExtra("ximalaya_title", "Radio").putExtra("colunm_type", "21");
-        VBOXRadioMoreActivity more = Robolectric.buildActivity(VBOXRadioMoreActivity.class, intent).setup().get();
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        feedRow(home, 2).findViewById(R.id.radio_item_theme_more).performClick();
+        VBOXRadioMoreActivity more = open(home, VBOXRadioMoreActivity.class);
         GridView categories = ((PullToRefreshGridView) more.findViewById(R.id.radio_more_gridView)).getRefreshableView();
         await(() -> items(categories) == 1);
         assertEquals("For children", categories.getAdapter().getView(0, null, categories).findViewById(R.id.radio_more_item_img_drawee).getContentDescription());
@@ -113,6 +123,27 @@ public class RadioRanksJobTest {
         await(() -> items(programmes) == 3);
         programmes.performItemClick(null, row(programmes, 0), 0);
         await(() -> "r302-1".equals(cloud.speaker.currentSongId()));
+    }
+
+    @Test
+    public void aPickedColumnPlaysItsProgrammesAndItsMoreLinkListsRadios() throws Exception {
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        View picks = feedRow(home, 6);
+        assertTrue(texts(picks).contains("Story picks"));
+        picks.findViewById(R.id.radio_item_theme_one_layout).performClick();
+        CompetitiveRadioSongListActivity story = open(home, CompetitiveRadioSongListActivity.class);
+        ListView programmes = list(story, R.id.listview);
+        await(() -> items(programmes) == 2);
+        assertTrue(rowText(programmes, 1).contains("The Brave Kettle"));
+        programmes.performItemClick(null, row(programmes, 1), 0);
+        await(() -> "r301-2".equals(cloud.speaker.currentSongId()));
+        picks.findViewById(R.id.radio_item_theme_more).performClick();
+        HimalayaListActivity kids = open(home, HimalayaListActivity.class);
+        ListView radios = list(kids, R.id.vbox_music_listview);
+        await(() -> items(radios) == 2);
+        assertTrue(rowText(radios, 1).contains("Science Minute"));
+        radios.performItemClick(null, row(radios, 1), 0);
+        open(kids, RadioSongListActivity.class);
     }
 
     @Test
