@@ -221,6 +221,12 @@ public class MyMusicArea extends Area {
         }
         JsonArray songs = list.getAsJsonArray("songs");
         boolean add = ApiServer.string(call.param, "opertype").equals("1");
+        // a song the catalogue does not hold cannot be added
+        for (String id : ApiServer.string(call.param, "songids").split("[,|]")) {
+            if (add && !id.isEmpty() && song(id) == null) {
+                throw new ApiServer.Refusal("200006", "no such song");
+            }
+        }
         for (String id : ApiServer.string(call.param, "songids").split("[,|]")) {
             JsonObject song = song(id);
             if (song != null) {

@@ -382,6 +382,43 @@ public class PlayerJobsTest {
         await(() -> !CloudCommandManager.getInstance().isPlayingMode);
     }
 
+    /** J24: the like button likes the playing song and a second tap unlikes it; add-to-list puts it in a picked own list. */
+    @Test
+    public void theCurrentSongIsLikedAndAddedToAList() throws Exception {
+        connect(cloud);
+        VboxPrefs.getInstance().setJdUserId(user);
+        JsonObject trip = standin.MyMusicArea.get().lists(user).get(0).deepCopy();
+        trip.addProperty("playlistno", "trip-" + user);
+        trip.addProperty("playlistname", "Road trip");
+        trip.addProperty("playlisttype", "0");
+        standin.MyMusicArea.get().lists(user).add(trip);
+        // the user has a catalogue list played (as from the browse screens)
+        CloudCommandManager.getInstance().playSongListEntity(
+                new com.iflytek.vbox.embedded.player.model.SongListEntity("c01", "Hot songs", 1, 3, "1"), null);
+        await(() -> "s1001".equals(cloud.speaker.currentSongId()));
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        await(() -> "Morning Light".equals(text(player, R.id.tv_title)));
+        android.widget.ImageView like = player.findViewById(R.id.play_add_to_like);
+        JsonArray liked = standin.MyMusicArea.get().lists(user).get(0).getAsJsonArray("songs");
+        for (boolean on : new boolean[] {true, false}) {
+            like.performClick();
+            await(() -> liked.toString().contains("\"s1001\"") == on);
+            // the player, opened again, shows the state the server keeps
+            PlayActivity again = Robolectric.buildActivity(PlayActivity.class).setup().get();
+            android.widget.ImageView shown = again.findViewById(R.id.play_add_to_like);
+            int icon = on ? R.drawable.player_like_click : R.drawable.player_unlike_click;
+            await(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() == icon);
+        }
+        player.findViewById(R.id.play_add_to_menu).performClick();
+        ListView lists = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                popupWith(player, R.id.add_to_playlist_listview).findViewById(R.id.add_to_playlist_listview)).getRefreshableView();
+        await(() -> items(lists) == 2);
+        int row = rowText(lists, 0).contains("Road trip") ? 0 : 1;
+        lists.performItemClick(null, row(lists, row), 0);
+        await(() -> (player.getString(R.string.have_add_to) + "Road trip").equals(toast()));
+        assertTrue(trip.getAsJsonArray("songs").toString().contains("\"s1001\""));
+    }
+
     /** J25: the player's volume popup sets the speaker's volume, and the volume keys step it there and on other screens. */
     @Test
     public void theVolumePopupAndKeysSetTheSpeakersVolume() throws Exception {
