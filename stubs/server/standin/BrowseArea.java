@@ -206,7 +206,7 @@ public class BrowseArea extends Area {
     /**
      * The column tree of the discover feed and its pages (catalogue "browse.columns", by column
      * number): each entry names the lists its column holds ("columninfolist" its channels or
-     * entries, "musiccompresinfos" its sections, "taglistinfos" its tag lists); "columns" in place
+     * entries, "musiccompresinfos" its sections, "radiocompresinfos" its card rows, "taglistinfos" its tag lists); "columns" in place
      * of a list, or as a section's "themes", stands for the catalogue's song lists (of the
      * section's "themetype" if it has one), a section's "radios" for its radios. Column type 5
      * is the search screen's hot words, each with the number of catalogue songs it finds.

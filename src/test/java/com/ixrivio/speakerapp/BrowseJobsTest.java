@@ -114,7 +114,7 @@ public class BrowseJobsTest {
         home.findViewById(R.id.main_tab_find).performClick();
         await(() -> home.findViewById(R.id.vbox_music_listview) != null);
         ListView feed = ((PullToRefreshListView) home.findViewById(R.id.vbox_music_listview)).getRefreshableView();
-        await(() -> items(feed) == 7);
+        await(() -> items(feed) == 8);
         TextView more = (TextView) feed.getAdapter().getView(row(feed, 1), null, feed).findViewById(R.id.vbox_item_square_more);
         assertEquals("Categories", more.getText().toString());
         more.performClick();
@@ -169,7 +169,7 @@ public class BrowseJobsTest {
         home.findViewById(R.id.main_tab_find).performClick();
         await(() -> home.findViewById(R.id.vbox_music_listview) != null);
         ListView feed = ((PullToRefreshListView) home.findViewById(R.id.vbox_music_listview)).getRefreshableView();
-        await(() -> items(feed) == 7);
+        await(() -> items(feed) == 8);
         View radios = feed.getAdapter().getView(row(feed, 2), null, feed);
         assertTrue(texts(radios).contains("Science Minute"));
         radios.findViewById(R.id.radio_item_theme_two_layout).performClick();
@@ -207,7 +207,7 @@ public class BrowseJobsTest {
         home.findViewById(R.id.main_tab_find).performClick();
         await(() -> home.findViewById(R.id.vbox_music_listview) != null);
         ListView feed = ((PullToRefreshListView) home.findViewById(R.id.vbox_music_listview)).getRefreshableView();
-        await(() -> items(feed) == 7);
+        await(() -> items(feed) == 8);
         View partner = feed.getAdapter().getView(row(feed, 3), null, feed);
         assertEquals("Partner music", texts(partner.findViewById(R.id.xw_name)));
         partner.findViewById(R.id.xw_layout).performClick();

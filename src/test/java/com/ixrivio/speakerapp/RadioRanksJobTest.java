@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J28 the music charts and their song lists; J30 the radio charts and the radio categories, as the feed's entries open them. */
+/** J28 the music charts and their song lists; J30 the radio charts, the radio categories and the radio classes, as the feed's entries open them. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioRanksJobTest {
     private static CloudServer cloud;
@@ -52,7 +52,7 @@ public class RadioRanksJobTest {
         home.findViewById(R.id.main_tab_find).performClick();
         await(() -> home.findViewById(R.id.vbox_music_listview) != null);
         ListView feed = list(home, R.id.vbox_music_listview);
-        await(() -> items(feed) == 7);
+        await(() -> items(feed) == 8);
         return feed.getAdapter().getView(row(feed, index), null, feed);
     }
 
@@ -144,6 +144,26 @@ public class RadioRanksJobTest {
         assertTrue(rowText(radios, 1).contains("Science Minute"));
         radios.performItemClick(null, row(radios, 1), 0);
         open(kids, RadioSongListActivity.class);
+    }
+
+    @Test
+    public void aClassesGridOpensItsClassesWhoseRadiosAreListed() throws Exception {
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        feedRow(home, 7).findViewById(R.id.xw_layout).performClick();
+        com.ixrivio.speakerapp.songlist.XwFindActivity channel = open(home, com.ixrivio.speakerapp.songlist.XwFindActivity.class);
+        await(() -> channel.findViewById(R.id.himalaya_grid_imageone) != null
+                && channel.findViewById(R.id.himalaya_grid_imageone).getVisibility() == View.VISIBLE);
+        assertEquals("Children's classes", channel.findViewById(R.id.himalaya_grid_imageone).getContentDescription());
+        channel.findViewById(R.id.himalaya_grid_imageone).performClick();
+        HimalayaClassActivity classes = open(channel, HimalayaClassActivity.class);
+        ListView rows = list(classes, R.id.vbox_music_listview);
+        await(() -> items(rows) == 1);
+        assertTrue(rowText(rows, 0).contains("Stories and science"));
+        rows.performItemClick(null, row(rows, 0), 0);
+        HimalayaListActivity radios = open(classes, HimalayaListActivity.class);
+        ListView kids = list(radios, R.id.vbox_music_listview);
+        await(() -> items(kids) == 2);
+        assertTrue(rowText(kids, 0).contains("Story Time"));
     }
 
     @Test
