@@ -91,59 +91,6 @@ public class AlarmArea extends Area {
             result.add("respqrybase", out.remove("respqrybase"));
             return result;
         });
-        // the song search that picks an alarm's song, unless the search's own area answers it
-        if (api.routeAt("v1/msc/songsearch.do") == null) {
-            api.route("v1/msc/songsearch.do", call -> songSearch(api, ApiServer.string(call.param, "searchcontent")));
-        }
-    }
-
-    /**
-     * The catalogue's songs whose name or singer holds the text: as search results and, in
-     * "transcontent", as suggestions (the app reads one or the other).
-     */
-    private static JsonObject songSearch(ApiServer api, String text) {
-        JsonArray found = new JsonArray();
-        JsonArray suggestions = new JsonArray();
-        for (JsonElement e : api.catalogue.getAsJsonArray("songs")) {
-            JsonObject song = e.getAsJsonObject();
-            String name = ApiServer.string(song, "songname");
-            String singer = ApiServer.string(song, "singername");
-            if (text.isEmpty() || !(name + " " + singer).toLowerCase().contains(text.toLowerCase())) {
-                continue;
-            }
-            JsonObject singerInfo = new JsonObject();
-            singerInfo.addProperty("singerid", ApiServer.string(song, "singerid"));
-            singerInfo.addProperty("singername", singer);
-            JsonObject singers = new JsonObject();
-            singers.add("singerbaseinfo", new JsonArray());
-            singers.getAsJsonArray("singerbaseinfo").add(singerInfo);
-            JsonObject play = new JsonObject();
-            play.addProperty("playurl", ApiServer.string(song, "uri"));
-            JsonObject plays = new JsonObject();
-            plays.add("playinfo", new JsonArray());
-            plays.getAsJsonArray("playinfo").add(play);
-            JsonObject info = new JsonObject();
-            info.addProperty("songid", ApiServer.string(song, "songid"));
-            info.addProperty("songname", name);
-            info.add("singerbaseinfolist", singers);
-            info.add("playinfolist", plays);
-            found.add(info);
-            JsonObject suggestion = new JsonObject();
-            suggestion.addProperty("singer", singer);
-            suggestion.addProperty("song", name);
-            suggestions.add(suggestion);
-        }
-        JsonObject list = new JsonObject();
-        list.add("songbaseinfo", found);
-        JsonObject associate = new JsonObject();
-        associate.add("songinfo", suggestions);
-        JsonObject out = new JsonObject();
-        out.add("songbaseinfolist", list);
-        out.addProperty("size", String.valueOf(found.size()));
-        out.addProperty("start", "0");
-        out.addProperty("qareccontent", text);
-        out.addProperty("transcontent", associate.toString());
-        return out;
     }
 
     /** The catalogue's songs as a song list answers them. */

@@ -176,37 +176,10 @@ public class SmartHomeArea extends Area {
             }
             throw new ApiServer.Refusal("300203", "partner account service not reachable");
         });
-        // the user's bound partner accounts, unless the account area answers them: none
-        if (api.routeAt("v1/vboxuser/qrybindaccs.do") == null) {
-            api.route("v1/vboxuser/qrybindaccs.do", call -> {
-                JsonObject out = new JsonObject();
-                out.add("userprofiles", new JsonArray());
-                return out;
-            });
-        }
         api.file("message/index.html", ("<html><head><title>留言</title></head><body>"
                 + "<a href=\"linglong://event?type=open\">留言</a>"
                 + "<a href=\"linglong://event?type=change\">换一个</a></body></html>").getBytes(StandardCharsets.UTF_8));
-        // J54: the ids the leave-message page knows the user and speakers by, and its token
-        if (api.routeAt("v1/vboxuser/qrymappedid.do") == null) {
-            api.route("v1/vboxuser/qrymappedid.do", call -> {
-                JsonObject out = new JsonObject();
-                String vboxIds = ApiServer.string(call.param, "vboxids");
-                if (vboxIds.isEmpty()) {
-                    out.addProperty("mappedid", "m-" + call.userId());
-                    return out;
-                }
-                JsonArray mapped = new JsonArray();
-                for (String vboxId : vboxIds.split(",")) {
-                    JsonObject one = new JsonObject();
-                    one.addProperty("vboxid", vboxId);
-                    one.addProperty("mappedid", "m-" + vboxId);
-                    mapped.add(one);
-                }
-                out.add("vboxmappedinfos", mapped);
-                return out;
-            });
-        }
+        // J54: the leave-message page's token
         api.route("v1/vboxuser/qrythirdtoken.do", call -> {
             String mappedId = ApiServer.string(call.param, "mappedid");
             if (!"4".equals(ApiServer.string(call.param, "type")) || mappedId.isEmpty()) {
