@@ -63,8 +63,11 @@ public class MessageCenterTest {
         assertEquals(View.VISIBLE, list.getView(1, null, null).findViewById(R.id.message_item_unread).getVisibility());
         // a tapped message is read on the server; the others stay unread
         ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.message_center_listview)).getRefreshableView();
+        final Object shown = list.getItem(1);
         rows.performItemClick(null, 1, 0);
         await(() -> "1".equals(AppArea.get().messagesOf(user).get(0).get("status").getAsString()));
+        // the tap also reloads the first page; let it land before marking all read
+        await(() -> list.getCount() > 1 && list.getItem(1) != shown);
         assertEquals("0", AppArea.get().messagesOf(user).get(1).get("status").getAsString());
 
         screen.findViewById(R.id.message_center_all_read).performClick();
