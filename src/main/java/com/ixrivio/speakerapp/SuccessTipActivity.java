@@ -1,33 +1,20 @@
 package com.ixrivio.speakerapp;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
  * Shown when a speaker has been set up; the "success_vbox_type" extra tells which kind of speaker
- * it was (the link types of the set-up flows). Leaving it, by the button or by back, goes to
- * VBOXMainActivity.
+ * it was (the link types of the set-up flows) and gives the title. Leaving it, by the button or by
+ * back, goes to VBOXMainActivity, as on OL01SuccessTipActivity.
  */
-public class SuccessTipActivity extends BaseActivity {
-
-	private TextView startButton;
-	private TextView titleText;
+public class SuccessTipActivity extends OL01SuccessTipActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.vbox_success_layout);
-		startButton = (TextView) findViewById(R.id.success_start);
-		titleText = (TextView) findViewById(R.id.success_title);
-		startButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View view) {
-				onBackPressed();
-			}
-		});
 		int type = getIntent().getIntExtra("success_vbox_type", 0);
-		titleText.setText(getString(R.string.success_tip_title, getString(getVboxName(type))));
+		((TextView) findViewById(R.id.success_title)).setText(getString(R.string.success_tip_title, getString(getVboxName(type))));
 	}
 
 	/**
@@ -57,11 +44,5 @@ public class SuccessTipActivity extends BaseActivity {
 			default:
 				return R.string.vbox_dingdong;
 		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		startActivity(new Intent(SuccessTipActivity.this, VBOXMainActivity.class));
-		finish();
 	}
 }
