@@ -46,7 +46,7 @@ public class AccountJobsTest {
     }
 
     /** A phone number no account has yet. */
-    private static String newPhone() {
+    static String newPhone() {
         return String.format("139%08d", (System.nanoTime() % 10000000) * 10 + (++phones % 10));
     }
 

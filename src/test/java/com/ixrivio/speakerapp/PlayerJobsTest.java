@@ -72,7 +72,7 @@ public class PlayerJobsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("base_url", VboxPrefs.getInstance().getBaseUrl()).commit();
         // a phone account, as a registration by SMS makes it
-        phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        phone = AccountJobsTest.newPhone();
         user = AccountArea.get().register(phone, "secret1");
         VboxPrefs.getInstance().setJdUserId(user);
         // as the set-up binds it
