@@ -344,7 +344,11 @@ public class AccountArea extends Area {
             JsonArray detail = new JsonArray();
             for (JsonObject binding : api.kind("uservbox").values()) {
                 if (binding.get("user").getAsString().equals(call.userId())) {
-                    detail.add(binding.deepCopy());
+                    // with the speaker's nickname as SettingsArea keeps it (by sn)
+                    JsonObject row = binding.deepCopy();
+                    JsonObject nickname = api.kind("vboxnickname").get(ApiServer.string(binding, "vbox"));
+                    row.addProperty("nickname", nickname == null ? "" : ApiServer.string(nickname, "nickname"));
+                    detail.add(row);
                 }
             }
             JsonObject out = new JsonObject();

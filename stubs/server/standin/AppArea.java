@@ -106,6 +106,20 @@ public class AppArea extends Area {
                 return new JsonObject();
             }
         });
+        // the messages still unread (status "0")
+        api.route("v1/vboxpush/qryunreadmsgcount.do", call -> {
+            synchronized (this) {
+                int unread = 0;
+                for (JsonObject m : messages(call)) {
+                    if ("0".equals(ApiServer.string(m, "status"))) {
+                        unread++;
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("unread", unread);
+                return out;
+            }
+        });
         // type "1" turns the user's message push on, "2" off
         api.route("v1/vboxpush/openuserpush.do", call -> {
             synchronized (this) {
@@ -159,13 +173,21 @@ public class AppArea extends Area {
         return call.userId();
     }
 
-    /** A message pushed to the user: it heads their list, unread; returns it. */
+    /** A text message pushed to the user: it heads their list, unread; returns it. */
     public synchronized JsonObject pushMessage(String userId, String title, String content) {
+        return pushMessage(userId, "1", title, content);
+    }
+
+    /**
+     * The same of a type: "1" a text, "2" a song list (content its number), "3" the answers to
+     * feedback (content their JSON list). A push of it names it by its msgid ({"pid": msgid}).
+     */
+    public synchronized JsonObject pushMessage(String userId, String type, String title, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("msgid", "push-" + (++messageIds));
         m.addProperty("title", title);
         m.addProperty("content", content);
-        m.addProperty("msgtype", "1");
+        m.addProperty("msgtype", type);
         m.addProperty("source", "1");
         m.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         m.addProperty("status", "0");

@@ -528,6 +528,9 @@ public class BrowseArea extends Area {
         }
         JsonObject list = JsonParser.parseString(params).getAsJsonObject();
         List<JsonObject> songs = songs(ApiServer.string(list, "columnno"));
+        // a whole column is played from the song the app tapped (its "playindex")
+        String tapped = ApiServer.string(list, "playindex");
+        int first = songs != null && tapped.matches("\\d+") && Integer.parseInt(tapped) < songs.size() ? Integer.parseInt(tapped) : 0;
         if (songs == null && list.has("playlistitem")) {
             // a list the app made itself
             songs = new ArrayList<>();
@@ -538,7 +541,7 @@ public class BrowseArea extends Area {
             }
         }
         if (songs != null && !songs.isEmpty()) {
-            out.add(speaker.playQueue(songs));
+            out.add(speaker.playQueue(songs, first));
         }
         return true;
     }

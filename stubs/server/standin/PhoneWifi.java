@@ -98,14 +98,18 @@ public class PhoneWifi {
         return true;
     }
 
-    /** A lease whose gateway and server are the address, as DhcpInfo holds it (first byte lowest). */
+    /**
+     * A lease whose gateway and server are the address, as DhcpInfo holds it (first byte lowest);
+     * its netmask holds that one address, so its broadcast address is the phone's own, where the
+     * Double 11 page's lights controller (AppArea) listens.
+     */
     private static DhcpInfo lease(byte[] address) {
         int ip = (address[0] & 0xFF) | (address[1] & 0xFF) << 8 | (address[2] & 0xFF) << 16 | (address[3] & 0xFF) << 24;
         DhcpInfo lease = new DhcpInfo();
         lease.ipAddress = ip;
         lease.gateway = ip;
         lease.serverAddress = ip;
-        lease.netmask = 0x00FFFFFF;
+        lease.netmask = 0xFFFFFFFF;
         return lease;
     }
 

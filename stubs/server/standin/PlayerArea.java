@@ -3,7 +3,8 @@
  * the playing song is in the user's liked songs (kept by MyMusicArea), and the speaker's
  * instruction notices shown on home (kind "vboxinstr", by user/uuid: title, details, isnew "1"
  * until the user closes it); a speaker's unbinding and the skills its deletion takes away; the
- * mapped ids home looks up for the user and the bound speakers, and the partner VIP (never held).
+ * mapped ids home looks up for the user and the bound speakers, and the partner VIP (never held);
+ * the lyric of each catalogue song (lyrics/<songid>.lrc: its name, then its singer).
  */
 package standin;
 
@@ -24,6 +25,28 @@ class PlayerArea extends Area {
                 }
             }
             out.addProperty("iscollected", liked ? "1" : "0");
+            return out;
+        });
+        // the lyrics page: each catalogue song's lyric, a small .lrc served here
+        for (JsonElement e : api.catalogue.getAsJsonArray("songs")) {
+            JsonObject song = e.getAsJsonObject();
+            api.file("lyrics/" + ApiServer.string(song, "songid") + ".lrc", ("[00:00.00]" + ApiServer.string(song, "songname")
+                    + "\n[00:05.00]" + ApiServer.string(song, "singername") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        api.route("v1/msc/qrysongotherinfo.do", call -> {
+            JsonArray infos = new JsonArray();
+            for (JsonElement e : api.catalogue.getAsJsonArray("songs")) {
+                String id = ApiServer.string(e.getAsJsonObject(), "songid");
+                if (id.equals(ApiServer.string(call.param, "songids"))) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("lyric", "http://127.0.0.1:" + ApiServer.PORT + "/lyrics/" + id + ".lrc");
+                    infos.add(info);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("songotherinfo", infos);
+            JsonObject out = new JsonObject();
+            out.add("songotherinfolist", list);
             return out;
         });
         api.route("v1/vboxres/querynewinstruction.do", call -> {

@@ -205,11 +205,11 @@ public class Speaker {
         return out;
     }
 
-    /** Plays these catalogue songs as its queue, from the first; returns the state it reports. */
-    synchronized JsonObject playQueue(List<JsonObject> songs) {
+    /** Plays these catalogue songs as its queue, from the one at first; returns the state it reports. */
+    synchronized JsonObject playQueue(List<JsonObject> songs, int first) {
         queue.clear();
         queue.addAll(songs);
-        start(0);
+        start(first);
         return reply(CMD_CURRENT_STATE, state());
     }
 

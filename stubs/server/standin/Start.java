@@ -39,6 +39,7 @@ public class Start {
         ApiServer.start();
         CloudServer.start();
         LanSpeaker.start();
+        AppArea.get().listenForLights();
         Application app = RuntimeEnvironment.getApplication();
         PhoneWifi.onNetwork(app, LanSpeaker.ssid());
         System.out.println("application: " + app.getClass().getName());

@@ -246,6 +246,7 @@ public class CurrentUserActivity extends BaseActivity implements
 		} else {
 			VboxAccountInfo vInfo = vboxList.get(0);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
+			VboxPrefs.getInstance().setNowLinkVboxId(vInfo.vboxId);
 			vboxAdapter.notifyDataSetChanged();
 			app.triggerRefresh();
 		}
@@ -326,6 +327,7 @@ public class CurrentUserActivity extends BaseActivity implements
 		if (index < vboxList.size()) {
 			VboxAccountInfo vInfo = vboxList.get(index);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
+			VboxPrefs.getInstance().setNowLinkVboxId(vInfo.vboxId);
 			vboxAdapter.notifyDataSetChanged();
 			app.triggerRefresh();
 		} 

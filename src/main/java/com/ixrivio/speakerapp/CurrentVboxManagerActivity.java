@@ -87,6 +87,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 		if (index < vboxList.size()) {
 			VboxAccountInfo vInfo = vboxList.get(index);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
+			VboxPrefs.getInstance().setNowLinkVboxId(vInfo.vboxId);
 			vboxAdapter.notifyDataSetChanged();
 			app.triggerRefresh();
 		}
@@ -217,6 +218,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 		} else {
 			VboxAccountInfo vInfo = vboxList.get(0);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
+			VboxPrefs.getInstance().setNowLinkVboxId(vInfo.vboxId);
 			vboxAdapter.notifyDataSetChanged();
 			app.triggerRefresh();
 		}
@@ -300,6 +302,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 		if (position < vboxList.size()) {
 			VboxAccountInfo vInfo = vboxList.get(position);
 			VboxPrefs.getInstance().setLinkVboxName(vInfo.vboxName, false);
+			VboxPrefs.getInstance().setNowLinkVboxId(vInfo.vboxId);
 			vboxAdapter.notifyDataSetChanged();
 			app.triggerRefresh();
 		}

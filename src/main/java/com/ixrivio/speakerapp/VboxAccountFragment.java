@@ -369,6 +369,9 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
             case R.id.account_about_dingdong:
                 startActivity(new Intent(getActivity(), AboutDingdongActivity.class));
                 break;
+            case R.id.account_more:
+                startActivity(new Intent(getActivity(), VBOXSettingActivity.class));
+                break;
             case R.id.account_quit_account:// 退出账户
                 showQuitDialog();
                 break;
@@ -636,6 +639,7 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
         // 退出账号
         quitAccountLayout = (LinearLayout) rootView.findViewById(R.id.account_quit_account);
         quitAccountLayout.setOnClickListener(this);
+        rootView.findViewById(R.id.account_more).setOnClickListener(this);
 
         // 开关消息通知
         notiSwitch = (ToggleButton) rootView

@@ -1296,6 +1296,9 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		case R.id.vbox_vbox_service_youth:
 			startActivity(new Intent(getActivity(), ServiceHelpActivity.class));
 			break;
+		case R.id.vbox_vbox_remind:
+			startActivity(new Intent(getActivity(), VBOXRemindActivity.class));
+			break;
 		}
 	}
 
@@ -2247,6 +2250,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		timeToSleepText = ((TextView) paopaoLayout.findViewById(R.id.vbox_timetosleep_tv));
 		settingLayout = ((LinearLayout) paopaoLayout.findViewById(R.id.vbox_vbox_setting));
 		settingLayout.setOnClickListener(this);
+		paopaoLayout.findViewById(R.id.vbox_vbox_remind).setOnClickListener(this);
 		smartLayout = ((LinearLayout) paopaoLayout.findViewById(R.id.vbox_vbox_smart));
 		smartLayout.setOnClickListener(this);
 		openLayout = ((LinearLayout) paopaoLayout.findViewById(R.id.vbox_vbox_open));

@@ -151,6 +151,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
         createSongListLayout.setOnClickListener(this);
         likeSongLayout.setOnClickListener(this);
         importSongListButton.setOnClickListener(this);
+        headerView.findViewById(R.id.tv_songs).setOnClickListener(this);
         // The listener is added to a singleton and is not removed in the shown lifecycle.
         DeviceSkinManager.getInstance().addListener(cardChangeListener);
     }

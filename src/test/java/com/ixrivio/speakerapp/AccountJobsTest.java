@@ -262,6 +262,7 @@ public class AccountJobsTest {
         VBOXMainActivity home = accountTab(phone, "secret1");
         String user = VboxPrefs.getInstance().getJdUserId();
         assertEquals(phone, text(home, R.id.account_name));
+        assertEquals("V1.0.0", text(home, R.id.tv_dingdong_version));
         home.findViewById(R.id.account_name).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.set_nickname_edit)).setText("Anna");

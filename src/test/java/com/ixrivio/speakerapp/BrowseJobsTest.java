@@ -84,14 +84,16 @@ public class BrowseJobsTest {
         UnequalLabelLayout hot = (UnequalLabelLayout) search.findViewById(R.id.unequal_label_layout);
         await(() -> hot.getChildCount() == 3);
         assertEquals("Rain", texts(hot.getChildAt(0)));
-        EditText edit = (EditText) search.findViewById(R.id.vbox_search_edit);
-        edit.setText("night");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // the result pages join the screen once the results are shown
+        // a hot word's tap searches for it; the result pages join the screen once the results are shown
+        hot.getChildAt(0).findViewById(R.id.txt_info).performClick();
         await(() -> search.findViewById(R.id.vbox_music_listview) != null);
         ListView songs = ((PullToRefreshListView) search.findViewById(R.id.vbox_music_listview)).getRefreshableView();
-        await(() -> items(songs) == 1);
-        assertTrue(rowText(songs, 0).contains("Night Train"));
+        await(() -> items(songs) == 2 && rowText(songs, 1).contains("Summer Rain"));
+        EditText edit = (EditText) search.findViewById(R.id.vbox_search_edit);
+        assertEquals("Rain", edit.getText().toString());
+        edit.setText("night");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> items(songs) == 1 && rowText(songs, 0).contains("Night Train"));
         assertTrue(VboxPrefs.getInstance().getAssociateHistory().contains("night"));
         songs.performItemClick(null, row(songs, 0), 0);
         await(() -> "s1003".equals(cloud.speaker.currentSongId()));

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 import standin.AppArea;
+import standin.LanSpeaker;
+import standin.PhoneWifi;
 import standin.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +45,10 @@ public class DiagnosticToolsTest {
         AppArea.get().listenForLights();
     }
 
-    /** The phone is on a Wi-Fi whose broadcast address is the loopback one. */
+    /** The phone is on the speaker's Wi-Fi, as at the start. */
     @Before
     public void joinTheWifi() {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007f;
-        dhcp.netmask = 0xffffffff;
-        shadowOf(wifi).setDhcpInfo(dhcp);
+        PhoneWifi.onNetwork(RuntimeEnvironment.getApplication(), LanSpeaker.ssid());
         ServerConfigLoader.applyDefaults();
         RequestManager.init(RuntimeEnvironment.getApplication());
     }
@@ -101,6 +96,17 @@ public class DiagnosticToolsTest {
         await(() -> AppArea.get().lightCommands().size() == before + 9);
         assertEquals(Arrays.asList("part2", "part2", "part2"), AppArea.get().lightCommands().subList(before, before + 3));
         assertEquals(Arrays.asList("part3"), Arrays.asList(AppArea.get().partsOn().toArray()));
+    }
+
+    @Test
+    public void quickTapsOnTheMyMusicTabsSongListsLabelOpenTheLightsPage() throws Exception {
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_menu).performClick();
+        await(() -> home.findViewById(R.id.tv_songs) != null);
+        for (int tap = 0; tap < 4; tap++) {
+            home.findViewById(R.id.tv_songs).performClick();
+        }
+        assertEquals(Double11Activity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

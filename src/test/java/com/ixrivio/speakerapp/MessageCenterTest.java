@@ -48,10 +48,10 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void theMessageCentreListsAPushedMessageMarksAllReadAndSwitchesNotificationsOff() throws Exception {
+    public void theMessageCentreListsAPushedSongListOpensItMarksAllReadAndSwitchesNotificationsOff() throws Exception {
         final String user = "a11-user-" + System.nanoTime();
         VboxPrefs.getInstance().setJdUserId(user);
-        AppArea.get().pushMessage(user, "Firmware 2.1", "The speaker updates tonight");
+        AppArea.get().pushMessage(user, "2", "Songs for tonight", "c01");
 
         MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         final ListAdapter list = ((PullToRefreshListView) screen.findViewById(R.id.message_center_listview))
@@ -59,12 +59,14 @@ public class MessageCenterTest {
         await(() -> list.getCount() > 1);
         // the list's first row is its pull header; the pushed message heads the user's three
         assertEquals(4, list.getCount());
-        assertEquals("Firmware 2.1", ((MessageInfo) list.getItem(1)).title);
+        assertEquals("Songs for tonight", ((MessageInfo) list.getItem(1)).title);
         assertEquals(View.VISIBLE, list.getView(1, null, null).findViewById(R.id.message_item_unread).getVisibility());
         // a tapped message is read on the server; the others stay unread
         ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.message_center_listview)).getRefreshableView();
         final Object shown = list.getItem(1);
         rows.performItemClick(null, 1, 0);
+        PushSongListActivity songs = Robolectric.buildActivity(PushSongListActivity.class, opened(PushSongListActivity.class)).setup().get();
+        await(() -> "Hot songs".equals(((TextView) songs.findViewById(R.id.actionbar_title)).getText().toString()));
         await(() -> "1".equals(AppArea.get().messagesOf(user).get(0).get("status").getAsString()));
         // the tap also reloads the first page; let it land before marking all read
         await(() -> list.getCount() > 1 && list.getItem(1) != shown);
@@ -139,9 +141,16 @@ public class MessageCenterTest {
         await(() -> "no such song list".equals(toastText()));
     }
 
-    /** The push service (here the test, in its place) delivers a notification click to the manifest's receiver. */
+    /**
+     * The push service (here the test, in its place) delivers a notification click to the manifest's receiver;
+     * with home open, the message centre opens on the pushed text and the account tab counts the unread.
+     */
     @Test
-    public void aClickedPushNotificationPutsTheAppInTestMode() {
+    public void aClickedPushNotificationPutsTheAppInTestModeAndOpensThePushedText() throws Exception {
+        VoiceJobsSteps.connect(CloudServer.start());
+        String pid = AppArea.get().pushMessage(VoiceJobsSteps.USER, "Notice", "Service tonight").get("msgid").getAsString();
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_account).performClick();
         ChatApplication.testMode = false;
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
@@ -150,9 +159,27 @@ public class MessageCenterTest {
         assertFalse(ChatApplication.testMode);
 
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
-                .putExtra("title", "Firmware 2.1").putExtra("customContent", "{\"pid\":\"p42\"}"));
+                .putExtra("title", "Notice").putExtra("customContent", "{\"pid\":\"" + pid + "\"}"));
         idle();
         assertTrue(ChatApplication.testMode);
+        TextView badge = (TextView) home.findViewById(R.id.message_count);
+        await(() -> badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()));
+        Robolectric.buildActivity(MessageCenterActivity.class, opened(MessageCenterActivity.class)).setup();
+        PushTextActivity text = Robolectric.buildActivity(PushTextActivity.class, opened(PushTextActivity.class)).setup().get();
+        assertEquals("Service tonight", ((TextView) text.findViewById(R.id.push_text_title)).getText().toString());
+        await(() -> "2".contentEquals(badge.getText()));
+    }
+
+    /** Waits for the app to start this screen; returns its intent. */
+    private static Intent opened(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static String toastText() {

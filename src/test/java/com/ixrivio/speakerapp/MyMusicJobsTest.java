@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,11 +41,6 @@ public class MyMusicJobsTest {
     @Before
     public void connectToTheSpeaker() throws Exception {
         connect(cloud);
-    }
-
-    @After
-    public void importTurnedOff() {
-        com.iflytek.vbox.embedded.common.VboxPrefs.getInstance().setImportSongList("0");
     }
 
     private static final com.iflytek.vbox.embedded.network.http.VboxApiClient.ResponseCallback<com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder> NO_ANSWER =
@@ -164,9 +158,10 @@ public class MyMusicJobsTest {
 
     @Test
     public void aSharedSongListIsImportedAsANewList() throws Exception {
-        // the client config turns the import on for this user
-        com.iflytek.vbox.embedded.common.VboxPrefs.getInstance().setImportSongList("1");
+        // the client config the app asked for at its start turns the import on
+        await(() -> "1".equals(com.iflytek.vbox.embedded.common.VboxPrefs.getInstance().getImportSongList()));
         VBOXMainActivity home = myMusic();
+        assertTrue(home.findViewById(R.id.tv_import_song_list).isShown());
         home.findViewById(R.id.tv_import_song_list).performClick();
         com.ixrivio.speakerapp.activity.SinglesImportActivity importer = open(home, com.ixrivio.speakerapp.activity.SinglesImportActivity.class);
         EditText shared = importer.findViewById(R.id.edit_text);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -316,15 +317,23 @@ public class PlayerJobsTest {
         assertEquals(cloud.speaker.sn, VboxPrefs.getInstance().getLinkVboxName(false));
     }
 
-    /** J23: the account's speaker list links a tapped speaker; deleting the linked one links the next. */
+    /** J23: the account's speaker list links a tapped speaker, still after home's refresh; deleting the linked one links the next. */
     @Test
     public void theAccountsSpeakerListLinksAndDeletesSpeakers() throws Exception {
         bind("20061700000002");
-        VboxPrefs.getInstance().setLinkVboxName(cloud.speaker.sn, false);
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        await(() -> CloudCommandManager.getInstance().isConnected() && cloud.speaker.vboxId.equals(VboxPrefs.getInstance().getNowLinkVboxId()));
+        JsonObject nickname = new JsonObject();
+        nickname.addProperty("nickname", "Kitchen");
+        api.kind("vboxnickname").put("SN-20061700000002", nickname);
         CurrentVboxManagerActivity list = Robolectric.buildActivity(CurrentVboxManagerActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.current_user_listview);
         await(() -> items(rows) == 2);
+        assertEquals("Kitchen", ((TextView) rows.getAdapter().getView(rowOf(rows, "20061700000002"), null, rows)
+                .findViewById(R.id.user_vbox_nickname)).getText().toString());
         rows.performItemClick(null, rowOf(rows, "20061700000002"), 0);
+        // home's refresh selects the tapped speaker, which is not on the relay: home shows it offline
+        await(() -> home.findViewById(R.id.vbox_vbox_unlink_layout).getVisibility() == View.VISIBLE);
         assertEquals("SN-20061700000002", VboxPrefs.getInstance().getLinkVboxName(false));
         deleteRow(rows, rowOf(rows, "20061700000002"));
         await(() -> items(rows) == 1);

@@ -75,6 +75,8 @@ public class RadioRanksJobTest {
         await(() -> items(list(songs, R.id.listview)) == 2);
         songs.findViewById(R.id.tv_play_all).performClick();
         await(() -> "s1002".equals(cloud.speaker.currentSongId()));
+        list(songs, R.id.listview).performItemClick(null, row(list(songs, R.id.listview), 1), 0);
+        await(() -> "s1003".equals(cloud.speaker.currentSongId()));
     }
 
     @Test

@@ -49,7 +49,11 @@ public class RemindersSleepJobTest {
 
     @Test
     public void aReminderIsAddedWithASongAsItsRingListedAndDeleted() throws Exception {
-        ActivityController<VBOXRemindActivity> control = Robolectric.buildActivity(VBOXRemindActivity.class).setup();
+        // home's speaker tab has the reminders row
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        home.findViewById(R.id.vbox_vbox_remind).performClick();
+        ActivityController<VBOXRemindActivity> control = Robolectric.buildActivity(VBOXRemindActivity.class,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
         VBOXRemindActivity list = control.get();
         ListView rows = list.findViewById(R.id.remind_listview);
         await(() -> list.findViewById(R.id.remind_isempty).getVisibility() == View.VISIBLE);

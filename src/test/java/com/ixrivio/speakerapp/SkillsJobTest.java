@@ -81,8 +81,11 @@ public class SkillsJobTest {
         // the screens started so far (the details, opened for a result) are left behind
         while (shadowOf(quiz).getNextStartedActivityForResult() != null) {
         }
-        quiz.findViewById(R.id.open_biz_setting).performClick();
-        await(() -> shadowOf(quiz).peekNextStartedActivityForResult() != null);
+        // a tap does nothing until the skill's authorisation, asked as the page opened, is in
+        await(() -> {
+            quiz.findViewById(R.id.open_biz_setting).performClick();
+            return shadowOf(quiz).peekNextStartedActivityForResult() != null;
+        });
         BackPasswordActivity page = openForResult(quiz, BackPasswordActivity.class);
         assertEquals("http://127.0.0.1:" + ApiServer.PORT + "/pages/skills/k503.html",
                 shadowOf((WebView) page.findViewById(R.id.back_password)).getLastLoadedUrl());

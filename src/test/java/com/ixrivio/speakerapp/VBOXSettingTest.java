@@ -62,7 +62,13 @@ public class VBOXSettingTest {
         manager.connectDevice(cloud.speaker.sn, cloud.speaker.vboxId, user, false);
         await(manager::isConnected);
 
-        VBOXSettingActivity screen = Robolectric.buildActivity(VBOXSettingActivity.class).setup().get();
+        // home's account tab has the More row
+        VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_account).performClick();
+        idle();
+        home.findViewById(R.id.account_more).performClick();
+        VBOXSettingActivity screen = Robolectric.buildActivity(VBOXSettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         TextView nickname = (TextView) screen.findViewById(R.id.more_curr_vbox_nickname);
         await(() -> "Kitchen speaker".equals(nickname.getText().toString()));
         // the server has the user's messages on

@@ -1,9 +1,16 @@
 package com.ixrivio.speakerapp.message;
 
+import android.content.Intent;
+
 import com.android.volley.VolleyError;
 import com.iflytek.vbox.embedded.network.http.VboxApiClient;
 import com.iflytek.vbox.embedded.network.http.entity.response.ResponseWrapper;
 import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
+import com.ixrivio.speakerapp.ChatApplication;
+import com.ixrivio.speakerapp.FeedBackAnswerActivity;
+import com.ixrivio.speakerapp.MessageCenterActivity;
+import com.ixrivio.speakerapp.PushTextActivity;
+import com.ixrivio.speakerapp.songlist.PushSongListActivity;
 
 /**
  * 消息中心
@@ -35,7 +42,12 @@ public class MessageCenter {
         return instance;
     }
 
+    /**
+     * A clicked push names its message by the token: the first page is asked for it, see
+     * messageCallback.
+     */
     public void onStart() {
+        httpClient.requestUserMessages("1", "1", 0, messageCallback);
     }
 
     /**
@@ -44,6 +56,14 @@ public class MessageCenter {
      * @param message
      */
     public void onMessageEvent(String message) {
+        // "1" comes with a login or the push binding, "2" with a logout, after which the last
+        // user's push is forgotten.
+        if ("1".equals(message)) {
+            refreshUnread();
+        } else {
+            token = null;
+            messageInfo = null;
+        }
     }
 
     /**
@@ -82,7 +102,11 @@ public class MessageCenter {
         this.enabled = enabled;
     }
 
+    /**
+     * Asks the unread count; the account tab's badge shows it (ChatApplication.notifySelected).
+     */
     public void refreshUnread() {
+        httpClient.requestUnreadCount(unreadCallback);
     }
 
     /**
@@ -91,6 +115,18 @@ public class MessageCenter {
     public void onMessageRead(MessageInfo info) {
         if (info != null) {
             httpClient.requestMessageStatus("2", info.msgId, statusCallback);
+            // The screen for its type: "2" a song list (content its number), "3" the answers to
+            // feedback (content their JSON list), any other a text.
+            Intent intent;
+            if ("2".equals(info.msgType)) {
+                intent = new Intent(ChatApplication.instance, PushSongListActivity.class).putExtra("song_list_no", info.content);
+            } else if ("3".equals(info.msgType)) {
+                intent = new Intent(ChatApplication.instance, FeedBackAnswerActivity.class).putExtra("push_content", info.content);
+            } else {
+                intent = new Intent(ChatApplication.instance, PushTextActivity.class).putExtra("push_title", info.title)
+                        .putExtra("push_content", info.content).putExtra("push_time", info.time);
+            }
+            ChatApplication.instance.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -132,10 +168,61 @@ public class MessageCenter {
     private VboxApiClient.ResponseCallback<TypeTokenHolder> statusCallback = new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
         @Override
         public void onSuccess(ResponseWrapper<TypeTokenHolder> data) {
+            // A message read lowers the count.
+            refreshUnread();
         }
 
         @Override
         public void onResult(ResponseWrapper<TypeTokenHolder> result) {
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+        }
+    };
+
+    /**
+     * The clicked push's message: the one named by the token becomes the latest, and the message
+     * centre opens on it (is_need_enter_more), which reads it.
+     */
+    private VboxApiClient.ResponseCallback<UserMessageResponse> messageCallback = new VboxApiClient.ResponseCallback<UserMessageResponse>() {
+        @Override
+        public void onSuccess(ResponseWrapper<UserMessageResponse> data) {
+            if (data != null && data.respParam != null && data.respParam.userMsgInfos != null) {
+                for (MessageInfo info : data.respParam.userMsgInfos) {
+                    if (info.msgId.equals(token)) {
+                        setMessageInfo(info);
+                        refreshUnread();
+                        ChatApplication.instance.startActivity(new Intent(ChatApplication.instance, MessageCenterActivity.class)
+                                .putExtra("is_need_enter_more", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        return;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onResult(ResponseWrapper<UserMessageResponse> result) {
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+        }
+    };
+
+    /**
+     * 未读消息数响应回调
+     */
+    private VboxApiClient.ResponseCallback<UnreadCount> unreadCallback = new VboxApiClient.ResponseCallback<UnreadCount>() {
+        @Override
+        public void onSuccess(ResponseWrapper<UnreadCount> data) {
+            if (data != null && data.respParam != null) {
+                ChatApplication.instance.notifySelected(data.respParam.unread);
+            }
+        }
+
+        @Override
+        public void onResult(ResponseWrapper<UnreadCount> result) {
         }
 
         @Override
