@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
 import standin.AppArea;
+import standin.CloudServer;
 import standin.LanSpeaker;
 import standin.PhoneWifi;
-import standin.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticToolsTest {
