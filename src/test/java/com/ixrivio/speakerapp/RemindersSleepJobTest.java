@@ -52,8 +52,9 @@ public class RemindersSleepJobTest {
         // home's speaker tab has the reminders row
         VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
         home.findViewById(R.id.vbox_vbox_remind).performClick();
-        ActivityController<VBOXRemindActivity> control = Robolectric.buildActivity(VBOXRemindActivity.class,
-                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(VBOXRemindActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<VBOXRemindActivity> control = Robolectric.buildActivity(VBOXRemindActivity.class, opened).setup();
         VBOXRemindActivity list = control.get();
         ListView rows = list.findViewById(R.id.remind_listview);
         await(() -> list.findViewById(R.id.remind_isempty).getVisibility() == View.VISIBLE);

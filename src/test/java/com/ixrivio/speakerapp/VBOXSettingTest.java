@@ -67,8 +67,7 @@ public class VBOXSettingTest {
         home.findViewById(R.id.main_tab_account).performClick();
         idle();
         home.findViewById(R.id.account_more).performClick();
-        VBOXSettingActivity screen = Robolectric.buildActivity(VBOXSettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        VBOXSettingActivity screen = VoiceJobsSteps.open(home, VBOXSettingActivity.class);
         TextView nickname = (TextView) screen.findViewById(R.id.more_curr_vbox_nickname);
         await(() -> "Kitchen speaker".equals(nickname.getText().toString()));
         // the server has the user's messages on
