@@ -159,12 +159,21 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            new VboxApiClient().requestUnreadCount(messageCountCallback);
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // 根据修改密码空白
             updateChangePasswordVisibility();
             loadAccount();
+            new VboxApiClient().requestUnreadCount(messageCountCallback);
             scrollView.scrollTo(0, 0);
         }
     }

@@ -396,7 +396,7 @@ public class AccountJobsTest {
     }
 
     /** Logs in by phone on the login screen; waits for the screen the login routes to. */
-    private static void logIn(String phone, String password, Class<? extends Activity> routed) throws Exception {
+    static void logIn(String phone, String password, Class<? extends Activity> routed) throws Exception {
         PhoneAndJDLoginActivity login = phoneLogin();
         type(login, R.id.phone_number, phone);
         type(login, R.id.user_password, password);

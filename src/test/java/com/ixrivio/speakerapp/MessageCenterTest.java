@@ -32,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AccountArea;
 import standin.ApiServer;
 import standin.AppArea;
 import standin.CloudServer;
@@ -168,6 +170,34 @@ public class MessageCenterTest {
         PushTextActivity text = Robolectric.buildActivity(PushTextActivity.class, opened(PushTextActivity.class)).setup().get();
         assertEquals("Service tonight", ((TextView) text.findViewById(R.id.push_text_title)).getText().toString());
         await(() -> "2".contentEquals(badge.getText()));
+    }
+
+    /** From the login, the account tab's badge shows the server's unread count; once all are read in the message centre, home hides it. */
+    @Test
+    public void theAccountTabCountsTheUnreadFromTheLoginAndHidesItOnceAllAreRead() throws Exception {
+        new AccountJobsTest().loggedOutOnWifi();
+        String phone = AccountJobsTest.newPhone();
+        String user = AccountArea.get().register(phone, "secret1");
+        AccountArea.get().bindSpeaker(user);
+        AppArea.get().pushMessage(user, "Notice", "Service tonight");
+        String unread = String.valueOf(AppArea.get().messagesOf(user).stream()
+                .filter(m -> "0".equals(m.get("status").getAsString())).count());
+        AccountJobsTest.logIn(phone, "secret1", VBOXMainActivity.class);
+        ActivityController<VBOXMainActivity> started = Robolectric.buildActivity(VBOXMainActivity.class).setup();
+        VBOXMainActivity home = started.get();
+        home.findViewById(R.id.main_tab_account).performClick();
+        idle();
+        TextView badge = (TextView) home.findViewById(R.id.message_count);
+        await(() -> badge.getVisibility() == View.VISIBLE && unread.contentEquals(badge.getText()));
+        home.findViewById(R.id.accout_my_message).performClick();
+        started.pause();
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, opened(MessageCenterActivity.class)).setup().get();
+        View allRead = centre.findViewById(R.id.message_center_all_read);
+        await(allRead::isEnabled);
+        allRead.performClick();
+        await(() -> !allRead.isEnabled());
+        started.resume();
+        await(() -> badge.getVisibility() == View.GONE);
     }
 
     /** Waits for the app to start this screen; returns its intent. */

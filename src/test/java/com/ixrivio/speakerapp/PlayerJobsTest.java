@@ -111,6 +111,12 @@ public class PlayerJobsTest {
         throw new AssertionError(vboxId + " not listed");
     }
 
+    /** The speaker's row shows the tick of the linked speaker. */
+    private static boolean ticked(ListView rows, String vboxId) {
+        View row = rows.getAdapter().getView(rowOf(rows, vboxId), null, rows);
+        return row.findViewById(R.id.user_vbox_checked).getVisibility() == View.VISIBLE;
+    }
+
     /** Opens the row's swipe menu and presses its delete button. */
     private static void deleteRow(ListView rows, int index) {
         View row = rows.getAdapter().getView(index, null, rows);
@@ -253,6 +259,7 @@ public class PlayerJobsTest {
         ChangeVboxCommonAdapterActivity list = pickFromHome(home);
         ListView rows = list.findViewById(R.id.current_user_listview);
         assertEquals(2, items(rows));
+        assertTrue(ticked(rows, cloud.speaker.vboxId) && !ticked(rows, "20061700000002"));
         int other = rowOf(rows, "20061700000002");
         rows.performItemClick(null, other, 0);
         giveBack(list, home);
@@ -261,6 +268,7 @@ public class PlayerJobsTest {
                 && home.findViewById(R.id.vbox_vbox_unlink_layout).getVisibility() == View.VISIBLE);
         ChangeVboxCommonAdapterActivity again = pickFromHome(home);
         ListView rows2 = again.findViewById(R.id.current_user_listview);
+        assertTrue(ticked(rows2, "20061700000002") && !ticked(rows2, cloud.speaker.vboxId));
         rows2.performItemClick(null, rowOf(rows2, cloud.speaker.vboxId), 0);
         giveBack(again, home);
         await(() -> manager.isConnected() && home.findViewById(R.id.vbox_vbox_unlink_layout).getVisibility() == View.GONE);
@@ -335,6 +343,7 @@ public class PlayerJobsTest {
         // home's refresh selects the tapped speaker, which is not on the relay: home shows it offline
         await(() -> home.findViewById(R.id.vbox_vbox_unlink_layout).getVisibility() == View.VISIBLE);
         assertEquals("SN-20061700000002", VboxPrefs.getInstance().getLinkVboxName(false));
+        await(() -> ticked(rows, "20061700000002") && !ticked(rows, cloud.speaker.vboxId));
         deleteRow(rows, rowOf(rows, "20061700000002"));
         await(() -> items(rows) == 1);
         assertFalse(api.kind("uservbox").containsKey(user + "/20061700000002"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -49,9 +50,19 @@ public class RemindersSleepJobTest {
 
     @Test
     public void aReminderIsAddedWithASongAsItsRingListedAndDeleted() throws Exception {
-        // home's speaker tab has the reminders row
+        // home's speaker tab has the reminders row, which scrolls into view above the tab bar
         VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
-        home.findViewById(R.id.vbox_vbox_remind).performClick();
+        View remind = home.findViewById(R.id.vbox_vbox_remind);
+        idle();
+        ScrollView functions = (ScrollView) remind.getParent().getParent();
+        functions.scrollTo(0, remind.getBottom() - functions.getHeight());
+        idle();
+        int[] row = new int[2];
+        int[] tabs = new int[2];
+        remind.getLocationInWindow(row);
+        ((View) home.findViewById(R.id.main_tab_vbox).getParent()).getLocationInWindow(tabs);
+        assertTrue(row[1] >= 0 && row[1] + remind.getHeight() <= tabs[1]);
+        remind.performClick();
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(VBOXRemindActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<VBOXRemindActivity> control = Robolectric.buildActivity(VBOXRemindActivity.class, opened).setup();

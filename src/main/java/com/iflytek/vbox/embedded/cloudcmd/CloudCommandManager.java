@@ -367,7 +367,7 @@ public class CloudCommandManager {
         this.vboxName = sn == null ? "" : sn;
         this.vboxId = vboxId == null ? "" : vboxId;
         this.userId = userId == null ? "" : userId;
-        this.currentBssidOrSn = this.vboxName;
+        this.currentBssidOrSn = StringUtils.isEmpty(this.vboxId) ? this.vboxName : this.vboxId;
         local.disconnect();
         localOnline = false;
         cloudOnline = false;
@@ -384,7 +384,7 @@ public class CloudCommandManager {
             vboxName = VboxPrefs.getInstance().getLinkVboxName(false);
             vboxId = VboxPrefs.getInstance().getNowLinkVboxId();
             userId = VboxPrefs.getInstance().getJdUserId();
-            currentBssidOrSn = vboxName;
+            currentBssidOrSn = StringUtils.isEmpty(vboxId) ? vboxName : vboxId;
         }
         if (cloud.getLocalState() == CloudConnectState.Disconnected) {
             openCloud();
@@ -471,7 +471,7 @@ public class CloudCommandManager {
     }
 
     /**
-     * Sets the LAN speaker (by sn or bssid) the manager follows; "" while a set-up screen waits
+     * Sets the LAN speaker (by sn, bssid or vboxid) the manager follows; "" while a set-up screen waits
      * for a new speaker, which also drops the LAN link to the old one.
      */
     public void setCurrentBssidOrSn(String bssidOrSn) {
@@ -483,10 +483,10 @@ public class CloudCommandManager {
         connectLocal(currentBssidOrSn);
     }
 
-    /** Opens the LAN link to the speaker with that sn or bssid, if it was heard lately. */
+    /** Opens the LAN link to the speaker with that sn, bssid or vboxid, if it was heard lately. */
     private void connectLocal(String bssidOrSn) {
         for (BroadcastEntity device : getAvailableLocalDevices()) {
-            if (bssidOrSn.equals(device.sn) || bssidOrSn.equals(device.bssid)) {
+            if (bssidOrSn.equals(device.sn) || bssidOrSn.equals(device.bssid) || bssidOrSn.equals(device.vboxId)) {
                 local.connect(device.ip, device.getPort(), device.isSsl());
                 return;
             }
@@ -1241,7 +1241,7 @@ public class CloudCommandManager {
         if (isCloud) {
             vboxName = sn == null ? "" : sn;
             vboxId = boundVboxId == null ? "" : boundVboxId;
-            currentBssidOrSn = vboxName;
+            currentBssidOrSn = StringUtils.isEmpty(vboxId) ? vboxName : vboxId;
         } else {
             localBindSn = sn;
             localBindVboxId = boundVboxId;
@@ -1324,7 +1324,8 @@ public class CloudCommandManager {
                 localDevices.put(entity.sn, entity);
             }
             boolean current = StringUtils.isNotEmpty(currentBssidOrSn)
-                    && (currentBssidOrSn.equals(entity.sn) || currentBssidOrSn.equals(entity.bssid));
+                    && (currentBssidOrSn.equals(entity.sn) || currentBssidOrSn.equals(entity.bssid)
+                    || currentBssidOrSn.equals(entity.vboxId));
             if (autoConnect && current && !localOnline) {
                 local.connect(entity.ip, entity.getPort(), entity.isSsl());
             }
