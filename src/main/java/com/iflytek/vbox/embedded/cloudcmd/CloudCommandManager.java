@@ -367,7 +367,7 @@ public class CloudCommandManager {
         this.vboxName = sn == null ? "" : sn;
         this.vboxId = vboxId == null ? "" : vboxId;
         this.userId = userId == null ? "" : userId;
-        this.currentBssidOrSn = StringUtils.isEmpty(this.vboxId) ? this.vboxName : this.vboxId;
+        this.currentBssidOrSn = speakerId();
         local.disconnect();
         localOnline = false;
         cloudOnline = false;
@@ -384,7 +384,7 @@ public class CloudCommandManager {
             vboxName = VboxPrefs.getInstance().getLinkVboxName(false);
             vboxId = VboxPrefs.getInstance().getNowLinkVboxId();
             userId = VboxPrefs.getInstance().getJdUserId();
-            currentBssidOrSn = StringUtils.isEmpty(vboxId) ? vboxName : vboxId;
+            currentBssidOrSn = speakerId();
         }
         if (cloud.getLocalState() == CloudConnectState.Disconnected) {
             openCloud();
@@ -404,8 +404,13 @@ public class CloudCommandManager {
 
     private void openCloud() {
         cloud.setSender(SENDER_PHONE, userId);
-        cloud.setRecipient(RECIPIENT_SPEAKER, StringUtils.isEmpty(vboxId) ? vboxName : vboxId);
+        cloud.setRecipient(RECIPIENT_SPEAKER, speakerId());
         cloud.connect();
+    }
+
+    /** The current speaker's vboxid, or its sn while the vboxid is not known. */
+    private String speakerId() {
+        return StringUtils.isEmpty(vboxId) ? vboxName : vboxId;
     }
 
     /** Forgets the current speaker and closes the links to it. */
@@ -486,11 +491,16 @@ public class CloudCommandManager {
     /** Opens the LAN link to the speaker with that sn, bssid or vboxid, if it was heard lately. */
     private void connectLocal(String bssidOrSn) {
         for (BroadcastEntity device : getAvailableLocalDevices()) {
-            if (bssidOrSn.equals(device.sn) || bssidOrSn.equals(device.bssid) || bssidOrSn.equals(device.vboxId)) {
+            if (isSpeaker(device, bssidOrSn)) {
                 local.connect(device.ip, device.getPort(), device.isSsl());
                 return;
             }
         }
+    }
+
+    /** The LAN speaker is the one named by this sn, bssid or vboxid. */
+    private static boolean isSpeaker(BroadcastEntity device, String bssidOrSn) {
+        return bssidOrSn.equals(device.sn) || bssidOrSn.equals(device.bssid) || bssidOrSn.equals(device.vboxId);
     }
 
     /** Closes the LAN link, e.g. when the speaker is sent to another Wi-Fi. */
@@ -1241,7 +1251,7 @@ public class CloudCommandManager {
         if (isCloud) {
             vboxName = sn == null ? "" : sn;
             vboxId = boundVboxId == null ? "" : boundVboxId;
-            currentBssidOrSn = StringUtils.isEmpty(vboxId) ? vboxName : vboxId;
+            currentBssidOrSn = speakerId();
         } else {
             localBindSn = sn;
             localBindVboxId = boundVboxId;
@@ -1323,9 +1333,7 @@ public class CloudCommandManager {
             synchronized (localDevices) {
                 localDevices.put(entity.sn, entity);
             }
-            boolean current = StringUtils.isNotEmpty(currentBssidOrSn)
-                    && (currentBssidOrSn.equals(entity.sn) || currentBssidOrSn.equals(entity.bssid)
-                    || currentBssidOrSn.equals(entity.vboxId));
+            boolean current = StringUtils.isNotEmpty(currentBssidOrSn) && isSpeaker(entity, currentBssidOrSn);
             if (autoConnect && current && !localOnline) {
                 local.connect(entity.ip, entity.getPort(), entity.isSsl());
             }
