@@ -192,8 +192,9 @@ public class MessageCenterTest {
         home.findViewById(R.id.accout_my_message).performClick();
         started.pause();
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, opened(MessageCenterActivity.class)).setup().get();
+        ListAdapter list = ((PullToRefreshListView) centre.findViewById(R.id.message_center_listview)).getRefreshableView().getAdapter();
+        await(() -> list.getCount() > 1);
         View allRead = centre.findViewById(R.id.message_center_all_read);
-        await(allRead::isEnabled);
         allRead.performClick();
         await(() -> !allRead.isEnabled());
         started.resume();
