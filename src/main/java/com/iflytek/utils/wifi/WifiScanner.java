@@ -118,6 +118,9 @@ public class WifiScanner {
 						
 						notifyUnavailable();
 					}
+				} else {
+					handler.removeCallbacks(toggleTask);
+					handler.postDelayed(toggleTask, 1000 * 10);
 				}
 			}
 		};
