@@ -28,8 +28,8 @@ public class AdStructure {
 		List<AdStructure> structures = new ArrayList<AdStructure>();
 		int i = 0;
 		while (i < scan_data.length) {
-			int length = scan_data[i++];
-			if (length == 0) {
+			int length = ByteUtils.toUnsigned(scan_data[i++]);
+			if (length == 0 || i >= scan_data.length) {
 				break;
 			}
 			int type = ByteUtils.toUnsigned(scan_data[i++]);
