@@ -47,6 +47,8 @@ public class BleDevice implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(device, flags);
 		dest.writeString(sn);
+		dest.writeInt(type);
+		dest.writeInt(version);
 	}
 
 	public static final Creator<BleDevice> CREATOR = new Creator<BleDevice>() {
@@ -64,7 +66,9 @@ public class BleDevice implements Parcelable {
 		public BleDevice readDevice(Parcel source) {
 			BluetoothDevice device = source.readParcelable(BluetoothDevice.class.getClassLoader());
 			String sn = source.readString();
-			BleDevice bleDevice = new BleDevice(device, 1, 160, sn);
+			int type = source.readInt();
+			int version = source.readInt();
+			BleDevice bleDevice = new BleDevice(device, type, version, sn);
 			return bleDevice;
 		}
 
