@@ -264,7 +264,7 @@ public class LinkSpeaker {
 
     /**
      * The first Wi-Fi frame (with the user id, the password encrypted) is answered with the
-     * speaker's info; the second (name and password) is acknowledged, then the speaker joins
+     * speaker's info; the second (name and password, encrypted the same way) is acknowledged, then the speaker joins
      * that network, reports the result and, once on it, its bind to the user.
      */
     private void answer(int flag, Map<Integer, byte[]> items, Notifier out) {
@@ -278,7 +278,7 @@ public class LinkSpeaker {
             notify(FLAG_INFO, TAG_INFO, LanSpeaker.start().speaker.sn.getBytes(StandardCharsets.UTF_8), out);
             return;
         }
-        String given = new String(items.get(TAG_PASSWORD), StandardCharsets.UTF_8);
+        String given = decrypt(items.get(TAG_PASSWORD), name);
         notify(FLAG_INFO, TAG_SSID, new byte[] {0}, out);
         if (given.equals(password) && LanSpeaker.join(name, given)) {
             ssid = name;

@@ -169,7 +169,16 @@ public class BleLinkManager {
 		tlvEntryList.add(new TlvEntry(0xFEF7, ssidBytes));
 
 		String wp = (password != null) ? password : "";
-		byte[] passwordBytes = ByteUtils.toBytes(wp.getBytes());
+		byte[] passwordBytes = null;
+		if (version >= 81) {
+			// 以SSID生成的密钥前8字节加密密码
+			byte[] tsn = SecuTools.genEncryptKey(ss);
+			final byte[] key = new byte[8];
+			System.arraycopy(tsn, 0, key, 0, 8);
+			passwordBytes = CipherUtils.encrypt(wp.getBytes(), key);
+		} else {
+			passwordBytes = ByteUtils.toBytes(wp.getBytes());
+		}
 		tlvEntryList.add(new TlvEntry(0xFEF6, passwordBytes));
 
 		callback.onMessage("发送ssid = " + ss + ", password = " + wp);
