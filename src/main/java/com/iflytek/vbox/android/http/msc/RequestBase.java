@@ -56,6 +56,15 @@ public class RequestBase {
         }
     }
 
+    private RequestBase(RequestBase base, String protocolNo) {
+        this.protocolNo = protocolNo;
+        this.msSessionId = base.msSessionId;
+        this.downChannelId = base.downChannelId;
+        this.areaInfo = base.areaInfo;
+        this.userInfo = base.userInfo;
+        this.lang = base.lang;
+    }
+
     private void initAreaInfo() {
         areaInfo = new AreaInfo();
     }
@@ -65,15 +74,13 @@ public class RequestBase {
     }
 
     /**
-     * Not synchronized. Every caller shares one instance and each call overwrites protocolNo, so
-     * concurrent requests can see another request's protocol number.
+     * Every caller gets its own copy of the shared instance carrying its own protocolNo, so
+     * concurrent requests do not see another request's protocol number.
      */
-    public static RequestBase getInstance(String protocolNo) {
+    public static synchronized RequestBase getInstance(String protocolNo) {
         if (instance == null) {
             instance = new RequestBase(protocolNo);
-        } else {
-            instance.protocolNo = protocolNo;
         }
-        return instance;
+        return new RequestBase(instance, protocolNo);
     }
 }
