@@ -128,8 +128,15 @@ public class FileDownloader {
 
 				@Override
 				public void a(Throwable ex, boolean isCallbackError) {
-					// This failure path clears the flag but notifies no listener.
+					// This failure path clears the flag and notifies every listener.
 					downloading = false;
+					synchronized (listeners) {
+						Iterator<DownloadListener2> iterator = listeners.iterator();
+						while (iterator.hasNext()) {
+							DownloadListener2 listener = iterator.next();
+							listener.onError();
+						}
+					}
 				}
 
 				@Override
