@@ -102,6 +102,7 @@ public class HttpDownloader {
             result = (blockSize == writeSize);
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         } finally {
             if (null != conn)
                 conn.disconnect();
