@@ -131,10 +131,10 @@ public class UpgradeManager {
                     expectedMd5 = info.md5;
                     // updatetype "1" is a forced upgrade.
                     mandatory = "1".equals(info.updateType);
-                    appNotes = info.updateLog;
+                    appNotes = info.updateLog == null ? "" : info.updateLog;
                 } else {
                     hasFeatures = true;
-                    featureText = info.updateLog;
+                    featureText = info.updateLog == null ? "" : info.updateLog;
                 }
             }
         }
