@@ -129,6 +129,23 @@ public class GuideGallery extends Gallery {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Resume auto scroll if it had been started before the view was detached.
+		if (null != handler) {
+			handler.removeCallbacks(autoScrollTask);
+			handler.postDelayed(autoScrollTask, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (null != handler)
+			handler.removeCallbacks(autoScrollTask);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		return super.onScroll(e1, e2, distanceX, distanceY);
