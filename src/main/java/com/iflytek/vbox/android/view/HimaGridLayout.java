@@ -121,6 +121,11 @@ public class HimaGridLayout extends LinearLayout implements View.OnClickListener
 		int list_size = 0;
 		ColumnInfo4 info3;
 		list_size = list.size();
+		imageOne.setVisibility(View.INVISIBLE);
+		imageTwo.setVisibility(View.INVISIBLE);
+		imageThree.setVisibility(View.INVISIBLE);
+		imageFour.setVisibility(View.INVISIBLE);
+		imageFive.setVisibility(View.INVISIBLE);
 		// Only the first five items are shown; extra items are ignored and fewer leave the
 		// remaining slots hidden.
 		for (int i = 0; i < list_size && i <= 4; i++) {
