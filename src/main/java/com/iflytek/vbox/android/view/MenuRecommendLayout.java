@@ -108,6 +108,7 @@ public class MenuRecommendLayout extends LinearLayout {
 				startMoreActivity(column);
 			}
 		});
+		songListLayout.removeAllViews();
 		if (null == column || null == column.themeListInfo
 				|| null == column.themeListInfo.items)
 			return;
