@@ -153,6 +153,9 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             itemLayouts.get(i).setTag(i);
             itemLayouts.get(i).setOnClickListener(this);
         }
+        if (compResInfo == null) {
+            return;
+        }
         titleView.setText(compResInfo.columnName);
 
         // 設置更多
@@ -206,6 +209,9 @@ public class MusicSquareLayout extends LinearLayout implements View.OnClickListe
             itemLayouts.get(i).getLayoutParams().height = itemSize;
             itemLayouts.get(i).setTag(i);
             itemLayouts.get(i).setOnClickListener(this);
+        }
+        if (compResInfo == null) {
+            return;
         }
         titleView.setText(compResInfo.columnName);
 
