@@ -77,12 +77,12 @@ public class MyEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         /*拦截ACTION_UP事件，判断是否点击删除图标*/
-        if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (clearIcon != null && getText().length() > 0 && event.getAction() == MotionEvent.ACTION_UP) {
             bounds = clearIcon.getBounds();
             int tX = (int) event.getX();
             // Any release within three icon-widths of the right edge counts as a tap on the clear
             // button.
-            if (tX > getRight() - bounds.width()*3) {
+            if (tX > getWidth() - bounds.width()*3) {
                 setText("");
                 // Turning the release into a cancel stops the base class treating this tap as a
                 // normal click or cursor placement.
