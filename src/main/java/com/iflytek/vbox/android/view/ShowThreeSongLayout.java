@@ -106,10 +106,10 @@ public class ShowThreeSongLayout extends LinearLayout {
             // A null picture URL is passed straight to Uri.parse, which throws on null.
             ImageLoader.display(themeImageOne, Uri.parse(slide.getPicUrl()));
             // The display texts are JSON parsed into a list of names. A row has only three name
-            // views, so a list with more than three entries makes the get(j) below throw.
+            // views, so names beyond the third are not shown.
             List<String> names = JsonUtils.fromJson(slide.themeDisplayTexts, List.class);
             if (null != names && !names.isEmpty()) {
-                int count = names.size();
+                int count = Math.min(names.size(), themeTexts.size());
                 for (int j = 0; j < count; j++) {
                     // Prints the 1-based rank, a tab, then the name. For example, index 0 with
                     // "Song" shows "1\tSong".
