@@ -123,7 +123,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     public SharePopup(Context ctx, String url, Bitmap bg, NoticeItem item) {
         context = ctx;
         songUrl = url;
-        thumbnail = bg;
+        thumbnail = bg == null ? null : bg.copy(Bitmap.Config.ARGB_8888, false);
         songName = item.title;
         songId = item.detail;
         artist = item.text;

@@ -96,8 +96,14 @@ public class SongMenu implements OnClickListener {
                         @Override
                         protected void onNewResultImpl(Bitmap bitmap) {
                             // Runs whenever the loader delivers a result, which can be after the
-                            // menu has closed. The last delivered bitmap wins.
-                            coverBitmap = bitmap;
+                            // menu has closed. The last delivered bitmap wins. A copy is kept
+                            // because the pipeline owns the delivered bitmap.
+                            if (bitmap != null) {
+                                Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                                if (copy != null) {
+                                    coverBitmap = copy;
+                                }
+                            }
                         }
                     });
         }
