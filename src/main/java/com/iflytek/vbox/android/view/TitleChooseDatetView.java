@@ -42,8 +42,11 @@ public class TitleChooseDatetView extends LinearLayout implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-			// Only a tap on the date text opens the picker; the clear and open button clicks reach
-			// this switch and fall through to default.
+			case R.id.edit_clear_date:
+				dateText.setText("");
+				break;
+			// Only a tap on the date text opens the picker; the open button click reaches
+			// this switch and falls through to default.
 			case R.id.edit_text_date:
 
                 // 显示日期选择的对话框

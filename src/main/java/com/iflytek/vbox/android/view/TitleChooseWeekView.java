@@ -44,6 +44,10 @@ public class TitleChooseWeekView extends LinearLayout implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+			case R.id.edit_clear_week:
+				selectedWeeks = "";
+				weekText.setText("");
+				break;
 			case R.id.edit_text_week:
                 // 通知监听者选择星期
 				listener.onChooseWeek();
