@@ -39,8 +39,11 @@ public class TitleChooseTimeView extends LinearLayout implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			// Only a tap on the time text opens the picker; the other registered clicks fall
-			// through to default.
+			// Only a tap on the time text opens the picker; the clear button empties the time and
+			// the other registered clicks fall through to default.
+			case R.id.edit_clear_time:
+				timeText.setText("");
+				break;
 			case R.id.edit_text_time:
                 // 显示时间选择的对话框
                 DateTimeSelectDialog dtsd = new DateTimeSelectDialog(context);
