@@ -35,9 +35,13 @@ public class TitleEditLocappView extends LinearLayout implements
 	 */
 	private boolean required=false;
 	private ParamInfo formItem;
+	/** 最近一次打开地图选择的请求号 */
+	private static int lastPoiRequest=0;
+	/** 本视图打开地图时的请求号，0表示没有等待中的选择 */
+	private int poiRequest=0;
 	
 	public TitleEditLocappView(Context context) {
-		// This constructor leaves formItem null, so bindData throws on formItem.desc.
+		// This constructor leaves formItem null, so bindData binds nothing.
 		super(context);
 		initViews(context);
 		bindData();
@@ -59,6 +63,7 @@ public class TitleEditLocappView extends LinearLayout implements
                 // The map screen is opened in CHOOSE mode; the result comes back through
                 // onPoiSelected.
                 intent.putExtra("address_type", PoiManager.PoiCategory.CHOOSE);
+                poiRequest=++lastPoiRequest;
                 context.startActivity(intent);
                 break;
 			case R.id.edit_clear:
@@ -87,6 +92,9 @@ public class TitleEditLocappView extends LinearLayout implements
 	private void bindData() {
 		// Registers with the PoiManager singleton; nothing in this class unregisters it.
 		PoiManager.getInstance().addListener(this); 
+		if (formItem == null) {
+			return;
+		}
 		titleText.setText(formItem.desc); 
 		// The stored value is parsed as an AddressInfo JSON; if that gives null the field is left
 		// empty.
@@ -158,8 +166,11 @@ public class TitleEditLocappView extends LinearLayout implements
             // Other categories are ignored, so picks made for other screens do not change this
             // field.
             case CHOOSE:
-                setHomeAdd(address);
-                this.address=address;
+                if (poiRequest!=0&&poiRequest==lastPoiRequest) {
+                    setHomeAdd(address);
+                    this.address=address;
+                    poiRequest=0;
+                }
                 break;
             default:
                 break;
