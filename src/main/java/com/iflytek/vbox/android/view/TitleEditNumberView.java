@@ -31,7 +31,7 @@ public class TitleEditNumberView extends LinearLayout implements
 	private ParamInfo formItem;
 	 
 	public TitleEditNumberView(Context context) {
-		// This constructor leaves formItem null, so bindData throws on formItem.desc.
+		// This constructor leaves formItem null, so bindData leaves the fields unfilled.
 		super(context);
 		initViews(context);
 		bindData();
@@ -70,6 +70,9 @@ public class TitleEditNumberView extends LinearLayout implements
 	}
 
 	private void bindData() {
+		if (formItem == null) {
+			return;
+		}
 		titleText.setText(formItem.desc);  
 		editText.setText(formItem.value);
 		// The phone input type brings up a numeric keypad but does not restrict pasted text.
