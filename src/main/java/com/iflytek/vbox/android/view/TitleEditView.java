@@ -30,7 +30,7 @@ public class TitleEditView extends LinearLayout implements
 	private ParamInfo formItem;
 	 
 	public TitleEditView(Context context) {
-		// This constructor leaves formItem null, so bindData throws on formItem.desc.
+		// This constructor leaves formItem null, so bindData binds nothing.
 		super(context);
 		initViews(context);
 		bindData();
@@ -69,6 +69,9 @@ public class TitleEditView extends LinearLayout implements
 	}
 
 	private void bindData() {
+		if (formItem == null) {
+			return;
+		}
 		titleText.setText(formItem.desc);  
 		editText.setText(formItem.value);
 		
