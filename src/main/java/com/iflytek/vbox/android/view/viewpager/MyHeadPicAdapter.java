@@ -99,6 +99,8 @@ public class MyHeadPicAdapter extends PagerAdapter implements RecommendFragment.
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        if (itemViews.size() != bannerItems.size()) {
+        itemViews.clear();
         for (int i = 0; i < bannerItems.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner_layout, container, false);
             SimpleDraweeView frescoView = (SimpleDraweeView) view.findViewById(R.id.gallery_image);
@@ -136,6 +138,7 @@ public class MyHeadPicAdapter extends PagerAdapter implements RecommendFragment.
                 }
             });
             itemViews.add(view);
+        }
         }
         container.addView(itemViews.get(position));
         return itemViews.get(position);
