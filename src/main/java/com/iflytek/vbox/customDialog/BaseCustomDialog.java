@@ -187,6 +187,8 @@ public abstract class BaseCustomDialog extends DialogFragment {
         FragmentTransaction transaction = manager.beginTransaction();
         if (isAdded()) {
             transaction.remove(this).commitAllowingStateLoss();
+            manager.executePendingTransactions();
+            transaction = manager.beginTransaction();
         }
         transaction.add(this, String.valueOf(System.currentTimeMillis()));
         // Commits now while allowing state loss, so a call after state is saved does not throw,
