@@ -375,6 +375,7 @@ public class JdBindDialog extends AlertDialog implements View.OnClickListener {
 
         @Override
         public void onFail(FailResult result, JumpResult jumpResult, PicDataInfo picDataInfo) {
+            setBindEnabled(true);
             // 登陆京东失败
             try {
                 String showText = result.getMessage();
