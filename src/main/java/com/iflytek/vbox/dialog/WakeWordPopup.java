@@ -91,8 +91,10 @@ public class WakeWordPopup extends PopupWindow implements View.OnClickListener, 
         wakeWordList.setAdapter(adapter);
         showAtLocation(parentView, Gravity.CENTER, 0, 0);
         // The first word is preselected, so confirm sends it unless the user picks another; with
-        // an empty list, index 0 stays selected and confirm would call get(0) on it.
-        adapter.setSelectedIndex(0);
+        // an empty list nothing is preselected and confirm keeps the popup open.
+        if (!wakeWords.isEmpty()) {
+            adapter.setSelectedIndex(0);
+        }
         confirmButton.setTextColor(this.activity.getResources().getColor(R.color.color_23cbfe));
     }
 
@@ -116,7 +118,8 @@ public class WakeWordPopup extends PopupWindow implements View.OnClickListener, 
                 break;
             case R.id.btn_ok:
                 if (listener != null) {
-                    // The selected index starts at -1 in the adapter; show() sets it to 0.
+                    // The selected index starts at -1 in the adapter; show() sets it to 0 when the
+                    // list is not empty.
                     int selectedIndex = adapter.getSelectedIndex();
                     // Nothing selected: keep the popup open
                     if (selectedIndex == -1) {
