@@ -232,14 +232,14 @@ public class AlarmEntity implements Serializable {
 
 	/**
 	 * Compares content only, not alarmId, acType, usable, playWeather or opType. startDate has no
-	 * default, so it must be set on this alarm.
+	 * default; two unset start dates count as equal.
 	 */
 	public boolean isSameAlarm(AlarmEntity alarmItem) {
 		return this.repetition.equals(alarmItem.repetition)
 				&& this.type == alarmItem.type
 				&& this.params.equals(alarmItem.params)
 				&& this.time.equals(alarmItem.time)
-				&& this.startDate.equals(alarmItem.getStartDate())
+				&& (this.startDate == null ? alarmItem.getStartDate() == null : this.startDate.equals(alarmItem.getStartDate()))
 				&& this.msg.equals(alarmItem.msg)
                 && this.getSnoozeTime() == alarmItem.getSnoozeTime();
 	}
