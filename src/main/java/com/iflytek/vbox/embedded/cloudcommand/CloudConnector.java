@@ -121,7 +121,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
                         break;
 
                     case 80:
-                        requestCloudAddress();
+                        requestCloudAddress(false);
                         break;
 
                     case 73:
@@ -156,7 +156,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
         super.finalize();
     }
 
-    private void requestCloudAddress() {
+    private void requestCloudAddress(boolean reconnect) {
 
         cloudIp = VboxPrefs.getInstance().getCloudIp();
         cloudPort = VboxPrefs.getInstance().getCloudPort();
@@ -168,7 +168,8 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
         if (keyTmp != null) {
             cloudKey = new String(keyTmp);
         }
-        if (StringUtils.isNotEmpty(cloudIp) && StringUtils.isNotEmpty(cloudPort) && StringUtils.isNotEmpty(cloudKey)) {
+        if ((reconnect || localState == CloudConnectState.Disconnected)
+                && StringUtils.isNotEmpty(cloudIp) && StringUtils.isNotEmpty(cloudPort) && StringUtils.isNotEmpty(cloudKey)) {
             applyCloudInfo(cloudIp, cloudPort, cloudKey, cloudIsSsl);
         }
 
@@ -256,7 +257,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
     }
 
     public void connect() {
-        requestCloudAddress();
+        requestCloudAddress(true);
     }
 
     private boolean connectSocket() {
@@ -556,7 +557,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
 
     @Override
     public void onRequest(RequestMessage cmdMessage) {
-        if (recipientId.equals(cmdMessage.getText()) && cmdMessage.getChannel() == recipientType) {
+        if (recipientId != null && recipientId.equals(cmdMessage.getText()) && cmdMessage.getChannel() == recipientType) {
             dstState = CloudConnectState.Disconnected;
             LogUtil.debug("LocalConnector", "onClientDisconnect");
             listener.onStateChanged(dstState);
@@ -565,7 +566,7 @@ public class CloudConnector implements PacketAssembler.MessageListener, TcpSocke
 
     @Override
     public void onResponse(ResponseMessage cmdMessage) {
-        if (recipientId.equals(cmdMessage.getText()) && cmdMessage.getChannel() == recipientType) {
+        if (recipientId != null && recipientId.equals(cmdMessage.getText()) && cmdMessage.getChannel() == recipientType) {
             dstState = CloudConnectState.Connected;
             listener.onStateChanged(dstState);
         }
