@@ -29,8 +29,8 @@ public class OutputQueue {
             pending.add(pw);
         }
 
-        // wake() and waitThread() share the thread's monitor, not the queue lock. A notify that
-        // arrives between the empty check and wait() is lost until the next enqueue.
+        // wake() and waitThread() share the thread's monitor, not the queue lock. waitThread()
+        // rechecks the queue while holding that monitor, so this notify cannot be missed.
         writer.wake();
     }
 
@@ -39,7 +39,13 @@ public class OutputQueue {
             try {
                 // If interrupted, the loop sees isInterrupted as false afterwards, because the
                 // catch clears the flag, so the thread keeps running.
-                wait();
+                boolean empty;
+                synchronized (OutputQueue.this) {
+                    empty = pending.isEmpty();
+                }
+                if (empty) {
+                    wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
