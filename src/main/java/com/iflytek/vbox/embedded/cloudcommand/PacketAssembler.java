@@ -125,6 +125,12 @@ public class PacketAssembler {
 
                 boolean enough = true;
 
+                final int headerLength = 5 + (MessageDispatcher.hasExtraByte(type) ? 1 : 0)
+                        + (MessageDispatcher.hasLengthField(type) ? 4 : 0);
+                if (availableLength < headerLength) {
+                    return availableLength;
+                }
+
                 // continue read parts
                 if(MessageDispatcher.hasExtraByte(type)) {
                     id = dis.readByte();
