@@ -74,12 +74,12 @@ public class PacketSender {
             counter = 0;
         }
 
-        // Not synchronized: concurrent senders can read the same counter and send duplicate
-        // sequence numbers.
+        // Called while holding this object's lock, so concurrent senders get distinct sequence
+        // numbers.
         return ++counter;
     }
 
-    public void resetSequence() {
+    public synchronized void resetSequence() {
         counter = 0;
     }
 
@@ -187,8 +187,7 @@ public class PacketSender {
         out.writeInt(307656757);
         // The type byte is 11 only for protocol version 11; every other version sends type 10.
         out.writeByte((byte) (protocolVersion == 11 ? 11 : 10));
-        // Remembers the sequence so callers can match a later reply through getLastSequence.
-        out.writeByte(lastSequence = nextSequence());
+        out.writeByte(0);// sequence, set when enqueued
         out.writeInt(0);// 占位符，后续设置
         // deviceId is written with no length prefix, so the receiver must know its length
         // beforehand.
@@ -226,9 +225,11 @@ public class PacketSender {
         // offsets 6..9, big-endian.
         System.arraycopy(toBytes(sz - token), 0, msg, 6, 4);
 
-        // Enqueued under this lock so frames from different threads are queued in the order they
-        // were built.
+        // Numbered and enqueued under this lock so frames from different threads are queued in
+        // sequence order.
         synchronized (this) {
+            // Remembers the sequence so callers can match a later reply through getLastSequence.
+            msg[5] = lastSequence = nextSequence();
             queue.enqueue(os, msg);
         }
 
@@ -258,12 +259,7 @@ public class PacketSender {
         out.writeInt(307656757);
         out.writeByte(frameType);
 
-        // the handshake frame restarts the sequence
-        if(frameType == 88) {
-            this.resetSequence();
-        }
-
-        out.writeByte(nextSequence());
+        out.writeByte(0);// sequence, set when enqueued
         out.writeInt(0);//占位符， 后面设置
         out.writeBytes(deviceId);
         out.writeLong(ts);
@@ -288,6 +284,11 @@ public class PacketSender {
         System.arraycopy(toBytes(sz - token), 0, message, 6, 4);
 
         synchronized (this) {
+            // the handshake frame restarts the sequence
+            if(frameType == 88) {
+                this.resetSequence();
+            }
+            message[5] = nextSequence();
             queue.enqueue(os, message);
         }
 
@@ -309,7 +310,7 @@ public class PacketSender {
 
         out.writeInt(307656757);
         out.writeByte(14);// 0x0E
-        out.writeByte(nextSequence());
+        out.writeByte(0);// sequence, set when enqueued
         out.writeInt(0);//占位符， 后面设置
         out.writeBytes(deviceId);
         out.writeLong(ts);
@@ -330,6 +331,7 @@ public class PacketSender {
         System.arraycopy(toBytes(sz - 10), 0, message, 6, 4);
 
         synchronized (this) {
+            message[5] = nextSequence();
             queue.enqueue(os, message);
         }
 
@@ -349,7 +351,7 @@ public class PacketSender {
         out.writeInt(307656757);
         out.writeByte(17);// 0x11
 
-        out.writeByte(nextSequence());
+        out.writeByte(0);// sequence, set when enqueued
         out.writeInt(0);//占位符， 后面设置
         out.writeBytes(deviceId);
         out.writeLong(ts);
@@ -370,6 +372,7 @@ public class PacketSender {
         System.arraycopy(toBytes(sz - 10), 0, message, 6, 4);
 
         synchronized (this) {
+            message[5] = nextSequence();
             queue.enqueue(os, message);
         }
 
