@@ -13,7 +13,9 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -324,10 +326,12 @@ public class TcpSocketClient {
 						&& !socket.isClosed() && !this.isInterrupted();){
 					try {
 						len = input.read(buf);
-					} catch (Exception e) {
-						// A read timeout lands here and just retries, so the loop only stops on
-						// close, interrupt or repeated end of stream.
+					} catch (SocketTimeoutException e) {
+						// A read timeout lands here and just retries; other read errors end the
+						// loop, as do close, interrupt or repeated end of stream.
 						continue;
+					} catch (Exception e) {
+						break;
 					}
 					if(len < 0){
 						//循环读取大于50次
@@ -398,9 +402,12 @@ public class TcpSocketClient {
 					try {
 						lines.clear();
 						// New chars are appended after the cacheLen leftover chars of an
-						// unfinished line; splitLines returns the new leftover length, so with
-						// BUF_SIZE 1024 a line longer than the buffer leaves no room to read.
-						nRead = reader.read(buf, cacheLen, BUF_SIZE-cacheLen);
+						// unfinished line; splitLines returns the new leftover length, and the
+						// buffer grows when an unfinished line fills it.
+						if(cacheLen == buf.length){
+							buf = Arrays.copyOf(buf, buf.length*2);
+						}
+						nRead = reader.read(buf, cacheLen, buf.length-cacheLen);
 						if(nRead > 0){
 							cacheLen = LineSplitter.split(buf, 0, cacheLen+nRead, 
 									false, lines);
@@ -416,7 +423,9 @@ public class TcpSocketClient {
 							//网络断开
 							break;
 						}
+					} catch (SocketTimeoutException e) {
 					} catch (IOException e) {
+						break;
 					}
 				}
 			}
