@@ -253,7 +253,7 @@ public class LocalConnector implements UdpListener, MessageListener,
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 LogUtil.info("LocalConnector", "local 5 e = " + e.getMessage());
                 e.printStackTrace();
             }
