@@ -130,8 +130,8 @@ public final class Base64Codec {
             if ((b2 & 0xf) != 0) {
                 return null;
             }
-            byte[] ret2_bytes = new byte[tripl_sets * 3 + 1];
-            System.arraycopy(ret_bytes,0,ret2_bytes,0,tripl_sets * 3);
+            byte[] ret2_bytes = new byte[dex_out_byte + 1];
+            System.arraycopy(ret_bytes,0,ret2_bytes,0,dex_out_byte);
             ret2_bytes[dex_out_byte] = (byte) ((b1 << 2) | (b2 >> 4));
             return ret2_bytes;
         }
@@ -143,8 +143,8 @@ public final class Base64Codec {
             if ((b3 & 0x3) != 0) {
                 return null;
             }
-            byte[] ret2_bytes = new byte[tripl_sets * 3 + 2];
-            System.arraycopy(ret_bytes, 0, ret2_bytes, 0, tripl_sets * 3);
+            byte[] ret2_bytes = new byte[dex_out_byte + 2];
+            System.arraycopy(ret_bytes, 0, ret2_bytes, 0, dex_out_byte);
             ret2_bytes[dex_out_byte++] = (byte) ((b1 << 2) | (b2 >> 4));
             ret2_bytes[dex_out_byte]   = (byte) (((b2 & 0xf) << 4) | ((b3 >> 2) & 0xf));
             return ret2_bytes;
