@@ -92,12 +92,10 @@ public class VboxRequest<T> extends Request<ResponseWrapper<T>> {
 		this.timestamp = t.substring(t.length() - 6);
 
 		if (this.encryptBody) {
-			// Only an empty map is replaced. The short constructor passes Collections.EMPTY_MAP,
-			// which cannot take put, so it needs a fresh map. A non-empty caller map is written
-			// into directly, so the caller sees t and m added to it.
-			if (this.params.isEmpty()) {
-				this.params = new HashMap<String, String>();
-			}
+			// The caller's map is always copied. The short constructor passes Collections.EMPTY_MAP,
+			// which cannot take put, and a caller map may be shared between requests, so t and m
+			// go into a fresh map of this request's own.
+			this.params = new HashMap<String, String>(this.params);
 			/* 通过m字段来标示请求体是否被加密 */
 			this.params.put("t", timestamp);
 			this.params.put("m", "1");
