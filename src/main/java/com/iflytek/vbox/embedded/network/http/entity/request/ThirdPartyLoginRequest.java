@@ -29,8 +29,8 @@ public class ThirdPartyLoginRequest {
     public String reqId = "";//唯一流水标识
 
     /**
-     * The saved QQ info JSON must be present and parse; a null result from fromJson makes the
-     * openId read throw a NullPointerException.
+     * The saved QQ info JSON supplies openId and the access token; when it is missing or does
+     * not parse they stay empty.
      */
     public ThirdPartyLoginRequest(String type, String loginType, String reqId) {
         super();
@@ -38,8 +38,10 @@ public class ThirdPartyLoginRequest {
         this.type = type;
         mappedId = VboxPrefs.getInstance().getWxMappid();
         // openId and the access token come from the stored user info, not from the arguments.
-        openId = userInfo.openId;
-        accessToken = userInfo.token;
+        if (userInfo != null) {
+            openId = userInfo.openId;
+            accessToken = userInfo.token;
+        }
         this.loginType = loginType;
         this.reqId = reqId;
     }
