@@ -46,4 +46,7 @@ public class ColumnInfo implements Serializable {
         this.bannerListInfo = bannerListInfo;
         this.themeListInfo = themeListInfo;
     }
+
+    private ColumnInfo() {
+    }
 }
