@@ -111,14 +111,13 @@ public class PlayingListEntity extends SongEntity {
     /**
      * Java evaluates arguments left to right, so pickMp3Url runs before defaultVolratio and
      * defaultPicture are read; reordering these arguments would pass stale values from the
-     * previous song. With no play urls, pickMp3Url is skipped and the statics keep their previous
-     * values.
+     * previous song. With no play urls, pickMp3Url resets the statics to their defaults.
      */
     public PlayingListEntity(SongInfo entity) {
         this(entity.resId,
                 entity.playInfoList != null && entity.playInfoList.playInfo != null && entity.playInfoList.playInfo.size() > 0 ? entity.playInfoList.playInfo.get(0).bitrate : "",
                 entity.songName, entity.singerName,
-                entity.playInfoList != null && entity.playInfoList.playInfo != null && entity.playInfoList.playInfo.size() > 0 ? pickMp3Url(entity.playInfoList.playInfo) : "",
+                pickMp3Url(entity.playInfoList != null ? entity.playInfoList.playInfo : null),
                 entity.lyric != null && entity.lyric.contains("http") ? entity.lyric : "",
                 entity.singerPics != null ? entity.singerPics : "", defaultVolratio,
                 1,
@@ -129,8 +128,7 @@ public class PlayingListEntity extends SongEntity {
     // Returns the first mp3 url and stores its volume ratio and audio id in the static defaults
     private static String pickMp3Url(List<PlayUrlInfo> playUrls) {
 
-        // On no mp3 match the volume ratio resets to 1.0 but the stored audio id is kept from an
-        // earlier call.
+        // On no mp3 match the volume ratio resets to 1.0 and the stored audio id to empty.
         if (playUrls != null && playUrls.size() > 0) {
             for (PlayUrlInfo playUrl : playUrls) {
                 // A null playUrl in any entry throws NullPointerException here; the match is any
@@ -148,6 +146,7 @@ public class PlayingListEntity extends SongEntity {
         }
 
         defaultVolratio = 1.0f;
+        defaultPicture = "";
         return "";
     }
 
