@@ -178,7 +178,7 @@ public class SongEntity extends Entity {
     }
 
     public String getPlayUrl() {
-        return songPic.startsWith("http://") ? songPic : com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songPic);
+        return uri.startsWith("http://") ? uri : com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(uri);
     }
 
     /**
