@@ -73,6 +73,9 @@ public class SongListEntity extends Entity implements Serializable {
     @SerializedName("textsearchparams")
     public DesCipher textSearchParams;
 
+    public SongListEntity() {
+    }
+
     /**
      * Constructors differ only in which of sortOrder, reqId and kind they set; the others keep "".
      */
