@@ -209,9 +209,9 @@ public class AlarmListAdapter extends BaseAdapter {
 			case 3: {
 				if (StringUtils.isNotEmpty((CharSequence) alarms.get(pos).params)) {
 					SongListEntity list = JsonUtils.fromJson(alarms.get(pos).params, SongListEntity.class);
-					// Unlike type 8, a parse result of null throws here, and the same holds for
+					// A parse result of null gives the unknown name, and the same holds for
 					// the song case below.
-					ringtoneName = list.songListName;
+					ringtoneName = list != null ? list.songListName : context.getString(R.string.unknow);
 				} else {
 					ringtoneName = context.getString(R.string.unknow);
 				}
@@ -221,7 +221,7 @@ public class AlarmListAdapter extends BaseAdapter {
 			case 6: {
 				if (StringUtils.isNotEmpty((CharSequence) alarms.get(pos).params)) {
 					SongEntity song = JsonUtils.fromJson(alarms.get(pos).params, SongEntity.class);
-					ringtoneName = song.songName;
+					ringtoneName = song != null ? song.songName : context.getString(R.string.unknow);
 				} else {
 					ringtoneName = context.getString(R.string.unknow);
 				}
