@@ -81,8 +81,8 @@ public class CallRecordAdapter extends BaseAdapter {
         //今日显示时间（HH:mm），昨日显示“昨天”，8天以内显示“星期X”，更早则显示年月日（yyyy/MM/dd）
 		final int days = daysSince(record.startTime);
         
-        // days counts whole 24-hour spans, not calendar days: a call at 23:00 seen at 01:00 the
-        // next day still gives 0 and shows a clock time.
+        // days counts calendar days: a call at 23:00 seen at 01:00 the next day gives 1 and
+        // shows "昨天".
         if (0 == days) {
             viewHolder.timeView.setText(formatDate("HH:mm", Long.valueOf(record.startTime)));
         } else if (1 == days) {
@@ -142,9 +142,10 @@ public class CallRecordAdapter extends BaseAdapter {
 		GregorianCalendar gcn=new GregorianCalendar();
 		gcd.setTime(date);
 		gcn.setTime(dateNow);
-        // Integer division truncates toward zero, so a start time in the future less than a day
-        // ahead also yields 0.
-        return (int) ((gcn.getTimeInMillis() - gcd.getTimeInMillis()) / (1000 * 3600 * 24));
+		gcd = new GregorianCalendar(gcd.get(GregorianCalendar.YEAR), gcd.get(GregorianCalendar.MONTH), gcd.get(GregorianCalendar.DAY_OF_MONTH));
+		gcn = new GregorianCalendar(gcn.get(GregorianCalendar.YEAR), gcn.get(GregorianCalendar.MONTH), gcn.get(GregorianCalendar.DAY_OF_MONTH));
+        // Both are cut to local midnight and rounded, so a start time later today also yields 0.
+        return (int) Math.round((gcn.getTimeInMillis() - gcd.getTimeInMillis()) / (1000.0 * 3600 * 24));
     }
     
     /**
