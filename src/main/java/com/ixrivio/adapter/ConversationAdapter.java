@@ -89,11 +89,12 @@ public class ConversationAdapter extends BaseAdapter {
         }
         // An empty or null list sets empty text, clearing any name left from a recycled row.
         holder.objectName.setText(object.toString());
-        // Only the first answer is shown; with no answers the recycled row keeps its old content
-        // text.
+        // Only the first answer is shown; with no answers the content text is cleared.
         if (answer != null && answer.size() > 0) {
             AnswerItem answerItem = answer.get(0);
             holder.content.setText(answerItem.answer);
+        } else {
+            holder.content.setText("");
         }
         return convertView;
     }
