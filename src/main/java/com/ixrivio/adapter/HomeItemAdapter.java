@@ -216,9 +216,8 @@ public class HomeItemAdapter extends BaseAdapter {
 	 * @param position
 	 */
 	private void bindAdView(View view, int position) {
-		// Only the first banner is used. get(0) throws on an empty list, because the null checks
-		// do not cover size zero.
-		if (items.get(position) != null && items.get(position).bannerListInfo != null && items.get(position).bannerListInfo.items != null && items.get(position).bannerListInfo.items.get(0) != null) {
+		// Only the first banner is used. An empty list is skipped before get(0) is read.
+		if (items.get(position) != null && items.get(position).bannerListInfo != null && items.get(position).bannerListInfo.items != null && !items.get(position).bannerListInfo.items.isEmpty() && items.get(position).bannerListInfo.items.get(0) != null) {
 			final BannerItem item = items.get(position).bannerListInfo.items.get(0);
 			adDrawee = (SimpleDraweeView) view.findViewById(R.id.banner_link_ad_drawee);
 			adDrawee.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +235,7 @@ public class HomeItemAdapter extends BaseAdapter {
 					} else if (item.sourceType.equalsIgnoreCase("3")) {// 音乐
 						String source = item.radioSource;
 						// Here the "6" and "7" checks ask whether source contains the digit. The
-						// gallery listener passes these arguments in the opposite order.
+						// gallery listener passes these arguments in the same order.
 						if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains(source, "6") || com.iflytek.utils.string.StringUtils.contains(source, "7")) {
 							RadioSongListActivity.start(context, item.sourceNo, item.sourceName, resolveImageUrl(item.picUrl));
 						}
@@ -247,7 +246,7 @@ public class HomeItemAdapter extends BaseAdapter {
 					}
 				}
 			});
-			ImageLoader.display(adDrawee, Uri.parse(item.picUrl));
+			ImageLoader.display(adDrawee, Uri.parse(resolveImageUrl(item.picUrl)));
 		}
 	}
 
@@ -289,9 +288,8 @@ public class HomeItemAdapter extends BaseAdapter {
 						columnType = items.get(position).columnConfig.columnType;
 					}
 				}
-				 // Unlike the check above, this line dereferences columnConfig without a null
-				 // check. A row with no columnConfig throws when "more" is tapped.
-				 String configType=items.get(position).columnConfig.columnType;
+				 // A row with no columnConfig has no config type, so tapping "more" does nothing.
+				 String configType=items.get(position).columnConfig != null ? items.get(position).columnConfig.columnType : null;
 			    	if(!com.iflytek.utils.string.StringUtils.isEmpty(configType)){
 			    		// Config type "23" opens the album view. Any other non-empty type opens
 			    		// the radio list, and an empty type does nothing.
@@ -507,7 +505,7 @@ public class HomeItemAdapter extends BaseAdapter {
 					context.startActivity(albumIntent);
 				} else if (item.sourceType.equalsIgnoreCase("3")) {// 音乐
 					String source = item.radioSource;
-					if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains("6", source) || com.iflytek.utils.string.StringUtils.contains("7", source)) {
+					if ("3".equalsIgnoreCase(source) || com.iflytek.utils.string.StringUtils.contains(source, "6") || com.iflytek.utils.string.StringUtils.contains(source, "7")) {
 						RadioSongListActivity.start(context, item.sourceNo, item.sourceName, resolveImageUrl(item.picUrl));
 					} else if ("2".equalsIgnoreCase(source)) {
 						RadioSongListActivity.start(context, item.sourceNo, item.sourceName, resolveImageUrl(item.picUrl));
