@@ -127,8 +127,7 @@ public class HomeListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Type 5 has no case below, so convertView is returned as is; when it is null a null row
-		// reaches the ListView.
+		// Type 5 has no layout of its own below, so it is shown as an empty row.
 		int type = getItemViewType(position);
 		switch (type) {
 		case 0:// 轮播图广告栏目
@@ -219,6 +218,13 @@ public class HomeListAdapter extends BaseAdapter {
 			}
 
 			bindThreeSong(convertView, position);
+			break;
+		}
+		case 5:// 推荐歌单
+		{
+			if (convertView == null) {
+				convertView = new View(context);
+			}
 			break;
 		}
 
@@ -324,6 +330,7 @@ public class HomeListAdapter extends BaseAdapter {
 
 		if (items.get(position) == null || items.get(position).bannerListInfo == null
 				|| items.get(position).bannerListInfo.items == null
+				|| items.get(position).bannerListInfo.items.isEmpty()
 				|| items.get(position).bannerListInfo.items.get(0) == null) {
 			return;
 		}
@@ -368,9 +375,9 @@ public class HomeListAdapter extends BaseAdapter {
 		int minHeight = screenWidth * 292 / 720;
 		adImage.getLayoutParams().height = minHeight;
 
-		// picUrl is parsed as a plain URI here, while the click handlers pass it through
-		// resolveImageUrl as a JSON source list.
-		ImageLoader.display(adImage, Uri.parse(item.picUrl));
+		// picUrl holds a JSON source list, so it is passed through resolveImageUrl as in the
+		// click handlers.
+		ImageLoader.display(adImage, Uri.parse(resolveImageUrl(item.picUrl)));
 	}
 
 	private void openUrl(String url) {
