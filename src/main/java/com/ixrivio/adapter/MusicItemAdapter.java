@@ -262,12 +262,13 @@ public class MusicItemAdapter extends BaseAdapter {
 
     /**
      * Shows only the first banner item of the column as a single clickable picture; if the column,
-     * list or first item is null the view is left unbound. An empty list throws on get(0).
+     * list or first item is null the view is left unbound. An empty list also leaves it unbound.
      */
     private void bindBannerAd(View view, int position) {
         if (items.get(position) != null
                 && items.get(position).bannerListInfo != null
                 && items.get(position).bannerListInfo.items != null
+                && !items.get(position).bannerListInfo.items.isEmpty()
                 && items.get(position).bannerListInfo.items.get(0) != null) {
             final BannerItem item = items.get(position).bannerListInfo.items
                     .get(0);
@@ -303,7 +304,7 @@ public class MusicItemAdapter extends BaseAdapter {
             // runs first so integer division does not drop the ratio to zero.
             li.height = 292 * ScreenUtils.getScreenWidth() / 720;
             ImageLoader.display(adDrawee,
-                    Uri.parse(item.picUrl));
+                    Uri.parse(resolveUrl(item.picUrl)));
         }
     }
 
