@@ -98,13 +98,13 @@ public class OpenAppAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        if (position < myApps.size())
+        if (position >= 1 && position <= myApps.size())
         {
-            return myApps.get(position);
+            return myApps.get(position - 1);
         }
-        else if (position > myApps.size())
+        else if (position > (myApps.isEmpty() ? 0 : myApps.size() + 1))
         {
-            return recommendApps.get(position - myApps.size() - 1);
+            return recommendApps.get(position - (myApps.isEmpty() ? 1 : myApps.size() + 2));
         }
         return null;
     }
