@@ -272,6 +272,7 @@ public class SmartDeviceListAdapter extends BaseAdapter {
         this.deviceTypeTipText = (TextView) convertView.findViewById(R.id.show_device_type_tip_text);
         this.deviceNameText = (TextView) convertView.findViewById(R.id.show_device_name);
         this.deviceStateText = (TextView) convertView.findViewById(R.id.show_device_state);
+        this.deviceStateText.setVisibility(View.VISIBLE);
         this.lookTipText = (TextView) convertView.findViewById(R.id.show_device_looktip);
         this.deviceIconView = (SimpleDraweeView) convertView.findViewById(R.id.show_device_icon);
         this.deviceTypeLine = convertView.findViewById(R.id.show_device_type_line);
