@@ -39,7 +39,9 @@ public class SpeakingObjectAdapter extends BaseAdapter {
 	public void setAllChecked(boolean isChecked){
 		checkedStates.clear();
 		for (int i = 0; i < items.size(); i++) {
-			checkedStates.put(i,isChecked);
+			if(isChecked){
+				checkedStates.put(i,true);
+			}
 		}
 		SpeakingObjectAdapter.this.notifyDataSetChanged();
 		
