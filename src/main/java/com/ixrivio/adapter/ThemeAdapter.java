@@ -58,9 +58,11 @@ public class ThemeAdapter extends BaseAdapter {
 		}
 
 		holder.titleText.setText(items[position]);
-		// Only ever sets checked; a recycled row that was checked stays checked for another theme.
+		// Checked only for the selected theme; a recycled row is unchecked for any other theme.
 		if(StringUtils.equals(selectedTheme, items[position])){
 			holder.checkBox.setChecked(true);
+		} else {
+			holder.checkBox.setChecked(false);
 		}
 		
 		return convertView;
