@@ -44,6 +44,9 @@ public class ThirdSongAdapter extends BaseAdapter {
 	// 全选或全不选
 	public void setAllChecked(boolean isChecked) {
 		checkedStates.clear();
+		if (!isChecked) {
+			return;
+		}
 		// At most the first 200 positions are set, e.g. 350 songs gives positions 0 to 199 set and
 		// 150 left unset.
 		if (items.size() >= 200) {
