@@ -60,16 +60,18 @@ public class VboxFindAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Position localDevices.size() returns null. These indices do not account for the leading
-	 * title row that getView skips, so they differ from the rows getView shows.
+	 * Title rows return null. These indices skip the title rows the same way getView does, so
+	 * they match the rows getView shows.
 	 */
 	@Override
 	public Object getItem(int position) {
 		Object obj = null;
-		if (position < localDevices.size()) {
-			obj = localDevices.get(position);
-		} else if (position > localDevices.size()) {
-			obj = bleDevices.get(position- localDevices.size() - 1) ;
+		int type = getItemViewType(position);
+		if (type == 0) {
+			obj = localDevices.get(position - 1);
+		} else if (type == 1) {
+			obj = bleDevices.get(localDevices.isEmpty() ? position - 1
+					: position - localDevices.size() - 2);
 		}
 		return obj;
 	}
