@@ -321,13 +321,13 @@ public class APLinkNetNewActivity extends BaseActivity implements
 				handler4.removeCallbacks(sendRunnable);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						savedVolume, AudioManager.FLAG_PLAY_SOUND);
-				// This removal runs before the postDelayed below, so the loop keeps rescheduling
-				// itself after the timeout.
 				handler4.removeCallbacks(progressRunnable);
 			}
 			// Converts ticks to degrees, e.g. 6 × 30 = 180 for half the wheel.
 			progressWheel.setProgress((int) (tickInterval * elapsedTicks));
-			handler4.postDelayed(progressRunnable, 1000);
+			// stop ticking once the link attempt has timed out
+			if (!timedOut)
+				handler4.postDelayed(progressRunnable, 1000);
 		}
 	};
 
@@ -541,6 +541,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 		// full turn.
 		totalTicks = (int) (360 / tickInterval);
 		LogUtil.debug("linknet", "index:" + tickInterval + ",totle:" + totalTicks);
+		handler4.removeCallbacks(progressRunnable);
 		handler4.post(progressRunnable);
 	}
 
@@ -596,6 +597,7 @@ public class APLinkNetNewActivity extends BaseActivity implements
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						handler4.post(sendRunnable);
 						try {
 							// Throws NullPointerException if the player has not loaded; the catch
 							// swallows it and also skips restarting the progress.
