@@ -300,13 +300,15 @@ public class APLinkNetNewBatmanActivity extends BaseActivity implements View.OnC
 				wifiHelper.enableWifi();
 				SoundWaveSender.getInstance().stop();
 
-				// This removal has no effect, because postDelayed below posts the tick again and
-				// the count keeps going past the timeout.
+				// The tick is removed and the wheel shows the final value; returning here stops
+				// the count at the timeout.
 				handler6.removeCallbacks(progressRunnable);
+				progressWheel.setProgress((int) (progressStep * elapsedSeconds));
+				return;
 			}
 
 			progressWheel.setProgress((int) (progressStep * elapsedSeconds));
-			// Each tick posts the next one 1000 ms later; only removeCallbacks stops the chain.
+			// Each tick posts the next one 1000 ms later; the timeout or removeCallbacks stops the chain.
 			handler6.postDelayed(progressRunnable, 1000);
 
 		}
