@@ -233,6 +233,12 @@ public abstract class AbsPlayFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        uiHandler.removeCallbacks(progressRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play_back:
