@@ -135,6 +135,9 @@ public class AddToPlayListDetailActivity extends BaseActivity implements OnItemC
 				} else {
 					listView.setMode(Mode.DISABLED);
 				}
+			} else {
+				adapter.notifyDataSetChanged();
+				listView.onRefreshComplete();
 			}
 		}
 
