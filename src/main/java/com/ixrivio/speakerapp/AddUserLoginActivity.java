@@ -177,8 +177,10 @@ public class AddUserLoginActivity extends BaseActivity implements View.OnClickLi
                     setLoading(true);
                     requestClient.requestJdProfile(pin, A2, loginListener);
                 } else {
-                    // prepareLogin's validation result is not checked here, so the JD login call
-                    // below is made even when validateInput has shown a toast and returned false.
+                    // The JD login call below is made only when validateInput accepts the fields.
+                    if (!validateInput()) {
+                        break;
+                    }
                     prepareLogin();
 
                     lastUsername = userNameEd.getText().toString().trim();
