@@ -123,6 +123,7 @@ public class AfantyLinkTwoActivity extends BaseActivity implements
 	protected void onDestroy() {
 		LogUtil.debug("afanty_link_", "onDestroy");
 		super.onDestroy();
+		uiHandler.removeCallbacks(progressRunnable);
 
 		// Listeners are removed before BLE, sound wave, smartconfig and UDP are stopped, so no
 		// callback reaches this activity while it is being torn down.
