@@ -114,7 +114,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
             // 循环设置显示文字
             repetitionView.setText(aEntity.getRepetitionDesc());
 
-            if (alarmData.getStartDate().equals(today)) {
+            if (today.equals(alarmData.getStartDate())) {
                 startTimeView.setText(getString(R.string.today));
             } else {
                 startTimeView.setText(aEntity.getStartDate());
@@ -205,18 +205,19 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
                 alarmData.snoozeTimeList = new ArrayList<Integer>();;
                 alarmData.snoozeTimeList.add(540);
                 int defaultMin = alarmData.getSnoozeTime() / 60;
-                snoozeSeekBar.setProgress(defaultMin);
+                snoozeSeekBar.setProgress(defaultMin - 1);
                 snoozeTipView.setText(
                         getString(R.string.nine_minute, defaultMin));
             } else {
-                // The bar is set to the raw minute count, while the listener maps progress p to p
-                // + 1 minutes, so the two scales differ by one.
+                // The bar is set to one less than the minute count, since the listener maps
+                // progress p to p + 1 minutes.
                 int min = aEntity.snoozeTimeList.get(0) / 60;
                 if (min <= 0) {
                     min = 9;
                     aEntity.snoozeTimeList.set(0, 540);
                 }
-                snoozeSeekBar.setProgress(min);
+                alarmData.snoozeTimeList = new ArrayList<Integer>(aEntity.snoozeTimeList);
+                snoozeSeekBar.setProgress(min - 1);
                 snoozeTipView.setText(
                         getString(R.string.nine_minute, min));
             }
@@ -224,7 +225,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
             alarmData.snoozeTimeList = new ArrayList<Integer>();
             alarmData.snoozeTimeList.add(540);
             int defaultMin = alarmData.getSnoozeTime() / 60;
-            snoozeSeekBar.setProgress(defaultMin);
+            snoozeSeekBar.setProgress(defaultMin - 1);
             snoozeTipView.setText(
                     getString(R.string.nine_minute, defaultMin));
         }
@@ -342,9 +343,7 @@ public class AlarmAddActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.alarm_set_ring:
                 if (DeviceSkinManager.getInstance().isDeviceModelF()) {
-                    // On HL02 the type is set to 8 before the chooser returns, so backing out of
-                    // it still leaves type 8.
-                    alarmData.type = 8;
+                    // On HL02 the type is set to 8 only when the chooser returns a ring.
                     Intent i = new Intent(this,
                             AlarmJblExclusiveListActivity.class);
                     i.putExtra("alarm_ring_jbl", alarmData.params);
