@@ -114,6 +114,7 @@ public class AlarmControlActivity extends BaseActivity implements View.OnClickLi
      * results arrive in onRecordsReceived.
      */
     private void loadAlarms() {
+        CloudCommandManager.getInstance().removeCommandListener(cloudListener);
         CloudCommandManager.getInstance().addCommandListener(cloudListener);
         CloudCommandManager.getInstance().requestAlarm();
     }
@@ -215,6 +216,7 @@ public class AlarmControlActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+        CloudCommandManager.getInstance().removeCommandListener(cloudListener);
         FlowerCollector.onPause(this);
     }
 
