@@ -229,9 +229,9 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                         refreshListView.setMode(Mode.f);
                     }
                 } else {
-                    // An empty or malformed response clears the list even when it was meant to
-                    // append a later page.
-                    songList.clear();
+                    // An empty or malformed response keeps the rows already loaded when it was
+                    // meant to append a later page.
+                    songListAdapter.notifyDataSetChanged();
                     refreshListView.j();
                 }
             }
@@ -298,7 +298,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                         refreshListView.setMode(Mode.f);
                     }
                 } else {
-                    songList.clear();
+                    songListAdapter.notifyDataSetChanged();
                     refreshListView.j();
                 }
             }
@@ -358,7 +358,7 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                         refreshListView.setMode(Mode.f);
                     }
                 } else {
-                    songList.clear();
+                    songListAdapter.notifyDataSetChanged();
                     refreshListView.j();
                 }
             }
