@@ -242,6 +242,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 			} else {
 				final String ssid = mSSID.getText().toString();
 				scanResult = null;
+				hintMessage = "";
 				if (com.iflytek.utils.string.StringUtils.isNotEmpty(ssid)) {
 					for (ScanResult mAccessPoint : mAccessPoints) {
 						if (ssid.equals(mAccessPoint.SSID)) {

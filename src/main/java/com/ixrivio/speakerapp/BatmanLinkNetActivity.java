@@ -238,6 +238,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
                 }
                 String wifiName = wifiNameInput.getText().toString();
                 selectedResult = null;
+                wifiWarning = "";
                 if (StringUtils.isNotEmpty((CharSequence) wifiName)) {
                     // 首先检查是否是5G wifi或特殊情况
                     for (ScanResult scanResult : scanResults) {
