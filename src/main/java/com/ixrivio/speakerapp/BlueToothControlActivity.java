@@ -284,6 +284,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 		public void onInvalid(int opertation, String errDesc) {
 			if (opertation != 0) {
 				connecting = false;
+				handler13.removeMessages(53);
 				if (loadingView != null) {
 					loadingView.setVisibility(View.GONE);
 				}
@@ -375,6 +376,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 			setEmptyViewsVisible(true);
 			if (!connecting) {
 				updateDeviceLists(deviceList);
+				deviceAdapter.notifyDataSetChanged();
 				handler13.sendEmptyMessage(55);
 			}
 		}
@@ -450,8 +452,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Clearing connecting here lets the list accept clicks again while the dialog is open.
-	 * Choosing retry calls connectDevice and arms a new 15 s timeout, but it does not set
-	 * connecting again.
+	 * Choosing retry sets connecting again, calls connectDevice and arms a new 15 s timeout.
 	 */
 	private void showTimeoutDialog() {
 		connecting = false;
@@ -476,6 +477,7 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 						if (stateText != null) {
 							stateText.setVisibility(View.GONE);
 						}
+						connecting = true;
 						CloudCommandManager.getInstance().connectDevice(selectedDevice);
 						handler13.sendEmptyMessageDelayed(53, 15 * 1000);
 						dialog.dismiss();
@@ -604,6 +606,9 @@ public class BlueToothControlActivity extends BaseActivity implements View.OnCli
 		if (bt) {
 			findViewById(R.id.blue_disable_title).setVisibility(View.GONE);
 			findViewById(R.id.blue_empty_layout).setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.blue_disable_title).setVisibility(View.VISIBLE);
+			findViewById(R.id.blue_empty_layout).setVisibility(View.VISIBLE);
 		}
 	}
 
