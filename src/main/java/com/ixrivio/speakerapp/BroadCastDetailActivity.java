@@ -64,10 +64,10 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
         initViews();
         requestClient = new VboxApiClient();
         broadcastKey = getIntent().getExtras().getString("broadcast_key");
-        // An empty key ends the activity, but onCreate still runs on to the title and first
-        // request with that key.
+        // An empty key ends the activity before the title and first request are set up.
         if (StringUtils.isEmpty(broadcastKey)) {
             finish();
+            return;
         }
 
         hideSearchButton();
