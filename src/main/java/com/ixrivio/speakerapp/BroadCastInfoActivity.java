@@ -150,7 +150,11 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 			}
 
 			// Subtract one for the list header row before indexing items.
-			playFrom(position - 1);
+			int index = position - 1;
+			if (index < 0 || index >= items.size()) {
+				return;
+			}
+			playFrom(index);
 		}
 	};
 
