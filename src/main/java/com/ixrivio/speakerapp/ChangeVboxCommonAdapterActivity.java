@@ -111,12 +111,11 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Row tap: returns the tapped speaker as the result and closes. The check lets position ==
-	 * size through, and get() would throw for that index.
+	 * Row tap: returns the tapped speaker as the result and closes.
 	 */
 	@Override
 	public void a(View view, int position) {
-		if (position <= vboxList.size()) {
+		if (position < vboxList.size()) {
 			returnSelectedVbox(vboxList.get(position));
 			finish();
 		}
@@ -519,13 +518,16 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 				}
 				DeviceSkinManager.getInstance().setEntries(vboxList);
 				adapter.notifyDataSetChanged();
+				if (vboxList.isEmpty()) {
+					return;
+				}
 
 				// 当所绑定的音箱没被删除的时候恢复当前使用的音箱
 				VboxAccountInfo accountInfo = null;
-				// The loop bound is the filtered vboxList, but the loop reads from the unfiltered
-				// list vbox. The indexes only match when the filter removed nothing.
+				// The loop walks the filtered vboxList, so only listed accounts can be
+				// chosen.
 				for (int i = 0; i < vboxList.size(); i++) {
-					VboxAccountInfo candidate = vbox.get(i);
+					VboxAccountInfo candidate = vboxList.get(i);
 					if (StringUtils.isNotEmpty(candidate.vboxId)
 							&& StringUtils.isNotEmpty(candidate.vboxName)) {
 						if ((candidate.vboxName)
@@ -536,7 +538,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 					}
 				}
 				// When the saved name is no longer listed, the first entry becomes the current
-				// speaker. If the filter left vboxList empty, get(0) throws.
+				// speaker. An empty vboxList has already returned above.
 				accountInfo = accountInfo == null ? vboxList.get(0)
 						: accountInfo;
 
@@ -674,6 +676,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 		// or 0 plus a description) before it is logged as the "connect_vbox" event.
 		if (selectedPosition >= 0) {
 
+			final VboxAccountInfo vboxInfo = vboxList.get(selectedPosition);
 			final String vboxName = vboxList.get(selectedPosition).vboxName;
 			final String vboxId = vboxList.get(selectedPosition).vboxId;
 			FlowerCollector.setUserID(this, VboxPrefs.getInstance()
@@ -719,10 +722,10 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 										// and refreshes.
 										if (nowTime != null
 												&& nowTime.equalsIgnoreCase(vboxName)) {
-											vboxList.remove(selectedPosition);
+											vboxList.remove(vboxInfo);
 											navigateAfterDelete();
 										} else {
-											vboxList.remove(selectedPosition);
+											vboxList.remove(vboxInfo);
 											app.triggerRefresh();
 										}
 										adapter.notifyDataSetChanged();
