@@ -33,8 +33,8 @@ public class ChooseTimezoneActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // The pull-to-refresh list puts a header row at position 0, so the data index is position
-        // - 1. Only the upper bound is checked; a tap on the header gives -1.
-        if (position - 1 < timezones.length) {
+        // - 1. Both bounds are checked; a tap on the header gives -1.
+        if (position - 1 >= 0 && position - 1 < timezones.length) {
             returnTimezone(timezones[position - 1]);
             finish();
         }
