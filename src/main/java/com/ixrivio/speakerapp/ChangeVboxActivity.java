@@ -296,6 +296,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
 
     private void deleteVbox(final int position) {
         if(position >= 0){
+            final VboxAccountInfo vboxInfo = vboxes.get(position);
             final String vboxName = vboxes.get(position).vboxName;
             String vboxId = vboxes.get(position).vboxId;
             FlowerCollector.setUserID(ChangeVboxActivity.this, VboxPrefs.getInstance().buildRequestJson(ChangeVboxActivity.this));
@@ -318,12 +319,12 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
                             // check there sees the list without the deleted box. The current box
                             // was the one deleted, so another box must be linked or the user must
                             // be sent elsewhere.
-                            vboxes.remove(position);
+                            vboxes.remove(vboxInfo);
                             navigateAfterDelete();
                         } else {
                             // A box that is not the current one is deleted without changing the
                             // link; only the shared list is refreshed.
-                            vboxes.remove(position);
+                            vboxes.remove(vboxInfo);
                             app.triggerRefresh();
                         }
                         adapter.notifyDataSetChanged();

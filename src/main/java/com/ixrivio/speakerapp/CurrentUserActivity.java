@@ -157,6 +157,7 @@ public class CurrentUserActivity extends BaseActivity implements
 	 * success, so a failed call leaves the row in place.
 	 */
 	private void deleteVbox(final int position) {
+		final VboxAccountInfo vboxInfo = vboxList.get(position);
 		final String vboxName = vboxList.get(position).vboxName;
 		String vboxId = vboxList.get(position).vboxId;
 		FlowerCollector.setUserID(CurrentUserActivity.this, VboxPrefs
@@ -180,10 +181,10 @@ public class CurrentUserActivity extends BaseActivity implements
 					// otherwise only the shared state is refreshed.
 					if (VboxPrefs.getInstance().getLinkVboxName(false)
 							.equalsIgnoreCase(vboxName)) {
-						vboxList.remove(position);
+						vboxList.remove(vboxInfo);
 						selectFirstVbox();
 					} else {
-                        vboxList.remove(position);
+                        vboxList.remove(vboxInfo);
 						app.triggerRefresh();
 					}
 					vboxAdapter.notifyDataSetChanged();

@@ -129,6 +129,7 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 	}
 	
 	private void deleteVbox(final int position) {
+		final VboxAccountInfo vboxInfo = vboxList.get(position);
 		final String vboxName = vboxList.get(position).vboxName;
 		String vboxId = vboxList.get(position).vboxId;
 		FlowerCollector.setUserID(CurrentVboxManagerActivity.this, VboxPrefs
@@ -153,10 +154,10 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 					// A null stored link name skips the comparison and counts as "not the linked
 					// speaker".
 					if (null != currvboxName && currvboxName.equalsIgnoreCase(vboxName)) {
-						vboxList.remove(position);
+						vboxList.remove(vboxInfo);
 						selectFirstVbox();
 					} else {
-                        vboxList.remove(position);
+                        vboxList.remove(vboxInfo);
 						app.triggerRefresh();
 					}
 
