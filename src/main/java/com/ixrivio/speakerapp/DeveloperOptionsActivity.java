@@ -44,7 +44,9 @@ public class DeveloperOptionsActivity extends BaseActivity implements View.OnCli
                 options = configs;
                 optionAdapter = new DevOptionAdapter(DeveloperOptionsActivity.this, options);
                 optionAdapter.setListener(DeveloperOptionsActivity.this);
-                optionListView.addFooterView(footerView);
+                if (optionListView.getFooterViewsCount() == 0) {
+                    optionListView.addFooterView(footerView);
+                }
                 optionListView.setAdapter(optionAdapter);
             }
         }
