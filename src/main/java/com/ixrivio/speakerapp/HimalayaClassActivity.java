@@ -146,6 +146,8 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 				if (rw != null && rw.respBase != null) {
 					ToastUtil.showToast(rw.respBase.message);
 				}
+				listView.j();
+				listView.setMode(Mode.f);
 				return;
 			}
 
