@@ -49,6 +49,7 @@ public class HueMatchFailActivity extends BaseActivity implements
             case R.id.hue_back:
                 backToSmartHome();
                 break;
+            case R.id.hue_search_bridge:
             case R.id.hue_try_match:
                 // Trying again restarts at the bridge search, not directly at matching.
                 startActivity(new Intent(this, HueSearchBridgeActivity.class));
