@@ -88,7 +88,10 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			dismissDialog();
 			if (object == null ||object.respParam == null ||object.respParam.cutsSessionInfos == null
 					|| object.respParam.cutsSessionInfos.size() <= 0) {
-				conversions.clear();
+				if (!loadingMore) {
+					conversions.clear();
+				}
+				adapter.notifyDataSetChanged();
 				listView.j();
                 updateEmptyState();
 				return;
@@ -207,7 +210,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			long id) {	
 		//头
 		int indx = position - 2;
-		if (indx <= conversions.size()) {
+		if (indx < conversions.size()) {
 			selectedPosition = indx;
 			CutsSessionItem item = conversions.get(indx);
 			Intent intent = new Intent(IntelligentActivity.this, EditConversionActivity.class);
