@@ -266,11 +266,10 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
     }
 
     private void playAll() {
-        // finish() does not stop this method, so with no songs the checks below still run and a
-        // play request with size 0 may still be sent.
+        // With no songs the user is warned and no play request is sent.
         if (songs.size() == 0) {
             ToastUtil.showToast(R.string.no_song);
-            finish();
+            return;
         }
 
         if (!NetworkMonitor.getInstance().isNetworkConnected()) {
