@@ -304,10 +304,11 @@ public class NetAuthWebActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        // Back shows the quit dialog, but the key is still passed to super, which may also finish
-        // the activity.
+        // Back shows the quit dialog and consumes the key, so super does not finish the
+        // activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showQuitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
