@@ -54,8 +54,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
                 if (noeResponseResponseWrapper.respParam != null) {
                     if (noeResponseResponseWrapper.respParam.noeColumnInfo != null) {
                         // A fresh load replaces the list and a load-more request appends to it.
-                        // loadingMore is never reset, so after the first page-in every later
-                        // response also appends.
+                        // loadingMore is reset once each response has been handled.
                         if (!loadingMore) {
                             // 非加载更多时清除之前内容
                             courseList.clear();
@@ -74,11 +73,13 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
                     }
                 }
             }
+            loadingMore = false;
         }
 
         @Override
         public void onResult(ResponseWrapper<NoeResponse> noeResponseResponseWrapper) {
             dismissDialog();
+            loadingMore = false;
             // Assumes the wrapper and respBase are non-null; unlike onSuccess, nothing is checked
             // here.
             ToastUtil.showToast(noeResponseResponseWrapper.respBase.message);
@@ -87,6 +88,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
         @Override
         public void onError(VolleyError volleyError) {
             dismissDialog();
+            loadingMore = false;
             ToastUtil.showToast(NewConceptEnglishCalssActivity.this.getString(R.string.request_net_error));
         }
     };
@@ -137,7 +139,7 @@ public class NewConceptEnglishCalssActivity extends BaseActivity implements View
     public void onLastItemReached() {
         // Is triggered when the adapter reaches its last item; the next offset equals the number
         // of rows already loaded.
-        if (hasMore) {
+        if (hasMore && !loadingMore) {
             loadingMore = true;
             showLoadingDialog(0);
             requestManager.requestNoeRes(followNo, followType, courseList.size(), requestCallback);
