@@ -153,7 +153,7 @@ public class NewDialogActivity extends BaseActivity implements View.OnClickListe
                 if (filtered.length() > 100) {
                     editable.delete(editStart - 1, editEnd);
                     answerEdit.setText(editable);
-                    answerEdit.setSelection(editStart);
+                    answerEdit.setSelection(editStart - 1);
                 }
             }
         });
@@ -186,7 +186,7 @@ public class NewDialogActivity extends BaseActivity implements View.OnClickListe
                 if (filtered.length() > 10) {
                     editable.delete(editStart - 1, editEnd);
                     questionEdit.setText(editable);
-                    questionEdit.setSelection(editStart);
+                    questionEdit.setSelection(editStart - 1);
                 }
             }
         });
