@@ -684,12 +684,15 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The argument is checked to see whether it contains the account's type, so "11" also matches
-     * a stored "1". The first match in list order wins, and an empty string means no match.
+     * The argument must equal the account's type exactly. The first match in list order wins, and
+     * an empty string means no match.
      */
     private String findAccountId(String type) {
+        if (accountList == null) {
+            return "";
+        }
         for (UserInfo account : accountList) {
-            if (com.iflytek.utils.string.StringUtils.contains(type, account.openType)) {
+            if (TextUtils.equals(type, account.openType)) {
                 return account.openId;
             }
         }
@@ -844,7 +847,7 @@ public class OtherAccountActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // AccountManager's listener is added in initData but not removed here.
+        AccountManager.getInstance().removeListener(this);
         CloudCommandManager.getInstance().removeCommandListener(cloudListener);
     }
 
