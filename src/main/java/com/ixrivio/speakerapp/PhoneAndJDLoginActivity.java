@@ -430,9 +430,11 @@ public class PhoneAndJDLoginActivity extends BaseLoginActivity implements View.O
             setLoginButtonEnabled(true);
             httpClient.requestThirdPartyLogin("4", pin, a2Token, "", "", "", loginCallback);
         } else {
-            // Runs before lastAccount and lastPassword are overwritten, so a failed validation
-            // still records the typed values; the password login below is sent even when
-            // validation fails.
+            // Runs before lastAccount and lastPassword are overwritten; a failed validation
+            // returns without recording the typed values or sending the password login.
+            if (!validateInputs()) {
+                return;
+            }
             prepareAuthCode();
             lastAccount = phoneEdit.getText().toString().trim();
             lastPassword = passwordEdit.getText().toString().trim();
