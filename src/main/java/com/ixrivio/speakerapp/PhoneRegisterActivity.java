@@ -323,6 +323,12 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements  View.On
 
 
 	@Override
+	protected void onDestroy() {
+		AccountManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDeviceChanged(UserInfo userinfo) {
 		//绑定成功，返回之前页面
 		finish();

@@ -79,6 +79,12 @@ public class AccountManager {
 		}
 	}
 
+	public void removeListener(DeviceListener listener) {
+		if (listeners != null) {
+			listeners.remove(listener);
+		}
+	}
+
 	/**
 	 * 通知设备变更
 	 */
