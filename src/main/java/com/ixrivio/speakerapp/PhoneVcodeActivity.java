@@ -237,6 +237,12 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.showToast(R.string.bind_success);
                 AccountManager.getInstance().setDevices(response.respParam.userProfiles);
                 finish();
+            } else {
+                setNextEnabled(true);
+                dismissDialog();
+                if (response != null && response.respBase != null && response.respBase.message != null) {
+                    ToastUtil.showToast(response.respBase.message);
+                }
             }
         }
 
@@ -282,6 +288,12 @@ public class PhoneVcodeActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         FlowerCollector.onPause(PhoneVcodeActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AccountManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override
