@@ -1,6 +1,7 @@
 package com.ixrivio.speakerapp;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewConfiguration;
 
 import com.android.volley.VolleyError;
 import com.iflytek.utils.string.StringUtils;
@@ -258,7 +259,7 @@ public class PlayMusicFragment extends AbsPlayFragment{
 
             likeButton.setImageResource(resId);
 
-            uiHandler.post(likeToggleTask);
+            uiHandler.postDelayed(likeToggleTask, ViewConfiguration.getDoubleTapTimeout());
         }
 
     }

@@ -1,6 +1,7 @@
 package com.ixrivio.speakerapp;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewConfiguration;
 
 import com.android.volley.VolleyError;
 import com.iflytek.vbox.android.util.ToastUtil;
@@ -142,7 +143,7 @@ public class PlayRadioFragment extends AbsPlayFragment {
 
             likeButton.setImageResource(resId);
 
-            uiHandler.post(likeToggleTask);
+            uiHandler.postDelayed(likeToggleTask, ViewConfiguration.getDoubleTapTimeout());
         }
     }
 
