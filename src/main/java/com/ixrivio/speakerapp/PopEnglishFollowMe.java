@@ -198,4 +198,10 @@ public class PopEnglishFollowMe extends BaseActivity implements View.OnClickList
 		CloudCommandManager.getInstance().setEvaluationOnOff(-1);
 	}
 	
+	@Override
+	protected void onPause() {
+		CloudCommandManager.getInstance().removeCommandListener(evaluationListener);
+		super.onPause();
+	}
+	
 }
