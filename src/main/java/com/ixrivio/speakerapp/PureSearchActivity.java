@@ -322,6 +322,8 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
             textUnderstander.cancel();
         }
         isLoadingMore = false;
+        pageIndex = 1;
+        totalPages = 0;
         lastQuery = query;
         // Only non-empty queries are saved to history.
         if (StringUtils.isNotEmpty((CharSequence) query))
