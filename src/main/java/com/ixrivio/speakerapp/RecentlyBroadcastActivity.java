@@ -106,9 +106,7 @@ public class RecentlyBroadcastActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onListItemClick(View v, int pos) {
-		// The check allows pos equal to records.size(), which the records.get call then rejects
-		// with an exception.
-		if (pos <= records.size()) {
+		if (pos < records.size()) {
 			SongItem item = records.get(pos);
 
 			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
@@ -204,9 +202,8 @@ public class RecentlyBroadcastActivity extends BaseActivity implements
 								View.VISIBLE);
 						emptyTipView
 								.setText(getString(R.string.no_broadcasr_play_record));
-					} else {
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -225,6 +222,12 @@ public class RecentlyBroadcastActivity extends BaseActivity implements
 		}
 		// The swipe menu receives 1 as the result of the menu click.
 		return 1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		CloudCommandManager.getInstance().removeCommandListener(listener);
+		super.onDestroy();
 	}
 
 	/**
