@@ -97,8 +97,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 	private void binderlistener() {
 		play_All.setOnClickListener(this);
 		g_bulk.setOnClickListener(this);
-		// The listener is added here and this class never removes it, so replies keep reaching
-		// this instance after it is gone.
+		// The listener is added here and removed in onDestroy.
 		CloudCommandManager.getInstance().addCommandListener(playStateListener);
 		
 		 ((SwipeMenuListView)listview.getRefreshableView()).setOnItemClickListener(this);
@@ -109,9 +108,10 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 	 */
 	private void loadData() {
 		// When offline, no request is sent and no loading dialog is shown, so a pull-to-refresh
-		// that fails here never calls onRefreshComplete.
+		// is ended here.
 		if (!CloudCommandManager.getInstance().isConnected()) {
 			ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
+			listview.onRefreshComplete();
 			return ;
 		}else {
 			// Clears the result of any earlier id lookup before a new request.
@@ -352,7 +352,12 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 			@Override
 			public void onResult(UnderstanderResult result) {
 				SongDetailResponse strResult = JsonUtils.fromJson(result.getResultString(),SongDetailResponse.class);
-				// Any null along this chain throws inside the callback.
+				// A missing part of this chain is reported as a request error.
+				if (strResult == null || strResult.respParam == null || strResult.respParam.songResult == null
+						|| strResult.respParam.songResult.songList == null) {
+					ToastUtil.showToast(R.string.request_net_error);
+					return;
+				}
 				remotelist = strResult.respParam.songResult.songList;
 				LogUtil.debug("gys", "list size = "+remotelist.size());
 				LogUtil.debug("gys", result.getResultString());
@@ -455,6 +460,11 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 			setEnable(!list.isEmpty());
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		CloudCommandManager.getInstance().removeCommandListener(playStateListener);
+		super.onDestroy();
+	}
 	@Override
 	public void onMenuClick(int position) {
 		// The menu opens for VIP users outside the region or for songs not marked offline;
