@@ -46,6 +46,12 @@ public class RecentlyPlayActivity extends BaseEnterFragmentActivity implements V
 		requestSetting();
 	};
 
+	@Override
+	protected void onDestroy() {
+		CloudCommandManager.getInstance().removeCommandListener(playStateListener);
+		super.onDestroy();
+	}
+
 	private void bindListener() {
 		CloudCommandManager.getInstance().addCommandListener(playStateListener);
 		iv_backImageView.setOnClickListener(this);
