@@ -219,7 +219,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void a(View view, int position) {
-        if (position <= vboxes.size()) {
+        if (position < vboxes.size()) {
             returnSelectedVbox(vboxes.get(position));
             finish();
         }

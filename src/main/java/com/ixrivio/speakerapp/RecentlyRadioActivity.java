@@ -73,6 +73,12 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		CloudCommandManager.getInstance().removeCommandListener(recordCallback);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.base_back);
 		backButton.setOnClickListener(this);
@@ -102,7 +108,7 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onListItemClick(View view, int position) {
-		if(position <= records.size()) {
+		if(position < records.size()) {
 			SongItem item = records.get(position);
 			// 检查手机网络状态
 			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
@@ -199,9 +205,8 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 					if(records.isEmpty()) {
 						findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 						emptyTipView.setText(getString(R.string.no_radio_play_record));
-					} else {
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
