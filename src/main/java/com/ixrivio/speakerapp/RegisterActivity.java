@@ -409,12 +409,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void refreshCaptcha(){
 		try {
-			// Nothing happens when there is no captcha data. The auth code is reset to "0" before
-			// asking for a new image.
+			// Without captcha data the captcha is requested again. The auth code is reset to "0"
+			// before asking for a new image.
 			if(picData!=null){
 				setLoading(true);
 				picData.setAuthCode("0");
 				refreshImageCode();
+			} else {
+				requestImageCode();
 			}
 		} catch (Exception e) {
 			setLoading(false);
