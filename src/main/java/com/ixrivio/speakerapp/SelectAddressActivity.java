@@ -379,6 +379,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             dismissDialog();
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                awaitingSave = false;
                 return;
             }
 
