@@ -134,6 +134,7 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 				}
 			} else {
 				ToastUtil.showToast(R.string.no_song);
+				adapter.notifyDataSetChanged();
 				refreshListView.j();
 			}
 		}
