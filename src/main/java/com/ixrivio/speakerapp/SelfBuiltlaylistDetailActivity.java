@@ -341,6 +341,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 					addButton.setVisibility(View.GONE);
 				}
 			}else{
+				listView.setVisibility(View.VISIBLE);
 				ToastUtil.showToast(songListContent.respBase.message);
 			}
 			songAdapter.notifyDataSetChanged();
@@ -358,6 +359,7 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 			if (songs.size() <= 0){
 			    headerLine.setVisibility(View.GONE);
 			}else{
+				listView.setVisibility(View.VISIBLE);
 				ToastUtil.showToast(getString(R.string.request_net_error));
 			}
 		}
