@@ -84,6 +84,8 @@ public class SelfSettingA3NewActivity extends BaseActivity implements View.OnCli
             // Request code 101 matches the idle-duration picker started in onClick. A missing
             // extra falls back to 0, which shows "never".
             case 101:
+                if (data == null)
+                    break;
                 int duration = data.getIntExtra("choose_idle_duration", 0);
                 idleDurationText.setText(formatShutdownTime(duration));
                 break;
