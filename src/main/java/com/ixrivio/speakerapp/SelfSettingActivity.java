@@ -3,6 +3,7 @@ package com.ixrivio.speakerapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -209,10 +210,11 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
         if (isOn) {
             // Connection state also gates the boot-autoplay toggle: while disconnected, onClick
             // ignores the switch even if the device had reported the setting.
-            bootAutoplayOn = true;
+            bootAutoplayOn = !TextUtils.isEmpty(bootAutoplaySetting.name);
             recommendText.setTextColor(getResources().getColor(R.color.list_item_song_seletor));
         } else {
             bootAutoplayOn = false;
+            recommendOn = false;
             recommendSwitch.setToggleOff();
             recommendText.setTextColor(getResources().getColor(R.color.btn_enable));
         }
@@ -222,6 +224,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
         if (isOn) {
             playTipsText.setTextColor(getResources().getColor(R.color.list_item_song_seletor));
         } else {
+            playTipsOn = false;
             playTipsSwitch.setToggleOff();
             playTipsText.setTextColor(getResources().getColor(R.color.btn_enable));
         }
@@ -231,6 +234,7 @@ public class SelfSettingActivity extends BaseActivity implements View.OnClickLis
         if (isOn) {
             autoStopText.setTextColor(getResources().getColor(R.color.list_item_song_seletor));
         } else {
+            autoPauseOn = false;
             autoStopSwitch.setToggleOff();
             autoStopText.setTextColor(getResources().getColor(R.color.btn_enable));
         }
