@@ -227,6 +227,7 @@ public class SetTTSActivity extends BaseActivity implements View.OnClickListener
             final VoiceParams voiceParams = ttsList.get(position);
             // Voices are matched by id ignoring case. selected must be non-null by the time any
             // row exists.
+            holder.radioButton.setOnCheckedChangeListener(null);
             holder.radioButton.setChecked(voiceParams.id.equalsIgnoreCase(selected.id));
             holder.nameText.setText(voiceParams.name);
             if (voiceParams.showText != null && voiceParams.showText.length() > 0) {
