@@ -143,6 +143,10 @@ public class SingerListActivity extends BaseEnterActivity implements
 			@Override
 			public void onError(SpeechError error) {
 				dismissDialog();
+				listView.onRefreshComplete();
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
 				if (error != null && error.getMessage() != null) {
 					ToastUtil.showToast(error.getMessage());
 				}
