@@ -62,7 +62,7 @@ public class SmartHomeShowActivity extends BaseActivity implements
 				+ vboxId;
 
 		if (StringUtils.isNotBlank((CharSequence) url)) {
-			if (url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 			} else {
 				url = "http://" + url;
 			}
