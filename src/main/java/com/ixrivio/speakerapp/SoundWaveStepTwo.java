@@ -524,6 +524,8 @@ public class SoundWaveStepTwo extends BaseActivity implements View.OnClickListen
 				}else{
 					ToastUtil.showToast(R.string.linknet_failed);
 					waitLayout.setVisibility(View.GONE);
+					handler.removeCallbacks(timeoutRunnable);
+					handler.removeCallbacks(animRunnable);
 				}
 			}
 		}
@@ -533,6 +535,7 @@ public class SoundWaveStepTwo extends BaseActivity implements View.OnClickListen
 		@Override
 		public void run() {
 			waitLayout.setVisibility(View.GONE);
+			handler.removeCallbacks(animRunnable);
 			ToastUtil.showToast(R.string.linknet_failed);
 		}
 	};
