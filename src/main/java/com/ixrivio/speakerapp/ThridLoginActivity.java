@@ -52,7 +52,8 @@ public class ThridLoginActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (accType == 1) {
                 Uri redirect = Uri.parse(url);
-                if (isAuthHost(redirect)) {
+                if (isAuthHost(redirect)
+                        && redirect.getQueryParameter("access_token") != null) {
                     Uri uri = redirect;
                     String u = uri.getQueryParameter("access_token");
                     Intent intent = getIntent();
