@@ -180,8 +180,9 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 		public void onSuccess(ResponseWrapper<RadioInfoResult> wrapper) {
 			adapter.setNoWifi(false);
 			dismissDialog();
-			// wrapper is dereferenced here before the null check on the next count line.
-			List<RadioInfo> subList = wrapper.respParam.radioInfoList.radioList;
+			// A missing parameter body or station list is treated as an empty page.
+			List<RadioInfo> subList = wrapper.respParam == null || wrapper.respParam.radioInfoList == null
+					|| wrapper.respParam.radioInfoList.radioList == null ? new ArrayList<RadioInfo>() : wrapper.respParam.radioInfoList.radioList;
 			// A pull from start replaces the list; a pull from end appends the next page.
 			if (refreshFromStart) {
 				items.clear();
@@ -225,8 +226,8 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume reloads from offset 0, but refreshFromStart is not reset, so after a pull
-		// from end this reload appends.
+		// Each resume reloads from offset 0 and replaces the list.
+		refreshFromStart = true;
 		httpService.requestRadioInfo(0, loadCallback);
 		FlowerCollector.onResume(this);
 	}
