@@ -216,6 +216,12 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 
 	
 	@Override
+	public void onDestroyView() {
+		DeviceSkinManager.getInstance().removeListener(channelListener);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if(getActivity() != null){

@@ -41,6 +41,14 @@ public class DeviceSkinManager
         }
     }
 
+    public void removeListener( DeviceSkinManager.SkinListener listener )
+    {
+        synchronized ( listeners )
+        {
+            listeners.remove( listener );
+        }
+    }
+
     public static synchronized DeviceSkinManager getInstance()
     {
         if ( instance == null )
