@@ -17,6 +17,7 @@ public class VBOXMainActivity extends BaseFragmentActivity implements View.OnCli
 
 	private final int[] tabButtonIds = { R.id.main_tab_vbox, R.id.main_tab_menu, R.id.main_tab_find,
 			R.id.main_tab_account };
+	private static final String TAB_TAG = "main_tab_";
 	private final Fragment[] tabs = new Fragment[4];
 	private int currentTab = -1;
 
@@ -27,6 +28,16 @@ public class VBOXMainActivity extends BaseFragmentActivity implements View.OnCli
 		isActive = true;
 		for (int id : tabButtonIds) {
 			findViewById(id).setOnClickListener(this);
+		}
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < tabs.length; i++) {
+				tabs[i] = getSupportFragmentManager().findFragmentByTag(TAB_TAG + i);
+				if (tabs[i] != null) {
+					transaction.hide(tabs[i]);
+				}
+			}
+			transaction.commit();
 		}
 		showTab(0);
 	}
@@ -50,7 +61,7 @@ public class VBOXMainActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		if (tabs[index] == null) {
 			tabs[index] = createTab(index);
-			transaction.add(R.id.main_content, tabs[index]);
+			transaction.add(R.id.main_content, tabs[index], TAB_TAG + index);
 		} else {
 			transaction.show(tabs[index]);
 		}
