@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -162,12 +163,12 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 					// If the deleted vbox was the linked one, another must be chosen: the first
 					// remaining, or the add/discover screens when none are left.
 					if (VboxPrefs.getInstance().getLinkVboxName(false).equalsIgnoreCase(vboxName)) {
-						// position was captured when the menu was tapped; a list reload before the
-						// reply arrives could make it point at a different entry.
-						vboxList.remove(position);
+						// The entry is removed by name, since a list reload before the reply
+						// arrives could make the tapped position point at a different entry.
+						removeVboxByName(vboxName);
 						connectFirstVboxOrAdd();
 					} else {
-						vboxList.remove(position);
+						removeVboxByName(vboxName);
 						app.triggerRefresh();
 					}
 					listAdapter.notifyDataSetChanged();
@@ -202,6 +203,16 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 			}
 		}, vboxName, vboxId);
 
+	}
+
+
+	private void removeVboxByName(String name) {
+		for (int i = 0; i < vboxList.size(); i++) {
+			if (TextUtils.equals(name, vboxList.get(i).vboxName)) {
+				vboxList.remove(i);
+				return;
+			}
+		}
 	}
 
 
