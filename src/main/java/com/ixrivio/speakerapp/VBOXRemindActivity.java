@@ -99,6 +99,12 @@ public class VBOXRemindActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		CloudCommandManager.getInstance().removeListener(remindListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.base_back:
