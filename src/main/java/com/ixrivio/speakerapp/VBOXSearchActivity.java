@@ -514,7 +514,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 				if (NetworkMonitor.getInstance()
 						.isNetworkConnected())
 				{
-					if (keyword != null)
+					if (StringUtils.isNotEmpty(keyword))
 					{
 						showLoadingDialog(1);
 						doSearch(keyword);
@@ -918,15 +918,6 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			@Override
 			public void onResult(UnderstanderResult result)
 			{
-				// A SongSearcher is created here if none exists, because it was set to null in
-				// onDestroy.
-				if(voiceRecognizer != null && voiceRecognizer.getCallback() != null){
-					voiceRecognizer.getCallback().onResult(null, result.getResultString());
-				}else{
-					voiceRecognizer = new SongSearcher();
-					voiceRecognizer.setListener(voiceCallback);
-					voiceRecognizer.getCallback().onResult(null, result.getResultString());
-				}
 				try {
 					JSONObject object = new JSONObject(result.getResultString());
 					// The total page count is read from respqrybase.pagetotal. If the JSON has no
@@ -936,6 +927,15 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 					totalPages = pageInfo.getInt("pagetotal");
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				// A SongSearcher is created here if none exists, because it was set to null in
+				// onDestroy.
+				if(voiceRecognizer != null && voiceRecognizer.getCallback() != null){
+					voiceRecognizer.getCallback().onResult(null, result.getResultString());
+				}else{
+					voiceRecognizer = new SongSearcher();
+					voiceRecognizer.setListener(voiceCallback);
+					voiceRecognizer.getCallback().onResult(null, result.getResultString());
 				}
 			}
 
@@ -1525,6 +1525,8 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 	      FlowerCollector.onEvent(
 			      VBOXSearchActivity.this, "searchSong_text",
 			      statsParams);
+	      dismissDialog();
+	      ToastUtil.showToast(getString(R.string.request_net_error));
 		  
       }
     });
@@ -1620,6 +1622,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 
                   @Override
                   public void onError(SpeechError error) {
+						dismissDialog();
 						ToastUtil
 								.showToast(getString(R.string.request_net_error));
 					}
@@ -1719,6 +1722,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 
                   @Override
                   public void onError(SpeechError error) {
+						dismissDialog();
 						ToastUtil
 								.showToast(getString(R.string.request_net_error));
                   }
