@@ -357,10 +357,10 @@ public class VboxAccountFragment extends BaseFragment implements View.OnClickLis
                 toggleNotification();
                 break;
             case R.id.account_bind_otheraccout:// 绑定其他账号
-                // Uses request code 1, the same code as camera capture, so on RESULT_OK this also
-                // goes to the camera branch and crops photoFile if it is set.
+                // Uses request code 4, which no branch of onActivityResult handles, so its result
+                // only refreshes the change-password entry.
                 startActivityForResult(new Intent(getActivity(),
-                        OtherAccountActivity.class), 1);
+                        OtherAccountActivity.class), 4);
                 break;
 
             case R.id.vbox_manager:// 管理当前盟主盒子
