@@ -166,7 +166,7 @@ public class VboxBaseSetActivity extends BaseActivity implements OnClickListener
         public void afterTextChanged(Editable s) {
             // Runs after any rewrite above, so the length counts the filtered text that will be
             // saved.
-            nicknameLength = s.length();
+            nicknameLength = nicknameEdit.getText().length();
             updateSaveButton();
         }
     };
