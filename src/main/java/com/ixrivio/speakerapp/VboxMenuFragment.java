@@ -753,6 +753,13 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CloudCommandManager.getInstance().removeCommandListener(playbackListener);
+        CloudCommandManager.getInstance().removeConnectionStateListener(playStateListener);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
@@ -853,7 +860,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(VolleyError error) {
-
+                loadNetworkSongLists(0);
             }
         });
     }
@@ -956,7 +963,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                 // networkSongLists index 0.
                 PlaylistInfo songList = networkSongLists.get(position - 3 - selfBuiltSongLists.size());
                 // 类型为14的收藏歌单传入"1"，其他传入"2"
-                if ("14".endsWith(songList.type)) {
+                if ("14".equals(songList.type)) {
                     NetworkSongListActivity.start(getActivity(), songList.name, songList.no, songList.type,
                             com.iflytek.vbox.android.util.StringUtils.getPrimaryUrl(songList.pics), "1");
                 } else {
