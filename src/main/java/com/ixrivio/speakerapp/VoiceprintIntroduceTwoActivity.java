@@ -205,6 +205,8 @@ public class VoiceprintIntroduceTwoActivity extends BaseLoginActivity implements
 			stepOneLayout.setVisibility(View.VISIBLE);
         	
             animImage.setVisibility(View.VISIBLE);
+            animImage.setImageResource(R.drawable.voice_anim_one);
+            stepOneAnim = (AnimationDrawable) animImage.getDrawable();
             stepOneAnim.start();
         	break;
 			
