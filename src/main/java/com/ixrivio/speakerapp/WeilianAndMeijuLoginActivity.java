@@ -455,6 +455,7 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 		public void onFail(FailResult failResult, PicDataInfo picInfo) {
 			// false re-enables the button so the user can retry after any failure.
 			setLoginButtonEnabled(false);
+			dismissDialog();
 			try {
 				String errMsg = failResult.getMessage();
 				if (failResult.getReplyCode() == 8) {
@@ -472,12 +473,14 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 		@Override
 		public void onError(String info) {
 			setLoginButtonEnabled(false);
+			dismissDialog();
 			ToastUtil.showToast(getString(R.string.jd_net_error));
 		}
 
 		@Override
 		public void onFail(FailResult failResult, JumpResult jumpResult, PicDataInfo donPic) {
 			setLoginButtonEnabled(false);
+			dismissDialog();
 			try {
 				// The return value is unused; this call only throws early when failResult is null,
 				// and the catch below absorbs that.
