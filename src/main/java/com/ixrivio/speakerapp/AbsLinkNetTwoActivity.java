@@ -414,6 +414,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 			mWifiEnabler.release();
 			mWifiScanner.release();
 		}
+		NetworkMonitor.getInstance().removeListener(stateListener);
 	}
 
 	private void showUnlinkDialog(final String ssid) {

@@ -403,6 +403,7 @@ public class AfantyLinkOneActivity extends BaseActivity implements View.OnClickL
             bleManager.disconnect();
             bleManager.removeCallback(bleListener);
         }
+        NetworkMonitor.getInstance().removeListener(networkListener);
     }
 
     @Override

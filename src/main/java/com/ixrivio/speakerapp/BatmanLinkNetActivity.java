@@ -408,6 +408,7 @@ public class BatmanLinkNetActivity extends BaseActivity implements View.OnClickL
             wifiConnector.release();
             wifiScanner.release();
         }
+        NetworkMonitor.getInstance().removeListener(wifiStateListener);
     }
 
     @Override

@@ -385,6 +385,7 @@ public class XinchengLinkOneActivity extends BaseActivity implements View.OnClic
 			bleManager.stopScan();
 			bleManager.removeCallback(bleListener);
 		}
+		NetworkMonitor.getInstance().removeListener(networkListener);
 	}
 
 	@Override

@@ -62,6 +62,12 @@ public class NetworkMonitor {
         }
     }
 
+    public void removeListener(StateListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
