@@ -258,6 +258,7 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         LogUtil.info(TAG, "onDestroy");
         super.onDestroy();
+        uiHandler.removeCallbacks(timeoutRunnable);
         bleManager.removeCallback(bleListener);
         CloudCommandManager.getInstance().isStateSynced = false;
         CloudCommandManager.getInstance().removeConnectionStateListener(cloudBindListener);
@@ -521,8 +522,13 @@ public class XinchengLinkTwoActivity extends BaseActivity implements View.OnClic
                 // uiHandler.
                 uiHandler.sendEmptyMessage(Link_PprivicesNet);
                 LogUtil.error(TAG, "AfantyLinkTwoActivity Link_PprivicesNet ");
-                TextView descriptionText = (TextView) findViewById(R.id.link_net_ing);
-                descriptionText.setTextColor(getResources().getColor(R.color.RED_color));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TextView descriptionText = (TextView) findViewById(R.id.link_net_ing);
+                        descriptionText.setTextColor(getResources().getColor(R.color.RED_color));
+                    }
+                });
             }
         });
     }
