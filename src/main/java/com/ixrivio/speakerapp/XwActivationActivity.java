@@ -1,6 +1,7 @@
 package com.ixrivio.speakerapp;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -81,11 +82,11 @@ public class XwActivationActivity extends BaseActivity implements View.OnClickLi
 		case R.id.xw_buy_dh://购买入口
 			String url="https://xiaowei.qq.com/xiaowei-musicpay-thirdparty/index.html?"
 					+"partner=dingdong"
-					+"&nickname="+loginInfo.nickname
-					+"&face="+loginInfo.imgUrl
-					+"&openid="+loginInfo.openId
+					+"&nickname="+Uri.encode(loginInfo.nickname)
+					+"&face="+Uri.encode(loginInfo.imgUrl)
+					+"&openid="+Uri.encode(loginInfo.openId)
 					+"&appid=YOUR_QQ_APP_ID"
-					+"&openkey="+loginInfo.token
+					+"&openkey="+Uri.encode(loginInfo.token)
 					+"&login_type=1"
 					+"&pid=YOUR_XIAOWEI_PID";
 			LogUtil.debug("xiaowei", "open buy page");

@@ -1,6 +1,7 @@
 package com.ixrivio.speakerapp;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,8 +133,8 @@ public class XwActivationDetailActivity extends BaseActivity implements View.OnC
         userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getQqInfo(), UserInfo.class);
         String nickName = userInfo.nickname;
         webUrl = "https://xiaowei.qq.com/xiaowei-musicpay-thirdparty/index.html?partner=dingdong&nickname=" +
-                nickName + "&face=" + userInfo.imgUrl + "&openid=" + userInfo.openId +
-                "&appid=YOUR_APP_ID&openkey=" + userInfo.token + "&login_type=1&pid=YOUR_PRODUCT_ID&hidetab=1";
+                Uri.encode(nickName) + "&face=" + Uri.encode(userInfo.imgUrl) + "&openid=" + Uri.encode(userInfo.openId) +
+                "&appid=YOUR_APP_ID&openkey=" + Uri.encode(userInfo.token) + "&login_type=1&pid=YOUR_PRODUCT_ID&hidetab=1";
         nicknameText.setText(nickName);
         VipReq vipReq = new VipReq("2", userInfo.openId, userInfo.token);
         List<VipReq> vipReqList = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.ixrivio.speakerapp;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -48,7 +49,7 @@ public class XwcdkeyActivity extends BaseActivity implements View.OnClickListene
             // is no key.
             cdKeyText.setVisibility(View.INVISIBLE);
         }
-        // Null if no QQ info is stored, and the next-button handler then throws.
+        // Null if no QQ info is stored, and the next-button handler then does nothing.
         userInfo = JsonUtils.fromJson(VboxPrefs.getInstance().getQqInfo(), UserInfo.class);
     }
 
@@ -68,11 +69,14 @@ public class XwcdkeyActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.xw_next:
-                // Built by plain concatenation without URL-encoding, so a nickname or image URL
-                // containing & or spaces changes the query.
+                if (userInfo == null) {
+                    break;
+                }
+                // User values are URL-encoded, so a nickname or image URL containing & or spaces
+                // keeps the query intact.
                 String changeUrl = "https://xiaowei.qq.com/xiaowei-musicpay-thirdparty/index.html?partner=examplepartner&nickname="
-                        + userInfo.nickname + "&face=" + userInfo.imgUrl + "&openid=" + userInfo.openId
-                        + "&appid=YOUR_QQ_APP_ID&openkey=" + userInfo.token
+                        + Uri.encode(userInfo.nickname) + "&face=" + Uri.encode(userInfo.imgUrl) + "&openid=" + Uri.encode(userInfo.openId)
+                        + "&appid=YOUR_QQ_APP_ID&openkey=" + Uri.encode(userInfo.token)
                         + "&login_type=1&pid=YOUR_PRODUCT_ID&current=cdkey";
                 LogUtil.debug("xiaowei", "open cdkey page");
                 Intent intent = new Intent(this, XwBackPasswordActivity.class);
