@@ -219,6 +219,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
         // Evaluate first with packetType "0", and let evaluateCallback continue to the save.
         if (TextUtils.isEmpty(pinyin)) {
             showLoadingDialog(0);
+            hasMultipleCandidates = false;
             wakeWordApi.requestWakeWord(wakeWord, "", "0", evaluateCallback);
         } else {
             saving = true;
@@ -340,6 +341,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
             if (saving) {
                 showCancelConfirm();
             } else {
+                exiting = true;
                 finish();
             }
             return true;
@@ -441,8 +443,8 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                     // With several pronunciations the user must pick one in the popup; the save
                     // then continues from onWordChosen.
                     if (responseWrapper.respParam.pinyins.size() > 1) {
-                        hasMultipleCandidates = true;
                         candidatePopup.show(evaluateButton, responseWrapper.respParam.pinyins);
+                        return;
                     } else {
                         // A single pronunciation is taken as is.
                         pinyin = responseWrapper.respParam.pinyins.get(0).pinyin;
@@ -460,8 +462,8 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                     }
                 } else if ("A".equalsIgnoreCase(level)) {
                     if (responseWrapper.respParam.pinyins.size() > 1) {
-                        hasMultipleCandidates = true;
                         candidatePopup.show(evaluateButton, responseWrapper.respParam.pinyins);
+                        return;
                     } else {
                         pinyin = responseWrapper.respParam.pinyins.get(0).pinyin;
                         pinyinView.setVisibility(View.VISIBLE);
@@ -560,7 +562,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
     /**
      * Drives the progress bar while the device applies the new word. It reposts itself every 500
      * ms and adds 10 each tick. Progress starts at 0 from saveWakeWord, reaches 70 after seven
-     * ticks (3.5 s), then jumps to 90 at 4 s and stops reposting. Once saveDone is set by a result
+     * ticks (3.5 s), then jumps to 90 at 4 s and stays there while reposting. Once saveDone is set by a result
      * status, the bar fills to 100 and is hidden.
      */
     private Runnable progressRunnable = new Runnable() {
@@ -572,9 +574,10 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
                 uiHandler.removeCallbacks(progressRunnable);
                 progressBar.setVisibility(View.GONE);
             } else {
-                // At exactly 4 seconds the bar is parked at 90 and no further tick is posted.
-                if (elapsedSeconds == 4) {
+                // From 4 seconds on the bar is parked at 90 while ticks keep being posted.
+                if (elapsedSeconds >= 4) {
                     progressBar.setProgress(90);
+                    uiHandler.postDelayed(progressRunnable, 500);
                 } else {
                     progressBar.setProgress(progressBar.getProgress() + 10);
                     uiHandler.postDelayed(progressRunnable, 500);
@@ -583,6 +586,7 @@ public class CustomAwakeningWordsActivity extends BaseActivity implements View.O
             // On the 30-second mark the generation is reported as failed and the user is sent back
             // to the about screen.
             if (elapsedSeconds == 30) {
+                uiHandler.removeCallbacks(progressRunnable);
                 ToastUtil.showToast(getString(R.string.generate_wake_word_fail));
                 Intent intent = new Intent(CustomAwakeningWordsActivity.this, AboutDINGDONGActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
