@@ -276,7 +276,7 @@ public class EditConversionActivity extends BaseActivity implements View.OnClick
                         sayText.setVisibility(View.GONE);
                         operaText.setTextColor(getResources().getColor(R.color.color_A7E6F9));
                         operaText.setOnClickListener(null);
-                    } else {
+                    } else if (!TextUtils.isEmpty(dingdongContent)) {
                         operaText.setTextColor(getResources().getColor(R.color.WHITE_color));
                         operaText.setOnClickListener(this);
                     }
@@ -287,7 +287,7 @@ public class EditConversionActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // Voiceprint groups picked in AddConversionActivity. When this extra is absent,
-                // voiceprints keeps the list from the previous result.
+                // an edited answer keeps its own vpData.
                 List<TagGroup> groups = (List<TagGroup>) data.getSerializableExtra("conversionData");
                 String answerContent = data.getStringExtra("conversionContent");
                 if (null != groups) {
@@ -339,7 +339,7 @@ public class EditConversionActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(answerContent)) {
                         answerItem.answer = answerContent;
                     }
-                    if (voiceprints.size() > 0) {
+                    if (null != groups && voiceprints.size() > 0) {
                         voiceprintSubmit.vpData = voiceprints;
                     }
 
