@@ -150,6 +150,10 @@ public class MusicHobbiesActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
+        if (tagAdapter == null) {
+            finish();
+            return;
+        }
         Set<Integer> selectedList = tagLayout.getSelectedList();
         for (Integer index : selectedList) {
             // Indexes are positions in tags, which still holds the list the adapter was built
