@@ -112,7 +112,7 @@ public class SayToDingdongActivity extends BaseActivity implements View.OnClickL
                 if (cleanedText.length() > 10) {
                     s.delete(selectionStart - 1, selectionEnd);
                     editText.setText(s);
-                    editText.setSelection(selectionStart);
+                    editText.setSelection(Math.min(selectionStart - 1, editText.getText().length()));
                 }
             }
         });
