@@ -61,10 +61,14 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 		loadData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		CloudCommandManager.getInstance().removeCommandListener(listener);
+		super.onDestroy();
+	}
+
 	private void bindListeners() {
 
-		// Only one command listener is active at a time, so registering this one replaces whatever
-		// listener another screen set before.
 		CloudCommandManager.getInstance().addCommandListener(listener);
 		recentMusicLayout.setOnClickListener(this);
 		((SwipeMenuListView) listView.getRefreshableView())

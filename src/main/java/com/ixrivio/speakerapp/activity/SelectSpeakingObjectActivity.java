@@ -184,6 +184,12 @@ public class SelectSpeakingObjectActivity extends BaseActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        CloudCommandManager.getInstance().removeCommandListener(cloudListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (speakers.size() > 0) {
             // With the selection untouched, add mode returns everyone. Edit mode returns nothing,
