@@ -259,6 +259,7 @@ public class SetWakeWordsActivity extends BaseActivity implements View.OnClickLi
                 holder = (ViewHolder) convertView.getTag();
             }
             WakeWordItem item = wakeWordItems.get(position);
+            holder.radioButton.setOnCheckedChangeListener(null);
             // An item is checked only when both its word and its type match the current selection,
             // so the same word under two types marks just one row.
             if(item.getWord().equalsIgnoreCase(currentWakeWord) && item.getType().equalsIgnoreCase(currentWakeWordType)){
@@ -290,9 +291,9 @@ public class SetWakeWordsActivity extends BaseActivity implements View.OnClickLi
                         if (selectedPosition != position) {
                             //update VboxPrefs first
                             String newWakeWord = wakeWordItems.get(position).getWord();
-                            if ("1".equalsIgnoreCase(wakeWordItems.get(position).getType())) {
-                                // For type "1" the stored wake info is the doubled word, which
-                                // matches what the row displays.
+                            if ("1".equalsIgnoreCase(wakeWordItems.get(position).getType()) && newWakeWord.length() <= 2) {
+                                // For short type "1" words the stored wake info is the doubled
+                                // word, which matches what the row displays.
                                 VboxPrefs.getInstance().setVboxWakeInfo(newWakeWord + newWakeWord);
                             } else {
                                 VboxPrefs.getInstance().setVboxWakeInfo(newWakeWord);
