@@ -396,9 +396,8 @@ public class SinglesImportActivity extends BaseActivity implements View.OnClickL
                     // Cleared before the success check, so a failed response still empties the
                     // previous result.
                     songs.clear();
-                    // respParam is dereferenced without a null check, so only the song list inside
-                    // it is guarded.
-                    if (respWrapper.isSuccess() && respWrapper.respParam.thirdSongInfos != null) {
+                    // Both respParam and the song list inside it are guarded.
+                    if (respWrapper.isSuccess() && respWrapper.respParam != null && respWrapper.respParam.thirdSongInfos != null) {
                         listInfo = respWrapper.respParam;
                         resultLayout.setVisibility(View.VISIBLE);
                         inputLayout.setVisibility(View.GONE);
