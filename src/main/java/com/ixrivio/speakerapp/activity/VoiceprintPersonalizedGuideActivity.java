@@ -121,7 +121,7 @@ public class VoiceprintPersonalizedGuideActivity extends BaseActivity implements
 
     private void goToTtsStep(boolean isSave) {
         // 保存声纹属性
-        LogUtil.debug("gys","mSelectedTags = " + selectedTags.size());
+        LogUtil.debug("gys","mSelectedTags = " + (selectedTags == null ? 0 : selectedTags.size()));
         if(isSave){
             vpEntity.setTags(selectedTags);
             CloudCommandManager.getInstance().updateVoiceprint(vpEntity);
