@@ -81,8 +81,7 @@ public class VoiceprintSettingsActivity extends BaseActivity implements View.OnC
 
     /**
      * The tag area is capped at a fixed pixel height chosen by screen width (1440, 1080 or 720).
-     * Other widths keep the last cap, which is 0 on first use, so any measured height is larger
-     * and is clamped to 0.
+     * Other widths leave the cap at 0, which means no cap, and the measured height is kept.
      */
     private void adjustFlowHeight() {
 
@@ -111,7 +110,7 @@ public class VoiceprintSettingsActivity extends BaseActivity implements View.OnC
             public void onGlobalLayout() {
                 int height = tagFlowLayout.getMeasuredHeight();
                 LogUtil.debug("gys", "mFlowLayoutHeight = " + flowMaxHeight);
-                if (height > flowMaxHeight) {
+                if (flowMaxHeight > 0 && height > flowMaxHeight) {
                     ViewGroup.LayoutParams params = tagFlowLayout.getLayoutParams();
                     params.height = flowMaxHeight;
                     tagFlowLayout.setLayoutParams(params);
