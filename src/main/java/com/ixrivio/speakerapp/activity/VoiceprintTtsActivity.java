@@ -93,6 +93,12 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
         CloudCommandManager.getInstance().requestTtsInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        CloudCommandManager.getInstance().removeCommandListener(voiceprintListener);
+        super.onDestroy();
+    }
+
     /**
      * 监听器方法
      */
@@ -216,6 +222,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
             LogUtil.debug("dev", "姓名2 = "+checkedName);
             // Names are compared ignoring case, so two entries differing only by case would both
             // show as checked.
+            holder.radioButton.setOnCheckedChangeListener(null);
             holder.radioButton.setChecked(ent.name.equalsIgnoreCase(checkedName));
             if(ent.showText != null && ent.showText.length() > 0){
                 holder.descView.setText(ent.showText);
