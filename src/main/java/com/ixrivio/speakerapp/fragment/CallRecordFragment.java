@@ -92,6 +92,7 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
                 if (wrapper.isSuccess() && wrapper != null && wrapper.respParam != null && wrapper.respParam.callLogInfos != null) {
                     if (offset == 0) {
                         records.clear();
+                        showEmptyState(false);
                     }
                     records.addAll(wrapper.respParam.callLogInfos);
                     recordAdapter.notifyDataSetChanged();
@@ -123,6 +124,7 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onError(VolleyError error) {
+                listView.j();
                 listView.setMode(PullToRefreshBase.Mode.f);
             }
         });
