@@ -130,7 +130,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     private void deleteContact(final int position){
         // Guards against a stale swipe position after the list has shrunk.
         if (contacts != null && contacts.size() > position) {
-            ContactInfo contactInfo = contacts.get(position);
+            final ContactInfo contactInfo = contacts.get(position);
             contactApi.requestDeleteLinkman(contactInfo.uid, new VboxApiClient.ResponseCallback<TypeTokenHolder>() {
                 @Override
                 public void onError(VolleyError error) {
@@ -146,9 +146,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onSuccess(ResponseWrapper<TypeTokenHolder> wrapper) {
                     if (wrapper.isSuccess()) {
-                        // Uses the position captured before the request, so the list must not be
-                        // reordered while the delete is pending.
-                        contacts.remove(position);
+                        // Removes the contact chosen before the request, wherever it now sits.
+                        contacts.remove(contactInfo);
                         contactAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(R.string.delete_success);
                     }
