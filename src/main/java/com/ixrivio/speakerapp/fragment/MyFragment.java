@@ -239,6 +239,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 
 	@Override
 	public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
+		if (resultListView.equals(refreshView)) {
+			filterResults(searchEdit.getText().toString());
+			resultListView.onRefreshComplete();
+			return;
+		}
 		// Both lists share this listener, but the hot list's pull direction decides which page to
 		// load.
 		if (hotListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
