@@ -114,8 +114,10 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 				categories.addAll(response.respParam.openCategoryInfos);
 				if (pagerListener != null)
 					pagerListener.onPagerReady(viewPager, categories);
-				// Titles and fragments are appended, not cleared, so a second successful response
-				// adds duplicate tabs.
+				// Titles and fragments are cleared before appending, so a second successful response
+				// does not add duplicate tabs.
+				titles.clear();
+				fragments.clear();
 				for (int i = 0; i < categories.size(); i++) {
 					CategoryInfo info = categories.get(i);
 					titles.add(info.categoryName);
@@ -123,7 +125,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 					fragments.add(fragment);
 				}
-				// bindPager reads fragments.get(0), so it needs at least one category.
+				// bindPager reads fragments.get(0) only when at least one category exists.
 				bindPager(viewPager, tabStrip, scrollLayout);
 				pagerAdapter.notifyDataSetChanged();
 			}
@@ -214,7 +216,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 		// The scroll layout follows the selected tab's fragment so vertical scrolling hands off to
 		// that list.
-		scrollableLayout.getHelper().setScrollableContainer(fragments.get(0));
+		if (!fragments.isEmpty())
+			scrollableLayout.getHelper().setScrollableContainer(fragments.get(0));
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setBackgroundResource(R.color.color_F7F7F7);
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -245,8 +248,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Only messages with what 49 are removed; the rotation uses what 1.
-		bannerHandler.removeMessages(49);
+		// All pending banner messages, including the what 1 rotation, are removed.
+		bannerHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
