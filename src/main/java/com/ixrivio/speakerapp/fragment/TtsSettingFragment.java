@@ -124,6 +124,7 @@ public class TtsSettingFragment extends BaseFragment implements AdapterView.OnIt
 			current.radioButton.setClickable(true);
 			final VoiceParams voice = voices.get(position);
 			// Rows are recycled, so the checked state is set from selectedVoice on every bind.
+			current.radioButton.setOnCheckedChangeListener(null);
 			current.radioButton.setChecked(voice.id.equalsIgnoreCase(selectedVoice.id));
 			current.nameView.setText(voice.name);
 			if (voice.showText != null && voice.showText.length() > 0) {
