@@ -92,8 +92,9 @@ public class NetworkSongListActivity extends BaseSongListActivity
             setControlsEnabled(true);
             dismissDialog();
 
-            // respParam itself is not null-checked here, unlike in songsCallback.
-            if (response != null && response.respParam.columnResInfo != null
+            // respParam itself is null-checked here, as in songsCallback.
+            if (response != null && response.respParam != null
+                    && response.respParam.columnResInfo != null
                     && response.respParam.columnResInfo.playlistRes != null) {
                 List<SongInfo> songList = response.respParam.columnResInfo.playlistRes.songs;
                 if (response.respQryBase != null) {
