@@ -176,6 +176,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
             // songs.size().
             if (null != response && null != response.respParam.playlistInfo && null != response.respParam.playlistInfo.playlistRes) {
                 List<SongInfo> playlistSongs = response.respParam.playlistInfo.playlistRes.songs;
+                songListType = response.respParam.playlistInfo.type;
                 if (response.respQryBase != null) {
                     totalCount = response.respQryBase.totalCount;
                     headerSongCountText.setText(getString(R.string.songlist_count_total, totalCount));
@@ -227,6 +228,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
                     songListType = response.respParam.playlistInfo.type;
                 }
                 songs.clear();
+                songAdapter.notifyDataSetChanged();
                 listView.j();
             }
         }
