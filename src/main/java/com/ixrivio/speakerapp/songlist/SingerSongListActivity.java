@@ -105,6 +105,9 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			if (SingerSongListActivity.this.songList.isEmpty()) {
 				SingerSongListActivity.this.setButtonsEnabled(false);
 			}
+			if (SingerSongListActivity.this.isLoadingMore && SingerSongListActivity.this.pageIndex > 1) {
+				SingerSongListActivity.this.pageIndex--;
+			}
 			SingerSongListActivity.this.dismissDialog();
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
 			SingerSongListActivity.this.listView.j();
@@ -335,6 +338,9 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 					if (SingerSongListActivity.this.songList.isEmpty()) {
 						SingerSongListActivity.this.setButtonsEnabled(false);
 					}
+					if (SingerSongListActivity.this.isLoadingMore && SingerSongListActivity.this.pageIndex > 1) {
+						SingerSongListActivity.this.pageIndex--;
+					}
 					SingerSongListActivity.this.dismissDialog();
 					String string;
 					switch (error.getErrorCode()) {
@@ -368,8 +374,8 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 				listView.j();
 			} else {
 				isLoadingMore = true;
-				// pageIndex is raised before the request and is never lowered on failure, so a
-				// failed page is skipped on the next pull.
+				// pageIndex is raised before the request and lowered again if the request fails,
+				// so a failed page is requested again on the next pull.
 				pageIndex++;
 				requestSongs(singerId);
 			}
