@@ -932,6 +932,14 @@ public class ItemFragment extends BaseFragment implements
 				httpClient.requestColumns("00000000", "0", broadcastItems.size(),
 						broadcastCallback);
 			}
+		} else if (!"migu_h5".equalsIgnoreCase(type)) {
+			if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+				isRefreshing = true;
+				httpClient.requestColumns(columnNo, columnType, 0, cardCallback);
+			} else if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				isRefreshing = false;
+				httpClient.requestColumns(columnNo, columnType, cardItems.size(), cardCallback);
+			}
 		}
 	}
 
