@@ -619,4 +619,19 @@ public class AccountJobsTest {
             org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(cropped.toPath()), served.readAllBytes());
         }
     }
+
+    @Test
+    public void thePartnerSignInPageWaitsForTheToken() throws Exception {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), ThridLoginActivity.class)
+                .putExtra("html_url", "https://voice.zhimi.com/dingdong/v1/bind?response_type=token&redirect_uri=http://auth.speaker.example/")
+                .putExtra("acc_type", 1);
+        ThridLoginActivity page = Robolectric.buildActivity(ThridLoginActivity.class, request).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.back_password);
+        // the partner's page passes through the redirect address before the user has agreed
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://auth.speaker.example/");
+        assertFalse(page.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://auth.speaker.example/?access_token=t1");
+        assertTrue(page.isFinishing());
+        assertEquals("t1", shadowOf(page).getResultIntent().getStringExtra("acc_token"));
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,11 +17,13 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TimePicker;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.vbox.android.util.DeviceSkinManager;
+import com.iflytek.vbox.embedded.cloudcmd.AlarmEntity;
 import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 
 import org.junit.Before;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.AlarmArea;
 import standin.ApiServer;
@@ -152,5 +158,32 @@ public class AlarmJobTest {
         repeat.findViewById(R.id.base_back).performClick();
         giveBack(repeat, add);
         assertEquals(add.getString(R.string.alarm_repetition_week) + "一、二、三、四、五", text(add, R.id.alarm_set_repetition_tv));
+    }
+
+    @Test
+    public void anEditedAlarmKeepsItsSnoozeTime() throws Exception {
+        DeviceSkinManager.getInstance().setDeviceModel("");
+        AlarmEntity alarm = new AlarmEntity();
+        alarm.setTime("07:30");
+        alarm.setMsg("Nap");
+        alarm.setRepetition("");
+        alarm.setStartDate("2030-01-01");
+        alarm.setSnoozeTimeList(new ArrayList<>(Collections.singletonList(900)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AlarmAddActivity.class).putExtra("alarm_entity", alarm);
+        AlarmAddActivity edit = Robolectric.buildActivity(AlarmAddActivity.class, open).setup().get();
+        // the bar's positions 0..29 stand for 1..30 minutes
+        assertEquals(14, ((SeekBar) edit.findViewById(R.id.snooze_seek_bar)).getProgress());
+        ((TimePicker) edit.findViewById(R.id.timepicker)).setCurrentHour(8);
+        edit.findViewById(R.id.alarm_set_save).performClick();
+        ActivityController<AlarmControlActivity> control = Robolectric.buildActivity(AlarmControlActivity.class).setup();
+        AlarmControlActivity list = control.get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.alarm_listview)).getRefreshableView();
+        await(() -> items(rows) == 1);
+        String row = rowText(rows, 0);
+        alarm.setOpType(2);
+        CloudCommandManager.getInstance().sendAlarm(alarm);
+        control.pause().resume();
+        await(() -> items(rows) == 0);
+        assertTrue(row, row.contains(list.getString(R.string.alarm_snooze_time_tip, 15)));
     }
 }

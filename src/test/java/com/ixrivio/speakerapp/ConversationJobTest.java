@@ -72,4 +72,21 @@ public class ConversationJobTest {
         await(() -> rows.getVisibility() == View.VISIBLE && rowTexts(rows).contains("早上好"));
         assertEquals(1, rowTexts(rows).split("早上好", -1).length - 1);
     }
+
+    @Test
+    public void anEleventhCharacterTypedIntoTheQuestionOrThePhraseIsDroppedAndTheScreenStays() {
+        NewDialogActivity dialog = Robolectric.buildActivity(NewDialogActivity.class).setup().get();
+        EditText question = dialog.findViewById(R.id.dialog_your_question);
+        question.setText("今天天气怎么样呢朋友");
+        question.setSelection(10);
+        question.getText().insert(10, "们");
+        assertEquals("今天天气怎么样呢朋友", question.getText().toString());
+        assertEquals(10, question.getSelectionStart());
+
+        SayToDingdongActivity say = Robolectric.buildActivity(SayToDingdongActivity.class).setup().get();
+        EditText phrase = say.findViewById(R.id.edit_text);
+        phrase.getText().insert(0, "一二三四五六七八九十");
+        phrase.getText().insert(10, "多");
+        assertEquals("一二三四五六七八九十", phrase.getText().toString());
+    }
 }

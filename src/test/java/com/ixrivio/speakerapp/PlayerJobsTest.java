@@ -29,6 +29,7 @@ import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.common.ServerConfigLoader;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.controller.RequestManager;
+import com.iflytek.vbox.embedded.player.model.SongEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -483,5 +484,13 @@ public class PlayerJobsTest {
         ShareResultActivity result = Robolectric.buildActivity(ShareResultActivity.class, answer).setup().get();
         assertEquals(player.getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: not signed in", toast());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aSongPlaysFromItsUriNotItsPicture() {
+        SongEntity song = new SongEntity("s1001", "", "Morning Light", "Lena Hart",
+                "http://127.0.0.1:18760/media/s1001.mp3", "", "", 1f, 2, "", "",
+                "http://127.0.0.1:18760/img/s1001.png", 0, "");
+        assertEquals("http://127.0.0.1:18760/media/s1001.mp3", song.getPlayUrl());
     }
 }

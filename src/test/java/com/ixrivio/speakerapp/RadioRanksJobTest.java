@@ -2,6 +2,7 @@ package com.ixrivio.speakerapp;
 
 import static com.ixrivio.speakerapp.AlarmJobsSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.vbox.embedded.network.http.entity.response.ColumnSection;
+import com.ixrivio.adapter.HomeListAdapter;
 import com.ixrivio.speakerapp.songlist.CompetitiveRadioSongListActivity;
 import com.ixrivio.speakerapp.songlist.NetworkSongListActivity;
 import com.ixrivio.speakerapp.songlist.RadioSongListActivity;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.ApiServer;
 import standin.CloudServer;
@@ -180,5 +186,14 @@ public class RadioRanksJobTest {
         SongMenuListAvtivity lists = Robolectric.buildActivity(SongMenuListAvtivity.class, menu).setup().get();
         await(() -> "no such column".equals(toast()));
         assertEquals(0, items(list(lists, R.id.vbox_music_more_listview)));
+    }
+
+    @Test
+    public void aFeedSectionOfRecommendedSongListsGetsARow() {
+        ColumnSection lists = new ColumnSection();
+        lists.displayType = "f";
+        HomeListAdapter feed = new HomeListAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Collections.singletonList(lists)));
+        // the list view takes the row as it is: a null row crashes the feed
+        assertNotNull(feed.getView(0, null, new ListView(RuntimeEnvironment.getApplication())));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.ixrivio.speakerapp.activity.LeaveMessageH5Activity;
 
 import java.io.InputStream;
@@ -186,5 +187,13 @@ public class SmartHomeJobTest {
         }
         await(() -> SmartHomeArea.get().notifications().size() == before + 2);
         assertEquals(Arrays.asList(8, 9), SmartHomeArea.get().notifications().subList(before, before + 2));
+    }
+
+    @Test
+    public void theSmartHomePageOpensAtItsSecureAddress() throws Exception {
+        VboxPrefs.getInstance().setSmartUrl("https://home.example/smart");
+        SmartHomeShowActivity page = Robolectric.buildActivity(SmartHomeShowActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.smart_home_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://home.example/smart?userid="));
     }
 }

@@ -397,4 +397,18 @@ public class SpeakerSettingsTest {
             Thread.sleep(20);
         }
     }
+
+    @Test
+    public void aCustomWordWithTwoReadingsIsSavedWithThePickedOne() throws Exception {
+        SetWakeWordsActivity groups = Robolectric.buildActivity(SetWakeWordsActivity.class).setup().get();
+        await(() -> groups.<ListView>findViewById(R.id.set_wakeword_listview).getAdapter().getCount() > 0);
+        groups.findViewById(R.id.base_title_add).performClick();
+        CustomAwakeningWordsActivity custom = open(groups, CustomAwakeningWordsActivity.class);
+        ((TextView) custom.findViewById(R.id.edit_text)).setText("你好小乐");
+        custom.findViewById(R.id.base_title_save).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+        await(custom::isFinishing);
+        assertEquals("你好小乐", SettingsArea.get().wakeWord());
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Parcel;
 
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.vbox.android.localcmd.CmdRequest;
@@ -192,5 +193,16 @@ public class SetupLinkFormatsTest {
         public void onLinkDone() {
             events.add("done");
         }
+    }
+
+    @Test
+    public void aFoundSpeakerKeepsItsFirmwareVersionWhenPassedToTheNextScreen() {
+        Parcel parcel = Parcel.obtain();
+        new BleDevice(null, 1, 60, "SN1").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BleDevice device = BleDevice.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(60, device.getVersion());
+        assertEquals("SN1", device.getSn());
     }
 }

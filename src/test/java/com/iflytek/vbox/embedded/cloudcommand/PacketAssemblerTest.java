@@ -59,4 +59,15 @@ public class PacketAssemblerTest {
         assembler.onData(data, 0, data.length);
         assertEquals(Arrays.asList("first", "second"), texts);
     }
+
+    @Test
+    public void aFrameSplitInsideItsHeaderIsDeliveredOnceWhole() throws IOException {
+        byte[] frame = textFrame("482913");
+        assembler.onData(Arrays.copyOfRange(frame, 0, 7), 0, 7);
+        assertEquals(0, texts.size());
+
+        byte[] rest = Arrays.copyOfRange(frame, 7, frame.length);
+        assembler.onData(rest, 0, rest.length);
+        assertEquals(Arrays.asList("482913"), texts);
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.iflytek.vbox.android.http.msc.Request2;
 import com.iflytek.vbox.embedded.common.ServerConfigLoader;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.iflytek.vbox.embedded.controller.RequestManager;
@@ -95,5 +96,13 @@ public class VboxApiClientTest {
         assertNotNull(answer.result);
         assertEquals("300001", answer.result.respBase.code);
         assertEquals("VIP orders are not taken", answer.result.respBase.message);
+    }
+
+    @Test
+    public void twoRequestsBuiltTogetherKeepTheirOwnProtocolNumbers() {
+        Request2<String> first = new Request2<String>("a", "4.0");
+        Request2<String> second = new Request2<String>("b", "4.2");
+        assertEquals("4.0", first.requestBase.protocolNo);
+        assertEquals("4.2", second.requestBase.protocolNo);
     }
 }
