@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the account jobs J01-J11 (see Area). Keeps the accounts (by user id: userid,
+ * Stand-in part for the account jobs (see Area). Keeps the accounts (by user id: userid,
  * telno, password, nickname, imgurl, openid, opentype) made by SMS registration or by a first
  * login through another service, the SMS codes it issued (it sends no SMS: a test reads them with
  * lastVcode), the other accounts bound to each user, and answers logins, password changes,

@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the alarm, reminder and sleep jobs J39-J41 (see Area). The speaker keeps the
+ * Stand-in part for the alarm, reminder and sleep jobs (see Area). The speaker keeps the
  * alarms and reminders the app sends, its sleep timer, its sleep period (from speaker.json,
  * "sleepperiod") and its sleep mode, and previews the default ring; the HTTP side answers the
  * recommended ring themes ("alarmthemes") and the songs a reminder can ring with (the catalogue's

@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the app-level jobs J61-J65 (see Area). The HTTP side keeps each user's
+ * Stand-in part for the app-level jobs (see Area). The HTTP side keeps each user's
  * messages (seeded from catalogue.json "app"."messages"; a test adds pushed ones with
  * pushMessage), their read state and push switch, counts the feedback that arrives and serves
  * the about, privacy and copyright pages ("app"."pages"); the speaker's nickname and the reset of

@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the browse and search jobs J27-J34 (see Area). The HTTP side answers the
+ * Stand-in part for the browse and search jobs (see Area). The HTTP side answers the
  * discover feed's column tree (catalogue "browse"), the catalogue's columns as song lists (by
  * number, with their songs), its radios' programmes, its broadcasts by province, its singers by
  * category, and the song search (by words, by id, by singer) from the catalogue's songs; it keeps

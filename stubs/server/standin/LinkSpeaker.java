@@ -1,6 +1,6 @@
 /*
- * Stand-in for the speaker while it waits to be set up by the BLE and easylink set-up jobs
- * (J16-J18), on the LAN speaker of LanSpeaker. Over Bluetooth LE (Robolectric's shadows) it
+ * Stand-in for the speaker while it waits to be set up by the BLE and easylink set-up jobs,
+ * on the LAN speaker of LanSpeaker. Over Bluetooth LE (Robolectric's shadows) it
  * advertises its sn and version as BleLinkManager reads them and answers the Wi-Fi frames the
  * phone writes with the notifications the phone waits for. By easylink (UDP on
  * EasylinkConnector's port) it takes the Wi-Fi and answers with the address of its own HTTP API,

@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the my-music jobs J35-J38 (see Area). The HTTP side keeps each user's own
+ * Stand-in part for the my-music jobs (see Area). The HTTP side keeps each user's own
  * song lists (the liked-songs list, type 1, named "like" by the app, and the lists they build,
  * type 0) with their songs,
  * and the radios and broadcasts they collect (columncollect.do), listed with their counts; the

@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the speaker home, player, volume and share jobs J22-J26 (see Area): whether
+ * Stand-in part for the speaker home, player, volume and share jobs (see Area): whether
  * the playing song is in the user's liked songs (kept by MyMusicArea), and the speaker's
  * instruction notices shown on home (kind "vboxinstr", by user/uuid: title, details, isnew "1"
  * until the user closes it); a speaker's unbinding and the skills its deletion takes away; the

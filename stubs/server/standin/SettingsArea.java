@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the speaker settings jobs J42-J50 (see Area). The speaker keeps what the
+ * Stand-in part for the speaker settings jobs (see Area). The speaker keeps what the
  * settings screens change, starting from speaker.json ("settings"): its info and firmware, its
  * name/value settings, wake words (built-in, dialect and the custom ones the app adds), voices,
  * voice sex, location, Bluetooth (the devices it pairs with and finds nearby) and the TV boxes on

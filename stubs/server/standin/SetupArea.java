@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the speaker set-up jobs J12-J21 (see Area). The HTTP side binds users to the
+ * Stand-in part for the speaker set-up jobs (see Area). The HTTP side binds users to the
  * speaker of speaker.json (kind "uservbox", by user/vboxid: user, vbox = its sn, vboxid) and
  * answers speakers' nicknames by id; the speaker side lists the networks the speaker sees and
  * moves it to another Wi-Fi (LanSpeaker keeps which one it is on).

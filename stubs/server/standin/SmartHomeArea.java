@@ -1,10 +1,10 @@
 /*
- * Stand-in part for the smart home, calls and messages jobs J51-J54 (see Area).
- * J52: the speaker searches the LAN for a light bridge (there is one unless a test takes it away);
+ * Stand-in part for the smart home, calls and messages jobs (see Area).
+ * The speaker searches the LAN for a light bridge (there is one unless a test takes it away);
  * once found it waits for the bridge's link button, then reports the pairing and the bridge's
- * lights. J53: per user, the speaker's call service (closed until the app opens it), the contacts
- * the app sends and the calls the speaker makes (call records). J54: the leave-message page, and
- * the notifications its links send to the speaker. J51: no partner account can be bound (their
+ * lights. Per user, the speaker's call service (closed until the app opens it), the contacts
+ * the app sends and the calls the speaker makes (call records). The leave-message page, and
+ * the notifications its links send to the speaker. No partner account can be bound (their
  * clouds and apps are not here); the paired bridge's lights, the catalogue's device categories and
  * products ("smarthome", "products") and the voice commands of each kind of device.
  */
@@ -179,7 +179,7 @@ public class SmartHomeArea extends Area {
         api.file("message/index.html", ("<html><head><title>留言</title></head><body>"
                 + "<a href=\"linglong://event?type=open\">留言</a>"
                 + "<a href=\"linglong://event?type=change\">换一个</a></body></html>").getBytes(StandardCharsets.UTF_8));
-        // J54: the leave-message page's token
+        // The leave-message page's token
         api.route("v1/vboxuser/qrythirdtoken.do", call -> {
             String mappedId = ApiServer.string(call.param, "mappedid");
             if (!"4".equals(ApiServer.string(call.param, "type")) || mappedId.isEmpty()) {

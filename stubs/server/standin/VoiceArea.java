@@ -1,5 +1,5 @@
 /*
- * Stand-in part for the voice, skills, learning and help-page jobs J55-J60 (see Area).
+ * Stand-in part for the voice, skills, learning and help-page jobs (see Area).
  * HTTP: each user's custom conversations, the skills (catalogue "skills", placed in the categories
  * of catalogue "voice"), which skills each user opened and their settings, the kids' grade, the
  * learning columns, daily tasks and phrase translations of catalogue "voice", the web pages it

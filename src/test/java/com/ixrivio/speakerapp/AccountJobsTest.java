@@ -28,7 +28,7 @@ import standin.AccountArea;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** Account jobs J01-J11 through their screens, from a logged-out user (or logged in where the job needs it). */
+/** Account jobs through their screens, from a logged-out user (or logged in where the job needs it). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static int phones;
@@ -404,7 +404,7 @@ public class AccountJobsTest {
         started(login, routed);
     }
 
-    /** An SDK account registered through its screens (as J06 does), which also logs it in. */
+    /** An SDK account registered through its screens (as the SDK registration test does), which also logs it in. */
     private static void sdkAccount(String phone, String password) throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.phone_number, phone);

@@ -43,7 +43,7 @@ import standin.AlarmArea;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J39 alarms: list, add, edit, delete, repetition and rings, through their screens. */
+/** Alarms: list, add, edit, delete, repetition and rings, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobTest {
     private static CloudServer cloud;

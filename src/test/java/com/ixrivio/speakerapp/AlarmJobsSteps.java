@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AlarmArea;
 import standin.CloudServer;
 
-/** Steps the J39-J41 tests share: the user's state, moving between screens, reading lists, waiting. */
+/** Steps the alarm, reminder and sleep tests share: the user's state, moving between screens, reading lists, waiting. */
 final class AlarmJobsSteps {
     private AlarmJobsSteps() {
     }

@@ -31,7 +31,7 @@ import standin.ApiServer;
 import standin.CloudServer;
 import standin.MyMusicArea;
 
-/** J31 live broadcasts from the broadcast channel and the station picker; J34 the partner's VIP pages behind their licence. */
+/** Live broadcasts from the broadcast channel and the station picker; the partner's VIP pages behind their licence. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastJobTest {
     private static CloudServer cloud;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J27-J34: the discover feed, categories, singers, radios, broadcasts, search and the partner's catalogue behind its licence. */
+/** The discover feed, categories, singers, radios, broadcasts, search and the partner's catalogue behind its licence. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
     private static CloudServer cloud;

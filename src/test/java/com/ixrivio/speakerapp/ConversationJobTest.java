@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J57 custom conversations, through their screens. */
+/** Custom conversations, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobTest {
     private static CloudServer cloud;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J60 help and web pages. */
+/** Help and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesJobTest {
     private static CloudServer cloud;

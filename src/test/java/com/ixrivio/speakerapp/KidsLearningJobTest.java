@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J59 kids learning, through its screens. */
+/** Kids learning, through its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsLearningJobTest {
     private static CloudServer cloud;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J35-J38: the my-music tab's own lists, imports, liked songs and recent plays, through their screens. */
+/** The my-music tab's own lists, imports, liked songs and recent plays, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicJobsTest {
     private static CloudServer cloud;

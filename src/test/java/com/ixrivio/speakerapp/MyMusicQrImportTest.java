@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J36 by QR code: the import screen's box filled by the scanner or from a picked photo. Pictures
+ * Importing songs by QR code: the import screen's box filled by the scanner or from a picked photo. Pictures
  * need the native graphics, whose sandbox cannot share the stand-ins' ports with the other tests,
  * so the screen is opened as the my-music tab opens it and the matching is left to MyMusicJobsTest.
  */

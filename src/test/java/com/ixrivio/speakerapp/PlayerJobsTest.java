@@ -50,7 +50,7 @@ import standin.AlarmArea;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J22-J26: the speaker home, switching speakers, the player, volume and sharing, through their screens. */
+/** The speaker home, switching speakers, the player, volume and sharing, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
     private static ApiServer api;
@@ -165,7 +165,7 @@ public class PlayerJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** J22: home connects to the bound speaker and shows it online with its battery, and asleep while it sleeps. */
+    /** Home connects to the bound speaker and shows it online with its battery, and asleep while it sleeps. */
     @Test
     public void homeShowsTheBoundSpeakerOnlineWithItsBatteryAndAsleep() throws Exception {
         VBOXMainActivity home = Robolectric.buildActivity(VBOXMainActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class PlayerJobsTest {
         await(() -> home.findViewById(R.id.vbox_sleep_layout).getVisibility() != View.VISIBLE);
     }
 
-    /** J22: a new instruction notice of the speaker shows on home until the user closes it. */
+    /** A new instruction notice of the speaker shows on home until the user closes it. */
     @Test
     public void homeShowsTheSpeakersNoticeUntilClosed() throws Exception {
         JsonObject notice = new JsonObject();
@@ -204,7 +204,7 @@ public class PlayerJobsTest {
         await(() -> "0".equals(notice.get("isnew").getAsString()));
     }
 
-    /** J22: home looks up the user's accounts (its phone, a partner account that is not VIP), the speakers' mapped ids and the speaker's version. */
+    /** Home looks up the user's accounts (its phone, a partner account that is not VIP), the speakers' mapped ids and the speaker's version. */
     @Test
     public void homeLooksUpTheUsersAccountsMappedIdsAndSpeakerVersion() throws Exception {
         AccountArea.get().bindAccount(user, "3", "qq-" + phone);
@@ -222,7 +222,7 @@ public class PlayerJobsTest {
         assertEquals(OpenCallServiceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J54: home's leave-message button refuses a speaker too old for messages, and once it is new enough opens the message page for it. */
+    /** Home's leave-message button refuses a speaker too old for messages, and once it is new enough opens the message page for it. */
     @Test
     public void leavingAMessageFromHomeNeedsANewEnoughSpeaker() throws Exception {
         VboxPrefs.getInstance().setVboxVersion("");
@@ -250,7 +250,7 @@ public class PlayerJobsTest {
                 + "&phoneNumber=" + phone + "&token=lm-\\w+&deviceType=2"));
     }
 
-    /** J23: from home the user opens the speaker list and switches to another bound speaker, and back. */
+    /** From home the user opens the speaker list and switches to another bound speaker, and back. */
     @Test
     public void theUserSwitchesBetweenBoundSpeakers() throws Exception {
         bind("20061700000002");
@@ -275,7 +275,7 @@ public class PlayerJobsTest {
         await(() -> manager.isConnected() && home.findViewById(R.id.vbox_vbox_unlink_layout).getVisibility() == View.GONE);
     }
 
-    /** J23: deleting a speaker lists the services it takes away; deleting the one in use moves to the next, the last one to set-up. */
+    /** Deleting a speaker lists the services it takes away; deleting the one in use moves to the next, the last one to set-up. */
     @Test
     public void deletingSpeakersMovesToTheNextThenToSetUp() throws Exception {
         bind("20061700000002");
@@ -309,7 +309,7 @@ public class PlayerJobsTest {
         assertTrue(api.kind("uservbox").keySet().stream().noneMatch(k -> k.startsWith(user + "/")));
     }
 
-    /** J23: the settings' speaker manager makes a tapped speaker the linked one, and its delete moves the link to the next. */
+    /** The settings' speaker manager makes a tapped speaker the linked one, and its delete moves the link to the next. */
     @Test
     public void theSpeakerManagerLinksAndDeletesSpeakers() throws Exception {
         bind("20061700000002");
@@ -326,7 +326,7 @@ public class PlayerJobsTest {
         assertEquals(cloud.speaker.sn, VboxPrefs.getInstance().getLinkVboxName(false));
     }
 
-    /** J23: the account's speaker list links a tapped speaker, still after home's refresh; deleting the linked one links the next. */
+    /** The account's speaker list links a tapped speaker, still after home's refresh; deleting the linked one links the next. */
     @Test
     public void theAccountsSpeakerListLinksAndDeletesSpeakers() throws Exception {
         bind("20061700000002");
@@ -351,7 +351,7 @@ public class PlayerJobsTest {
         assertEquals(cloud.speaker.sn, VboxPrefs.getInstance().getLinkVboxName(false));
     }
 
-    /** J24: the player shows the speaker's song, steps through the queue, pauses, changes mode and plays a row of the queue. */
+    /** The player shows the speaker's song, steps through the queue, pauses, changes mode and plays a row of the queue. */
     @Test
     public void thePlayerFollowsAndDrivesTheSpeaker() throws Exception {
         connect(cloud);
@@ -373,7 +373,7 @@ public class PlayerJobsTest {
         await(() -> third.equals(cloud.speaker.currentSongId()) && songName(third).equals(text(player, R.id.tv_title)));
     }
 
-    /** J24 rules: the mode button cycles order, random, single on the speaker; a sleeping speaker takes no transport command. */
+    /** Rules: the mode button cycles order, random, single on the speaker; a sleeping speaker takes no transport command. */
     @Test
     public void thePlayModeCyclesAndASleepingSpeakerRefusesTransport() throws Exception {
         connect(cloud);
@@ -401,7 +401,7 @@ public class PlayerJobsTest {
         await(() -> !CloudCommandManager.getInstance().isPlayingMode);
     }
 
-    /** J24: the like button likes the playing song and a second tap unlikes it; add-to-list puts it in a picked own list. */
+    /** The like button likes the playing song and a second tap unlikes it; add-to-list puts it in a picked own list. */
     @Test
     public void theCurrentSongIsLikedAndAddedToAList() throws Exception {
         connect(cloud);
@@ -438,7 +438,7 @@ public class PlayerJobsTest {
         assertTrue(trip.getAsJsonArray("songs").toString().contains("\"s1001\""));
     }
 
-    /** J25: the player's volume popup sets the speaker's volume, and the volume keys step it there and on other screens. */
+    /** The player's volume popup sets the speaker's volume, and the volume keys step it there and on other screens. */
     @Test
     public void theVolumePopupAndKeysSetTheSpeakersVolume() throws Exception {
         connect(cloud);
@@ -464,7 +464,7 @@ public class PlayerJobsTest {
         await(() -> cloud.speaker.volume() == 1);
     }
 
-    /** J26: sharing the playing song offers WeChat, Moments and Weibo; with neither app installed each says so. */
+    /** Sharing the playing song offers WeChat, Moments and Weibo; with neither app installed each says so. */
     @Test
     public void sharingASongShowsEachServicesAnswer() throws Exception {
         connect(cloud);

@@ -33,7 +33,7 @@ import java.util.Collections;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J28 the music charts and their song lists; J30 the radio charts, the radio categories and the radio classes, as the feed's entries open them. */
+/** The music charts and their song lists; the radio charts, the radio categories and the radio classes, as the feed's entries open them. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioRanksJobTest {
     private static CloudServer cloud;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J40 reminders and J41 sleep timer, sleep period and sleep mode, through their screens. */
+/** Reminders and the sleep timer, sleep period and sleep mode, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersSleepJobTest {
     private static CloudServer cloud;

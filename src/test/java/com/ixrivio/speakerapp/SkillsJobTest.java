@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J58 skills of the open platform, through their screens. */
+/** Skills of the open platform, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillsJobTest {
     private static CloudServer cloud;

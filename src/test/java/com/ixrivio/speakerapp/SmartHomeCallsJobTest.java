@@ -36,7 +36,7 @@ import standin.ApiServer;
 import standin.CloudServer;
 import standin.SmartHomeArea;
 
-/** J53 the speaker's phone calls: opening the service, contacts from the phone, calls, records. */
+/** The speaker's phone calls: opening the service, contacts from the phone, calls, records. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeCallsJobTest {
     private static CloudServer cloud;

@@ -36,7 +36,7 @@ import standin.ApiServer;
 import standin.CloudServer;
 import standin.SmartHomeArea;
 
-/** J51 smart-home devices and partners, J52 pairing a light bridge, J54 leaving a message. */
+/** Smart-home devices and partners, pairing a light bridge, leaving a message. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobTest {
     private static CloudServer cloud;

@@ -45,7 +45,7 @@ import standin.LanSpeaker;
 import standin.LinkSpeaker;
 import standin.PhoneWifi;
 
-/** The speaker set-up jobs J16 (BLE), J17 (BLE + smart-config) and J18 (easylink), through their screens. */
+/** The speaker set-up over BLE, BLE + smart-config and easylink, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerLinkSetupTest {
     private static ApiServer api;
@@ -80,7 +80,7 @@ public class SpeakerLinkSetupTest {
         await(() -> manager.getConnectState() == CloudConnectState.Connected);
     }
 
-    /** J16: step one finds the speaker over BLE and goes straight to linking; the speaker joins the phone's Wi-Fi and binds. */
+    /** Step one finds the speaker over BLE and goes straight to linking; the speaker joins the phone's Wi-Fi and binds. */
     @Test
     public void theBleSetUpFromStepOneBindsTheSpeaker() throws Exception {
         speaker.inBleReach(app);
@@ -103,7 +103,7 @@ public class SpeakerLinkSetupTest {
         two.destroy();
     }
 
-    /** J16: the search lists the speaker found over BLE; the user picks it and types the Wi-Fi, which goes over BLE alone. */
+    /** The search lists the speaker found over BLE; the user picks it and types the Wi-Fi, which goes over BLE alone. */
     @Test
     public void theBleSearchPicksTheSpeakerAndGivesItTheWifi() throws Exception {
         speaker.inBleReach(app);
@@ -140,7 +140,7 @@ public class SpeakerLinkSetupTest {
         linking.destroy();
     }
 
-    /** J16: with no speaker in reach the search ends on its failed screen; a wrong password is refused by the speaker and the link times out. */
+    /** With no speaker in reach the search ends on its failed screen; a wrong password is refused by the speaker and the link times out. */
     @Test
     public void theBleSetUpFailsWithoutASpeakerOrWithAWrongPassword() throws Exception {
         ActivityController<AfantyLinkNetSearchActivity> search = Robolectric.buildActivity(AfantyLinkNetSearchActivity.class).setup();
@@ -166,7 +166,7 @@ public class SpeakerLinkSetupTest {
     }
 
     /**
-     * J17: from the chooser, with no speaker heard over BLE, the user confirms the speaker's
+     * From the chooser, with no speaker heard over BLE, the user confirms the speaker's
      * state; the Wi-Fi goes by smart-config, the speaker greets the phone on its port, learns the
      * user and binds.
      */
@@ -191,7 +191,7 @@ public class SpeakerLinkSetupTest {
         two.destroy();
     }
 
-    /** J17: a wrong password reaches no speaker; after a minute the failed page shows and back returns to step one. */
+    /** A wrong password reaches no speaker; after a minute the failed page shows and back returns to step one. */
     @Test
     public void theSmartConfigSetUpTimesOutWithAWrongPassword() throws Exception {
         String before = LanSpeaker.ssid();
@@ -205,7 +205,7 @@ public class SpeakerLinkSetupTest {
         two.destroy();
     }
 
-    /** J18: both Edifier models: the password goes by easylink, the speaker answers its address and the phone names the user there. */
+    /** Both Edifier models: the password goes by easylink, the speaker answers its address and the phone names the user there. */
     @Test
     public void theEasylinkSetUpBindsEachEdifierModel() throws Exception {
         linkEdifier(EdifierLinkNetOne.class, EdifierLinkNetTwo.class, EdifierLinkNetThree.class, 7);
@@ -214,7 +214,7 @@ public class SpeakerLinkSetupTest {
         linkEdifier(EdifierS2000LinkNetOne.class, EdifierS2000LinkNetTwo.class, EdifierS2000LinkNetThree.class, 11);
     }
 
-    /** J18: a wrong password gets no answer from the speaker; after a minute the failed page shows. */
+    /** A wrong password gets no answer from the speaker; after a minute the failed page shows. */
     @Test
     public void theEasylinkSetUpFailsWithAWrongPassword() throws Exception {
         String before = LanSpeaker.ssid();

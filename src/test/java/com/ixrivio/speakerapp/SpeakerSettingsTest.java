@@ -49,7 +49,7 @@ import standin.ApiServer;
 import standin.CloudServer;
 import standin.SettingsArea;
 
-/** J42-J50 speaker settings, each from its entry screen, against the stand-in speaker and server. */
+/** Speaker settings, each from its entry screen, against the stand-in speaker and server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSettingsTest {
     private CloudServer cloud;
@@ -77,7 +77,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j42TheSpeakerVoiceSexIsSwitchedItsTimeZonePickedAndItsSettingsReset() throws Exception {
+    public void theSpeakerVoiceSexIsSwitchedItsTimeZonePickedAndItsSettingsReset() throws Exception {
         SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
         await(() -> "女".equals(text(settings, R.id.general_gender_text)));
         settings.findViewById(R.id.set_selGender).performClick();
@@ -108,7 +108,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j43AProvinceAndCityArePickedAndATimeZoneIsChosen() throws Exception {
+    public void aProvinceAndCityArePickedAndATimeZoneIsChosen() throws Exception {
         LocationActivity provinces = Robolectric.buildActivity(LocationActivity.class).setup().get();
         ListView list = provinces.findViewById(R.id.location_provinces);
         assertEquals("安徽", rowText(list, 2));
@@ -132,7 +132,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j44AWakeWordIsChosenAndACustomOneAddedAndTaken() throws Exception {
+    public void aWakeWordIsChosenAndACustomOneAddedAndTaken() throws Exception {
         SetWakeWordActivity single = Robolectric.buildActivity(SetWakeWordActivity.class).setup().get();
         ListView words = single.findViewById(R.id.set_wakeword_listview);
         await(() -> words.getAdapter().getCount() == 2);
@@ -155,7 +155,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j45AVoiceIsChosenAuditionedAndItsSpeedSaved() throws Exception {
+    public void aVoiceIsChosenAuditionedAndItsSpeedSaved() throws Exception {
         SetTTSActivity voices = Robolectric.buildActivity(SetTTSActivity.class).setup().get();
         ListView list = voices.findViewById(R.id.set_tts_listview);
         await(() -> list.getAdapter().getCount() == 3);
@@ -180,7 +180,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j45AVoiceIsRefusedOnOldFirmware() throws Exception {
+    public void aVoiceIsRefusedOnOldFirmware() throws Exception {
         VboxPrefs.getInstance().setVboxVersion("3.07.100");
         SetTTSActivity voices = Robolectric.buildActivity(SetTTSActivity.class).setup().get();
         ListView list = voices.findViewById(R.id.set_tts_listview);
@@ -192,7 +192,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j46TheIdleShutdownAndTheDialogueTimeAreSetOnTheSpeaker() throws Exception {
+    public void theIdleShutdownAndTheDialogueTimeAreSetOnTheSpeaker() throws Exception {
         SelfSettingA3NewActivity a3 = Robolectric.buildActivity(SelfSettingA3NewActivity.class).setup().get();
         await(() -> a3.getString(R.string.never).equals(text(a3, R.id.idle_duration_text)));
         a3.findViewById(R.id.idle_layout).performClick();
@@ -215,7 +215,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j46NothingIsSentWhileTheSpeakerIsOffline() throws Exception {
+    public void nothingIsSentWhileTheSpeakerIsOffline() throws Exception {
         CloudCommandManager.getInstance().clearCurrentDevice();
         IdleShutdownActivity idle = Robolectric.buildActivity(IdleShutdownActivity.class).setup().get();
         idle.findViewById(R.id.idle_duration_60_layout).performClick();
@@ -225,7 +225,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j47TheAppUpdateIsFetchedAndInstalledAndTheSpeakerRunsTheNewestFirmware() throws Exception {
+    public void theAppUpdateIsFetchedAndInstalledAndTheSpeakerRunsTheNewestFirmware() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VersionUpdateActivity versions = Robolectric.buildActivity(VersionUpdateActivity.class).setup().get();
         await(() -> "3.07.320".equals(text(versions, R.id.vbox_version))
@@ -254,7 +254,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j48HomeAndSpeakerAddressesArePickedOnTheMapAndKept() throws Exception {
+    public void homeAndSpeakerAddressesArePickedOnTheMapAndKept() throws Exception {
         LocationClient.setLocation(new BDLocation(31.8210, 117.1295, 20, "中国"));
         ServiceHelpActivity help = Robolectric.buildActivity(ServiceHelpActivity.class).setup().get();
         assertEquals("未设置", text(help, R.id.service_home_tv));
@@ -291,7 +291,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j49TheSpeakerBluetoothIsOpenedAndConnectsOnlyADeviceThatPairs() throws Exception {
+    public void theSpeakerBluetoothIsOpenedAndConnectsOnlyADeviceThatPairs() throws Exception {
         BlueToothControlActivity bluetooth = Robolectric.buildActivity(BlueToothControlActivity.class).setup().get();
         ListView list = bluetooth.findViewById(R.id.set_wakeword_listview);
         bluetooth.findViewById(R.id.bluetooth_toggle).performClick();
@@ -313,7 +313,7 @@ public class SpeakerSettingsTest {
     }
 
     @Test
-    public void j50ATvBoxIsFoundAndConnected() throws Exception {
+    public void aTvBoxIsFoundAndConnected() throws Exception {
         Intent closed = new Intent(RuntimeEnvironment.getApplication(), IflytekTvControlActivity.class).putExtra("isOpen", false);
         IflytekTvControlActivity tv = Robolectric.buildActivity(IflytekTvControlActivity.class, closed).setup().get();
         ListView boxes = tv.findViewById(R.id.set_wakeword_listview);

@@ -46,7 +46,7 @@ import standin.LanSpeaker;
 import standin.PhoneWifi;
 import standin.SettingsArea;
 
-/** The speaker set-up jobs J12-J15 and J19-J21, with the speaker on the LAN and on the relay. */
+/** The speaker set-up jobs, with the speaker on the LAN and on the relay. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSetupTest {
     private static ApiServer api;
@@ -77,9 +77,9 @@ public class SpeakerSetupTest {
         VboxPrefs.getInstance().setJdUserId(user);
     }
 
-    /** J12: the chooser opens the QR scanner or the Bluetooth set-up; from the login, back goes to it. */
+    /** The chooser opens the QR scanner or the Bluetooth set-up; from the login, back goes to it. */
     @Test
-    public void j12TheChooserOpensTheScannerOrTheBluetoothSetUp() {
+    public void theChooserOpensTheScannerOrTheBluetoothSetUp() {
         Intent fromLogin = new Intent(app, YouthLinkNetStart.class).putExtra(YouthLinkNetStart.loginExtra, true);
         YouthLinkNetStart start = Robolectric.buildActivity(YouthLinkNetStart.class, fromLogin).setup().get();
         start.findViewById(R.id.base_scan).performClick();
@@ -97,11 +97,11 @@ public class SpeakerSetupTest {
     }
 
     /**
-     * J13 (and J12's help page): the phone's Wi-Fi and password go out by smart-config with the
+     * The phone's Wi-Fi and password go out by smart-config with the
      * relay's random code; the speaker joins that Wi-Fi and reports the bind to this phone.
      */
     @Test
-    public void j13TheSoundWaveGivesTheSpeakerTheWifiAndItBindsToTheUser() throws Exception {
+    public void theSoundWaveGivesTheSpeakerTheWifiAndItBindsToTheUser() throws Exception {
         onTheRelay();
         YouthLinkNetOne one = Robolectric.buildActivity(YouthLinkNetOne.class).setup().get();
         one.findViewById(R.id.youth_link_one_ready_ok).performClick();
@@ -132,11 +132,11 @@ public class SpeakerSetupTest {
     }
 
     /**
-     * J13: off the relay there is no random code; the user goes on, the speaker announces its
+     * Off the relay there is no random code; the user goes on, the speaker announces its
      * bind on the LAN and the phone confirms it with the server.
      */
     @Test
-    public void j13OffTheRelayTheBindComesOnTheLanAndIsConfirmed() throws Exception {
+    public void offTheRelayTheBindComesOnTheLanAndIsConfirmed() throws Exception {
         CloudCommandManager manager = CloudCommandManager.getInstance();
         cloud.dropConnections();
         await(() -> manager.getConnectState() != CloudConnectState.Connected);
@@ -158,7 +158,7 @@ public class SpeakerSetupTest {
         three.destroy();
     }
 
-    /** J13/J14 rules: a password with Chinese characters cannot go by sound wave; a Wi-Fi name is required. */
+    /** Rules: a password with Chinese characters cannot go by sound wave; a Wi-Fi name is required. */
     @Test
     public void aChinesePasswordOrAnEmptyWifiNameIsRefused() throws Exception {
         YouthLinkNetTwo two = Robolectric.buildActivity(YouthLinkNetTwo.class).setup().get();
@@ -179,11 +179,11 @@ public class SpeakerSetupTest {
     }
 
     /**
-     * J14: the phone joins the speaker's hotspot and hands it the Wi-Fi the user typed; the
+     * The phone joins the speaker's hotspot and hands it the Wi-Fi the user typed; the
      * speaker joins that network and reports the bind to the user who sent it.
      */
     @Test
-    public void j14TheHotspotSetUpMovesTheSpeakerToTheTypedWifiAndBindsIt() throws Exception {
+    public void theHotspotSetUpMovesTheSpeakerToTheTypedWifiAndBindsIt() throws Exception {
         onTheRelay();
         // as the model routing leaves it for the default model
         VboxPrefs.getInstance().setVboxTypeLinkNet(0);
@@ -208,9 +208,9 @@ public class SpeakerSetupTest {
         hotspot.destroy();
     }
 
-    /** J15: the Batman model's hotspot set-up (SSID-encoded), as the model routing marks it (link type 1). */
+    /** The Batman model's hotspot set-up (SSID-encoded), as the model routing marks it (link type 1). */
     @Test
-    public void j15TheBatmanHotspotSetUpBindsTheSpeaker() throws Exception {
+    public void theBatmanHotspotSetUpBindsTheSpeaker() throws Exception {
         onTheRelay();
         VboxPrefs.getInstance().setVboxTypeLinkNet(1);
         String other = otherNetwork();
@@ -232,11 +232,11 @@ public class SpeakerSetupTest {
     }
 
     /**
-     * J19 (and J12's routing by model): the user picks a network the speaker sees and types its password; the speaker moves
+     * The user picks a network the speaker sees and types its password; the speaker moves
      * there and reports its new Wi-Fi. A wrong password leaves it where it was.
      */
     @Test
-    public void j19TheSpeakerMovesToAnotherWifiOnlyWithItsPassword() throws Exception {
+    public void theSpeakerMovesToAnotherWifiOnlyWithItsPassword() throws Exception {
         connectTheSpeaker();
         String before = LanSpeaker.ssid();
         String other = otherNetwork();
@@ -268,9 +268,9 @@ public class SpeakerSetupTest {
         assertEquals(other, LanSpeaker.ssid());
     }
 
-    /** J20: the speaker found on the LAN is bound to the user and becomes the current one; with no user the bind is refused. */
+    /** The speaker found on the LAN is bound to the user and becomes the current one; with no user the bind is refused. */
     @Test
-    public void j20ASpeakerFoundOnTheLanIsBoundOnlyToAUser() throws Exception {
+    public void aSpeakerFoundOnTheLanIsBoundOnlyToAUser() throws Exception {
         CloudCommandManager manager = CloudCommandManager.getInstance();
         await(() -> !manager.getAvailableLocalDevices().isEmpty());
         FindVboxActivity find = Robolectric.buildActivity(FindVboxActivity.class).setup().get();
@@ -291,9 +291,9 @@ public class SpeakerSetupTest {
         assertEquals(LinkNetSuccessActivity.class.getName(), next(find).getComponent().getClassName());
     }
 
-    /** J21: after set-up the user gives the speaker its address and name; an empty name cannot be saved. */
+    /** After set-up the user gives the speaker its address and name; an empty name cannot be saved. */
     @Test
-    public void j21TheNewSpeakerIsPlacedAndNamed() throws Exception {
+    public void theNewSpeakerIsPlacedAndNamed() throws Exception {
         connectTheSpeaker();
         VboxPrefs.getInstance().setLinkVboxName(cloud.speaker.sn, false);
         VboxPrefs.getInstance().setNowLinkVboxId(cloud.speaker.vboxId);

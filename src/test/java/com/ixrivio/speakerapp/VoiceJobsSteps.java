@@ -32,7 +32,7 @@ import standin.Area;
 import standin.CloudServer;
 import standin.VoiceArea;
 
-/** Steps the J55-J60 tests share: the user's state, moving between screens, reading lists, waiting. */
+/** Steps the voice, skills, learning and help-page tests share: the user's state, moving between screens, reading lists, waiting. */
 final class VoiceJobsSteps {
     static final String USER = "standin-voice-user";
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.ApiServer;
 import standin.CloudServer;
 
-/** J55 voiceprint enrolment and J56 voiceprint personalisation, through their screens. */
+/** Voiceprint enrolment and voiceprint personalisation, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceprintJobsTest {
     private static CloudServer cloud;
