@@ -36,11 +36,11 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
         pager.setOnPageChangeListener(this);
-        a();
+        notifyDataSetChanged();
     }
 
     /** Rebuilds the tabs from the pager's adapter. */
-    public void a() {
+    public void notifyDataSetChanged() {
         tabs.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();

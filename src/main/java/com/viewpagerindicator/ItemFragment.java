@@ -471,7 +471,7 @@ public class ItemFragment extends BaseFragment implements
 		}
 		songAdapter = new BroadcastAdapter2(getActivity(), songItems,
 				true);
-		refreshListView.setMode(PullToRefreshBase.Mode.f);
+		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshListView.setAdapter(songAdapter);
 		refreshListView.setOnItemClickListener(songClickListener);
 		httpClient.requestLiveRadios("", "", "", "", 2, 0, songsCallback);
@@ -508,21 +508,21 @@ public class ItemFragment extends BaseFragment implements
 				// response leaves the previous cache in place.
 				ObjectFileCache.save(cacheKey, cardItems);
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			// Both pull directions stay enabled only while the server total exceeds what is
 			// loaded. Example: total 45 with 40 loaded keeps load-more on; 45 of 45 turns it off.
 			if (totalCount > cardItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				refreshListView.setMode(PullToRefreshBase.Mode.f);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
 
 		@Override
 		public void onResult(
 				ResponseWrapper<ColumnResponse> responseWrapper) {
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (responseWrapper != null && responseWrapper.respBase != null
 					&& responseWrapper.respBase.message != null) {
 				// A status with this code shows no toast; any other code with a message is shown.
@@ -534,8 +534,8 @@ public class ItemFragment extends BaseFragment implements
 
 		@Override
 		public void onError(VolleyError volleyError) {
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};
@@ -566,19 +566,19 @@ public class ItemFragment extends BaseFragment implements
 						.setAdapter(newsAdapter);
 				ObjectFileCache.save(cacheKey, newsItems);
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			if (totalCount > newsItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				refreshListView.setMode(PullToRefreshBase.Mode.f);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
 
 		@Override
 		public void onResult(
 				ResponseWrapper<ColumnResponse> responseWrapper) {
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (responseWrapper != null && responseWrapper.respBase != null
 					&& responseWrapper.respBase.message != null) {
 				if (!StringUtils.equals(
@@ -590,8 +590,8 @@ public class ItemFragment extends BaseFragment implements
 
 		@Override
 		public void onError(VolleyError volleyError) {
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};
@@ -618,7 +618,7 @@ public class ItemFragment extends BaseFragment implements
 			if (totalCount > albumItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				refreshListView.setMode(PullToRefreshBase.Mode.f);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			((SwipeMenuListView) refreshListView.getRefreshableView())
 					.removeFooterView(footerView);
@@ -628,14 +628,14 @@ public class ItemFragment extends BaseFragment implements
 					albumItems);
 			((SwipeMenuListView) refreshListView.getRefreshableView())
 					.setAdapter(albumListAdapter);
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			ObjectFileCache.save(cacheKey, albumItems);
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<ColumnResponse> responseWrapper) {
 			dismissDialog();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			if (responseWrapper != null && responseWrapper.respBase != null
 					&& responseWrapper.respBase.message != null) {
 				if (!StringUtils.equals(
@@ -648,7 +648,7 @@ public class ItemFragment extends BaseFragment implements
 		@Override
 		public void onError(VolleyError volleyError) {
 			dismissDialog();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};
@@ -672,7 +672,7 @@ public class ItemFragment extends BaseFragment implements
 			if (totalCount > albumItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				refreshListView.setMode(PullToRefreshBase.Mode.f);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			((SwipeMenuListView) refreshListView.getRefreshableView())
 					.removeFooterView(footerView);
@@ -682,14 +682,14 @@ public class ItemFragment extends BaseFragment implements
 					albumItems);
 			((SwipeMenuListView) refreshListView.getRefreshableView())
 					.setAdapter(albumGridAdapter);
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			ObjectFileCache.save(cacheKey, albumItems);
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<ColumnResponse> responseWrapper) {
 			dismissDialog();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			if (responseWrapper != null && responseWrapper.respBase != null
 					&& responseWrapper.respBase.message != null) {
 				if (!StringUtils.equals(
@@ -702,7 +702,7 @@ public class ItemFragment extends BaseFragment implements
 		@Override
 		public void onError(VolleyError volleyError) {
 			dismissDialog();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};
@@ -739,18 +739,18 @@ public class ItemFragment extends BaseFragment implements
 						.setAdapter(broadcastAdapter);
 				ObjectFileCache.save(cacheKey, broadcastItems);
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			if (totalCount > broadcastItems.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				refreshListView.setMode(PullToRefreshBase.Mode.f);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<ColumnResponse> responseWrapper) {
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (responseWrapper != null && responseWrapper.respBase != null
 					&& responseWrapper.respBase.message != null) {
 				if (!StringUtils.equals(
@@ -762,8 +762,8 @@ public class ItemFragment extends BaseFragment implements
 
 		@Override
 		public void onError(VolleyError volleyError) {
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};
@@ -844,7 +844,7 @@ public class ItemFragment extends BaseFragment implements
 					refreshListView.setAdapter(songAdapter);
 				}
 				songAdapter.notifyDataSetChanged();
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 				ObjectFileCache.save(cacheKey, songItems);
 
 			}
@@ -853,7 +853,7 @@ public class ItemFragment extends BaseFragment implements
 		@Override
 		public void onResult(ResponseWrapper<LiveRadioInfosResponse> responseWrapper) {
 			dismissDialog();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			// Shows the message without a null check on the status, unlike the column callbacks.
 			ToastUtil.showToast(responseWrapper.respBase.message);
 		}
@@ -861,7 +861,7 @@ public class ItemFragment extends BaseFragment implements
 		@Override
 		public void onError(VolleyError volleyError) {
 			dismissDialog();
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			ToastUtil.showToast(getString(R.string.request_net_error));
 		}
 	};

@@ -17,18 +17,8 @@ public class SwipeMenu {
         items.add(item);
     }
 
-    /** The short name that some callers use for addMenuItem. */
-    public void a(SwipeMenuItem item) {
-        addMenuItem(item);
-    }
-
     /** The adapter's view type of the rows that get this menu. */
     public int getViewType() {
         return viewType;
-    }
-
-    /** The short name that some callers use for getViewType. */
-    public int c() {
-        return getViewType();
     }
 }

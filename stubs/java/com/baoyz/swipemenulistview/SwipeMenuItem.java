@@ -35,26 +35,4 @@ public class SwipeMenuItem {
     public void setTitleSize(int size) {
         this.titleSize = size;
     }
-
-    // The short names that some callers use for the setters above.
-
-    public void a(Drawable background) {
-        setBackground(background);
-    }
-
-    public void d(int width) {
-        setWidth(width);
-    }
-
-    public void c(int resId) {
-        setTitle(resId);
-    }
-
-    public void b(int color) {
-        setTitleColor(color);
-    }
-
-    public void a(int size) {
-        setTitleSize(size);
-    }
 }

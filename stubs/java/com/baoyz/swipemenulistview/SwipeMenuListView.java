@@ -74,7 +74,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Opens the menu of the row at this adapter position (and closes any other). */
-    public void a(int position) {
+    public void smoothOpenMenu(int position) {
         if (adapter == null || position < 0 || position >= adapter.getCount()
                 || menuFor(adapter.getItemViewType(position)).items.isEmpty()) {
             return;
@@ -119,7 +119,7 @@ public class SwipeMenuListView extends ListView {
                 if (gesture == NONE && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     gesture = SWIPE;
                     if (dx < 0) {
-                        a(pointToPosition((int) downX, (int) downY) - getHeaderViewsCount());
+                        smoothOpenMenu(pointToPosition((int) downX, (int) downY) - getHeaderViewsCount());
                     } else {
                         closeMenu();
                     }

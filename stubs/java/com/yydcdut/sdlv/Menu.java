@@ -13,7 +13,7 @@ public class Menu {
     }
 
     /** Adds a button. */
-    public void a(MenuItem item) {
+    public void addItem(MenuItem item) {
         items.add(item);
     }
 }

@@ -16,7 +16,7 @@ public class MenuItem {
         private final MenuItem item = new MenuItem();
 
         /** Width in px. */
-        public Builder a(int width) {
+        public Builder setWidth(int width) {
             item.width = width;
             return this;
         }
@@ -26,41 +26,31 @@ public class MenuItem {
             return this;
         }
 
-        /** The short name that some callers use for setText. */
-        public Builder a(String text) {
-            return setText(text);
-        }
-
         /** Text colour (-1 is white). */
-        public Builder d(int color) {
+        public Builder setTextColor(int color) {
             item.textColor = color;
             return this;
         }
 
         /** The direction handed to the click listener with each click of this button. */
-        public Builder c(int direction) {
+        public Builder setDirection(int direction) {
             item.direction = direction;
             return this;
         }
 
-        public Builder a(Drawable background) {
+        public Builder setBackground(Drawable background) {
             item.background = background;
             return this;
         }
 
         /** Text size in sp. */
-        public Builder b(int size) {
+        public Builder setTextSize(int size) {
             item.textSize = size;
             return this;
         }
 
         public MenuItem build() {
             return item;
-        }
-
-        /** The short name that some callers use for build. */
-        public MenuItem a() {
-            return build();
         }
     }
 }

@@ -29,16 +29,6 @@ public class SlideAndDragListView<T> extends ListView {
         int onMenuItemClick(View v, int itemPosition, int buttonPosition, int direction);
     }
 
-    /** The short name of OnListItemClickListener that some callers use. */
-    public interface b_2 {
-        void a(View v, int position);
-    }
-
-    /** The short name of OnMenuItemClickListener that some callers use. */
-    public interface e {
-        int a(View v, int itemPosition, int buttonPosition, int direction);
-    }
-
     private final int touchSlop;
     private Menu menu;
     private OnMenuItemClickListener menuItemClickListener;
@@ -81,26 +71,8 @@ public class SlideAndDragListView<T> extends ListView {
         menuItemClickListener = listener;
     }
 
-    public void setOnMenuItemClickListener(final e listener) {
-        setOnMenuItemClickListener(new OnMenuItemClickListener() {
-            @Override
-            public int onMenuItemClick(View v, int itemPosition, int buttonPosition, int direction) {
-                return listener.a(v, itemPosition, buttonPosition, direction);
-            }
-        });
-    }
-
     public void setOnListItemClickListener(OnListItemClickListener listener) {
         listItemClickListener = listener;
-    }
-
-    public void setOnListItemClickListener(final b_2 listener) {
-        setOnListItemClickListener(new OnListItemClickListener() {
-            @Override
-            public void onListItemClick(View v, int position) {
-                listener.a(v, position);
-            }
-        });
     }
 
     @Override

@@ -154,12 +154,12 @@ public class AlarmControlActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-                deleteItem.a(new ColorDrawable(Color.rgb(255, 0, 0)));
-                deleteItem.d(dpToPx(73));
-                deleteItem.c(R.string.swipe_menu_list_delete);
-                deleteItem.b(getResources().getColor(R.color.white));
-                deleteItem.a(15);
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
+                deleteItem.setWidth(dpToPx(73));
+                deleteItem.setTitle(R.string.swipe_menu_list_delete);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(15);
+                menu.addMenuItem(deleteItem);
             }
         };
         ((SwipeMenuListView) alarmListView.getRefreshableView()).setMenuCreator(creator);

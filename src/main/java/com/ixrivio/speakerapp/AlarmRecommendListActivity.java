@@ -155,14 +155,14 @@ public class AlarmRecommendListActivity extends BaseActivity implements
                         totalCount = response.respQryBase.totalCount;
                     }
                 }
-                gridView.j();
+                gridView.onRefreshComplete();
 
                 // Pulling from the end stays enabled only while the server reports more items than
                 // are loaded; 40 total with 20 loaded allows another load at offset 20.
                 if (totalCount > items.size()) {
                     gridView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    gridView.setMode(PullToRefreshBase.Mode.f);
+                    gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
 
@@ -172,8 +172,8 @@ public class AlarmRecommendListActivity extends BaseActivity implements
                 // further loading.
                 ToastUtil.showToast(response.respBase.message);
                 adapter.notifyDataSetChanged();
-                gridView.j();
-                gridView.setMode(PullToRefreshBase.Mode.f);
+                gridView.onRefreshComplete();
+                gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 dismissDialog();
             }
 
@@ -181,8 +181,8 @@ public class AlarmRecommendListActivity extends BaseActivity implements
             public void onError(VolleyError error) {
                 ToastUtil.showToast(getString(R.string.request_net_error));
                 adapter.notifyDataSetChanged();
-                gridView.j();
-                gridView.setMode(PullToRefreshBase.Mode.f);
+                gridView.onRefreshComplete();
+                gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 dismissDialog();
             }
         });

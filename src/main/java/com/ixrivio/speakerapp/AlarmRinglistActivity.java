@@ -219,20 +219,20 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                     refreshListView.getRefreshableView().removeFooterView(footerView);
                     refreshListView.getRefreshableView().addFooterView(footerView);
                     songListAdapter.notifyDataSetChanged();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                     // Pulling from the end stays enabled only while the server reports more items
                     // than are held. For example, a total of 45 with 40 loaded keeps Mode.BOTH,
                     // and a total of 45 with 45 loaded leaves only Mode.f.
                     if (totalCount > songList.size()) {
                         refreshListView.setMode(Mode.BOTH);
                     } else {
-                        refreshListView.setMode(Mode.f);
+                        refreshListView.setMode(Mode.PULL_FROM_START);
                     }
                 } else {
                     // An empty or malformed response keeps the rows already loaded when it was
                     // meant to append a later page.
                     songListAdapter.notifyDataSetChanged();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
             }
 
@@ -244,8 +244,8 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                 // respBase to be present.
                 ToastUtil.showToast(data.respBase.message);
                 songListAdapter.notifyDataSetChanged();
-                refreshListView.j();
-                refreshListView.setMode(Mode.f);
+                refreshListView.onRefreshComplete();
+                refreshListView.setMode(Mode.PULL_FROM_START);
                 dismissDialog();
             }
 
@@ -255,8 +255,8 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             public void onError(VolleyError error) {
                 ToastUtil.showToast(getString(R.string.request_net_error));
                 songListAdapter.notifyDataSetChanged();
-                refreshListView.j();
-                refreshListView.setMode(Mode.f);
+                refreshListView.onRefreshComplete();
+                refreshListView.setMode(Mode.PULL_FROM_START);
                 dismissDialog();
             }
         });
@@ -291,15 +291,15 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                     refreshListView.getRefreshableView().removeFooterView(footerView);
                     refreshListView.getRefreshableView().addFooterView(footerView);
                     songListAdapter.notifyDataSetChanged();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                     if (totalCount > songList.size()) {
                         refreshListView.setMode(Mode.BOTH);
                     } else {
-                        refreshListView.setMode(Mode.f);
+                        refreshListView.setMode(Mode.PULL_FROM_START);
                     }
                 } else {
                     songListAdapter.notifyDataSetChanged();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
             }
 
@@ -307,8 +307,8 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             public void onResult(ResponseWrapper<PlaylistInfoResponse> data) {
                 ToastUtil.showToast(data.respBase.message);
                 songListAdapter.notifyDataSetChanged();
-                refreshListView.j();
-                refreshListView.setMode(Mode.f);
+                refreshListView.onRefreshComplete();
+                refreshListView.setMode(Mode.PULL_FROM_START);
                 dismissDialog();
             }
 
@@ -316,8 +316,8 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             public void onError(VolleyError error) {
                 ToastUtil.showToast(getString(R.string.request_net_error));
                 songListAdapter.notifyDataSetChanged();
-                refreshListView.j();
-                refreshListView.setMode(Mode.f);
+                refreshListView.onRefreshComplete();
+                refreshListView.setMode(Mode.PULL_FROM_START);
                 dismissDialog();
             }
         });
@@ -351,15 +351,15 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
                     refreshListView.getRefreshableView().removeFooterView(footerView);
                     refreshListView.getRefreshableView().addFooterView(footerView);
                     songListAdapter.notifyDataSetChanged();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                     if (totalCount > songList.size()) {
                         refreshListView.setMode(Mode.BOTH);
                     } else {
-                        refreshListView.setMode(Mode.f);
+                        refreshListView.setMode(Mode.PULL_FROM_START);
                     }
                 } else {
                     songListAdapter.notifyDataSetChanged();
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
             }
 
@@ -367,8 +367,8 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             public void onResult(ResponseWrapper<RadioResInfosResponse> data) {
                 ToastUtil.showToast(data.respBase.message);
                 songListAdapter.notifyDataSetChanged();
-                refreshListView.j();
-                refreshListView.setMode(Mode.f);
+                refreshListView.onRefreshComplete();
+                refreshListView.setMode(Mode.PULL_FROM_START);
                 dismissDialog();
             }
 
@@ -376,8 +376,8 @@ public class AlarmRinglistActivity extends BaseActivity implements OnClickListen
             public void onError(VolleyError error) {
                 ToastUtil.showToast(getString(R.string.request_net_error));
                 songListAdapter.notifyDataSetChanged();
-                refreshListView.j();
-                refreshListView.setMode(Mode.f);
+                refreshListView.onRefreshComplete();
+                refreshListView.setMode(Mode.PULL_FROM_START);
                 dismissDialog();
             }
         });

@@ -81,7 +81,7 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
         emptyView = (LinearLayout)contentView.findViewById(R.id.tag_song_list_empty);
         noWifiView = (LinearLayout)contentView.findViewById(R.id.tag_song_list_nowifi);
 
-        listView.setMode(PullToRefreshBase.Mode.f);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(itemClickListener);
@@ -143,7 +143,7 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
                                 if (totalCount > items.size()) {
                                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                                 } else {
-                                    listView.setMode(PullToRefreshBase.Mode.f);
+                                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
                             } else {
                                 items.clear();
@@ -165,7 +165,7 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
                             ToastUtil.showToast(response.respBase.message);
                         }
                         listView.onRefreshComplete();
-                        listView.setMode(PullToRefreshBase.Mode.f);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         dismissDialog();
                     }
 
@@ -180,7 +180,7 @@ public class BroadCastDetailActivity extends BaseEnterTitleActivity
                             ToastUtil.showToast(getString(R.string.request_net_error));
                         }
                         listView.onRefreshComplete();
-                        listView.setMode(PullToRefreshBase.Mode.f);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         dismissDialog();
                     }
                 });

@@ -51,7 +51,7 @@ public class BroadCastHotActivity extends BaseEnterTitleActivity implements
     private void initViews() {
         adapter = new BroadcastAdapter2(this, items, true);
         listView = (PullToRefreshListView) contentView.findViewById(R.id.tag_songlist_listview);
-        listView.setMode(PullToRefreshBase.Mode.f);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(itemClickListener);
@@ -171,7 +171,7 @@ public class BroadCastHotActivity extends BaseEnterTitleActivity implements
                 if (totalCount > items.size()) {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    listView.setMode(PullToRefreshBase.Mode.f);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class BroadCastHotActivity extends BaseEnterTitleActivity implements
             dismissDialog();
             listView.onRefreshComplete();
             // Any failure turns off load-more until the next successful response.
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(response.respBase.message);
         }
 
@@ -189,7 +189,7 @@ public class BroadCastHotActivity extends BaseEnterTitleActivity implements
         public void onError(VolleyError error) {
             dismissDialog();
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(getString(R.string.request_net_error));
         }
     };

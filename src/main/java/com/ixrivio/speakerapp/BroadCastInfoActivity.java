@@ -59,7 +59,7 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 		adapter = new BroadcastAdapter2(this, items, false);
 		listView = (PullToRefreshListView) contentView
 				.findViewById(R.id.vbox_music_listview);
-		listView.setMode(PullToRefreshBase.Mode.f);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(itemClickListener);
@@ -186,7 +186,7 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
                 if (totalCount > items.size()) {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    listView.setMode(PullToRefreshBase.Mode.f);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
 			}
 		}
@@ -195,7 +195,7 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 		public void onResult(ResponseWrapper<LiveRadioInfosResponse> response) {
             dismissDialog();
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(response.respBase.message);
 		}
 
@@ -203,7 +203,7 @@ public class BroadCastInfoActivity extends BaseEnterTitleActivity implements
 		public void onError(VolleyError error) {
             dismissDialog();
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(getString(R.string.request_net_error));
 		}
 	};

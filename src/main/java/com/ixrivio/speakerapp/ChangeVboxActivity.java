@@ -26,9 +26,9 @@ import com.iflytek.vbox.embedded.network.http.entity.response.TypeTokenHolder;
 import com.iflytek.vbox.embedded.network.http.entity.response.UserOpenBizResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.VboxAccountInfo;
 import com.ixrivio.adapter.VboxAdapter;
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
-import com.yydcdut.sdlv.c;
-import com.yydcdut.sdlv.d;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.List;
  * 切换vbox
  *
  */
-public class ChangeVboxActivity extends BaseActivity implements View.OnClickListener ,SlideAndDragListView.b_2, SlideAndDragListView.e{
+public class ChangeVboxActivity extends BaseActivity implements View.OnClickListener ,SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnMenuItemClickListener{
 	private SlideAndDragListView vboxListView;
     private List<VboxAccountInfo> vboxes = new ArrayList<VboxAccountInfo>();
     private VboxAdapter adapter;
@@ -48,7 +48,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
     private List<String> vboxNames = new ArrayList<String>();
 
     private int selectedPosition;
-    private c swipeMenu;
+    private Menu swipeMenu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,16 +90,16 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
 
     private void initSwipeMenu() {
         // This menu has one item, the delete button, which is 73 dp wide and has a red background.
-        swipeMenu = new c(false, false);
+        swipeMenu = new Menu(false, false);
         //滑动菜单第1项
-        swipeMenu.a(new d.a_2()
-                .a(DisplayUtils.dpToPx(this, 73.0F))
-                .a(getString(R.string.swipe_menu_list_delete))
-                .d(-1)
-                .c(-1)
-                .a(getResources().getDrawable(R.color.red))
-                .b(15)
-                .a());
+        swipeMenu.addItem(new MenuItem.Builder()
+                .setWidth(DisplayUtils.dpToPx(this, 73.0F))
+                .setText(getString(R.string.swipe_menu_list_delete))
+                .setTextColor(-1)
+                .setDirection(-1)
+                .setBackground(getResources().getDrawable(R.color.red))
+                .setTextSize(15)
+                .build());
 
         vboxListView.setMenu(swipeMenu);
         vboxListView.setAdapter(adapter);
@@ -218,7 +218,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
-    public void a(View view, int position) {
+    public void onListItemClick(View view, int position) {
         if (position < vboxes.size()) {
             returnSelectedVbox(vboxes.get(position));
             finish();
@@ -226,7 +226,7 @@ public class ChangeVboxActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int a(View view, int position, int index, int direction) {
+    public int onMenuItemClick(View view, int position, int index, int direction) {
         if (position >= 0) {
             showLoadingDialog(0);
             // The position is kept in a field because the business query answers asynchronously,

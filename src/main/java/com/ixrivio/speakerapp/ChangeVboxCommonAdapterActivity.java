@@ -26,8 +26,9 @@ import com.iflytek.vbox.embedded.network.http.entity.response.UserOpenBizResult;
 import com.iflytek.vbox.embedded.network.http.entity.response.VboxAccountInfo;
 import com.ixrivio.adapter.CommonAdapter;
 import com.ixrivio.adapter.CommonViewHolder;
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
-import com.yydcdut.sdlv.c;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ import java.util.List;
  * result) or delete one through the swipe menu.
  */
 public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
-		View.OnClickListener, SlideAndDragListView.b_2, SlideAndDragListView.e {
+		View.OnClickListener, SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnMenuItemClickListener {
 
 	/**
 	 * @Fields backButton: 返回键
@@ -65,7 +66,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 	 */
 	private CommonAdapter<VboxAccountInfo> adapter;
 
-	private c swipeMenu;
+	private Menu swipeMenu;
 
 	/**
 	 * Row index saved when the delete button is pressed, so the user-list callback and the dialogs
@@ -114,7 +115,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 	 * Row tap: returns the tapped speaker as the result and closes.
 	 */
 	@Override
-	public void a(View view, int position) {
+	public void onListItemClick(View view, int position) {
 		if (position < vboxList.size()) {
 			returnSelectedVbox(vboxList.get(position));
 			finish();
@@ -126,7 +127,7 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 	 * picks which confirmation to show. The value returned to the list view is always 1.
 	 */
 	@Override
-	public int a(View view, int position, int buttonPosition, int direction) {
+	public int onMenuItemClick(View view, int position, int buttonPosition, int direction) {
 		if (position >= 0) {
 			showLoadingDialog(0);
 			selectedPosition = position;
@@ -456,14 +457,13 @@ public class ChangeVboxCommonAdapterActivity extends BaseActivity implements
 	private void initListView() {
 		// The 73dp-wide delete item is added to the menu before setMenu, and the adapter and
 		// listeners are attached only after the menu is set.
-		swipeMenu = new c(
-				false, false);
-		swipeMenu.a(new com.yydcdut.sdlv.d.a_2()
-				.a(DisplayUtils.dpToPx(ChangeVboxCommonAdapterActivity.this, 73.0F))
-				.a(getString(R.string.swipe_menu_list_delete))
-				.d(-1)
-				.c(-1)
-				.a(getResources().getDrawable(R.color.red)).b(15).a());
+		swipeMenu = new Menu(false, false);
+		swipeMenu.addItem(new MenuItem.Builder()
+				.setWidth(DisplayUtils.dpToPx(ChangeVboxCommonAdapterActivity.this, 73.0F))
+				.setText(getString(R.string.swipe_menu_list_delete))
+				.setTextColor(-1)
+				.setDirection(-1)
+				.setBackground(getResources().getDrawable(R.color.red)).setTextSize(15).build());
 		listView.setMenu(swipeMenu);
 
 		listView.setAdapter(adapter);

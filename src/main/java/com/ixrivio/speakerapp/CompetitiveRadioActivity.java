@@ -89,7 +89,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
             if (totalCount > items.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
 
@@ -97,7 +97,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
         public void onError(VolleyError error) {
             dismissDialog();
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(CompetitiveRadioActivity.this.getResources().getString(R.string.net_error));
         }
 
@@ -105,7 +105,7 @@ public class CompetitiveRadioActivity extends BaseEnterActivity implements View.
         public void onResult(ResponseWrapper<RadioResInfosResponse> response) {
             dismissDialog();
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // Here respBase is dereferenced without a null check, unlike in onSuccess.
             ToastUtil.showToast(response.respBase.message);
         }

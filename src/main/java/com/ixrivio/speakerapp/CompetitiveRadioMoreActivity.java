@@ -71,7 +71,7 @@ public class CompetitiveRadioMoreActivity extends BaseEnterTitleActivity impleme
             if (totalCount > items.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             listView.onRefreshComplete();
             adapter.notifyDataSetChanged();

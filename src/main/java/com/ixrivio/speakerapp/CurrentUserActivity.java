@@ -120,17 +120,17 @@ public class CurrentUserActivity extends BaseActivity implements
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						CurrentUserActivity.this);
 				// set item background
-				deleteItem.a(
+				deleteItem.setBackground(
 						new ColorDrawable(Color.rgb(0xFD, 0x77, 0x79)));
 				// set item width
-				deleteItem.d(DisplayUtils.dpToPx(
+				deleteItem.setWidth(DisplayUtils.dpToPx(
 						CurrentUserActivity.this, 73f));
 				// set item title
-				deleteItem.c(R.string.swipe_menu_list_delete);
-				deleteItem.b(getResources().getColor(R.color.white));
-				deleteItem.a(15);
+				deleteItem.setTitle(R.string.swipe_menu_list_delete);
+				deleteItem.setTitleColor(getResources().getColor(R.color.white));
+				deleteItem.setTitleSize(15);
 				// add to menu
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// set creator

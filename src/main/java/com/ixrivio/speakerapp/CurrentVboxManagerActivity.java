@@ -116,12 +116,12 @@ public class CurrentVboxManagerActivity extends BaseActivity implements
 	private void initSwipeMenu() {
 		menu = new Menu(false,
 				false);
-		menu.a(new MenuItem.Builder()
-				.a(DisplayUtils.dpToPx(this, 73f))
-				.a(getString(R.string.swipe_menu_list_delete)).d(-1)
-				.c(-1)
-				.a(getResources().getDrawable(R.color.red))
-				.b(15).a());
+		menu.addItem(new MenuItem.Builder()
+				.setWidth(DisplayUtils.dpToPx(this, 73f))
+				.setText(getString(R.string.swipe_menu_list_delete)).setTextColor(-1)
+				.setDirection(-1)
+				.setBackground(getResources().getDrawable(R.color.red))
+				.setTextSize(15).build());
 		listView.setMenu(menu);
 		listView.setAdapter(vboxAdapter);
 		listView.setOnMenuItemClickListener(this);

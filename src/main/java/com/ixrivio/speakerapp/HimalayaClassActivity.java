@@ -146,8 +146,8 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 				if (rw != null && rw.respBase != null) {
 					ToastUtil.showToast(rw.respBase.message);
 				}
-				listView.j();
-				listView.setMode(Mode.f);
+				listView.onRefreshComplete();
+				listView.setMode(Mode.PULL_FROM_START);
 				return;
 			}
 
@@ -162,22 +162,22 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 			adapter.notifyDataSetChanged();
 			// The refresh indicator is finished before the mode is chosen, so the next pull starts
 			// cleanly.
-			listView.j();
+			listView.onRefreshComplete();
 
 			// Pull-from-end stays enabled only while the server reports more items than are
 			// loaded; for example, a total of 45 with 40 loaded keeps BOTH.
 			if (totalCount > items.size()) {
 				listView.setMode(Mode.BOTH);
 			} else {
-				listView.setMode(Mode.f);
+				listView.setMode(Mode.PULL_FROM_START);
 			}
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<ColumnResponse> rw) {
 			dismissDialog();
-			listView.j();
-			listView.setMode(Mode.f);
+			listView.onRefreshComplete();
+			listView.setMode(Mode.PULL_FROM_START);
 			// rw and respBase are dereferenced without a null check here. Only code "00028" shows
 			// its message to the user.
 			if (StringUtils.equals(rw.respBase.code, "00028")) {
@@ -188,8 +188,8 @@ public class HimalayaClassActivity extends BaseEnterTitleActivity implements
 		@Override
 		public void onError(VolleyError error) {
 			dismissDialog();
-			listView.j();
-			listView.setMode(Mode.f);
+			listView.onRefreshComplete();
+			listView.setMode(Mode.PULL_FROM_START);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};

@@ -128,22 +128,22 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
                 totalCount = rw.respQryBase.totalCount;
             }
 
-            listView.j();
+            listView.onRefreshComplete();
             adapter.notifyDataSetChanged();
             // Loading more is allowed only while items remain on the server; for example, a total
             // of 30 with 30 loaded disables it.
             if (totalCount > items.size()) {
                 listView.setMode(Mode.BOTH);
             } else {
-                listView.setMode(Mode.f);
+                listView.setMode(Mode.PULL_FROM_START);
             }
         }
 
         @Override
         public void onResult(ResponseWrapper<ColumnResponse> rw) {
             dismissDialog();
-            listView.j();
-            listView.setMode(Mode.f);
+            listView.onRefreshComplete();
+            listView.setMode(Mode.PULL_FROM_START);
             // Only code "00028" is shown to the user. A null rw or respBase would throw here.
             if (com.iflytek.utils.string.StringUtils.equals(rw.respBase.code, "00028")) {
                 ToastUtil.showToast(rw.respBase.message);
@@ -153,8 +153,8 @@ public class HimalayaListActivity extends BaseEnterTitleActivity implements
         @Override
         public void onError(VolleyError error) {
             dismissDialog();
-            listView.j();
-            listView.setMode(Mode.f);
+            listView.onRefreshComplete();
+            listView.setMode(Mode.PULL_FROM_START);
             ToastUtil.showToast(getResources().getString(R.string.net_error));
         }
     };

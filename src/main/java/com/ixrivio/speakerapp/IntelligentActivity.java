@@ -92,7 +92,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 					conversions.clear();
 				}
 				adapter.notifyDataSetChanged();
-				listView.j();
+				listView.onRefreshComplete();
                 updateEmptyState();
 				return;
 			}
@@ -112,7 +112,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			    conversions.addAll(object.respParam.cutsSessionInfos);
 			}
 			adapter.notifyDataSetChanged();
-			listView.j();
+			listView.onRefreshComplete();
 			updateEmptyState();
 			if (totalCount <= conversions.size()) {
 				listView.setMode(Mode.PULL_FROM_START);
@@ -127,7 +127,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			if (object != null && object.respBase != null && object.respBase.message != null) {
 				ToastUtil.showToast(object.respBase.message);
 				adapter.notifyDataSetChanged();
-				listView.j();
+				listView.onRefreshComplete();
 				updateEmptyState();
 			}
 		}
@@ -136,7 +136,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			dismissDialog();
 			ToastUtil.showToast(getString(R.string.net_error));
 			adapter.notifyDataSetChanged();
-			listView.j();
+			listView.onRefreshComplete();
 			updateEmptyState();
 		}
 	};
@@ -150,7 +150,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 				conversions.remove(pendingDelete);
 				if (conversions.isEmpty() || conversions.size() > 30) {
 					 adapter.notifyDataSetChanged();
-						listView.j();
+						listView.onRefreshComplete();
 						updateEmptyState();
 				}else{
 					loadingMore = false;
@@ -245,7 +245,7 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 				CutsSessionItem item = (CutsSessionItem)data.getSerializableExtra("conversion");
 				conversions.set(selectedPosition, item);
 				adapter.notifyDataSetChanged();
-				listView.j();
+				listView.onRefreshComplete();
 				updateEmptyState();
 			}
 		}
@@ -346,27 +346,27 @@ public class IntelligentActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem openItem = new SwipeMenuItem(IntelligentActivity.this);
-				openItem.a(new ColorDrawable(Color.rgb(0xFF, 0x00,
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00,
 						0x00)));			
-				switch (menu.c()) {
+				switch (menu.getViewType()) {
 				case 0:{	
-					openItem.d(DisplayUtils.dpToPx(IntelligentActivity.this, 73));
-					openItem.c(R.string.delete);
+					openItem.setWidth(DisplayUtils.dpToPx(IntelligentActivity.this, 73));
+					openItem.setTitle(R.string.delete);
 					break;
 				}
 				case 1:{
-					openItem.d(DisplayUtils.dpToPx(IntelligentActivity.this, 73));
-					openItem.c(R.string.swipe_menu_cancel_song_collect);
+					openItem.setWidth(DisplayUtils.dpToPx(IntelligentActivity.this, 73));
+					openItem.setTitle(R.string.swipe_menu_cancel_song_collect);
 					break;
 				}
 				case 2:{		
-					openItem.d(DisplayUtils.dpToPx(IntelligentActivity.this, 0));
+					openItem.setWidth(DisplayUtils.dpToPx(IntelligentActivity.this, 0));
 					break;
 				}
 				}
-				openItem.b(getResources().getColor(R.color.white));
-				openItem.a(15);		
-				menu.a(openItem);
+				openItem.setTitleColor(getResources().getColor(R.color.white));
+				openItem.setTitleSize(15);		
+				menu.addMenuItem(openItem);
 			}
 		};
 		

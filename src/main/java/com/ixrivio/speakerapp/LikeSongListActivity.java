@@ -136,7 +136,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             // Registered on every resume for type "-2" and unregistered in onPause, so only the
             // visible activity receives playlist pushes.
             CloudCommandManager.getInstance().addCommandListener(playerStateListener);
-            songListView.setMode(PullToRefreshBase.Mode.f);
+            songListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // Device-side lists have no delete, so the swipe menu installed in initAdapter is
             // removed.
             songListView.getRefreshableView().setMenuCreator(null);
@@ -154,12 +154,12 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(LikeSongListActivity.this);
-                item.a(new ColorDrawable(Color.rgb(0xFF, 0x00,0x00)));
-                item.d(DisplayUtils.dpToPx(LikeSongListActivity.this, 73.0F));
-                item.c(R.string.swipe_menu_list_delete);
-                item.b(LikeSongListActivity.this.getResources().getColor(R.color.white));
-                item.a(15);
-                menu.a(item);
+                item.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00,0x00)));
+                item.setWidth(DisplayUtils.dpToPx(LikeSongListActivity.this, 73.0F));
+                item.setTitle(R.string.swipe_menu_list_delete);
+                item.setTitleColor(LikeSongListActivity.this.getResources().getColor(R.color.white));
+                item.setTitleSize(15);
+                menu.addMenuItem(item);
             }
         };
         songListView.getRefreshableView().setMenuCreator(creator);
@@ -359,12 +359,12 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
 
             updateEmptyState();
             songAdapter.notifyDataSetChanged();
-            songListView.j();
+            songListView.onRefreshComplete();
 
             if (totalCount > songs.size()) {
                 songListView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                songListView.setMode(PullToRefreshBase.Mode.f);
+                songListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
 
@@ -383,16 +383,16 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
                 ToastUtil.showToast(response.respBase.message);
             }
             songAdapter.notifyDataSetChanged();
-            songListView.j();
-            songListView.setMode(PullToRefreshBase.Mode.f);
+            songListView.onRefreshComplete();
+            songListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         @Override
         public void onError(VolleyError error) {
             dismissDialog();
             songAdapter.notifyDataSetChanged();
-            songListView.j();
-            songListView.setMode(PullToRefreshBase.Mode.f);
+            songListView.onRefreshComplete();
+            songListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(getString(R.string.request_net_error));
         }
@@ -464,7 +464,7 @@ public class LikeSongListActivity extends BaseEnterTitleActivity implements View
                     controlButton.setEnabled(false);
                 }
                 songAdapter.notifyDataSetChanged();
-                songListView.j();
+                songListView.onRefreshComplete();
             }
         }
     };

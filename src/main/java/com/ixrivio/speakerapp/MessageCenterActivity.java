@@ -206,7 +206,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
             if (response != null && response.respParam != null && response.respParam.userMsgInfos != null) {
                 messages.addAll(response.respParam.userMsgInfos);
             }
-            messageList.j();
+            messageList.onRefreshComplete();
             adapter.notifyDataSetChanged();
 
             // More pages exist while totalCount is larger than what is held. For example,
@@ -214,7 +214,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
             if (pageCount > messages.size()) {
                 messageList.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                messageList.setMode(PullToRefreshBase.Mode.f);
+                messageList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             updateEmptyState();
         }
@@ -223,7 +223,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
         public void onResult(ResponseWrapper<UserMessageResponse> response) {
             dismissDialog();
             ToastUtil.showToast(response.respBase.message);
-            messageList.j();
+            messageList.onRefreshComplete();
             updateEmptyState();
         }
 
@@ -231,7 +231,7 @@ public class MessageCenterActivity extends BaseTitleActivity implements View.OnC
         public void onError(VolleyError error) {
             dismissDialog();
             ToastUtil.showToast(getString(R.string.request_net_error));
-            messageList.j();
+            messageList.onRefreshComplete();
             updateEmptyState();
         }
 

@@ -104,13 +104,13 @@ public class MusicRankListActivity extends BaseEnterTitleActivity implements Pul
                 adapter = new MusicItemAdapter(MusicRankListActivity.this, musicItems);
                 listView.getRefreshableView().setAdapter(adapter);
             }
-            listView.j();
+            listView.onRefreshComplete();
             // Paging stays open while totalCount is larger than the items held. For example, 40
             // against 20 keeps both directions.
             if (pageCount > musicItems.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
         }
@@ -118,10 +118,10 @@ public class MusicRankListActivity extends BaseEnterTitleActivity implements Pul
         @Override
         public void onError(VolleyError error) {
             dismissDialog();
-            listView.j();
+            listView.onRefreshComplete();
             // On failure paging is switched to the other mode, so the user must pull down to try
             // again.
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(R.string.request_net_error);
 
         }
@@ -129,8 +129,8 @@ public class MusicRankListActivity extends BaseEnterTitleActivity implements Pul
         @Override
         public void onResult(ResponseWrapper<ColumnResponse> response) {
             dismissDialog();
-            listView.j();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.onRefreshComplete();
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             if (response != null && response.respBase != null && response.respBase.message != null) {
                 ToastUtil.showToast(response.respBase.message);
             }

@@ -77,7 +77,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
                 } else {
                     int total = response != null && response.respQryBase != null ? response.respQryBase.totalCount : 0;
                     mineList.addAll(response.respParam.openBizInfos);
-                    deviceListView.j();
+                    deviceListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     deviceListView.setMode(Mode.BOTH);
                     if (total <= mineList.size()) {
@@ -109,19 +109,19 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
                     recommendList.clear();
                 }
                 if (response.respParam.openBizInfos == null || response.respParam.openBizInfos.isEmpty()) {
-                    deviceListView.j();
+                    deviceListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
-                    deviceListView.setMode(Mode.f);
+                    deviceListView.setMode(Mode.PULL_FROM_START);
                 } else {
                     int total = response != null && response.respQryBase != null ? response.respQryBase.totalCount : 0;
                     recommendList.addAll(response.respParam.openBizInfos);
-                    deviceListView.j();
+                    deviceListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     deviceListView.setMode(Mode.BOTH);
                     if (total > recommendList.size()) {
                         deviceListView.setMode(Mode.BOTH);
                     } else {
-                        deviceListView.setMode(Mode.f);
+                        deviceListView.setMode(Mode.PULL_FROM_START);
                     }
                 }
             }
@@ -129,17 +129,17 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResult(ResponseWrapper<OpenBizListResult> response) {
                 dismissDialog();
-                deviceListView.j();
+                deviceListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
-                deviceListView.setMode(Mode.f);
+                deviceListView.setMode(Mode.PULL_FROM_START);
             }
 
             @Override
             public void onError(VolleyError t) {
                 dismissDialog();
-                deviceListView.j();
+                deviceListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
-                deviceListView.setMode(Mode.f);
+                deviceListView.setMode(Mode.PULL_FROM_START);
             }
         });
     }

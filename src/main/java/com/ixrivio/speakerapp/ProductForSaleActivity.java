@@ -117,13 +117,13 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 			int count = result!=null && result.respQryBase!=null ? result.respQryBase.totalCount : 0;
 			if(result != null && result.respParam != null && result.respParam.saleProductInfos != null)
 				productList.addAll(result.respParam.saleProductInfos);
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			// Example: with total 45 and 40 rows loaded, both pull directions stay on; with 45
 			// rows loaded, the mode is changed.
 			if(count>productList.size()) {
 				refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				refreshListView.setMode(PullToRefreshBase.Mode.f);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -131,8 +131,8 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onResult(ResponseWrapper<SaleProductResult> result) {
 			dismissDialog();
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (result == null || result.respBase == null || result.respBase.message == null) {
 				return;
 			}
@@ -142,8 +142,8 @@ public class ProductForSaleActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onError(VolleyError error) {
 			dismissDialog();
-			refreshListView.j();
-			refreshListView.setMode(PullToRefreshBase.Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 		

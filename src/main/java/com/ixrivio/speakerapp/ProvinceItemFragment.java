@@ -167,7 +167,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
                 } else {
                     // Each failure path also resets the mode, so a failed load-more cannot be
                     // retried from the end until a full refresh succeeds.
-                    listView.setMode(PullToRefreshBase.Mode.f);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
 
@@ -181,7 +181,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
             dismissDialog();
 
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(errorResponse.respBase.message);
         }
@@ -194,7 +194,7 @@ public class ProvinceItemFragment extends BaseFragment implements PullToRefreshB
             dismissDialog();
 
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(getString(R.string.request_net_error));
         }

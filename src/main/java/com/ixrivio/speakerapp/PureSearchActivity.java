@@ -280,7 +280,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 // When the last page is reached, or the page total was never read (0), the list
                 // goes to the mode named f. That stops further pull-up loads.
                 if (totalPages == pageIndex || totalPages == 0) {
-                    resultListView.setMode(Mode.f);
+                    resultListView.setMode(Mode.PULL_FROM_START);
                 } else {
                     resultListView.setMode(Mode.BOTH);
                 }
@@ -290,7 +290,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 if (resultSongs.size() > 10) {
                     resultListView.setMode(Mode.BOTH);
                 } else {
-                    resultListView.setMode(Mode.f);
+                    resultListView.setMode(Mode.PULL_FROM_START);
                 }
             }
         }
@@ -303,7 +303,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
             }
             resultAdapter.setItems(resultSongs);
             resultListView.onRefreshComplete();
-            resultListView.setMode(Mode.f);
+            resultListView.setMode(Mode.PULL_FROM_START);
             if (!isLoadingMore) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 noWifiLayout.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 dismissDialog();
                 resultListView.onRefreshComplete();
                 ToastUtil.showToast(errorMsg);
-                resultListView.setMode(Mode.f);
+                resultListView.setMode(Mode.PULL_FROM_START);
                 // On a failed first search the results area is replaced by an empty or no-network
                 // view. On a failed load-more the list already shown stays.
                 if (!isLoadingMore) {
@@ -485,7 +485,7 @@ public class PureSearchActivity extends BaseActivity implements View.OnClickList
                 }
                 dismissDialog();
                 resultListView.onRefreshComplete();
-                resultListView.setMode(Mode.f);
+                resultListView.setMode(Mode.PULL_FROM_START);
                 // This branch runs only if isLoadingMore is false. loadMoreSongs always sets it to
                 // true, so it applies only if a fresh search has started since.
                 if (!isLoadingMore) {

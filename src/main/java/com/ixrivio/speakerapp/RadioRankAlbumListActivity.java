@@ -114,7 +114,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
             if (albumCnt > albums.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
 
@@ -124,7 +124,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
             listView.onRefreshComplete();
             // Failures reset to the single-direction mode, so load-more must wait for a successful
             // refresh.
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(errorResponse.respBase.message);
         }
@@ -134,7 +134,7 @@ public class RadioRankAlbumListActivity extends BaseEnterActivity implements Vie
             dismissDialog();
 
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(getResources().getString(R.string.net_error));
         }
     };

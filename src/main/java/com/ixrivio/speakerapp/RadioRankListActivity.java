@@ -117,7 +117,7 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
                 if (total > items.size()) {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    listView.setMode(PullToRefreshBase.Mode.f);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             } else if (data != null && data.respBase != null) {
                 ToastUtil.showToast(data.respBase.message);
@@ -129,7 +129,7 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
             dismissDialog();
 
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(errorResponse.respBase.message);
         }
@@ -139,7 +139,7 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
             dismissDialog();
 
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(R.string.request_net_error);
         }

@@ -165,7 +165,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
             if (total > tracks.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
 
@@ -173,7 +173,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
         public void onResult(ResponseWrapper<RadioListData> errorResponse) {
             dismissDialog();
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             ToastUtil.showToast(errorResponse.respBase.message);
         }
@@ -183,7 +183,7 @@ public class RadioRankTrackListActivity extends BaseEnterActivity implements Vie
             dismissDialog();
 
             listView.onRefreshComplete();
-            listView.setMode(PullToRefreshBase.Mode.f);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(getResources().getString(R.string.net_error));
         }
     };

@@ -89,12 +89,12 @@ public class RecentlyBroadcastActivity extends BaseActivity implements
 	private void initSwipeMenu() {
 		swipeMenu = new Menu(false, false);
 		swipeMenu
-				.a(new MenuItem.Builder()
-						.a(DisplayUtils.dpToPx(this, 73.0F))
-						.a(getString(R.string.swipe_menu_list_delete))
-						.d(-1).c(-1)
-						.a(getResources().getDrawable(R.color.red)).b(15)
-						.a());
+				.addItem(new MenuItem.Builder()
+						.setWidth(DisplayUtils.dpToPx(this, 73.0F))
+						.setText(getString(R.string.swipe_menu_list_delete))
+						.setTextColor(-1).setDirection(-1)
+						.setBackground(getResources().getDrawable(R.color.red)).setTextSize(15)
+						.build());
 		listView.setMenu(swipeMenu);
 		listView.setAdapter(adapter);
 		listView.setOnMenuItemClickListener(this);

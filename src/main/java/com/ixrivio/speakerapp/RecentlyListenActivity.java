@@ -110,7 +110,7 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 		CloudCommandManager.getInstance().requestRecentList(2);
 		// loadData also runs on each pull-to-refresh, so these requests are sent again and the
 		// mode is set again every time.
-		listView.setMode(PullToRefreshBase.Mode.f);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class RecentlyListenActivity extends BaseEnterFragmentActivity
 						records.add(item);
 					}
 					// This ends the pull-to-refresh animation once the data has arrived.
-					listView.j();
+					listView.onRefreshComplete();
 					adapter.setLoadComplete(false);
 					adapter.notifyDataSetChanged();
 				}

@@ -120,7 +120,7 @@ public class RecentlyListenMusicActivity extends BaseEnterTitleActivity implemen
 			// 发指令获取服务器歌单信息
 			CloudCommandManager.getInstance().requestRecentList(1);
 			// Set after the request so that a later pull-from-start triggers onRefresh again.
-			listview.setMode(Mode.f);
+			listview.setMode(Mode.PULL_FROM_START);
 		}
 
 	}

@@ -92,13 +92,13 @@ public class RecentlyRadioActivity extends BaseActivity implements View.OnClickL
 
 	private void initSwipeMenu() {
 		swipeMenu = new Menu(false, false);
-		swipeMenu.a(new MenuItem.Builder()
-				.a(DisplayUtils.dpToPx(RecentlyRadioActivity.this, 73.0F))
+		swipeMenu.addItem(new MenuItem.Builder()
+				.setWidth(DisplayUtils.dpToPx(RecentlyRadioActivity.this, 73.0F))
 				.setText(getString(R.string.swipe_menu_list_delete))
-				.d(-1)
-				.c(-1)
-				.a(getResources().getDrawable(R.color.red))
-				.b(15)
+				.setTextColor(-1)
+				.setDirection(-1)
+				.setBackground(getResources().getDrawable(R.color.red))
+				.setTextSize(15)
 				.build());
 		recordListView.setMenu(swipeMenu);
 		recordListView.setAdapter(adapter);

@@ -125,17 +125,17 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 					songs.addAll(newSongs);
 				}
 				adapter.notifyDataSetChanged();
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 				// 刷新完成后，重新设置可以刷新的模式
 				if (totalCount > songs.size()) {
 					refreshListView.setMode(Mode.BOTH);
 				} else {
-					refreshListView.setMode(Mode.f);
+					refreshListView.setMode(Mode.PULL_FROM_START);
 				}
 			} else {
 				ToastUtil.showToast(R.string.no_song);
 				adapter.notifyDataSetChanged();
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 			}
 		}
 
@@ -145,8 +145,8 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 			// is switched off.
 			ToastUtil.showToast(response.respBase.message);
 			adapter.notifyDataSetChanged();
-			refreshListView.j();
-			refreshListView.setMode(Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(Mode.PULL_FROM_START);
 			dismissDialog();
 		}
 
@@ -154,8 +154,8 @@ public class SelectRemindRingActivity extends BaseActivity implements OnClickLis
 		public void onError(VolleyError error) {
 			ToastUtil.showToast(getString(R.string.request_net_error));
 			adapter.notifyDataSetChanged();
-			refreshListView.j();
-			refreshListView.setMode(Mode.f);
+			refreshListView.onRefreshComplete();
+			refreshListView.setMode(Mode.PULL_FROM_START);
 			dismissDialog();
 		}
 	};

@@ -64,7 +64,7 @@ public class SingerListActivity extends BaseEnterActivity implements
 		adapter = new SingerListAdapter(this, singers);
 		listView = (PullToRefreshListView) contentView
 				.findViewById(R.id.singer_list_listview);
-		listView.setMode(Mode.f);
+		listView.setMode(Mode.PULL_FROM_START);
 		listView.getRefreshableView().setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(onItemClickListener);
@@ -177,7 +177,7 @@ public class SingerListActivity extends BaseEnterActivity implements
 				if (total > singers.size()) {
 					listView.setMode(Mode.BOTH);
 				} else {
-					listView.setMode(Mode.f);
+					listView.setMode(Mode.PULL_FROM_START);
 				}
 			}
 		}

@@ -297,7 +297,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 			}
 			// This runs even when the response had no images, so a deviceAdapter that was never
 			// created would make the refresh call fail.
-			deviceListView.j();
+			deviceListView.onRefreshComplete();
 			deviceAdapter.notifyDataSetChanged();
 		}
 		@Override
@@ -318,7 +318,7 @@ public class SmartHomeActivity extends BaseActivity implements View.OnClickListe
 					((SwipeMenuListView) deviceListView.getRefreshableView()).setAdapter(deviceAdapter);
 				}
 			}
-			deviceListView.j();
+			deviceListView.onRefreshComplete();
 			deviceAdapter.notifyDataSetChanged();
 		}
 

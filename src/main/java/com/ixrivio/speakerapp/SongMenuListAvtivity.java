@@ -192,7 +192,7 @@ public class SongMenuListAvtivity extends BaseEnterTitleActivity implements
 			if (total > playlists.size()) {
 				listView.setMode(Mode.BOTH);
 			} else {
-				listView.setMode(Mode.f);
+				listView.setMode(Mode.PULL_FROM_START);
 			}
 			listView.onRefreshComplete();
 			adapter.notifyDataSetChanged();

@@ -13,8 +13,9 @@ import com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager;
 import com.iflytek.vbox.embedded.common.VboxPrefs;
 import com.ixrivio.adapter.CommonAdapter;
 import com.ixrivio.adapter.CommonViewHolder;
+import com.yydcdut.sdlv.Menu;
+import com.yydcdut.sdlv.MenuItem;
 import com.yydcdut.sdlv.SlideAndDragListView;
-import com.yydcdut.sdlv.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +23,13 @@ import java.util.List;
 /**
  * tts控制列表，添加文本控制播放tts
  */
-public class TTsControlActivity extends BaseActivity implements View.OnClickListener, SlideAndDragListView.b_2, SlideAndDragListView.e {
+public class TTsControlActivity extends BaseActivity implements View.OnClickListener, SlideAndDragListView.OnListItemClickListener, SlideAndDragListView.OnMenuItemClickListener {
     private TextView sendWakeText;
     private TextView addText;
     private SlideAndDragListView listView;
     private List<String> ttsList = new ArrayList<String>();
     private CommonAdapter<String> adapter;
-    private c menu;
+    private Menu menu;
     private EditText ttsEditText;
 
     @Override
@@ -40,15 +41,15 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initMenu() {
-        menu = new c(false, false);
+        menu = new Menu(false, false);
         //set menu
-        menu.a(new com.yydcdut.sdlv.d.a_2()
-                .a(DisplayUtils.dpToPx(this, 73.0F))
-                .a(getString(R.string.swipe_menu_list_delete))
-                .d(-1)
-                .c(-1)
-                .a(getResources().getDrawable(R.color.red))
-                .b(15).a());
+        menu.addItem(new MenuItem.Builder()
+                .setWidth(DisplayUtils.dpToPx(this, 73.0F))
+                .setText(getString(R.string.swipe_menu_list_delete))
+                .setTextColor(-1)
+                .setDirection(-1)
+                .setBackground(getResources().getDrawable(R.color.red))
+                .setTextSize(15).build());
         listView.setMenu(menu);
         listView.setAdapter(adapter);
         listView.setOnMenuItemClickListener(this);
@@ -102,7 +103,7 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onListItemClick(View view, int position) {
         if (!CloudCommandManager.getInstance().isConnected()) {
             ToastUtil.showToast(getString(R.string.vbox_offline_forbiden));
             return;
@@ -114,7 +115,7 @@ public class TTsControlActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int a(View view, int position, int menuPosition, int itemPosition) {
+    public int onMenuItemClick(View view, int position, int menuPosition, int itemPosition) {
         if(position>=0&&position<ttsList.size()) {
             ttsList.remove(position);
             adapter.notifyDataSetChanged();

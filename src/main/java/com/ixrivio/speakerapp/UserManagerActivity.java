@@ -270,12 +270,12 @@ public class UserManagerActivity extends BaseActivity {
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-				deleteItem.a(new ColorDrawable(Color.rgb(0xFD, 0x77, 0x79)));
-				deleteItem.d(setVolume(73));
-				deleteItem.c(R.string.swipe_menu_list_delete);
-				deleteItem.a(15);
-				deleteItem.b(getResources().getColor(R.color.white));
-				menu.a(deleteItem);
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFD, 0x77, 0x79)));
+				deleteItem.setWidth(setVolume(73));
+				deleteItem.setTitle(R.string.swipe_menu_list_delete);
+				deleteItem.setTitleSize(15);
+				deleteItem.setTitleColor(getResources().getColor(R.color.white));
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		userListView.setMenuCreator(creator);
@@ -344,7 +344,7 @@ public class UserManagerActivity extends BaseActivity {
 			holder.editIcon.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					userListView.a(position);
+					userListView.smoothOpenMenu(position);
 				}
 			});
 

@@ -81,22 +81,22 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 			@Override
 			public void create(SwipeMenu menu) {
 				// Rows with view type 0 get no swipe menu.
-				if (menu.c() == 0) {
+				if (menu.getViewType() == 0) {
 					return;
 				}
 				SwipeMenuItem openItem = new SwipeMenuItem(VBOXCollectRadioActivity.this);
 				// set item background
-				openItem.a(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
 				// set item width
-				openItem.d(DisplayUtils.dpToPx(VBOXCollectRadioActivity.this, 73));
+				openItem.setWidth(DisplayUtils.dpToPx(VBOXCollectRadioActivity.this, 73));
 				// set item title
-				openItem.c(R.string.swipe_menu_cancel_subscibe);
+				openItem.setTitle(R.string.swipe_menu_cancel_subscibe);
 				// set item title font color
-				openItem.b(getResources().getColor(R.color.white));
+				openItem.setTitleColor(getResources().getColor(R.color.white));
 				// set item title font size
-				openItem.a(15);
+				openItem.setTitleSize(15);
 				// add to menu
-				menu.a(openItem);
+				menu.addMenuItem(openItem);
 			}
 		};
 		// set creator
@@ -195,13 +195,13 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 
 			int count = wrapper == null || wrapper.respQryBase == null ? 0 : wrapper.respQryBase.totalCount;
 			adapter.notifyDataSetChanged();
-			listView.j();
+			listView.onRefreshComplete();
 			// Paging stays enabled only while the server total exceeds the loaded count, e.g.
 			// total 25 with 20 loaded keeps both directions.
 			if (count > items.size()) {
 				listView.setMode(Mode.BOTH);
 			} else {
-				listView.setMode(Mode.f);
+				listView.setMode(Mode.PULL_FROM_START);
 			}
 		}
 
@@ -209,16 +209,16 @@ public class VBOXCollectRadioActivity extends BaseEnterTitleActivity implements 
 		public void onResult(ResponseWrapper<RadioInfoResult> wrapper) {
 			adapter.setNoWifi(false);
 			dismissDialog();
-			listView.j();
-			listView.setMode(Mode.f);
+			listView.onRefreshComplete();
+			listView.setMode(Mode.PULL_FROM_START);
 		}
 
 		@Override
 		public void onError(VolleyError error) {
 			adapter.setNoWifi(true);
 			dismissDialog();
-			listView.j();
-			listView.setMode(Mode.f);
+			listView.onRefreshComplete();
+			listView.setMode(Mode.PULL_FROM_START);
 			ToastUtil.showToast(R.string.request_net_error);
 		}
 	};

@@ -140,7 +140,7 @@ public class VBOXFindFragment extends BaseFragment implements OnClickListener {
 			// throw; the exception is caught and the cache save is skipped.
 			try {
 				pagerAdapter.notifyDataSetChanged();
-				tabIndicator.a();
+				tabIndicator.notifyDataSetChanged();
 				viewPager.setOffscreenPageLimit(fragments.size());
 				fragments.get(currentIndex).loadData();
 				tabIndicator.setCurrentItem(currentIndex);

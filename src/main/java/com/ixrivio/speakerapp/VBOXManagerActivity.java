@@ -275,13 +275,13 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-				deleteItem.a(new ColorDrawable(Color.rgb(253, 119, 121)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(253, 119, 121)));
 				// Menu item width is 73 dp in pixels, for example 219 px at a density of 3.0.
-				deleteItem.d(setVolume(73));
-				deleteItem.c(R.string.swipe_menu_list_delete);
-				deleteItem.a(15);
-				deleteItem.b(getResources().getColor(R.color.white));
-				menu.a(deleteItem);
+				deleteItem.setWidth(setVolume(73));
+				deleteItem.setTitle(R.string.swipe_menu_list_delete);
+				deleteItem.setTitleSize(15);
+				deleteItem.setTitleColor(getResources().getColor(R.color.white));
+				menu.addMenuItem(deleteItem);
 			}
 
 
@@ -435,7 +435,7 @@ public class VBOXManagerActivity extends BaseActivity implements ChatApplication
 				public void onClick(View v) {
 					// The edit icon opens this row's swipe menu, the same delete action as a
 					// swipe.
-					vboxListView.a(position);
+					vboxListView.smoothOpenMenu(position);
 
 				}
 			});

@@ -188,21 +188,21 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
             }
 
             // Ends the pull-to-refresh state before the mode may change below.
-            listView.j();
+            listView.onRefreshComplete();
             adapter.notifyDataSetChanged();
             // Load-more from the end is allowed only while the server total exceeds what is held;
             // for example total 45 with 20 loaded keeps both directions.
             if (totalCount > dataList.size()) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
 
         @Override
         public void onResult(ResponseWrapper<ColumnResponse> result) {
             dismissDialog();
-            listView.j();
+            listView.onRefreshComplete();
             emptyLayout.setVisibility(View.VISIBLE);
             noWifiLayout.setVisibility(View.GONE);
         }
@@ -210,7 +210,7 @@ public class VBOXMusicMoreActivity extends BaseEnterTitleActivity implements Ada
         @Override
         public void onError(VolleyError volleyError) {
             dismissDialog();
-            listView.j();
+            listView.onRefreshComplete();
             emptyLayout.setVisibility(View.GONE);
             noWifiLayout.setVisibility(View.VISIBLE);
         }

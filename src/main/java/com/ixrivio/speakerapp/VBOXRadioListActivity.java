@@ -107,20 +107,20 @@ public class VBOXRadioListActivity extends BaseEnterTitleActivity implements Ada
 			if (total > items.size()) {
 				gridView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				gridView.setMode(PullToRefreshBase.Mode.f);
+				gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			
 			if(adapter==null){
 				adapter=new RadioListAdapter(VBOXRadioListActivity.this, items);
 			}
-			gridView.j();
+			gridView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<ColumnResponse> respons) {
 			dismissDialog();
-			gridView.j();
+			gridView.onRefreshComplete();
 			// Assumes respBase is present on a non-success result.
 			ToastUtil.showToast(respons.respBase.message);
 		}
@@ -128,7 +128,7 @@ public class VBOXRadioListActivity extends BaseEnterTitleActivity implements Ada
 		@Override
 		public void onError(VolleyError error) {
 			dismissDialog();
-			gridView.j();
+			gridView.onRefreshComplete();
 			ToastUtil.showToast(getResources().getString(R.string.net_error));
 		}
 		

@@ -101,27 +101,27 @@ public class VBOXRadioMoreActivity extends BaseEnterTitleActivity implements Ada
 			if (total > items.size()) {
 				gridView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				gridView.setMode(PullToRefreshBase.Mode.f);
+				gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			
 			if(adapter==null){
 				adapter=new RadioMoreAdapter(VBOXRadioMoreActivity.this, items);
 			}
-			gridView.j();
+			gridView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<ColumnResponse> respons) {
 			dismissDialog();
-			gridView.j();
+			gridView.onRefreshComplete();
 			ToastUtil.showToast(respons.respBase.message);
 		}
 
 		@Override
 		public void onError(VolleyError error) {
 			dismissDialog();
-			gridView.j();
+			gridView.onRefreshComplete();
 			ToastUtil.showToast(getResources().getString(R.string.net_error));
 		}
 		

@@ -147,13 +147,13 @@ public class VBOXRemindActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-				deleteItem.a(new ColorDrawable(Color.rgb(0xFD, 0x77,0x79)));
-				deleteItem.d(PhoneUtils.dipToPx(VBOXRemindActivity.this, 73.0F));
-				deleteItem.c(R.string.swipe_menu_list_delete);
-				deleteItem.a(15);
-				deleteItem.b(VBOXRemindActivity.this.getResources().getColor(R.color.white));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFD, 0x77,0x79)));
+				deleteItem.setWidth(PhoneUtils.dipToPx(VBOXRemindActivity.this, 73.0F));
+				deleteItem.setTitle(R.string.swipe_menu_list_delete);
+				deleteItem.setTitleSize(15);
+				deleteItem.setTitleColor(VBOXRemindActivity.this.getResources().getColor(R.color.white));
 				
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// The menu creator must be set before setAdapter to take effect on the rebuilt rows.

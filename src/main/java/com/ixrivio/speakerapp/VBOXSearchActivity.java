@@ -958,7 +958,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 					break;
 				}
 				dismissDialog();
-				songListView.j();
+				songListView.onRefreshComplete();
 				songListView.setMode(Mode.DISABLED);
 				// Only a first load refreshes the pager on error. During paging, the items already
 				// shown stay.
@@ -1014,7 +1014,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 			
 			
 			dismissDialog();
-			songListView.j();
+			songListView.onRefreshComplete();
 			// 最后一页即没有加载更多
 			if (loadingMore)
 			{
@@ -1050,7 +1050,7 @@ public class VBOXSearchActivity extends BaseEnterActivity implements View.OnClic
 				songs.clear();
 			}
 			pagerAdapter.notifyDataSetChanged();
-			songListView.j();
+			songListView.onRefreshComplete();
 			// 不允许再次使用
 			songListView.setMode(Mode.DISABLED);
 		}

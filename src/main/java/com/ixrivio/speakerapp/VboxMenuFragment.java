@@ -221,24 +221,24 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xFF,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
                         0x00, 0x00)));
                 // The menu view type picks the item: type 0 gets a delete button and type 1 gets a
                 // cancel-collect button. Type 2 gets a zero-width item, which in effect offers no
                 // swipe action for that row.
-                switch (menu.c()) {
+                switch (menu.getViewType()) {
                     case 0:
-                        deleteItem.d(DisplayUtils.dpToPx(
+                        deleteItem.setWidth(DisplayUtils.dpToPx(
                                 getActivity(), 73));
-                        deleteItem.c(R.string.delete);
+                        deleteItem.setTitle(R.string.delete);
                         break;
                     case 1:
-                        deleteItem.d(DisplayUtils.dpToPx(
+                        deleteItem.setWidth(DisplayUtils.dpToPx(
                                 getActivity(), 73));
-                        deleteItem.c(R.string.swipe_menu_cancel_song_collect);
+                        deleteItem.setTitle(R.string.swipe_menu_cancel_song_collect);
                         break;
                     case 2:
-                        deleteItem.d(DisplayUtils.dpToPx(
+                        deleteItem.setWidth(DisplayUtils.dpToPx(
                                 getActivity(), 0));
                         break;
 
@@ -249,9 +249,9 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                 if (!isAdded()) {
                     return;
                 }
-                deleteItem.b(VboxMenuFragment.this.getResources().getColor(R.color.white));
-                deleteItem.a(15);
-                menu.a(deleteItem);
+                deleteItem.setTitleColor(VboxMenuFragment.this.getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(15);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -837,7 +837,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                             selfBuiltSongLists.add(songList);
                         }
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                     songListAdapter.notifyDataSetChanged();
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -891,19 +891,19 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
                     }
                     List<PlaylistInfo> datas = response.respParam.playlistInfos;
                     networkSongLists.addAll(datas);
-                    listView.j();
+                    listView.onRefreshComplete();
                     songListAdapter.notifyDataSetChanged();
                     // Pull-up stays on only while the server reports more collected lists than are
                     // held. Otherwise the list drops to the mode named f.
                     if (total > networkSongLists.size()) {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
-                        listView.setMode(PullToRefreshBase.Mode.f);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 } else {
-                    listView.j();
+                    listView.onRefreshComplete();
                     songListAdapter.notifyDataSetChanged();
-                    listView.setMode(PullToRefreshBase.Mode.f);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 updateCountTexts();
 
@@ -911,17 +911,17 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onResult(ResponseWrapper<PlaylistInfos> response) {
-                listView.j();
+                listView.onRefreshComplete();
                 songListAdapter.notifyDataSetChanged();
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 updateCountTexts();
             }
 
             @Override
             public void onError(VolleyError error) {
-                listView.j();
+                listView.onRefreshComplete();
                 songListAdapter.notifyDataSetChanged();
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 updateCountTexts();
             }
         });

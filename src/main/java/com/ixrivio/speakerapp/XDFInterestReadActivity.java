@@ -94,7 +94,7 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 			if (result != null && result.respParam != null && result.respParam.playlistInfos != null && result.respParam.playlistInfos.playlistInfos != null) {
 				songListItems.addAll(result.respParam.playlistInfos.playlistInfos);
 			}
-			listView.j();
+			listView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 
 			// Paging stays available while the server total is above what is loaded, e.g. 25 > 10
@@ -102,15 +102,15 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 			if (totalCount > radioItems.size() + songListItems.size()) {
 				listView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
-				listView.setMode(PullToRefreshBase.Mode.f);
+				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
 
 		@Override
 		public void onResult(ResponseWrapper<NoeResponse> result) {
 			dismissDialog();
-			listView.j();
-			listView.setMode(PullToRefreshBase.Mode.f);
+			listView.onRefreshComplete();
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (result != null && result.respBase != null && result.respBase.message != null){
                 ToastUtil.showToast(result.respBase.message);
 			}
@@ -119,8 +119,8 @@ public class XDFInterestReadActivity extends BaseTitleActivity implements Adapte
 		@Override
 		public void onError(VolleyError error) {
 			dismissDialog();
-			listView.j();
-			listView.setMode(PullToRefreshBase.Mode.f);
+			listView.onRefreshComplete();
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(getResources().getString(R.string.net_error));
 		}
 	};

@@ -125,7 +125,7 @@ public class AlarmJobTest {
         assertEquals(1, items(rows));
 
         // delete, from the row's swipe menu
-        ((com.baoyz.swipemenulistview.SwipeMenuListView) rows).a(0);
+        ((com.baoyz.swipemenulistview.SwipeMenuListView) rows).smoothOpenMenu(0);
         ViewGroup swipeRow = (ViewGroup) rows.getAdapter().getView(row(rows, 0), null, rows);
         ((ViewGroup) swipeRow.getChildAt(1)).getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -152,7 +152,7 @@ public class BroadcastJobTest {
         BroadcastCollectActivity collected = open(home, BroadcastCollectActivity.class);
         ListView rows = list(collected, R.id.listview);
         await(() -> items(rows) == 2);
-        ((SwipeMenuListView) rows).a(1);
+        ((SwipeMenuListView) rows).smoothOpenMenu(1);
         ((ViewGroup) ((ViewGroup) rows.getAdapter().getView(row(rows, 1), null, rows)).getChildAt(1)).getChildAt(0).performClick();
         await(() -> collected.getString(R.string.cancel_subscibe).equals(toast()));
         assertTrue(!MyMusicArea.get().isCollected("standin-user", "3", "b403") && MyMusicArea.get().isCollected("standin-user", "3", "b401"));

@@ -125,7 +125,7 @@ public class MyMusicJobsTest {
         // deleted from the tab's swipe menu, back on it
         homeScreen.pause().resume();
         await(() -> rowText(rows, 0).contains("Long drive"));
-        ((com.baoyz.swipemenulistview.SwipeMenuListView) rows).a(0);
+        ((com.baoyz.swipemenulistview.SwipeMenuListView) rows).smoothOpenMenu(0);
         ViewGroup swipeRow = (ViewGroup) rows.getAdapter().getView(row(rows, 0), null, rows);
         ((ViewGroup) swipeRow.getChildAt(1)).getChildAt(0).performClick();
         String no = listNo(detail);
@@ -240,7 +240,7 @@ public class MyMusicJobsTest {
 
     /** Taps the cancel item of the first row's swipe menu. */
     private static void cancel(ListView rows) {
-        ((com.baoyz.swipemenulistview.SwipeMenuListView) rows).a(0);
+        ((com.baoyz.swipemenulistview.SwipeMenuListView) rows).smoothOpenMenu(0);
         ViewGroup swipeRow = (ViewGroup) rows.getAdapter().getView(row(rows, 0), null, rows);
         ((ViewGroup) swipeRow.getChildAt(1)).getChildAt(0).performClick();
     }

@@ -155,7 +155,7 @@ public class SmartHomeCallsJobTest {
         await(() -> items(recordsAgain) == 2);
         assertTrue(rowText(recordsAgain, 0).startsWith("Bobby0分钟"));
         // delete the newest record from its swipe menu
-        ((SwipeMenuListView) recordsAgain).a(0);
+        ((SwipeMenuListView) recordsAgain).smoothOpenMenu(0);
         ViewGroup swipeRow = (ViewGroup) recordsAgain.getAdapter().getView(row(recordsAgain, 0), null, recordsAgain);
         ((ViewGroup) swipeRow.getChildAt(1)).getChildAt(0).performClick();
         await(() -> items(recordsAgain) == 1);

@@ -18,9 +18,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
-        /** The short name that some callers use for PULL_FROM_START. */
-        public static final Mode f = PULL_FROM_START;
-
         boolean allowsStart() {
             return this == PULL_FROM_START || this == BOTH;
         }
@@ -127,11 +124,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     public void onRefreshComplete() {
         refreshing = false;
         scrollTo(0, 0);
-    }
-
-    /** The short name that some callers use for onRefreshComplete. */
-    public void j() {
-        onRefreshComplete();
     }
 
     @Override

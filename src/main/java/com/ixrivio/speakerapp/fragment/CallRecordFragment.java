@@ -98,7 +98,7 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
                     recordAdapter.notifyDataSetChanged();
                     // 已加载全部记录时只允许下拉刷新
                     if (records.size() == wrapper.respQryBase.totalCount) {
-                        listView.j();
+                        listView.onRefreshComplete();
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -111,21 +111,21 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
                 }
                 // The refresh indicator is reset on every success path, so the extra reset in the
                 // full-list branch repeats it.
-                listView.j();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onResult(ResponseWrapper<CallLogResult> wrapper) {
                 // A non-success response returns the list to pull-down only, so paging has to
                 // start over from a refresh.
-                listView.j();
+                listView.onRefreshComplete();
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
             @Override
             public void onError(VolleyError error) {
-                listView.j();
-                listView.setMode(PullToRefreshBase.Mode.f);
+                listView.onRefreshComplete();
+                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         });
     }
@@ -195,12 +195,12 @@ public class CallRecordFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
-                deleteItem.d(DisplayUtils.dpToPx(getActivity(), 73));
-                deleteItem.c(R.string.swipe_menu_list_delete);
-                deleteItem.b(getResources().getColor(R.color.white));
-                deleteItem.a(15);
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
+                deleteItem.setWidth(DisplayUtils.dpToPx(getActivity(), 73));
+                deleteItem.setTitle(R.string.swipe_menu_list_delete);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(15);
+                menu.addMenuItem(deleteItem);
             }
         };
         ((SwipeMenuListView) listView.getRefreshableView()).setMenuCreator(creator);

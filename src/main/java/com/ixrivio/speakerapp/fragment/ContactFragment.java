@@ -107,12 +107,12 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
-                deleteItem.d(DisplayUtils.dpToPx(getActivity(), 73));
-                deleteItem.c(R.string.swipe_menu_list_delete);
-                deleteItem.b(getResources().getColor(R.color.white));
-                deleteItem.a(15);
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
+                deleteItem.setWidth(DisplayUtils.dpToPx(getActivity(), 73));
+                deleteItem.setTitle(R.string.swipe_menu_list_delete);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(15);
+                menu.addMenuItem(deleteItem);
             }
         };
         ((SwipeMenuListView) listView.getRefreshableView()).setMenuCreator(creator);
@@ -163,7 +163,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         contactApi.requestLinkman(offset, "", new VboxApiClient.ResponseCallback<LinkmanResult>() {
             @Override
             public void onError(VolleyError error) {
-                listView.j();
+                listView.onRefreshComplete();
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
@@ -172,7 +172,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 if (wrapper != null && wrapper.respBase != null && wrapper.respBase.message != null) {
                     ToastUtil.showToast(wrapper.respBase.message);
                 }
-                listView.j();
+                listView.onRefreshComplete();
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
@@ -184,7 +184,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                     if (offset == 0) {
                         contacts.clear();
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                     contactAdapter.notifyDataSetChanged();
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
@@ -198,7 +198,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                     contacts.clear();
                 }
                 contacts.addAll(wrapper.respParam.linkmanInfos);
-                listView.j();
+                listView.onRefreshComplete();
                 contactAdapter.notifyDataSetChanged();
                 // This mode is set here and then set again by the check below.
                 listView.setMode(PullToRefreshBase.Mode.BOTH);

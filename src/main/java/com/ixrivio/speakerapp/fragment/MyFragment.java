@@ -166,7 +166,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 					if (total > hotList.size()) {
 						hotListView.setMode(PullToRefreshBase.Mode.BOTH);
 					} else
-						hotListView.setMode(PullToRefreshBase.Mode.f);
+						hotListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 					showState(ViewState.HISHOTSHOW);
 				} else {
@@ -175,7 +175,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 						hotList.clear();
 					hotListView.onRefreshComplete();
 					hotAdapter.notifyDataSetChanged();
-					hotListView.setMode(PullToRefreshBase.Mode.f);
+					hotListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					showState(ViewState.ASSSHOW);
 				}
 			}
@@ -189,7 +189,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 					dismissDialog();
 				} else {
 					hotListView.onRefreshComplete();
-					hotListView.setMode(PullToRefreshBase.Mode.f);
+					hotListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 				if (response != null && response.respBase != null && response.respBase.message != null) {
 					ToastUtil.showToast(response.respBase.message);
@@ -206,7 +206,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Vi
 					dismissDialog();
 				} else {
 					hotListView.onRefreshComplete();
-					hotListView.setMode(PullToRefreshBase.Mode.f);
+					hotListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 				hotListView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);

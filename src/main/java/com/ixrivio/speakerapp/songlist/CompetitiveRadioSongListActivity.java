@@ -280,7 +280,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
 
             adapter.notifyDataSetChanged();
             // The refresh indicator is completed on every outcome, so a pull never stays stuck.
-            listView.j();
+            listView.onRefreshComplete();
 
             // Load-more is turned off once all known items are held. A totalCount of 0 turns it
             // off after the first response.
@@ -297,7 +297,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             // Assumes the response and its header are not null. A null would throw here.
             ToastUtil.showToast(response.respBase.message);
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
 
             dismissDialog();
         }
@@ -314,7 +314,7 @@ public class CompetitiveRadioSongListActivity extends BaseSongListActivity
             ToastUtil.showToast(getString(R.string.request_net_error));
 
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
 
             dismissDialog();
 

@@ -117,7 +117,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                     songs.addAll(songList);
                 }
                 adapter.notifyDataSetChanged();
-                listView.j();
+                listView.onRefreshComplete();
                 // Once the loaded count reaches the server total, pull-to-refresh is turned off so
                 // no further page is requested. If respQryBase was missing, totalCount keeps its
                 // earlier value.
@@ -128,7 +128,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                 // A response without the column and song page drops every loaded song, while
                 // totalCount and the list mode stay as they were.
                 songs.clear();
-                listView.j();
+                listView.onRefreshComplete();
             }
 
         }
@@ -139,7 +139,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
             adapter.setError(false);
             setControlsEnabled(true);
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
             dismissDialog();
 
         }
@@ -154,7 +154,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                 setControlsEnabled(false);
             }
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
             dismissDialog();
 
         }
@@ -193,7 +193,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                 songCountText.setText(getString(R.string.songlist_count_total, totalCount));
                 headerSongCountText.setText(getString(R.string.songlist_count_total, totalCount));
                 adapter.notifyDataSetChanged();
-                listView.j();
+                listView.onRefreshComplete();
                 if (totalCount <= songs.size()) {
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
@@ -206,7 +206,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
                     type = response.respParam.playlistInfo.type;
                 }
                 songs.clear();
-                listView.j();
+                listView.onRefreshComplete();
             }
 
         }
@@ -217,7 +217,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
             adapter.setError(false);
             setControlsEnabled(true);
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
             dismissDialog();
 
         }
@@ -230,7 +230,7 @@ public class NetworkSongListActivity extends BaseSongListActivity
             }
             ToastUtil.showToast(getString(R.string.request_net_error));
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
             dismissDialog();
 
         }

@@ -214,7 +214,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
                 }
 
                 songAdapter.notifyDataSetChanged();
-                listView.j();
+                listView.onRefreshComplete();
                 // Paging stops once the loaded count reaches the server's total. If the total
                 // never arrives, totalCount stays 0 and paging is disabled after the first
                 // successful page.
@@ -229,7 +229,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
                 }
                 songs.clear();
                 songAdapter.notifyDataSetChanged();
-                listView.j();
+                listView.onRefreshComplete();
             }
         }
 
@@ -241,7 +241,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
             songAdapter.setNoWifi(false);
             setHeaderButtonsEnabled(true);
             songAdapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
             dismissDialog();
         }
 
@@ -255,7 +255,7 @@ public class PushSongListActivity extends BaseSongListActivity implements Adapte
             }
             ToastUtil.showToast(getString(R.string.request_net_error));
             songAdapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
             dismissDialog();
         }
     };

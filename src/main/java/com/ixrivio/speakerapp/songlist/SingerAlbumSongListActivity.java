@@ -393,7 +393,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
         ToastUtil.showToast(errorStr);
         dismissDialog();
         // Ends the pull-to-refresh state so the list can be pulled again.
-        listView.j();
+        listView.onRefreshComplete();
         songAdapter.notifyDataSetChanged();
       }
     });
@@ -406,7 +406,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       // Without a network the refresh indicator is reset at once so it does not spin.
       if (!NetworkMonitor.getInstance().isNetworkConnected()) {
         ToastUtil.showToast(getString(R.string.phone_net_unlinked));
-        listView.j();
+        listView.onRefreshComplete();
       } else {
         if(loadedPages == 0){
           searchSongs(albumName);
@@ -475,7 +475,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
             break;
         }
         dismissDialog();
-        listView.j();
+        listView.onRefreshComplete();
         songAdapter.notifyDataSetChanged();
         ToastUtil.showToast(errorStr);
       }
@@ -627,7 +627,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       if(!loadingMore && pageSize == 0){
         pageSize = songs.size();
       }
-      listView.j();
+      listView.onRefreshComplete();
       songAdapter.notifyDataSetChanged();
       // Pull-up loading is turned off once the last page has been reached, or when the list holds
       // 10 songs or fewer. With pageTotal 3, it is turned off after the third batch.
@@ -645,7 +645,7 @@ public class SingerAlbumSongListActivity extends BaseSongListActivity
       if (songs.isEmpty()) {
         setControlsEnabled(false);
       }
-      listView.j();
+      listView.onRefreshComplete();
       songAdapter.notifyDataSetChanged();
       dismissDialog();
       ToastUtil.showToast(message);

@@ -90,7 +90,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			}
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
 			SingerSongListActivity.this.dismissDialog();
-			SingerSongListActivity.this.listView.j();
+			SingerSongListActivity.this.listView.onRefreshComplete();
 			// Once songList holds at least totalSize songs, pulling from the end is switched off
 			// so no further pages are requested; totalSize is 0 until a response carries a numeric
 			// totalsize.
@@ -110,7 +110,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 			}
 			SingerSongListActivity.this.dismissDialog();
 			SingerSongListActivity.this.adapter.notifyDataSetChanged();
-			SingerSongListActivity.this.listView.j();
+			SingerSongListActivity.this.listView.onRefreshComplete();
 			ToastUtil.showToast(message);
 		}
 	};
@@ -357,7 +357,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 							break;
 					}
 					SingerSongListActivity.this.dismissDialog();
-					SingerSongListActivity.this.listView.j();
+					SingerSongListActivity.this.listView.onRefreshComplete();
 					ToastUtil.showToast(string);
 					SingerSongListActivity.this.adapter.notifyDataSetChanged();
 				}
@@ -371,7 +371,7 @@ public class SingerSongListActivity extends BaseSongListActivity implements Adap
 		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			if (!NetworkMonitor.getInstance().isNetworkConnected()) {
 				ToastUtil.showToast(getString(R.string.phone_net_unlinked));
-				listView.j();
+				listView.onRefreshComplete();
 			} else {
 				isLoadingMore = true;
 				// pageIndex is raised before the request and lowered again if the request fails,

@@ -461,7 +461,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
 
             // Ends the pull-to-refresh animation. Every branch of every callback calls it, so the
             // list never stays stuck refreshing.
-            listView.j();
+            listView.onRefreshComplete();
             // Once the loaded songs reach the server total, paging is switched off. With a total
             // of 0 and no items, that happens on the first reply.
             if (totalCount <= songs.size()) {
@@ -469,7 +469,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
             }
          } else {
             songs.clear();
-            listView.j();
+            listView.onRefreshComplete();
          }
       }
 
@@ -479,7 +479,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
          adapter.setError(false);
          setControlsEnabled(true);
          adapter.notifyDataSetChanged();
-         listView.j();
+         listView.onRefreshComplete();
          dismissDialog();
       }
 
@@ -493,7 +493,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
             setControlsEnabled(false);
          }
          adapter.notifyDataSetChanged();
-         listView.j();
+         listView.onRefreshComplete();
          dismissDialog();
       }
    };
@@ -543,7 +543,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
 
             adapter.notifyDataSetChanged();
 
-            listView.j();
+            listView.onRefreshComplete();
             if (totalCount <= songs.size()) {
                listView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
@@ -556,7 +556,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
             }
             // Missing song data empties the list, so the empty placeholder appears.
             songs.clear();
-            listView.j();
+            listView.onRefreshComplete();
          }
       }
 
@@ -568,7 +568,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
          adapter.setError(false);
          setControlsEnabled(true);
          adapter.notifyDataSetChanged();
-         listView.j();
+         listView.onRefreshComplete();
          dismissDialog();
       }
 
@@ -582,7 +582,7 @@ public class XwNetworkSongListActivity extends BaseSongListActivity implements A
          }
          ToastUtil.showToast(getString(R.string.request_net_error));
          adapter.notifyDataSetChanged();
-         listView.j();
+         listView.onRefreshComplete();
          dismissDialog();
       }
    };

@@ -281,12 +281,12 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
             if (response != null && response.respParam != null && response.respParam.playlistInfos != null) {
                 List<PlaylistInfo> resources = response.respParam.playlistInfos.playlistInfos;
                 if (resources == null || resources.isEmpty()) {
-                    playlistListView.j();
+                    playlistListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                 } else {
                     addItems(resources);
                     moveSpecialItemsToTop();
-                    playlistListView.j();
+                    playlistListView.onRefreshComplete();
                     adapter.notifyDataSetChanged();
                     // Keeps pull-to-load-more enabled only while the server total is larger than
                     // this page. The check compares against the page size, not the accumulated
@@ -294,7 +294,7 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
                     if (totalCount > resources.size()) {
                         playlistListView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
-                        playlistListView.setMode(PullToRefreshBase.Mode.f);
+                        playlistListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
             }
@@ -304,15 +304,15 @@ public class AddToPlaylistPopup implements View.OnClickListener, AdapterView.OnI
         // here.
         @Override
         public void onResult(ResponseWrapper<ResourceList> response) {
-            playlistListView.j();
-            playlistListView.setMode(PullToRefreshBase.Mode.f);
+            playlistListView.onRefreshComplete();
+            playlistListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(response.respBase.message);
         }
 
         @Override
         public void onError(VolleyError error) {
-            playlistListView.j();
-            playlistListView.setMode(PullToRefreshBase.Mode.f);
+            playlistListView.onRefreshComplete();
+            playlistListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             ToastUtil.showToast(context.getResources().getString(R.string.request_net_error));
         }
     };
