@@ -197,25 +197,25 @@ public class VboxApiClient {
     public static String modeOneE = "1";
     public static String modeTwoF = "2";
 
-    public HttpJsonRequest<ColumnResponse> requestColumns(String paramString1, String paramString2, int paramInt, ResponseCallback<ColumnResponse> paramITodo) {
+    public HttpJsonRequest<ColumnResponse> requestColumns(String paramString1, String paramString2, int paramInt, ResponseCallback<ColumnResponse> callback) {
         HttpJsonRequest localRequest;
         try {
             ColumnRequest localColumnRequest = new ColumnRequest(paramString1, paramString2);
             ApiRequest localApiRequest = new ApiRequest<>(localColumnRequest, paramInt, 30);
             localRequest = new HttpJsonRequest<>(ServerUrls.getColumnResInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResponse>>() {
                 @Override
-                public void onFailure(ResponseWrapper<ColumnResponse> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<ColumnResponse> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<ColumnResponse> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<ColumnResponse> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, ColumnResponse.typeToken());
             RequestManager.addWithTag(localRequest, localRequest);
@@ -225,2242 +225,2242 @@ public class VboxApiClient {
         return localRequest;
     }
 
-    public void requestDeviceResources(String paramString1, String paramString2, int paramInt, String paramString3, ResponseCallback<ResourceList> paramITodo) {
+    public void requestDeviceResources(String paramString1, String paramString2, int paramInt, String paramString3, ResponseCallback<ResourceList> callback) {
         try {
             String str = PhoneInfo.getInstance(ChatApplication.getInstance()).getDeviceId();
             DeviceRequest localDeviceRequest = new DeviceRequest(paramString1, str, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localDeviceRequest, paramInt, 30);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ResourceList>>() {
                 @Override
-                public void onFailure(ResponseWrapper<ResourceList> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<ResourceList> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<ResourceList> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<ResourceList> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, ResourceList.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestBind(String paramString1, String paramString2, String paramString3, ResponseCallback<BindInfo> paramITodo) {
+    public void requestBind(String paramString1, String paramString2, String paramString3, ResponseCallback<BindInfo> callback) {
         try {
             BindRequest localBindRequest = new BindRequest(paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getQryAccIsBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
                 @Override
-                public void onFailure(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<BindInfo> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<BindInfo> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, BindInfo.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestBindWithExtra(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<BindInfo> paramITodo) {
+    public void requestBindWithExtra(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<BindInfo> callback) {
         try {
             BindRequest localBindRequest = new BindRequest(paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getQryAccIsBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<BindInfo>>() {
                 @Override
-                public void onFailure(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<BindInfo> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<BindInfo> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<BindInfo> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, BindInfo.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestNewCount(String paramString, ResponseCallback<NewCountResponse> paramITodo) {
+    public void requestNewCount(String paramString, ResponseCallback<NewCountResponse> callback) {
         try {
             PlaylistNoRequest localPlaylistNoRequest = new PlaylistNoRequest(paramString);
             ApiRequest localApiRequest = new ApiRequest<>(localPlaylistNoRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getSuperscriptUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewCountResponse>>() {
                 @Override
-                public void onFailure(ResponseWrapper<NewCountResponse> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<NewCountResponse> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<NewCountResponse> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<NewCountResponse> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, NewCountResponse.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestByProcId(String paramString, int paramInt, ResponseCallback<PlaylistResult2> paramITodo) {
+    public void requestByProcId(String paramString, int paramInt, ResponseCallback<PlaylistResult2> callback) {
         try {
             ProcIdRequest localProcIdRequest = new ProcIdRequest(paramString);
             ApiRequest localApiRequest = new ApiRequest<>(localProcIdRequest, paramInt, 30);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistResult2>>() {
                 @Override
-                public void onFailure(ResponseWrapper<PlaylistResult2> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<PlaylistResult2> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<PlaylistResult2> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<PlaylistResult2> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, PlaylistResult2.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestBizParams(String paramString1, String paramString2, List<BizParam> paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestBizParams(String paramString1, String paramString2, List<BizParam> paramString3, ResponseCallback<TypeTokenHolder> callback) {
         try {
             BizParamsRequest localBizParamsRequest = new BizParamsRequest(paramString1, paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localBizParamsRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserOpenBizUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestImei(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestImei(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> callback) {
         try {
             ImeiRequest localImeiRequest = new ImeiRequest(paramString1, paramString2, paramString3, paramString4);
             ApiRequest localApiRequest = new ApiRequest<>(localImeiRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenUserPushUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestColumnResInfo(int paramInt, String paramString, ResponseCallback<ColumnResInfoResponse> paramITodo) {
+    public void requestColumnResInfo(int paramInt, String paramString, ResponseCallback<ColumnResInfoResponse> callback) {
         ColumnRequest localColumnRequest = new ColumnRequest("", paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localColumnRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getColumnResInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ColumnResInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ColumnResInfoResponse> paramAnonymousResponseWrapper) {
-                if (paramAnonymousResponseWrapper != null) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ColumnResInfoResponse> response) {
+                if (response != null) {
+                    callback.onResult(response);
                 }
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ColumnResInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ColumnResInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ColumnResInfoResponse.typeToken()));
     }
 
-    public void requestSectionAdd(ResponseCallback<TypeTokenHolder> paramITodo, String paramString1, String paramString2) {
+    public void requestSectionAdd(ResponseCallback<TypeTokenHolder> callback, String paramString1, String paramString2) {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestSectionUpdate(ResponseCallback<TypeTokenHolder> paramITodo, String paramString1, String paramString2) {
+    public void requestSectionUpdate(ResponseCallback<TypeTokenHolder> callback, String paramString1, String paramString2) {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxUnbindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestNickname(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestNickname(String paramString, ResponseCallback<TypeTokenHolder> callback) {
         try {
             NicknameRequest localNicknameRequest = new NicknameRequest();
             localNicknameRequest.nickname = paramString;
             ApiRequest localApiRequest = new ApiRequest<>(localNicknameRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getSetNicknameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, ResponseCallback<ParamsResponse> paramITodo) {
+    public void requestSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, ResponseCallback<ParamsResponse> callback) {
         SongsQueryRequest localSongsQueryRequest = new SongsQueryRequest(paramString1, paramString2, paramString3, paramString4, 1);
         ApiRequest localApiRequest = new ApiRequest<>(localSongsQueryRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getSongsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ParamsResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ParamsResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ParamsResponse.typeToken()));
     }
 
-    public void requestNickNameInfo(ResponseCallback<NickNameInfo> paramITodo) {
+    public void requestNickNameInfo(ResponseCallback<NickNameInfo> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQueryNicknameUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NickNameInfo>>() {
             @Override
-            public void onFailure(ResponseWrapper<NickNameInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<NickNameInfo> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<NickNameInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<NickNameInfo> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, NickNameInfo.typeToken()));
     }
 
-    public void requestJdProfile(String paramString1, String paramString2, ResponseCallback<JdProfileResponse> paramITodo) {
+    public void requestJdProfile(String paramString1, String paramString2, ResponseCallback<JdProfileResponse> callback) {
         try {
             TicketRequest localAuthRequest = new TicketRequest(paramString1, paramString2);
             ApiRequest localApiRequest = new ApiRequest<>(localAuthRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getJdLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<JdProfileResponse>>() {
                 @Override
-                public void onFailure(ResponseWrapper<JdProfileResponse> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<JdProfileResponse> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<JdProfileResponse> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<JdProfileResponse> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, JdProfileResponse.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestRename(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestRename(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> callback) {
         try {
             NameRequest localNameRequest = new NameRequest(paramString1);
             ApiRequest localApiRequest = new ApiRequest<>(localNameRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getUpdateUserBaseInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestDetailList(ResponseCallback<DetailListData> paramITodo) {
+    public void requestDetailList(ResponseCallback<DetailListData> callback) {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getUserVboxUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DetailListData>>() {
                 @Override
-                public void onFailure(ResponseWrapper<DetailListData> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<DetailListData> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<DetailListData> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<DetailListData> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, DetailListData.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestRadioInfo(int paramInt, ResponseCallback<RadioInfoResult> paramITodo) {
+    public void requestRadioInfo(int paramInt, ResponseCallback<RadioInfoResult> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getUserCollectRadiosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RadioInfoResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RadioInfoResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RadioInfoResult.typeToken()));
     }
 
-    public void requestEmptyAction(ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestEmptyAction(ResponseCallback<TypeTokenHolder> callback) {
         try {
             NullHolder localNullHolder = new NullHolder();
             ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getVboxResetUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
                 @Override
-                public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, TypeTokenHolder.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestNoeTrans(String paramString, ResponseCallback<NoeTransResponse> paramITodo) {
+    public void requestNoeTrans(String paramString, ResponseCallback<NoeTransResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new TidRequest(paramString));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeTranslateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeTransResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<NoeTransResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<NoeTransResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<NoeTransResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<NoeTransResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, NoeTransResponse.typeToken()));
     }
 
-    public void requestGrades(ResponseCallback<GradeResponse> paramITodo) {
+    public void requestGrades(ResponseCallback<GradeResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(null);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeStudentGradeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<GradeResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<GradeResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<GradeResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<GradeResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<GradeResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, GradeResponse.typeToken()));
     }
 
-    public void requestSetGrade(int paramInt, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestSetGrade(int paramInt, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new GradeRequest(paramInt));
         RequestManager.add(new HttpJsonRequest(ServerUrls.setNoeStudentGradeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestNoeResList(ResponseCallback<NoeResListResponse> paramITodo) {
+    public void requestNoeResList(ResponseCallback<NoeResListResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(NullHolder.EMPTY, 0, 100);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeDailyTaskUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResListResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<NoeResListResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<NoeResListResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<NoeResListResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<NoeResListResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, NoeResListResponse.typeToken()));
     }
 
-    public void requestNoeRes(String paramString1, String paramString2, int paramInt, ResponseCallback<NoeResponse> paramITodo) {
+    public void requestNoeRes(String paramString1, String paramString2, int paramInt, ResponseCallback<NoeResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new ColumnRequest(paramString1, paramString2), paramInt, 100);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getNoeColumnInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NoeResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<NoeResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<NoeResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<NoeResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<NoeResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, NoeResponse.typeToken()));
     }
 
-    public void requestPlaylistOper(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestPlaylistOper(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperRequest(paramString1, paramString2), 0, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getCollectPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestPlaylistInfos(int paramInt, ResponseCallback<PlaylistInfos> paramITodo) {
+    public void requestPlaylistInfos(int paramInt, ResponseCallback<PlaylistInfos> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getUserPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<PlaylistInfos>>() {
             @Override
-            public void onFailure(ResponseWrapper<PlaylistInfos> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<PlaylistInfos> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<PlaylistInfos> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<PlaylistInfos> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, PlaylistInfos.typeToken()));
     }
 
-    public void requestPlaylistIds(List<String> paramList, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestPlaylistIds(List<String> paramList, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistIdsRequest(paramList), 0, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getSortCollectPlaylistUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestRadioResources(String paramString1, String paramString2, int paramInt, PageQuery.SortOrder paramOrder, ResponseCallback<HimalayaRadioResponse> paramITodo) {
+    public void requestRadioResources(String paramString1, String paramString2, int paramInt, PageQuery.SortOrder paramOrder, ResponseCallback<HimalayaRadioResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new RadioResourceRequest(paramString1, paramString2), paramInt, 30, paramOrder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getBroadcastUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<HimalayaRadioResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<HimalayaRadioResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<HimalayaRadioResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<HimalayaRadioResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<HimalayaRadioResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, HimalayaRadioResponse.typeToken()));
     }
 
-    public HttpJsonRequest<RadioResInfosResponse> requestModel(ModelRequest paramModelRequest, int paramInt, ResponseCallback<RadioResInfosResponse> paramITodo) {
+    public HttpJsonRequest<RadioResInfosResponse> requestModel(ModelRequest paramModelRequest, int paramInt, ResponseCallback<RadioResInfosResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramModelRequest, paramInt, 30);
         HttpJsonRequest localRequest = new HttpJsonRequest<>(ServerUrls.getCompetitiveRadioUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioResInfosResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RadioResInfosResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RadioResInfosResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RadioResInfosResponse.typeToken());
         RequestManager.add(localRequest);
         return localRequest;
     }
 
-    public void requestUserMessages(String paramString1, String paramString2, int paramInt, ResponseCallback<UserMessageResponse> paramITodo) {
+    public void requestUserMessages(String paramString1, String paramString2, int paramInt, ResponseCallback<UserMessageResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageTypeRequest(paramString1, paramString2), paramInt, 100);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getMessageListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserMessageResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserMessageResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserMessageResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserMessageResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserMessageResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserMessageResponse.typeToken()));
     }
 
-    public void requestMessageStatus(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestMessageStatus(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageStatusRequest(paramString1, paramString2));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getOperMessageUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public HttpJsonRequest<RecommendThemesResponse> requestRecommendThemes(int paramInt, ResponseCallback<RecommendThemesResponse> paramITodo) {
+    public HttpJsonRequest<RecommendThemesResponse> requestRecommendThemes(int paramInt, ResponseCallback<RecommendThemesResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(NullHolder.EMPTY, paramInt, 100);
         HttpJsonRequest localRequest = new HttpJsonRequest<>(ServerUrls.getRecommendThemesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RecommendThemesResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<RecommendThemesResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RecommendThemesResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RecommendThemesResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RecommendThemesResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RecommendThemesResponse.typeToken());
         RequestManager.add(localRequest);
         return localRequest;
     }
 
-    public void requestMessageType(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestMessageType(String paramString, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageTypeQuery(paramString));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getOpenUserPushUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestUnreadCount(ResponseCallback<UnreadCount> paramITodo) {
+    public void requestUnreadCount(ResponseCallback<UnreadCount> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder());
         RequestManager.add(new HttpJsonRequest(ServerUrls.getUnreadMsgCountUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UnreadCount>>() {
             @Override
-            public void onFailure(ResponseWrapper<UnreadCount> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UnreadCount> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UnreadCount> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UnreadCount> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UnreadCount.typeToken()));
     }
 
-    public void requestCategory(String paramString, int paramInt, ResponseCallback<OpenBizListResult> paramITodo) {
+    public void requestCategory(String paramString, int paramInt, ResponseCallback<OpenBizListResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new CategoryRequest(paramString), paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizByCategoryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizListResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenBizListResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenBizListResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenBizListResult.typeToken()));
     }
 
-    public void requestOpenStatus(ResponseCallback<OpenStatus> paramITodo) {
+    public void requestOpenStatus(ResponseCallback<OpenStatus> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder());
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQueryUserPushUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenStatus>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenStatus> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenStatus> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenStatus> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenStatus> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenStatus.typeToken()));
     }
 
-    public void requestAddSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, ResponseCallback<ParamsResponse> paramITodo) {
+    public void requestAddSongs(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, ResponseCallback<ParamsResponse> callback) {
         AddSongsRequest localAddSongsRequest = new AddSongsRequest(paramString1, paramString2, paramString3, paramString4, 1, paramInt1);
         ApiRequest localApiRequest = new ApiRequest<>(localAddSongsRequest, paramInt2, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAddSongsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ParamsResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ParamsResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ParamsResponse.typeToken()));
     }
 
-    public void requestResetPassword(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestResetPassword(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> callback) {
         ResetPasswordRequest localResetPasswordRequest = new ResetPasswordRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localResetPasswordRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestAccountLogin(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestAccountLogin(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<UserInfoResponse> callback) {
         AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4, "", "");
         ApiRequest localApiRequest = new ApiRequest<>(localAccountLoginRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestRegister(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestRegister(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<UserInfoResponse> callback) {
         RegisterRequest localRegisterRequest = new RegisterRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
         ApiRequest localApiRequest = new ApiRequest<>(localRegisterRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccRegisterUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestChangePassword(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestChangePassword(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> callback) {
         ChangePasswordRequest localChangePasswordRequest = new ChangePasswordRequest(paramString1, paramString2, "", paramString4);
         localChangePasswordRequest.newPassword = paramString3;
         ApiRequest localApiRequest = new ApiRequest<>(localChangePasswordRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getModifyPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestThirdPartyLogin(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestThirdPartyLogin(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, ResponseCallback<UserInfoResponse> callback) {
         LoginRequest localThirdPartyLoginRequest = new LoginRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyLoginRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
                 // With an empty first argument the fifth argument is kept in the preferences
                 if (StringUtils.equals((CharSequence) paramString1, (CharSequence) "")) {
                     VboxPrefs.getInstance().setLastPhone(paramString5);
                 }
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestThirdPartyLoginShort(String paramString1, String paramString2, String paramString3, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestThirdPartyLoginShort(String paramString1, String paramString2, String paramString3, ResponseCallback<UserInfoResponse> callback) {
         ThirdPartyLoginRequest localThirdPartyLoginRequest = new ThirdPartyLoginRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyLoginRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccLoginUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestSms(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestSms(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> callback) {
         SmsRequest localSmsRequest = new SmsRequest(paramString1, paramString2, paramString3, paramString4, paramString5);
         ApiRequest localApiRequest = new ApiRequest<>(localSmsRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getSendVcodeUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestAccountInfo(ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestAccountInfo(ResponseCallback<UserInfoResponse> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryBindAccsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestSearch(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizListResult> paramITodo) {
+    public void requestSearch(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizListResult> callback) {
         SearchRequest localSearchRequest = new SearchRequest(paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localSearchRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getSearchBizListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizListResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenBizListResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenBizListResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenBizListResult.typeToken()));
     }
 
-    public void requestOpenBiz(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizResult> paramITodo) {
+    public void requestOpenBiz(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenBizResult> callback) {
         try {
             OpenBizRequest localOpenBizRequest = new OpenBizRequest(paramString1, paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localOpenBizRequest);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizListUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizResult>>() {
                 @Override
-                public void onFailure(ResponseWrapper<OpenBizResult> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<OpenBizResult> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<OpenBizResult> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<OpenBizResult> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, OpenBizResult.typeToken()));
         } catch (Exception localException) {
         }
     }
 
-    public void requestRadioRank(String paramString, int paramInt, ResponseCallback<RadioRankData> paramITodo) {
+    public void requestRadioRank(String paramString, int paramInt, ResponseCallback<RadioRankData> callback) {
         RankTypeRequest localRankTypeRequest = new RankTypeRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localRankTypeRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioRankUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioRankData>>() {
             @Override
-            public void onFailure(ResponseWrapper<RadioRankData> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RadioRankData> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RadioRankData> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RadioRankData> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RadioRankData.typeToken()));
     }
 
-    public void requestRadioList(String paramString1, String paramString2, int paramInt, ResponseCallback<RadioListData> paramITodo) {
+    public void requestRadioList(String paramString1, String paramString2, int paramInt, ResponseCallback<RadioListData> callback) {
         RankRequest localRankRequest = new RankRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localRankRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getRadioRankResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioListData>>() {
             @Override
-            public void onFailure(ResponseWrapper<RadioListData> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RadioListData> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RadioListData> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RadioListData> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RadioListData.typeToken()));
     }
 
-    public void requestParams(int paramInt, ResponseCallback<ParamsResponse> paramITodo) {
+    public void requestParams(int paramInt, ResponseCallback<ParamsResponse> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getParamsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ParamsResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ParamsResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ParamsResponse.typeToken()));
     }
 
-    public void requestFirstParams(ResponseCallback<ParamsResponse> paramITodo) {
+    public void requestFirstParams(ResponseCallback<ParamsResponse> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, 1);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getParamsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ParamsResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ParamsResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ParamsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ParamsResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ParamsResponse.typeToken()));
     }
 
-    public void requestFirstRadioInfo(ResponseCallback<RadioInfoResult> paramITodo) {
+    public void requestFirstRadioInfo(ResponseCallback<RadioInfoResult> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, 1);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getUserCollectRadiosUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioInfoResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RadioInfoResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RadioInfoResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RadioInfoResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RadioInfoResult.typeToken()));
     }
 
-    public void requestAccountBind(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestAccountBind(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<UserInfoResponse> callback) {
         AccountLoginRequest localAccountLoginRequest = new AccountLoginRequest(paramString1, paramString2, paramString3, paramString4, "", "");
         localAccountLoginRequest.telNo = paramString2;
         localAccountLoginRequest.password = "";
         ApiRequest localApiRequest = new ApiRequest<>(localAccountLoginRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestProductSubmit(ProductInfo paramProductInfo, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestProductSubmit(ProductInfo paramProductInfo, ResponseCallback<TypeTokenHolder> callback) {
         ProductRequest localProductRequest = new ProductRequest(paramProductInfo);
         ApiRequest localApiRequest = new ApiRequest<>(localProductRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getProductSubmitUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestProductImages(ResponseCallback<ProductImgs> paramITodo) {
+    public void requestProductImages(ResponseCallback<ProductImgs> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryProductImgUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProductImgs>>() {
             @Override
-            public void onFailure(ResponseWrapper<ProductImgs> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ProductImgs> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ProductImgs> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ProductImgs> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ProductImgs.typeToken()));
     }
 
-    public void requestUserInfo(ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestUserInfo(ResponseCallback<UserInfoResponse> callback) {
         UserInfoRequest localUserInfoRequest = new UserInfoRequest(VboxPrefs.getInstance().getJdUserId(), VboxPrefs.getInstance().getUserToken());
         ApiRequest localApiRequest = new ApiRequest<>(localUserInfoRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccRefreshTokenUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestResetPasswordByCode(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestResetPasswordByCode(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> callback) {
         ResetPasswordRequest localResetPasswordRequest = new ResetPasswordRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localResetPasswordRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getResetPwdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestFeedback(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestFeedback(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> callback) {
         FeedbackRequest localFeedbackRequest = new FeedbackRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localFeedbackRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getFeedbackUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestReport(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestReport(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> callback) {
         ReportRequest localReportRequest = new ReportRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localReportRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getReportAuthStatusUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestContent(ContentRequest paramContentRequest, ResponseCallback<ContentResult> paramITodo) {
+    public void requestContent(ContentRequest paramContentRequest, ResponseCallback<ContentResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramContentRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getContentUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ContentResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<ContentResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ContentResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ContentResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ContentResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ContentResult.typeToken()));
     }
 
-    public void requestLinkman(String paramString, ResponseCallback<LinkmanResult> paramITodo) {
+    public void requestLinkman(String paramString, ResponseCallback<LinkmanResult> callback) {
         LinkmanRequest localLinkmanRequest = new LinkmanRequest(null, paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localLinkmanRequest);
         localApiRequest.param.toString();
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<LinkmanResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<LinkmanResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<LinkmanResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<LinkmanResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<LinkmanResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, LinkmanResult.typeToken()));
     }
 
-    public void requestSaveLinkman(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<NewNameResponse> paramITodo) {
+    public void requestSaveLinkman(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<NewNameResponse> callback) {
         LinkmanRequest localLinkmanRequest = new LinkmanRequest(null, paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localLinkmanRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAddLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewNameResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<NewNameResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<NewNameResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, NewNameResponse.typeToken()));
     }
 
-    public void requestCallLog(ResponseCallback<CallLogResult> paramITodo) {
+    public void requestCallLog(ResponseCallback<CallLogResult> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryCallLogUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallLogResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<CallLogResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<CallLogResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, CallLogResult.typeToken()));
     }
 
-    public void requestCallRecords(String paramString, int paramInt, ResponseCallback<CallLogResult> paramITodo) {
+    public void requestCallRecords(String paramString, int paramInt, ResponseCallback<CallLogResult> callback) {
         CallRecordRequest localCallRecordRequest = new CallRecordRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localCallRecordRequest, paramInt, 50);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryCallLogUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CallLogResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<CallLogResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<CallLogResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<CallLogResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, CallLogResult.typeToken()));
     }
 
-    public void requestLinkmanInfo(LinkmanInfoRequest paramLinkmanInfoRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestLinkmanInfo(LinkmanInfoRequest paramLinkmanInfoRequest, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramLinkmanInfoRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestContacts(ResponseCallback<ContactInfo> paramITodo) {
+    public void requestContacts(ResponseCallback<ContactInfo> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, 0, -1);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ContactInfo>>() {
             @Override
-            public void onFailure(ResponseWrapper<ContactInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ContactInfo> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ContactInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ContactInfo> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ContactInfo.typeToken()));
     }
 
-    public void requestDeviceInstruct(InstructRequest paramInstructRequest, ResponseCallback<DeviceInstructResult> paramITodo) {
+    public void requestDeviceInstruct(InstructRequest paramInstructRequest, ResponseCallback<DeviceInstructResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramInstructRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryProductInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<DeviceInstructResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<DeviceInstructResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<DeviceInstructResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<DeviceInstructResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<DeviceInstructResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, DeviceInstructResult.typeToken()));
     }
 
-    public void requestSaveInstruct(InstructSaveRequest paramInstructSaveRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestSaveInstruct(InstructSaveRequest paramInstructSaveRequest, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramInstructSaveRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getSaveInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestInstruct(InstructRequest paramInstructRequest, ResponseCallback<InstructResult> paramITodo) {
+    public void requestInstruct(InstructRequest paramInstructRequest, ResponseCallback<InstructResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramInstructRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getInstructUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InstructResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<InstructResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<InstructResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<InstructResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<InstructResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, InstructResult.typeToken()));
     }
 
-    public void requestHotWords(HotWordRequest paramHotWordRequest, ResponseCallback<HotWordListResponse> paramITodo) {
+    public void requestHotWords(HotWordRequest paramHotWordRequest, ResponseCallback<HotWordListResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramHotWordRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getHotWordsUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<HotWordListResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<HotWordListResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<HotWordListResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<HotWordListResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<HotWordListResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, HotWordListResponse.typeToken()));
     }
 
-    public void requestCollect(CollectRequest paramCollectRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestCollect(CollectRequest paramCollectRequest, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(paramCollectRequest, 0, -1);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getColumnCollectUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestInfraredKeys(List<InfraredKey> paramList, ResponseCallback<InfraredDeviceResult> paramITodo) {
+    public void requestInfraredKeys(List<InfraredKey> paramList, ResponseCallback<InfraredDeviceResult> callback) {
         InfraredKeysRequest localInfraredKeysRequest = new InfraredKeysRequest(paramList);
         ApiRequest localApiRequest = new ApiRequest<>(localInfraredKeysRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQrySmartDeviceUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InfraredDeviceResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<InfraredDeviceResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<InfraredDeviceResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<InfraredDeviceResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<InfraredDeviceResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, InfraredDeviceResult.typeToken()));
     }
 
-    public void requestVboxInstrs(String paramString1, String paramString2, ResponseCallback<VboxInstrsResponse> paramITodo) {
+    public void requestVboxInstrs(String paramString1, String paramString2, ResponseCallback<VboxInstrsResponse> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder, paramString1, paramString2);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getNewInstructionUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxInstrsResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<VboxInstrsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<VboxInstrsResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<VboxInstrsResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<VboxInstrsResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, VboxInstrsResponse.typeToken()));
     }
 
-    public void requestInstructDetail(String paramString, ResponseCallback<InstructDetailResult> paramITodo) {
+    public void requestInstructDetail(String paramString, ResponseCallback<InstructDetailResult> callback) {
         InstructRequest localInstructRequest = new InstructRequest();
         ApiRequest localApiRequest = new ApiRequest<>(localInstructRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getInstructDetailUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<InstructDetailResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<InstructDetailResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<InstructDetailResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<InstructDetailResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<InstructDetailResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, InstructDetailResult.typeToken()));
     }
 
-    public void requestRegisterBind(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestRegisterBind(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback<UserInfoResponse> callback) {
         RegisterRequest localRegisterRequest = new RegisterRequest(paramString1, paramString2, paramString3, paramString4, paramString5, paramString6);
         ApiRequest localApiRequest = new ApiRequest<>(localRegisterRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAccBindUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<UserInfoResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<UserInfoResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<UserInfoResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<UserInfoResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, UserInfoResponse.typeToken()));
     }
 
-    public void requestVipInfo(String paramString, ResponseCallback<VipInfoResult> paramITodo) {
+    public void requestVipInfo(String paramString, ResponseCallback<VipInfoResult> callback) {
         VipRequest localVipInfoResult = new VipRequest(paramString, null);
         ApiRequest localApiRequest = new ApiRequest<>(localVipInfoResult);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryVipInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipInfoResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<VipInfoResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<VipInfoResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<VipInfoResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<VipInfoResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, VipInfoResult.typeToken()));
     }
 
-    public void requestOpenBizHead(String paramString1, String paramString2, ResponseCallback<OpenBizHeadResult> paramITodo) {
+    public void requestOpenBizHead(String paramString1, String paramString2, ResponseCallback<OpenBizHeadResult> callback) {
         OpenBizIdRequest localOpenBizIdRequest = new OpenBizIdRequest(paramString1);
         ApiRequest localApiRequest = new ApiRequest<>(localOpenBizIdRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizHeadResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenBizHeadResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenBizHeadResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenBizHeadResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenBizHeadResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenBizHeadResult.typeToken()));
     }
 
-    public void requestOpenBanner(String paramString, ResponseCallback<OpenBannerResult> paramITodo) {
+    public void requestOpenBanner(String paramString, ResponseCallback<OpenBannerResult> callback) {
         BannerRequest localBannerRequest = new BannerRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localBannerRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBannerInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBannerResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenBannerResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenBannerResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenBannerResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenBannerResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenBannerResult.typeToken()));
     }
 
-    public void requestOpenCategories(ResponseCallback<OpenCategoryResponse> paramITodo) {
+    public void requestOpenCategories(ResponseCallback<OpenCategoryResponse> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenCategoryInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenCategoryResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenCategoryResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenCategoryResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenCategoryResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenCategoryResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenCategoryResponse.typeToken()));
     }
 
-    public void requestDeviceProduct(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestDeviceProduct(String paramString1, String paramString2, String paramString3, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest("", paramString1, paramString2, paramString3));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestDeviceProductFull(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestDeviceProductFull(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(paramString1, paramString2, paramString3, paramString4));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestDeviceProductUpdate(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestDeviceProductUpdate(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(paramString1, paramString2, paramString3, paramString4));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getDeviceProductUpdateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestProductById(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestProductById(String paramString, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new ProductIdRequest(paramString));
         RequestManager.add(new HttpJsonRequest(ServerUrls.getProductByIdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestSaleProducts(String paramString1, String paramString2, int paramInt, ResponseCallback<SaleProductResult> paramITodo) {
+    public void requestSaleProducts(String paramString1, String paramString2, int paramInt, ResponseCallback<SaleProductResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new SaleProductRequest(paramString1, paramString2), paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryProductForSaleUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SaleProductResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<SaleProductResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<SaleProductResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<SaleProductResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<SaleProductResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, SaleProductResult.typeToken()));
     }
 
-    public void requestProCategories(ResponseCallback<ProCategoryResult> paramITodo) {
+    public void requestProCategories(ResponseCallback<ProCategoryResult> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryCateForSaleUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ProCategoryResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<ProCategoryResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ProCategoryResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ProCategoryResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ProCategoryResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ProCategoryResult.typeToken()));
     }
 
-    public void requestTags(String paramString, ResponseCallback<TagList> paramITodo) {
+    public void requestTags(String paramString, ResponseCallback<TagList> callback) {
         TagRequest localTagRequest = new TagRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localTagRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getLoveMusicTagUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagList>>() {
             @Override
-            public void onFailure(ResponseWrapper<TagList> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TagList> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TagList> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TagList> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TagList.typeToken()));
     }
 
-    public void requestTagResources(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
+    public void requestTagResources(int paramInt, String paramString, ResponseCallback<TagResourceList> callback) {
         TagRequest localTagRequest = new TagRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localTagRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getTagResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
             @Override
-            public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TagResourceList> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TagResourceList> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TagResourceList.typeToken()));
     }
 
-    public void requestClientConfig(ResponseCallback<ClientConfigResponse> paramITodo) {
+    public void requestClientConfig(ResponseCallback<ClientConfigResponse> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getClientConfigUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ClientConfigResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ClientConfigResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ClientConfigResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ClientConfigResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ClientConfigResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ClientConfigResponse.typeToken()));
     }
 
-    public void requestKeywordResourcesAll(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
+    public void requestKeywordResourcesAll(int paramInt, String paramString, ResponseCallback<TagResourceList> callback) {
         KeywordRequest localKeywordRequest = new KeywordRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localKeywordRequest, paramInt, 1000);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getKeywordResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
             @Override
-            public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TagResourceList> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TagResourceList> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TagResourceList.typeToken()));
     }
 
-    public void requestKeywordResources(int paramInt, String paramString, ResponseCallback<TagResourceList> paramITodo) {
+    public void requestKeywordResources(int paramInt, String paramString, ResponseCallback<TagResourceList> callback) {
         KeywordRequest localKeywordRequest = new KeywordRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localKeywordRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getKeywordResourcesUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TagResourceList>>() {
             @Override
-            public void onFailure(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TagResourceList> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TagResourceList> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TagResourceList> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TagResourceList.typeToken()));
     }
 
-    public void requestOpenAuth(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenAuthResult> paramITodo) {
+    public void requestOpenAuth(String paramString1, String paramString2, String paramString3, ResponseCallback<OpenAuthResult> callback) {
         OpenAuthRequest localOpenAuthRequest = new OpenAuthRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localOpenAuthRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAuthInfoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenAuthResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<OpenAuthResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<OpenAuthResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<OpenAuthResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<OpenAuthResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, OpenAuthResult.typeToken()));
     }
 
-    public void requestRadioResInfos(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<RadioResInfosResponse> paramITodo) {
+    public void requestRadioResInfos(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<RadioResInfosResponse> callback) {
         RadioInfosRequest localRadioInfosRequest = new RadioInfosRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localRadioInfosRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getHimaRadioByNoUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RadioResInfosResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RadioResInfosResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RadioResInfosResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RadioResInfosResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RadioResInfosResponse.typeToken()));
     }
 
-    public void requestFlagType(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestFlagType(String paramString1, String paramString2, ResponseCallback<TypeTokenHolder> callback) {
         FlagTypeRequest localFlagTypeRequest = new FlagTypeRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localFlagTypeRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getOperMessageUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestCollectBatch(List<CollectedInfo> paramList, ResponseCallback<CollectResult> paramITodo) {
+    public void requestCollectBatch(List<CollectedInfo> paramList, ResponseCallback<CollectResult> callback) {
         // "2" marks a batch of several items, "1" a single item
         String str = paramList.size() > 1 ? "2" : "1";
         CollectBatchRequest localCollectBatchRequest = new CollectBatchRequest(paramList, str);
         ApiRequest localApiRequest = new ApiRequest<>(localCollectBatchRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<CollectResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<CollectResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, CollectResult.typeToken()));
     }
 
-    public void requestCollectSingle(CollectedInfo paramCollectedInfo, ResponseCallback<CollectResult> paramITodo) {
+    public void requestCollectSingle(CollectedInfo paramCollectedInfo, ResponseCallback<CollectResult> callback) {
         CollectSingleRequest localCollectSingleRequest = new CollectSingleRequest(paramCollectedInfo);
         ApiRequest localApiRequest = new ApiRequest<>(localCollectSingleRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<CollectResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<CollectResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<CollectResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<CollectResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, CollectResult.typeToken()));
     }
 
-    public void requestUncollect(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestUncollect(String paramString, ResponseCallback<TypeTokenHolder> callback) {
         UncollectRequest localUncollectRequest = new UncollectRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localUncollectRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getOperUserPlaylistResUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestThirdSongs(int paramInt, String paramString, ResponseCallback<ThirdSongList> paramITodo) {
+    public void requestThirdSongs(int paramInt, String paramString, ResponseCallback<ThirdSongList> callback) {
         ThirdSongsRequest localThirdSongsRequest = new ThirdSongsRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdSongsRequest, paramInt, 30);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQrySongIdByThirdUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ThirdSongList>>() {
             @Override
-            public void onFailure(ResponseWrapper<ThirdSongList> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ThirdSongList> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ThirdSongList> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ThirdSongList> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ThirdSongList.typeToken()));
     }
 
-    public void requestThirdPartyInfo(String paramString1, String paramString2, String paramString3, ResponseCallback<TokenInfo> paramITodo) {
+    public void requestThirdPartyInfo(String paramString1, String paramString2, String paramString3, ResponseCallback<TokenInfo> callback) {
         ThirdPartyInfoRequest localThirdPartyInfoRequest = TextUtils.isEmpty(paramString3) ? new ThirdPartyInfoRequest(paramString1, paramString2) : new ThirdPartyInfoRequest(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localThirdPartyInfoRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQryThirdTokenUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TokenInfo>>() {
             @Override
-            public void onFailure(ResponseWrapper<TokenInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TokenInfo> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TokenInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TokenInfo> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TokenInfo.typeToken()));
     }
 
-    public void requestSwitchInfo(String paramString1, String paramString2, ResponseCallback<SwitchInfo> paramITodo) {
+    public void requestSwitchInfo(String paramString1, String paramString2, ResponseCallback<SwitchInfo> callback) {
         BindRequest localBindRequest = new BindRequest(paramString1, paramString2);
         ApiRequest localApiRequest = new ApiRequest<>(localBindRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getAllowanceSearchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<SwitchInfo>>() {
             @Override
-            public void onFailure(ResponseWrapper<SwitchInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<SwitchInfo> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<SwitchInfo> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<SwitchInfo> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, SwitchInfo.typeToken()));
     }
 
-    public void requestSwitch(String paramString, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestSwitch(String paramString, ResponseCallback<TypeTokenHolder> callback) {
         SwitchRequest localSwitchRequest = new SwitchRequest(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localSwitchRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getSwitchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<TypeTokenHolder>>() {
             @Override
-            public void onFailure(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<TypeTokenHolder> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<TypeTokenHolder> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, TypeTokenHolder.typeToken()));
     }
 
-    public void requestConfigUrl(String paramString, ResponseCallback<ConfigUrlResponse> paramITodo) {
+    public void requestConfigUrl(String paramString, ResponseCallback<ConfigUrlResponse> callback) {
         ConfigQuery localConfigQuery = new ConfigQuery(paramString);
         ApiRequest localApiRequest = new ApiRequest<>(localConfigQuery);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getConfigUpdateUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<ConfigUrlResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<ConfigUrlResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<ConfigUrlResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<ConfigUrlResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<ConfigUrlResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, ConfigUrlResponse.typeToken()));
     }
 
-    public void requestVboxProfiles(ResponseCallback<VboxProfileList> paramITodo) {
+    public void requestVboxProfiles(ResponseCallback<VboxProfileList> callback) {
         NullHolder localNullHolder = new NullHolder();
         ApiRequest localApiRequest = new ApiRequest<>(localNullHolder);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getQueryNicknameBatchUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VboxProfileList>>() {
             @Override
-            public void onFailure(ResponseWrapper<VboxProfileList> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<VboxProfileList> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<VboxProfileList> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<VboxProfileList> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, VboxProfileList.typeToken()));
     }
 
-    public void requestNewName(String paramString1, String paramString2, String paramString3, ResponseCallback<NewNameResponse> paramITodo) {
+    public void requestNewName(String paramString1, String paramString2, String paramString3, ResponseCallback<NewNameResponse> callback) {
         NickNameQuery localNickNameQuery = new NickNameQuery(paramString1, paramString2, paramString3);
         ApiRequest localApiRequest = new ApiRequest<>(localNickNameQuery);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<NewNameResponse>>() {
             @Override
-            public void onFailure(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<NewNameResponse> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<NewNameResponse> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<NewNameResponse> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, NewNameResponse.typeToken()));
     }
 
-    public void requestVipOrder(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<VipOrderResult> paramITodo) {
+    public void requestVipOrder(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, ResponseCallback<VipOrderResult> callback) {
         VipRequest localVipRequest = new VipRequest(paramString1, null);
         ApiRequest localApiRequest = new ApiRequest<>(localVipRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getVipOrderUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<VipOrderResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<VipOrderResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<VipOrderResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<VipOrderResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<VipOrderResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, VipOrderResult.typeToken()));
     }
 
-    public void requestSortThemes(String paramString, List<RecommendTheme> paramList, ResponseCallback<RecommendThemesResult> paramITodo) {
+    public void requestSortThemes(String paramString, List<RecommendTheme> paramList, ResponseCallback<RecommendThemesResult> callback) {
         RecommendThemesRequest localRecommendThemesRequest = new RecommendThemesRequest(paramString, paramList);
         ApiRequest localApiRequest = new ApiRequest<>(localRecommendThemesRequest);
         RequestManager.add(new HttpJsonRequest(ServerUrls.getResSortUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<RecommendThemesResult>>() {
             @Override
-            public void onFailure(ResponseWrapper<RecommendThemesResult> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<RecommendThemesResult> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<RecommendThemesResult> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<RecommendThemesResult> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, RecommendThemesResult.typeToken()));
     }
 
-    public void requestCategoryContent(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<OpenBizListResult> paramITodo) {
+    public void requestCategoryContent(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback<OpenBizListResult> callback) {
         try {
             CategoryContentRequest localCategoryContentRequest = new CategoryContentRequest(paramString1, paramString2, paramString3);
             ApiRequest localApiRequest = new ApiRequest<>(localCategoryContentRequest, paramInt, 30);
             RequestManager.add(new HttpJsonRequest(ServerUrls.getQryOpenBizByCategoryUrl(), localApiRequest, new ErrorAwareResponseListener(new ErrorAwareResponseListener.Callback<ResponseWrapper<OpenBizListResult>>() {
                 @Override
-                public void onFailure(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
-                    paramITodo.onResult(paramAnonymousResponseWrapper);
+                public void onFailure(ResponseWrapper<OpenBizListResult> response) {
+                    callback.onResult(response);
                 }
 
                 @Override
-                public void onSuccess(ResponseWrapper<OpenBizListResult> paramAnonymousResponseWrapper) {
-                    paramITodo.onSuccess(paramAnonymousResponseWrapper);
+                public void onSuccess(ResponseWrapper<OpenBizListResult> response) {
+                    callback.onSuccess(response);
                 }
             }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                    paramITodo.onError(paramAnonymousVolleyError);
+                public void onErrorResponse(VolleyError error) {
+                    callback.onError(error);
                 }
             }, OpenBizListResult.typeToken()));
         } catch (Exception localException) {
@@ -2470,21 +2470,21 @@ public class VboxApiClient {
     // Requests the screens make that the methods above do not cover. Each builds its ApiRequest
     // as the methods above do and hands it to postRequest.
 
-    private <T> void postRequest(String url, ApiRequest localApiRequest, TypeToken<ResponseWrapper<T>> typeToken, ResponseCallback<T> paramITodo) {
+    private <T> void postRequest(String url, ApiRequest localApiRequest, TypeToken<ResponseWrapper<T>> typeToken, ResponseCallback<T> callback) {
         RequestManager.add(new HttpJsonRequest<T>(url, localApiRequest, new ErrorAwareResponseListener<T>(new ErrorAwareResponseListener.Callback<ResponseWrapper<T>>() {
             @Override
-            public void onFailure(ResponseWrapper<T> paramAnonymousResponseWrapper) {
-                paramITodo.onResult(paramAnonymousResponseWrapper);
+            public void onFailure(ResponseWrapper<T> response) {
+                callback.onResult(response);
             }
 
             @Override
-            public void onSuccess(ResponseWrapper<T> paramAnonymousResponseWrapper) {
-                paramITodo.onSuccess(paramAnonymousResponseWrapper);
+            public void onSuccess(ResponseWrapper<T> response) {
+                callback.onSuccess(response);
             }
         }), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramAnonymousVolleyError) {
-                paramITodo.onError(paramAnonymousVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error);
             }
         }, typeToken));
     }
@@ -2492,325 +2492,325 @@ public class VboxApiClient {
     // ---- account ----
 
     // Login without a verification code.
-    public void requestThirdPartyLogin(String type, String openId, String token, String refreshToken, String telNo, String password, ResponseCallback<UserInfoResponse> paramITodo) {
-        requestThirdPartyLogin(type, openId, token, refreshToken, telNo, password, "", paramITodo);
+    public void requestThirdPartyLogin(String type, String openId, String token, String refreshToken, String telNo, String password, ResponseCallback<UserInfoResponse> callback) {
+        requestThirdPartyLogin(type, openId, token, refreshToken, telNo, password, "", callback);
     }
 
-    public void requestAccountBind(String type, String openId, String token, String refreshToken, String telNo, String password, String vcode, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestAccountBind(String type, String openId, String token, String refreshToken, String telNo, String password, String vcode, ResponseCallback<UserInfoResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new LoginRequest(type, openId, token, refreshToken, telNo, password, vcode));
-        postRequest(ServerUrls.getAccBindUrl(), localApiRequest, UserInfoResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getAccBindUrl(), localApiRequest, UserInfoResponse.typeToken(), callback);
     }
 
     // Bind by an authorization code (token code).
-    public void requestAccountBind(String type, String osType, String tokenCode, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestAccountBind(String type, String osType, String tokenCode, ResponseCallback<UserInfoResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new LoginRequest(type, osType, tokenCode));
-        postRequest(ServerUrls.getAccBindUrl(), localApiRequest, UserInfoResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getAccBindUrl(), localApiRequest, UserInfoResponse.typeToken(), callback);
     }
 
-    public void requestAccountUnbind(String type, String openId, String token, String telNo, String password, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestAccountUnbind(String type, String openId, String token, String telNo, String password, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new LoginRequest2(type, openId, token, telNo, password));
-        postRequest(ServerUrls.getAccUnbindUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getAccUnbindUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestRegister(String telNo, String password, String vcode, String type, ResponseCallback<UserInfoResponse> paramITodo) {
-        requestRegister(type, "", "", telNo, password, vcode, paramITodo);
+    public void requestRegister(String telNo, String password, String vcode, String type, ResponseCallback<UserInfoResponse> callback) {
+        requestRegister(type, "", "", telNo, password, vcode, callback);
     }
 
     // The account type has no field in ResetPasswordRequest and is not sent.
-    public void requestResetPassword(String telNo, String password, String vcode, String type, ResponseCallback<UserInfoResponse> paramITodo) {
+    public void requestResetPassword(String telNo, String password, String vcode, String type, ResponseCallback<UserInfoResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new ResetPasswordRequest(telNo, password, vcode));
-        postRequest(ServerUrls.getResetPwdUrl(), localApiRequest, UserInfoResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getResetPwdUrl(), localApiRequest, UserInfoResponse.typeToken(), callback);
     }
 
-    public void requestVcode(String telNo, String type, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestVcode(String telNo, String type, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new VerifyCodeRequest(telNo, type));
-        postRequest(ServerUrls.getSendVcodeUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getSendVcodeUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void verifyVcode(String telNo, String type, String vcode, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void verifyVcode(String telNo, String type, String vcode, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new VerifyCodeRequest(telNo, type, vcode));
-        postRequest(ServerUrls.getAccCheckVcodeUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getAccCheckVcodeUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestSms(SmsRequest smsRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
-        postRequest(ServerUrls.getSendVcodeUrl(), new ApiRequest<>(smsRequest), TypeTokenHolder.typeToken(), paramITodo);
+    public void requestSms(SmsRequest smsRequest, ResponseCallback<TypeTokenHolder> callback) {
+        postRequest(ServerUrls.getSendVcodeUrl(), new ApiRequest<>(smsRequest), TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestMappedIds(String type, String isCreateNew, String vboxIds, ResponseCallback<MappedInfo> paramITodo) {
+    public void requestMappedIds(String type, String isCreateNew, String vboxIds, ResponseCallback<MappedInfo> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new VboxRequest(type, isCreateNew, vboxIds));
-        postRequest(ServerUrls.getQryMappedIdUrl(), localApiRequest, MappedInfo.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryMappedIdUrl(), localApiRequest, MappedInfo.typeToken(), callback);
     }
 
-    public void requestVipInfo(String type, List<VipReq> vipReqs, ResponseCallback<VipInfoResult> paramITodo) {
+    public void requestVipInfo(String type, List<VipReq> vipReqs, ResponseCallback<VipInfoResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new VipRequest(type, vipReqs));
-        postRequest(ServerUrls.getQryVipInfoUrl(), localApiRequest, VipInfoResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryVipInfoUrl(), localApiRequest, VipInfoResult.typeToken(), callback);
     }
 
-    public void requestMemberKey(String type, String source, String cdKey, String password, String secretKey, ResponseCallback<KeyCode> paramITodo) {
+    public void requestMemberKey(String type, String source, String cdKey, String password, String secretKey, ResponseCallback<KeyCode> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new MemberKeyRequest(type, source, cdKey, password, secretKey));
-        postRequest(ServerUrls.getQryUserMemberKeyUrl(), localApiRequest, KeyCode.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryUserMemberKeyUrl(), localApiRequest, KeyCode.typeToken(), callback);
     }
 
     // ---- speakers ----
 
-    public void requestVboxProfiles(VboxIdsRequest vboxIdsRequest, ResponseCallback<VboxProfileList> paramITodo) {
-        postRequest(ServerUrls.getQueryNicknameBatchUrl(), new ApiRequest<>(vboxIdsRequest), VboxProfileList.typeToken(), paramITodo);
+    public void requestVboxProfiles(VboxIdsRequest vboxIdsRequest, ResponseCallback<VboxProfileList> callback) {
+        postRequest(ServerUrls.getQueryNicknameBatchUrl(), new ApiRequest<>(vboxIdsRequest), VboxProfileList.typeToken(), callback);
     }
 
     // The speaker is named in the request base, as requestSectionAdd does.
-    public void requestVboxOpenBizs(String physicalAddress, String vboxId, ResponseCallback<UserOpenBizResult> paramITodo) {
+    public void requestVboxOpenBizs(String physicalAddress, String vboxId, ResponseCallback<UserOpenBizResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), physicalAddress, vboxId);
-        postRequest(ServerUrls.getQryOpenBizByUserIdUrl(), localApiRequest, UserOpenBizResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryOpenBizByUserIdUrl(), localApiRequest, UserOpenBizResult.typeToken(), callback);
     }
 
-    public void requestVboxInstrs(ResponseCallback<VboxInstrsResponse> paramITodo) {
-        postRequest(ServerUrls.getNewInstructionUrl(), new ApiRequest<>(new NullHolder()), VboxInstrsResponse.typeToken(), paramITodo);
+    public void requestVboxInstrs(ResponseCallback<VboxInstrsResponse> callback) {
+        postRequest(ServerUrls.getNewInstructionUrl(), new ApiRequest<>(new NullHolder()), VboxInstrsResponse.typeToken(), callback);
     }
 
-    public void requestInstrRead(String uuid, String isNew, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestInstrRead(String uuid, String isNew, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new ReadStatusRequest(uuid, isNew));
-        postRequest(ServerUrls.getSetVoiceInstructionReadUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getSetVoiceInstructionReadUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestPoiList(ResponseCallback<PoiList> paramITodo) {
-        postRequest(ServerUrls.getQryDevicePoiUrl(), new ApiRequest<>(new NullHolder()), PoiList.typeToken(), paramITodo);
+    public void requestPoiList(ResponseCallback<PoiList> callback) {
+        postRequest(ServerUrls.getQryDevicePoiUrl(), new ApiRequest<>(new NullHolder()), PoiList.typeToken(), callback);
     }
 
-    public void savePoi(AddressInfo addressInfo, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void savePoi(AddressInfo addressInfo, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new PoiRequest(addressInfo));
-        postRequest(ServerUrls.getSetDevicePoiUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getSetDevicePoiUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
     // ---- collections and playlists ----
 
-    public void requestCollect(String opType, String resNo, String resType, String resName, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestCollect(String opType, String resNo, String resType, String resName, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new CollectRequest(opType, resNo, resType, resName));
-        postRequest(ServerUrls.getColumnCollectUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getColumnCollectUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestCollectState(String resNo, String playlistNo, String resType, ResponseCallback<CollectedInfo> paramITodo) {
+    public void requestCollectState(String resNo, String playlistNo, String resType, ResponseCallback<CollectedInfo> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new CollectRequest(resNo, playlistNo, resType));
-        postRequest(ServerUrls.getQryResIsCollectedUrl(), localApiRequest, CollectedInfo.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryResIsCollectedUrl(), localApiRequest, CollectedInfo.typeToken(), callback);
     }
 
     // Adds or removes songs of a user playlist; songIds holds all ids in one string.
-    public void requestUserPlaylistResOper(String opType, String playlistNo, String songIds, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestUserPlaylistResOper(String opType, String playlistNo, String songIds, ResponseCallback<TypeTokenHolder> callback) {
         PlaylistOperationRequest localPlaylistOperationRequest = new PlaylistOperationRequest(opType, null, playlistNo);
         localPlaylistOperationRequest.songIds = songIds;
-        postRequest(ServerUrls.getOperUserPlaylistResUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getOperUserPlaylistResUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), callback);
     }
 
     // Saves a user playlist's songs in the order given (the playlist's modify operation).
-    public void saveSonglistSongs(String opType, String playlistNo, String songIds, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void saveSonglistSongs(String opType, String playlistNo, String songIds, ResponseCallback<TypeTokenHolder> callback) {
         PlaylistOperationRequest localPlaylistOperationRequest = new PlaylistOperationRequest(opType, null, playlistNo);
         localPlaylistOperationRequest.songIds = songIds;
-        postRequest(ServerUrls.getOperUserPlaylistUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getOperUserPlaylistUrl(), new ApiRequest<>(localPlaylistOperationRequest), TypeTokenHolder.typeToken(), callback);
     }
 
     // Creates, renames or deletes a user playlist.
-    public void requestUserPlaylistOper(String opType, String playlistName, String playlistNo, ResponseCallback<PlaylistResult> paramITodo) {
+    public void requestUserPlaylistOper(String opType, String playlistName, String playlistNo, ResponseCallback<PlaylistResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperationRequest(opType, playlistName, playlistNo));
-        postRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, PlaylistResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, PlaylistResult.typeToken(), callback);
     }
 
     // Creates a user playlist from imported songs.
-    public void requestUserPlaylistOper(String opType, String playlistName, String source, String songIds, ResponseCallback<PlaylistResult> paramITodo) {
+    public void requestUserPlaylistOper(String opType, String playlistName, String source, String songIds, ResponseCallback<PlaylistResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistOperationRequest(opType, playlistName, source, songIds));
-        postRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, PlaylistResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getOperUserPlaylistUrl(), localApiRequest, PlaylistResult.typeToken(), callback);
     }
 
-    public void requestCollectedPlaylists(int start, ResponseCallback<PlaylistInfos> paramITodo) {
+    public void requestCollectedPlaylists(int start, ResponseCallback<PlaylistInfos> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), start, 30);
-        postRequest(ServerUrls.getQryCollectPlaylistUrl(), localApiRequest, PlaylistInfos.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryCollectPlaylistUrl(), localApiRequest, PlaylistInfos.typeToken(), callback);
     }
 
-    public void requestPlaylistInfo(String playlistNo, int start, ResponseCallback<PlaylistInfoResponse> paramITodo) {
+    public void requestPlaylistInfo(String playlistNo, int start, ResponseCallback<PlaylistInfoResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new PlaylistQueryRequest(playlistNo), start, 30);
-        postRequest(ServerUrls.getPlaylistInfoByNoUrl(), localApiRequest, PlaylistInfoResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getPlaylistInfoByNoUrl(), localApiRequest, PlaylistInfoResponse.typeToken(), callback);
     }
 
-    public void requestXwSongs(String type, String source, String playlistNo, int start, ResponseCallback<PlaylistInfoResponse> paramITodo) {
+    public void requestXwSongs(String type, String source, String playlistNo, int start, ResponseCallback<PlaylistInfoResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new XwSongsRequest(type, source, playlistNo), start, 30);
-        postRequest(ServerUrls.getQryXwSongsUrl(), localApiRequest, PlaylistInfoResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryXwSongsUrl(), localApiRequest, PlaylistInfoResponse.typeToken(), callback);
     }
 
-    public void requestThirdSongs(String content, ResponseCallback<ThirdSongList> paramITodo) {
-        postRequest(ServerUrls.getQrySongIdByThirdUrl(), new ApiRequest<>(new ThirdSongsRequest(content)), ThirdSongList.typeToken(), paramITodo);
+    public void requestThirdSongs(String content, ResponseCallback<ThirdSongList> callback) {
+        postRequest(ServerUrls.getQrySongIdByThirdUrl(), new ApiRequest<>(new ThirdSongsRequest(content)), ThirdSongList.typeToken(), callback);
     }
 
-    public void requestTags(ResponseCallback<TagList> paramITodo) {
-        postRequest(ServerUrls.getLoveMusicTagUrl(), new ApiRequest<>(new NullHolder()), TagList.typeToken(), paramITodo);
+    public void requestTags(ResponseCallback<TagList> callback) {
+        postRequest(ServerUrls.getLoveMusicTagUrl(), new ApiRequest<>(new NullHolder()), TagList.typeToken(), callback);
     }
 
-    public void requestWakeWord(String wakeWord, String pinyin, String type, ResponseCallback<RecommendTheme> paramITodo) {
+    public void requestWakeWord(String wakeWord, String pinyin, String type, ResponseCallback<RecommendTheme> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new WakeWordRequest(wakeWord, pinyin, type));
-        postRequest(ServerUrls.getAddWakeWordUrl(), localApiRequest, RecommendTheme.typeToken(), paramITodo);
+        postRequest(ServerUrls.getAddWakeWordUrl(), localApiRequest, RecommendTheme.typeToken(), callback);
     }
 
     // ---- radios and broadcasts ----
 
     // hot: 0 for all stations, 1 for the hot list.
-    public void requestLiveRadios(String name, String content, String province, String city, int hot, int start, ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+    public void requestLiveRadios(String name, String content, String province, String city, int hot, int start, ResponseCallback<LiveRadioInfosResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new BroadcastRequest(name, content, province, city, 0, hot), start, 30);
-        postRequest(ServerUrls.getLiveRadioUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getLiveRadioUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), callback);
     }
 
-    public void requestLiveRadios(String name, String content, String province, String city, int start, ResponseCallback<LiveRadioInfosResponse> paramITodo) {
-        requestLiveRadios(name, content, province, city, 0, start, paramITodo);
+    public void requestLiveRadios(String name, String content, String province, String city, int start, ResponseCallback<LiveRadioInfosResponse> callback) {
+        requestLiveRadios(name, content, province, city, 0, start, callback);
     }
 
-    public void requestCollectBroadcasts(int start, ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+    public void requestCollectBroadcasts(int start, ResponseCallback<LiveRadioInfosResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), start, 30);
-        postRequest(ServerUrls.getUserCollectBroadcastUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getUserCollectBroadcastUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), callback);
     }
 
-    public void requestFirstCollectBroadcast(ResponseCallback<LiveRadioInfosResponse> paramITodo) {
+    public void requestFirstCollectBroadcast(ResponseCallback<LiveRadioInfosResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new NullHolder(), 0, 1);
-        postRequest(ServerUrls.getUserCollectBroadcastUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getUserCollectBroadcastUrl(), localApiRequest, LiveRadioInfosResponse.typeToken(), callback);
     }
 
     // ---- web pages ----
 
-    public void requestShareInfo(String type, String url, ResponseCallback<ShareInfoResponse> paramITodo) {
+    public void requestShareInfo(String type, String url, ResponseCallback<ShareInfoResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new TypeValueRequest(type, url));
-        postRequest(ServerUrls.getSharePromptUrl(), localApiRequest, ShareInfoResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getSharePromptUrl(), localApiRequest, ShareInfoResponse.typeToken(), callback);
     }
 
-    public void requestAuthUrl(String url, ResponseCallback<UrlResult> paramITodo) {
-        postRequest(ServerUrls.getCheckWebUrl(), new ApiRequest<>(new UrlRequest(url)), UrlResult.typeToken(), paramITodo);
+    public void requestAuthUrl(String url, ResponseCallback<UrlResult> callback) {
+        postRequest(ServerUrls.getCheckWebUrl(), new ApiRequest<>(new UrlRequest(url)), UrlResult.typeToken(), callback);
     }
 
     // ---- contacts and call log ----
 
-    public void requestLinkman(int start, String type, ResponseCallback<LinkmanResult> paramITodo) {
+    public void requestLinkman(int start, String type, ResponseCallback<LinkmanResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new LinkmanRequest(null, type), start, 30);
-        postRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, LinkmanResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryLinkmanUrl(), localApiRequest, LinkmanResult.typeToken(), callback);
     }
 
-    public void requestAddLinkman(List<ContactInfo> contactInfos, ResponseCallback<NewNameResponse> paramITodo) {
+    public void requestAddLinkman(List<ContactInfo> contactInfos, ResponseCallback<NewNameResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new LinkmanRequest(contactInfos, null));
-        postRequest(ServerUrls.getAddLinkmanUrl(), localApiRequest, NewNameResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getAddLinkmanUrl(), localApiRequest, NewNameResponse.typeToken(), callback);
     }
 
-    public void requestEditLinkman(ContactInfo contactInfo, ResponseCallback<NewNameResponse> paramITodo) {
+    public void requestEditLinkman(ContactInfo contactInfo, ResponseCallback<NewNameResponse> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new LinkmanInfoRequest(contactInfo));
-        postRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, NewNameResponse.typeToken(), paramITodo);
+        postRequest(ServerUrls.getEditLinkmanUrl(), localApiRequest, NewNameResponse.typeToken(), callback);
     }
 
-    public void requestDeleteLinkman(String uids, ResponseCallback<TypeTokenHolder> paramITodo) {
-        postRequest(ServerUrls.getDelLinkmanUrl(), new ApiRequest<>(new UidsRequest(uids)), TypeTokenHolder.typeToken(), paramITodo);
+    public void requestDeleteLinkman(String uids, ResponseCallback<TypeTokenHolder> callback) {
+        postRequest(ServerUrls.getDelLinkmanUrl(), new ApiRequest<>(new UidsRequest(uids)), TypeTokenHolder.typeToken(), callback);
     }
 
     // The first two arguments have no field in CallRecordRequest; the caller passes them empty.
-    public void requestCallRecords(String paramString1, String paramString2, String userId, int start, ResponseCallback<CallLogResult> paramITodo) {
-        requestCallRecords(userId, start, paramITodo);
+    public void requestCallRecords(String paramString1, String paramString2, String userId, int start, ResponseCallback<CallLogResult> callback) {
+        requestCallRecords(userId, start, callback);
     }
 
-    public void requestDeleteCallLog(String uids, String mappedId, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestDeleteCallLog(String uids, String mappedId, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new UidsBindRequest(uids, mappedId));
-        postRequest(ServerUrls.getDelCallLogUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getDelCallLogUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
     // ---- custom dialogs (cuts sessions) ----
 
-    public void requestCutsSessionAdd(String title, String content, String flag, String type, String newContent, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestCutsSessionAdd(String title, String content, String flag, String type, String newContent, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageRequest(title, content, flag, type, newContent));
-        postRequest(ServerUrls.getCutsSessionAddUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getCutsSessionAddUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestCutsSessionAdd(String title, String newContent, String type, ResponseCallback<TypeTokenHolder> paramITodo) {
-        requestCutsSessionAdd(title, "", "", type, newContent, paramITodo);
+    public void requestCutsSessionAdd(String title, String newContent, String type, ResponseCallback<TypeTokenHolder> callback) {
+        requestCutsSessionAdd(title, "", "", type, newContent, callback);
     }
 
-    public void requestCutsSessionEdit(String tid, String title, String type, String newContent, ResponseCallback<TypeTokenHolder> paramITodo) {
+    public void requestCutsSessionEdit(String tid, String title, String type, String newContent, ResponseCallback<TypeTokenHolder> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new MessageRequest(tid, title, type, newContent));
-        postRequest(ServerUrls.getCutsSessionEditUrl(), localApiRequest, TypeTokenHolder.typeToken(), paramITodo);
+        postRequest(ServerUrls.getCutsSessionEditUrl(), localApiRequest, TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestCutsSessionList(String flag, String type, int start, ResponseCallback<CutsSessionList> paramITodo) {
+    public void requestCutsSessionList(String flag, String type, int start, ResponseCallback<CutsSessionList> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new FlagTypeRequest(flag, type), start, 30);
-        postRequest(ServerUrls.getCutsSessionQryUrl(), localApiRequest, CutsSessionList.typeToken(), paramITodo);
+        postRequest(ServerUrls.getCutsSessionQryUrl(), localApiRequest, CutsSessionList.typeToken(), callback);
     }
 
-    public void requestCutsSessionDelete(String tid, ResponseCallback<TypeTokenHolder> paramITodo) {
-        postRequest(ServerUrls.getCutsSessionDelUrl(), new ApiRequest<>(new TidRequest(tid)), TypeTokenHolder.typeToken(), paramITodo);
+    public void requestCutsSessionDelete(String tid, ResponseCallback<TypeTokenHolder> callback) {
+        postRequest(ServerUrls.getCutsSessionDelUrl(), new ApiRequest<>(new TidRequest(tid)), TypeTokenHolder.typeToken(), callback);
     }
 
     // ---- open platform ----
 
-    public void requestOpenBizOper(BizParamsRequest bizParamsRequest, ResponseCallback<ConfigUrlResponse> paramITodo) {
-        postRequest(ServerUrls.getOperUserOpenBizUrl(), new ApiRequest<>(bizParamsRequest), ConfigUrlResponse.typeToken(), paramITodo);
+    public void requestOpenBizOper(BizParamsRequest bizParamsRequest, ResponseCallback<ConfigUrlResponse> callback) {
+        postRequest(ServerUrls.getOperUserOpenBizUrl(), new ApiRequest<>(bizParamsRequest), ConfigUrlResponse.typeToken(), callback);
     }
 
-    public void requestOpenBizParams(OpenBizIdRequest openBizIdRequest, ResponseCallback<ParamsResponse> paramITodo) {
-        postRequest(ServerUrls.getParamsUrl(), new ApiRequest<>(openBizIdRequest), ParamsResponse.typeToken(), paramITodo);
+    public void requestOpenBizParams(OpenBizIdRequest openBizIdRequest, ResponseCallback<ParamsResponse> callback) {
+        postRequest(ServerUrls.getParamsUrl(), new ApiRequest<>(openBizIdRequest), ParamsResponse.typeToken(), callback);
     }
 
-    public void requestModifyBizParams(ModifyBizParamsRequest modifyBizParamsRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
-        postRequest(ServerUrls.getModifyUserOpenConfUrl(), new ApiRequest<>(modifyBizParamsRequest), TypeTokenHolder.typeToken(), paramITodo);
+    public void requestModifyBizParams(ModifyBizParamsRequest modifyBizParamsRequest, ResponseCallback<TypeTokenHolder> callback) {
+        postRequest(ServerUrls.getModifyUserOpenConfUrl(), new ApiRequest<>(modifyBizParamsRequest), TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestReportAuth(AuthCommitRequest authCommitRequest, ResponseCallback<TypeTokenHolder> paramITodo) {
-        postRequest(ServerUrls.getReportAuthStatusV2Url(), new ApiRequest<>(authCommitRequest), TypeTokenHolder.typeToken(), paramITodo);
+    public void requestReportAuth(AuthCommitRequest authCommitRequest, ResponseCallback<TypeTokenHolder> callback) {
+        postRequest(ServerUrls.getReportAuthStatusV2Url(), new ApiRequest<>(authCommitRequest), TypeTokenHolder.typeToken(), callback);
     }
 
-    public void requestOpenAuth(OpenBizIdRequest openBizIdRequest, ResponseCallback<OpenAuthResult> paramITodo) {
-        postRequest(ServerUrls.getAuthInfoUrl(), new ApiRequest<>(openBizIdRequest), OpenAuthResult.typeToken(), paramITodo);
+    public void requestOpenAuth(OpenBizIdRequest openBizIdRequest, ResponseCallback<OpenAuthResult> callback) {
+        postRequest(ServerUrls.getAuthInfoUrl(), new ApiRequest<>(openBizIdRequest), OpenAuthResult.typeToken(), callback);
     }
 
-    public void requestOpenBizInfo(String openBizId, ResponseCallback<OpenBizResult> paramITodo) {
-        postRequest(ServerUrls.getQryOpenBizInfoUrl(), new ApiRequest<>(new OpenBizIdRequest(openBizId)), OpenBizResult.typeToken(), paramITodo);
+    public void requestOpenBizInfo(String openBizId, ResponseCallback<OpenBizResult> callback) {
+        postRequest(ServerUrls.getQryOpenBizInfoUrl(), new ApiRequest<>(new OpenBizIdRequest(openBizId)), OpenBizResult.typeToken(), callback);
     }
 
-    public void requestOpenBizHead(ResponseCallback<OpenBizHeadResult> paramITodo) {
-        postRequest(ServerUrls.getQryOpenBizInfoUrl(), new ApiRequest<>(new NullHolder()), OpenBizHeadResult.typeToken(), paramITodo);
+    public void requestOpenBizHead(ResponseCallback<OpenBizHeadResult> callback) {
+        postRequest(ServerUrls.getQryOpenBizInfoUrl(), new ApiRequest<>(new NullHolder()), OpenBizHeadResult.typeToken(), callback);
     }
 
-    public void requestOpenBanner(ResponseCallback<OpenBannerResult> paramITodo) {
-        postRequest(ServerUrls.getQryOpenBannerInfoUrl(), new ApiRequest<>(new NullHolder()), OpenBannerResult.typeToken(), paramITodo);
+    public void requestOpenBanner(ResponseCallback<OpenBannerResult> callback) {
+        postRequest(ServerUrls.getQryOpenBannerInfoUrl(), new ApiRequest<>(new NullHolder()), OpenBannerResult.typeToken(), callback);
     }
 
-    public void requestOpenCategories(String categoryNo, ResponseCallback<OpenCategoryResponse> paramITodo) {
-        postRequest(ServerUrls.getQryOpenCategoryInfoUrl(), new ApiRequest<>(new CategoryRequest(categoryNo)), OpenCategoryResponse.typeToken(), paramITodo);
+    public void requestOpenCategories(String categoryNo, ResponseCallback<OpenCategoryResponse> callback) {
+        postRequest(ServerUrls.getQryOpenCategoryInfoUrl(), new ApiRequest<>(new CategoryRequest(categoryNo)), OpenCategoryResponse.typeToken(), callback);
     }
 
-    public void requestUserOpenBizList(int start, String keyword, ResponseCallback<OpenBizListResult> paramITodo) {
+    public void requestUserOpenBizList(int start, String keyword, ResponseCallback<OpenBizListResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new SearchRequest(keyword), start, 30);
-        postRequest(ServerUrls.getQryUserOpenBizListUrl(), localApiRequest, OpenBizListResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryUserOpenBizListUrl(), localApiRequest, OpenBizListResult.typeToken(), callback);
     }
 
-    public void requestCategory(int start, String categoryNo, ResponseCallback<OpenBizListResult> paramITodo) {
-        requestCategory(categoryNo, start, paramITodo);
+    public void requestCategory(int start, String categoryNo, ResponseCallback<OpenBizListResult> callback) {
+        requestCategory(categoryNo, start, callback);
     }
 
-    public void requestSearch(int start, String content, ResponseCallback<OpenBizListResult> paramITodo) {
+    public void requestSearch(int start, String content, ResponseCallback<OpenBizListResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new SearchRequest(content), start, 30);
-        postRequest(ServerUrls.getSearchBizListUrl(), localApiRequest, OpenBizListResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getSearchBizListUrl(), localApiRequest, OpenBizListResult.typeToken(), callback);
     }
 
-    public void requestHotWords(ResponseCallback<HotWordListResponse> paramITodo) {
-        requestHotWords(new HotWordRequest(), paramITodo);
+    public void requestHotWords(ResponseCallback<HotWordListResponse> callback) {
+        requestHotWords(new HotWordRequest(), callback);
     }
 
     // ---- smart home ----
 
     // source: one device source or several separated by ",".
-    public void requestSmartDevices(String source, ResponseCallback<InfraredDeviceResult> paramITodo) {
-        postRequest(ServerUrls.getQrySmartDeviceUrl(), new ApiRequest<>(new DeviceProductRequest(source)), InfraredDeviceResult.typeToken(), paramITodo);
+    public void requestSmartDevices(String source, ResponseCallback<InfraredDeviceResult> callback) {
+        postRequest(ServerUrls.getQrySmartDeviceUrl(), new ApiRequest<>(new DeviceProductRequest(source)), InfraredDeviceResult.typeToken(), callback);
     }
 
-    public void requestProductImages(List<ProductInfo> productInfos, ResponseCallback<ProductImgs> paramITodo) {
-        postRequest(ServerUrls.getQryProductImgUrl(), new ApiRequest<>(new ProductListRequest(productInfos)), ProductImgs.typeToken(), paramITodo);
+    public void requestProductImages(List<ProductInfo> productInfos, ResponseCallback<ProductImgs> callback) {
+        postRequest(ServerUrls.getQryProductImgUrl(), new ApiRequest<>(new ProductListRequest(productInfos)), ProductImgs.typeToken(), callback);
     }
 
-    public void requestDeviceInstruct(String source, String productId, String productCid, String deviceName, ResponseCallback<DeviceInstructResult> paramITodo) {
+    public void requestDeviceInstruct(String source, String productId, String productCid, String deviceName, ResponseCallback<DeviceInstructResult> callback) {
         ApiRequest localApiRequest = new ApiRequest<>(new DeviceProductRequest(source, productId, productCid, deviceName));
-        postRequest(ServerUrls.getQryProductInstructUrl(), localApiRequest, DeviceInstructResult.typeToken(), paramITodo);
+        postRequest(ServerUrls.getQryProductInstructUrl(), localApiRequest, DeviceInstructResult.typeToken(), callback);
     }
 
     // The caller passes the category (procid) of the recommended row it was opened from.
-    public void requestSaleProducts(String procId, int start, ResponseCallback<SaleProductResult> paramITodo) {
-        requestSaleProducts(procId, "", start, paramITodo);
+    public void requestSaleProducts(String procId, int start, ResponseCallback<SaleProductResult> callback) {
+        requestSaleProducts(procId, "", start, callback);
     }
 
     public interface ResponseCallback<T> {
