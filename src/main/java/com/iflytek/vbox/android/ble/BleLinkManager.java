@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Base64;
 
 import com.iflytek.utils.string.StringUtils;
 import com.iflytek.vbox.android.util.LogUtil;
@@ -139,18 +138,7 @@ public class BleLinkManager {
 		tlvEntryList.add(new TlvEntry(0xFFFD, bssidBytes));
 
 		String wp = (password != null) ? password : "";
-		byte[] passwordBytes = null;
-		if (version >= 81) {
-			// 以SSID生成的密钥前8字节加密密码
-			byte[] tsn = SecuTools.genEncryptKey(ss);
-			final byte[] key = new byte[8];
-			System.arraycopy(tsn, 0, key, 0, 8);
-			passwordBytes = CipherUtils.encrypt(wp.getBytes(), key);
-			Base64.encodeToString(passwordBytes, 0);
-		} else {
-			passwordBytes = ByteUtils.toBytes(wp.getBytes());
-		}
-		tlvEntryList.add(new TlvEntry(0xFEF6, passwordBytes));
+		tlvEntryList.add(new TlvEntry(0xFEF6, passwordBytes(ss, wp)));
 
 		callback.onMessage("发送userid = " + userid + ", ssid = " + ss + ", bssid = " + mac + ", password = " + wp);
 		LogUtil.error("afanty_link_", "发送userid = " + userid + ", ssid = " + ss + ", bssid = " + mac + ", password = ******");
@@ -161,6 +149,21 @@ public class BleLinkManager {
 		sendValueList(values);
 	}
 
+	/**
+	 * The password as the speaker reads it: from version 81 on, DES-encrypted with the first 8
+	 * bytes of the key made from the SSID.
+	 */
+	private byte[] passwordBytes(String ss, String wp) {
+		if (version >= 81) {
+			// 以SSID生成的密钥前8字节加密密码
+			byte[] tsn = SecuTools.genEncryptKey(ss);
+			final byte[] key = new byte[8];
+			System.arraycopy(tsn, 0, key, 0, 8);
+			return CipherUtils.encrypt(wp.getBytes(), key);
+		}
+		return ByteUtils.toBytes(wp.getBytes());
+	}
+
 	private void sendSsidParams(int flowId, int owner) {
 		List<TlvEntry> tlvEntryList = new ArrayList<TlvEntry>();
 
@@ -169,17 +172,7 @@ public class BleLinkManager {
 		tlvEntryList.add(new TlvEntry(0xFEF7, ssidBytes));
 
 		String wp = (password != null) ? password : "";
-		byte[] passwordBytes = null;
-		if (version >= 81) {
-			// 以SSID生成的密钥前8字节加密密码
-			byte[] tsn = SecuTools.genEncryptKey(ss);
-			final byte[] key = new byte[8];
-			System.arraycopy(tsn, 0, key, 0, 8);
-			passwordBytes = CipherUtils.encrypt(wp.getBytes(), key);
-		} else {
-			passwordBytes = ByteUtils.toBytes(wp.getBytes());
-		}
-		tlvEntryList.add(new TlvEntry(0xFEF6, passwordBytes));
+		tlvEntryList.add(new TlvEntry(0xFEF6, passwordBytes(ss, wp)));
 
 		callback.onMessage("发送ssid = " + ss + ", password = " + wp);
 		// 分解为TLV结构
