@@ -94,6 +94,11 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
     private ExtendedWebView webView;
 
+    private JsBridge jsBridge;
+
+    /** The auth page first loaded; only pages of its scheme, host and port get the bridge. */
+    private Uri webOrigin;
+
     private LinearLayout detailLayout;
 
     private String appsType;
@@ -302,6 +307,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                 requestManager.requestOpenBizOper(configParams, openStateCallback);
 
             } else {
+                exposeBridgeFor(view, url);
                 view.loadUrl(url);
             }
             return true;
@@ -337,6 +343,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                 clearCookies();
                 showMyApp();
             } else {
+                exposeBridgeFor(view, url);
                 view.loadUrl(url);
             }
             return true;
@@ -996,7 +1003,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
 
-        JsBridge jsBridge = new JsBridge(this);
+        jsBridge = new JsBridge(this);
+        webOrigin = Uri.parse(url);
 
         webView.addJavascriptInterface(jsBridge, "MusicApp");
 
@@ -1010,6 +1018,22 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
         jsBridge.setWebView(webView);
+    }
+
+    /**
+     * Keeps "MusicApp" on pages of the auth page's origin and removes it from any other page that
+     * the auth page leads to, so those cannot call into the app.
+     */
+    private void exposeBridgeFor(WebView view, String url) {
+        Uri uri = Uri.parse(url);
+        if (webOrigin.getScheme() != null && webOrigin.getHost() != null
+                && webOrigin.getScheme().equalsIgnoreCase(uri.getScheme())
+                && webOrigin.getHost().equalsIgnoreCase(uri.getHost())
+                && webOrigin.getPort() == uri.getPort()) {
+            view.addJavascriptInterface(jsBridge, "MusicApp");
+        } else {
+            view.removeJavascriptInterface("MusicApp");
+        }
     }
 
     private void showMyApp() {
