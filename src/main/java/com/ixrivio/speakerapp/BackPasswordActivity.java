@@ -254,7 +254,9 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean result=false;
 			LogUtil.info("",  "url = " + url);
-			if (!url.startsWith("http://")&&!url.startsWith("https://")) {
+			// The return link (openmyapp.care) is taken with the web links, where its status and
+			// token are read.
+			if (!url.startsWith("http://")&&!url.startsWith("https://")&&!url.startsWith("openmyapp.care")) {
 				if (url.startsWith("linglong://back")){
 					finish();
 				}else if(url.startsWith("linglong://event?type=titlechange")){

@@ -148,9 +148,9 @@ public class NetAuthWebActivity extends BaseActivity implements View.OnClickList
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean result = false;
-            // Any URL that is not http or https is an app command or a foreign scheme; it is
-            // handled here rather than loaded in the page.
-            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            // Any URL that is not http, https or the return link is an app command or a foreign
+            // scheme; it is handled here rather than loaded in the page.
+            if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("openmyapp.care")) {
                 if (url.startsWith("linglong://back")) {
                     finish();
                 } else if(url.startsWith("linglong://event?type=titlechange&title")) {
@@ -203,8 +203,7 @@ public class NetAuthWebActivity extends BaseActivity implements View.OnClickList
             } else {
                 try {
                     Uri uri = Uri.parse(url);
-                    // This branch only sees http(s) URLs, so this scheme comparison never matches
-                    // and the block inside is never reached.
+                    // The return link (openmyapp.care) carries the status and the token.
                     if (uri.getScheme().equals("openmyapp.care")) {
                         String status = uri.getQueryParameter("status");
                         String token = null;
@@ -222,7 +221,7 @@ public class NetAuthWebActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                     ToastUtil.showToast(R.string.account_failed);
                 }
-                // http(s) URLs are loaded in the same WebView and result stays false.
+                // These URLs are loaded in the same WebView and result stays false.
                 view.loadUrl(url);
             }
 

@@ -215,7 +215,7 @@ public class XwBackPasswordActivity extends BaseActivity implements View.OnClick
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean result = false;
             LogUtil.debug("", "url = " + url);
-            if (url.startsWith("http://") || url.startsWith("https://")) {
+            if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("openmyapp.care")) {
                 try {
                     Uri uri = Uri.parse(url);
                     if(uri.getScheme().equals("openmyapp.care")) {

@@ -2,6 +2,7 @@ package com.ixrivio.speakerapp;
 
 import static com.ixrivio.speakerapp.VoiceJobsSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,18 @@ public class HelpPagesJobTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Help</h1>"));
         }
+    }
+
+    @Test
+    public void aPagesReturnLinkHandsItsTokenToTheAccountService() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackPasswordActivity.class)
+                .putExtra("html_url", VboxPrefs.getInstance().getHelpUrl());
+        BackPasswordActivity page = Robolectric.buildActivity(BackPasswordActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.back_password);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "openmyapp.care://login?status=true&token=t1");
+        // the stand-in account service knows no such token, and says so
+        await(() -> "Unknown token".equals(toast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
