@@ -189,46 +189,46 @@ public class AlarmRepetitionChooseActivity extends BaseActivity implements
     private void saveAndFinish() {
         String repetition = "";
         if (repeatBox1.isChecked()) {
-            repetition = "";
+            repetition = "1";
         }
         if (repeatBox2.isChecked()) {
             if (StringUtils.isEmpty(repetition)) {
-                repetition = "";
+                repetition = "2";
             } else {
                 repetition += ",2";
             }
         }
         if (repeatBox3.isChecked()) {
             if (StringUtils.isEmpty(repetition)) {
-                repetition = "";
+                repetition = "3";
             } else {
                 repetition += ",3";
             }
         }
         if (repeatBox4.isChecked()) {
             if (StringUtils.isEmpty(repetition)) {
-                repetition = "";
+                repetition = "4";
             } else {
                 repetition += ",4";
             }
         }
         if (repeatBox5.isChecked()) {
             if (StringUtils.isEmpty(repetition)) {
-                repetition = "";
+                repetition = "5";
             } else {
                 repetition += ",5";
             }
         }
         if (repeatBox6.isChecked()) {
             if (StringUtils.isEmpty(repetition)) {
-                repetition = "";
+                repetition = "6";
             } else {
                 repetition += ",6";
             }
         }
         if (repeatBox7.isChecked()) {
             if (StringUtils.isEmpty(repetition)) {
-                repetition = "";
+                repetition = "7";
             } else {
                 repetition += ",7";
             }

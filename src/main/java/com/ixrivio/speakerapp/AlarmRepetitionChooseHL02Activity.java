@@ -129,7 +129,7 @@ public class AlarmRepetitionChooseHL02Activity extends BaseActivity implements
     private void saveAndFinish() {
         String repetition = "";
         if (repeatBox1.isChecked()) {
-            repetition = "";
+            repetition = "1,2,3,4,5,6,7";
         }
         if (repeatBox2.isChecked()) {
 

@@ -176,12 +176,12 @@ public class OpenPlatformChooseWeekActivity extends BaseActivity implements View
     private void saveAndFinish() {
         String repetition = "";
         if (mondayCheck.isChecked()) {
-            repetition = repetition + "";
+            repetition = repetition + "1";
         }
 
         if (tuesdayCheck.isChecked()) {
             if (StringUtils.isBlank(repetition)) {
-                repetition = "";
+                repetition = "2";
             } else {
                 repetition = repetition + ",2";
             }
@@ -190,7 +190,7 @@ public class OpenPlatformChooseWeekActivity extends BaseActivity implements View
 
         if (wednesdayCheck.isChecked()) {
             if (StringUtils.isBlank(repetition)) {
-                repetition = "";
+                repetition = "3";
             } else {
                 repetition = repetition + ",3";
             }
@@ -198,7 +198,7 @@ public class OpenPlatformChooseWeekActivity extends BaseActivity implements View
 
         if (thursdayCheck.isChecked()) {
             if (StringUtils.isBlank(repetition)) {
-                repetition = "";
+                repetition = "4";
             } else {
                 repetition = repetition + ",4";
             }
@@ -206,7 +206,7 @@ public class OpenPlatformChooseWeekActivity extends BaseActivity implements View
 
         if (fridayCheck.isChecked()) {
             if (StringUtils.isBlank(repetition)) {
-                repetition = "";
+                repetition = "5";
             } else {
                 repetition = repetition + ",5";
             }
@@ -214,7 +214,7 @@ public class OpenPlatformChooseWeekActivity extends BaseActivity implements View
 
         if (saturdayCheck.isChecked()) {
             if (StringUtils.isBlank(repetition)) {
-                repetition = "";
+                repetition = "6";
             } else {
                 repetition = repetition + ",6";
             }
@@ -222,7 +222,7 @@ public class OpenPlatformChooseWeekActivity extends BaseActivity implements View
 
         if (sundayCheck.isChecked()) {
             if (StringUtils.isBlank(repetition)) {
-                repetition = "";
+                repetition = "7";
             } else {
                 repetition = repetition + ",7";
             }

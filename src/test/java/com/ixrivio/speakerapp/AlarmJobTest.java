@@ -158,6 +158,24 @@ public class AlarmJobTest {
         repeat.findViewById(R.id.base_back).performClick();
         giveBack(repeat, add);
         assertEquals(add.getString(R.string.alarm_repetition_week) + "一、二、三、四、五", text(add, R.id.alarm_set_repetition_tv));
+        // or every day
+        add.findViewById(R.id.alarm_set_repetition).performClick();
+        AlarmRepetitionChooseHL02Activity daily = open(add, AlarmRepetitionChooseHL02Activity.class);
+        daily.findViewById(R.id.alarm_repetition_1_lay).performClick();
+        daily.findViewById(R.id.base_back).performClick();
+        giveBack(daily, add);
+        assertEquals(add.getString(R.string.everyday), text(add, R.id.alarm_set_repetition_tv));
+        // other speakers repeat on the weekdays ticked
+        DeviceSkinManager.getInstance().setDeviceModel("other");
+        AlarmAddActivity other = Robolectric.buildActivity(AlarmAddActivity.class).setup().get();
+        other.findViewById(R.id.alarm_set_repetition).performClick();
+        AlarmRepetitionChooseActivity days = open(other, AlarmRepetitionChooseActivity.class);
+        days.findViewById(R.id.alarm_repetition_1_lay).performClick();
+        days.findViewById(R.id.alarm_repetition_3_lay).performClick();
+        days.findViewById(R.id.base_back).performClick();
+        giveBack(days, other);
+        assertEquals(other.getString(R.string.alarm_repetition_week) + "一、三", text(other, R.id.alarm_set_repetition_tv));
+        DeviceSkinManager.getInstance().setDeviceModel("");
     }
 
     @Test
