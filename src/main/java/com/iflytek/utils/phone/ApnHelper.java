@@ -50,9 +50,8 @@ public class ApnHelper {
 	}
 
 	public ApnInfo getApnInfo() {
-		if (apnInfo == null) {
-			loadApnInfo();
-		}
+		// Read again on each call, since the phone may have moved between Wi-Fi and mobile data.
+		loadApnInfo();
 		return apnInfo;
 	}
 
