@@ -167,14 +167,14 @@ public class ServerConfigLoader {
 				}
 				if (StringUtils.isNotEmpty(config.shareUrl)) {
 					String shareUrl = config.shareUrl;
-					if (!shareUrl.startsWith("http://")) {
+					if (!shareUrl.startsWith("http://") && !shareUrl.startsWith("https://")) {
 						shareUrl = "http://" + shareUrl;
 					}
 					VboxPrefs.getInstance().setShareUrl(shareUrl);
 				}
 				if (StringUtils.isNotEmpty(config.miguH5Url)) {
 					String miguH5Url = config.miguH5Url;
-					if (!miguH5Url.startsWith("http://")) {
+					if (!miguH5Url.startsWith("http://") && !miguH5Url.startsWith("https://")) {
 						miguH5Url = "http://" + miguH5Url;
 					}
 					VboxPrefs.getInstance().setMiguh5Url(miguH5Url);
@@ -183,28 +183,28 @@ public class ServerConfigLoader {
 				}
 				if (StringUtils.isNotEmpty(config.hl01VideoUrl)) {
 					String link = config.hl01VideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setHl01VideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.ol01VideoUrl)) {
 					String link = config.ol01VideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setOl01VideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.cl01VideoUrl)) {
 					String link = config.cl01VideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setCl01VideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.newApVideoUrl)) {
 					String link = config.newApVideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setNewApVideoUrl(link);
@@ -212,7 +212,7 @@ public class ServerConfigLoader {
 				
 				if (StringUtils.isNotBlank((CharSequence) config.batmanVideoUrl)) {
 					String link = config.batmanVideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					LogUtil.debug("", "batman:" + link);
@@ -222,63 +222,63 @@ public class ServerConfigLoader {
 				
 				if (StringUtils.isNotEmpty(config.hl02VideoUrl)) {
 					String link = config.hl02VideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setHl02VideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.edifierVideoUrl)) {
 					String link = config.edifierVideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setEdifierVideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.edifier2000VideoUrl)) {
 					String link = config.edifier2000VideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setEdifier2000VideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.a3VideoUrl)) {
 					String link = config.a3VideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setA3VideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.sonyVideoUrl)) {
 					String link = config.sonyVideoUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setSonyVideoUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.voiceControlUrl)) {
 					String link = config.voiceControlUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setVoiceApControlUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.copyrightStatement)) {
 					String link = config.copyrightStatement;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setCopyrightstatementUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.voiceprintExplainUrl)) {
 					String link = config.voiceprintExplainUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setVoiceprintExplainUrl(link);
 				}
 				if (StringUtils.isNotEmpty(config.callExplainUrl)) {
 					String link = config.callExplainUrl;
-					if (!link.startsWith("http://")) {
+					if (!link.startsWith("http://") && !link.startsWith("https://")) {
 						link = "http://" + link;
 					}
 					VboxPrefs.getInstance().setCallExplainUrl(link);

@@ -84,6 +84,9 @@ public class VboxApiClientTest {
         assertNotNull(answer.success);
         ServerConfigLoader.applyServerConfig(answer.success.respParam.clientConfig);
         assertEquals(helpUrl, VboxPrefs.getInstance().getHelpUrl());
+        // an https address is kept as it is
+        assertEquals(server.catalogue.getAsJsonObject("clientconfig").get("share_url").getAsString(),
+                VboxPrefs.getInstance().getShareUrl());
     }
 
     @Test
