@@ -58,7 +58,9 @@ public class PlayActivity extends BaseFragmentActivity implements CloudCommandMa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved players are not restored: they have no empty constructor to be rebuilt
+        // through, and initFragments builds all three again with their pages.
+        super.onCreate(null);
         CloudCommandManager.getInstance().addConnectionStateListener(this);
         // The inflated root is kept because the volume popup is created against it.
         contentView = LayoutInflater.from(this).inflate(R.layout.activity_play, null);

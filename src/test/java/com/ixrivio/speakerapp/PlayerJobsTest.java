@@ -355,7 +355,8 @@ public class PlayerJobsTest {
     @Test
     public void thePlayerFollowsAndDrivesTheSpeaker() throws Exception {
         connect(cloud);
-        PlayActivity player = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class).setup();
+        PlayActivity player = screen.get();
         await(() -> songName(cloud.speaker.currentSongId()).equals(text(player, R.id.tv_title)));
         String first = cloud.speaker.currentSongId();
         player.findViewById(R.id.play_next).performClick();
@@ -371,6 +372,9 @@ public class PlayerJobsTest {
         String third = songId(2);
         queue.performItemClick(null, 2, 0);
         await(() -> third.equals(cloud.speaker.currentSongId()) && songName(third).equals(text(player, R.id.tv_title)));
+        // the phone turned: the screen is built again and still follows the speaker
+        PlayActivity turned = screen.recreate().get();
+        await(() -> songName(third).equals(text(turned, R.id.tv_title)));
     }
 
     /** Rules: the mode button cycles order, random, single on the speaker; a sleeping speaker takes no transport command. */
