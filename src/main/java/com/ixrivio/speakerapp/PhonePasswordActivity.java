@@ -301,10 +301,12 @@ public class PhonePasswordActivity extends BaseActivity  implements  View.OnClic
 					AccountManager.getInstance().notifyDeviceChanged(result.respParam.userProfile);
 					finish();
 				} else if ("2".equalsIgnoreCase(vcodeType)) {
+					dismissDialog();
 					ToastUtil.showToast(R.string.reset_success);
 					Intent jumpIntent = new Intent(PhonePasswordActivity.this, PhoneAndJDLoginActivity.class);
 					jumpIntent.putExtra("login_type", "phone");
 					startActivity(jumpIntent);
+					finish();
 				} else if("4".equalsIgnoreCase(vcodeType)){
 					//绑定
 					Intent intent = new Intent(PhonePasswordActivity.this,OpenCallServiceSuccessActivity.class);

@@ -190,6 +190,8 @@ public class AccountJobsTest {
         setPassword(password, "secret2", "secret2");
         started(password, PhoneAndJDLoginActivity.class);
         assertEquals(password.getString(R.string.reset_success), toast());
+        // the reset screen closes behind the login
+        assertTrue(password.isFinishing());
         assertEquals("secret2", ApiServer.string(AccountArea.get().byId(user), "password"));
         // a number without an account gets no code
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneRegisterActivity.class);
