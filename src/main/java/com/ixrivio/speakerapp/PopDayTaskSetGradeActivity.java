@@ -114,6 +114,7 @@ public class PopDayTaskSetGradeActivity extends BaseActivity implements View.OnC
 		case R.id.pop_day_task_setgrade_ok:
 			this.showLoadingDialog(0);
 			if(selectedGrade == 0){
+				dismissDialog();
 				ToastUtil.showToast(getString(R.string.select_one_grade));
 			}else{
 				request.requestSetGrade(selectedGrade,responseListener);

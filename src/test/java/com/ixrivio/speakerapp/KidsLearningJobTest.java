@@ -2,6 +2,7 @@ package com.ixrivio.speakerapp;
 
 import static com.ixrivio.speakerapp.VoiceJobsSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 import standin.CloudServer;
@@ -44,6 +46,7 @@ public class KidsLearningJobTest {
         PopDayTaskSetGradeActivity grade = open(learning, PopDayTaskSetGradeActivity.class);
         grade.findViewById(R.id.pop_day_task_setgrade_ok).performClick();
         assertEquals(grade.getString(R.string.select_one_grade), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         grade.findViewById(R.id.pop_grade_three_text).performClick();
         grade.findViewById(R.id.pop_day_task_setgrade_ok).performClick();
         await(() -> shadowOf(grade).peekNextStartedActivity() != null);
