@@ -174,7 +174,7 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 					|| actionId == EditorInfo.IME_NULL) {
 				String search_text = searchEdit.getText().toString();
 				if (NetworkMonitor.getInstance().isNetworkConnected()) {
-					if (search_text != null) {
+					if (StringUtils.isNotBlank(search_text)) {
 						showLoadingDialog(1);
 						search(search_text);
 						VboxPrefs.getInstance().addApplicationHistory(

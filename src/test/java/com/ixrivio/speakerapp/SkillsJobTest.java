@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.vbox.embedded.common.VboxPrefs;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 import standin.CloudServer;
@@ -42,6 +45,10 @@ public class SkillsJobTest {
     @Test
     public void aSkillIsFoundOpenedAndListedAsMineWhileAnUnknownWordFindsNothing() throws Exception {
         ApplicationSearchActivity search = Robolectric.buildActivity(ApplicationSearchActivity.class).setup().get();
+        // the search key on an empty field asks nothing and keeps no empty word
+        ((EditText) search.findViewById(R.id.vbox_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(VboxPrefs.getInstance().getApplicationHistory().contains(""));
         ((EditText) search.findViewById(R.id.vbox_search_edit)).setText("nothing like this");
         await(() -> search.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
 
