@@ -499,8 +499,9 @@ public class WifiConnector {
 						.get(WifiManager.EXTRA_NETWORK_INFO);
 				String bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
 				// The connected BSSID is taken from NetworkInfo extra info, not from the
-				// EXTRA_BSSID value read above.
-				if (eni.isConnected()) {
+				// EXTRA_BSSID value read above. The sticky broadcast delivered at registration
+				// tells of the network the phone was on before, not of the one asked for.
+				if (eni.isConnected() && !isInitialStickyBroadcast()) {
 					String connectedBssid = WifiUtil.trimQuotes(eni.getExtraInfo());
 					
 					cancelTimeout();
