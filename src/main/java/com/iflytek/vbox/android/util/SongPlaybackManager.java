@@ -357,11 +357,11 @@ public class SongPlaybackManager
                     String url_object = url;
                     ImageSizes objects = JsonUtils.fromJson( url_object, ImageSizes.class );
 
-                    LogUtil.debug( "", "" + objects.large );
-                    LogUtil.debug( "", "歌曲url：MEDIUM = " + objects.medium );
-                    LogUtil.debug( "", "" + objects.small );
                     if ( objects != null )
                     {
+                        LogUtil.debug( "", "" + objects.large );
+                        LogUtil.debug( "", "歌曲url：MEDIUM = " + objects.medium );
+                        LogUtil.debug( "", "" + objects.small );
                         LogUtil.debug( "", "歌曲url_objects=null" );
                         url = objects.large;
                     }
