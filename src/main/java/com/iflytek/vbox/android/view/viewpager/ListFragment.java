@@ -179,6 +179,12 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
                 refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 return;
             }
+            // A later page that does not start where the list ends was asked for twice (by the
+            // pull and by the last-item listener) and is already in the list.
+            if (pageOffset > 0 && obj.respQryBase != null && obj.respQryBase.start != appList.size()) {
+                refreshListView.onRefreshComplete();
+                return;
+            }
             // Only a first-page response replaces the list; later pages are appended.
             if (pageOffset == 0) {
                 appList.clear();
