@@ -219,7 +219,7 @@ public class OpenPlatformHomeActivity extends BaseActivity implements View.OnCli
         @Override
         public void onSuccess(ResponseWrapper<OpenBizHeadResult> response) {
             dismissDialog();
-            if (response.respParam.openBizHeads != null) {
+            if (response.respParam.openBizHeads != null && !response.respParam.openBizHeads.isEmpty()) {
                 groupList.clear();
                 groupList.addAll(response.respParam.openBizHeads);
                 currentItem = groupList.get(0);
