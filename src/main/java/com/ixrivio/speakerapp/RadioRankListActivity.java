@@ -100,6 +100,7 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
         @Override
         public void onSuccess(ResponseWrapper<RadioRankData> data) {
             dismissDialog();
+            listView.onRefreshComplete();
             // Items and paging mode change only when the response carries ranks; otherwise the
             // server message is shown and the list stays as it was.
             if (data != null && data.respParam != null && data.respParam.radioRanks != null) {
