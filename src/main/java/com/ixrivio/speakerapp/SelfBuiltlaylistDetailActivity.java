@@ -520,8 +520,8 @@ public class SelfBuiltlaylistDetailActivity extends BaseEnterTitleActivity imple
 							break;
 						}
 					}
-					// startIndex is one-based, so clicking the first row sends "1".
-					playList.playIndex = String.valueOf(selectedPosition+1);
+					// The index of the clicked song, zero-based, as the liked-songs list sends it.
+					playList.playIndex = String.valueOf(selectedPosition);
 					CloudCommandManager.getInstance().playPlayList(playList, 1, this);
 				} catch (Exception e) {
 				}
