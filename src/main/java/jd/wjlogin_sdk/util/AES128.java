@@ -27,8 +27,8 @@ public class AES128 {
 	}
 	
 	/**
-	 * Null or empty input is returned unchanged. On any exception the plaintext is returned as-is,
-	 * so callers cannot tell failure from success.
+	 * Null or empty input is returned unchanged. On any exception, such as a call before getKey,
+	 * null is returned, never the plaintext.
 	 */
 	public static String encrypt(String data){
 		try{
@@ -38,12 +38,14 @@ public class AES128 {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return null;
 		}
 		return data;
 	}
 	
 	/**
-	 * Expects the hex text produced by encrypt. Null, empty or failed input comes back unchanged.
+	 * Expects the hex text produced by encrypt. Null or empty input comes back unchanged; failed
+	 * input gives null.
 	 */
 	public static String decrypt(String encryValue){
 		try{
@@ -53,6 +55,7 @@ public class AES128 {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return null;
 		}
 		return encryValue;
 	}
