@@ -385,19 +385,9 @@ public class ItemFragment extends BaseFragment implements
 		}
 	};
 
-	/**
-	 * Returns false when either side is missing. The port must match exactly, so an explicit
-	 * default port and an omitted one count as different origins.
-	 */
+	/** Whether the url is of the first page's origin (JsBridge.isSameOrigin). */
 	private boolean isWebOrigin(String url) {
-		if (webOrigin == null || url == null) {
-			return false;
-		}
-		Uri uri = Uri.parse(url);
-		return webOrigin.getScheme() != null && webOrigin.getHost() != null
-				&& webOrigin.getScheme().equalsIgnoreCase(uri.getScheme())
-				&& webOrigin.getHost().equalsIgnoreCase(uri.getHost())
-				&& webOrigin.getPort() == uri.getPort();
+		return JsBridge.isSameOrigin(webOrigin, url);
 	}
 
 	/**

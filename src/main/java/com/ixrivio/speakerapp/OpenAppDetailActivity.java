@@ -1025,11 +1025,7 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
      * the auth page leads to, so those cannot call into the app.
      */
     private void exposeBridgeFor(WebView view, String url) {
-        Uri uri = Uri.parse(url);
-        if (webOrigin.getScheme() != null && webOrigin.getHost() != null
-                && webOrigin.getScheme().equalsIgnoreCase(uri.getScheme())
-                && webOrigin.getHost().equalsIgnoreCase(uri.getHost())
-                && webOrigin.getPort() == uri.getPort()) {
+        if (JsBridge.isSameOrigin(webOrigin, url)) {
             view.addJavascriptInterface(jsBridge, "MusicApp");
         } else {
             view.removeJavascriptInterface("MusicApp");

@@ -1,6 +1,7 @@
 package com.ixrivio.speakerapp.javascript;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.iflytek.utils.json.JsonUtils;
@@ -32,6 +33,22 @@ public class JsBridge {
 
     public void setWebView(ExtendedWebView webView) {
         this.webView = webView;
+    }
+
+    /**
+     * Whether the url may get the bridge: it has the origin page's scheme, host and port. Returns
+     * false when either side is missing. The port must match exactly, so an explicit default port
+     * and an omitted one count as different origins.
+     */
+    public static boolean isSameOrigin(Uri origin, String url) {
+        if (origin == null || url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        return origin.getScheme() != null && origin.getHost() != null
+                && origin.getScheme().equalsIgnoreCase(uri.getScheme())
+                && origin.getHost().equalsIgnoreCase(uri.getHost())
+                && origin.getPort() == uri.getPort();
     }
     
     @JavascriptInterface
