@@ -113,7 +113,6 @@ public class RadioRankListActivity extends BaseEnterTitleActivity implements Ada
 
                 adapter.notifyDataSetChanged();
 
-                listView.onRefreshComplete();
                 // More ranks on the server keep pulling from the end enabled.
                 if (total > items.size()) {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
