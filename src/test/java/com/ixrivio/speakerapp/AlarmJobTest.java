@@ -152,30 +152,28 @@ public class AlarmJobTest {
         // the HL02 speaker repeats on workdays or weekends, chosen on its own screen
         DeviceSkinManager.getInstance().setDeviceModel("");
         AlarmAddActivity add = Robolectric.buildActivity(AlarmAddActivity.class).setup().get();
-        add.findViewById(R.id.alarm_set_repetition).performClick();
-        AlarmRepetitionChooseHL02Activity repeat = open(add, AlarmRepetitionChooseHL02Activity.class);
-        repeat.findViewById(R.id.alarm_repetition_3_lay).performClick();
-        repeat.findViewById(R.id.base_back).performClick();
-        giveBack(repeat, add);
+        chooseRepetition(add, AlarmRepetitionChooseHL02Activity.class, R.id.alarm_repetition_3_lay);
         assertEquals(add.getString(R.string.alarm_repetition_week) + "一、二、三、四、五", text(add, R.id.alarm_set_repetition_tv));
         // or every day
-        add.findViewById(R.id.alarm_set_repetition).performClick();
-        AlarmRepetitionChooseHL02Activity daily = open(add, AlarmRepetitionChooseHL02Activity.class);
-        daily.findViewById(R.id.alarm_repetition_1_lay).performClick();
-        daily.findViewById(R.id.base_back).performClick();
-        giveBack(daily, add);
+        chooseRepetition(add, AlarmRepetitionChooseHL02Activity.class, R.id.alarm_repetition_1_lay);
         assertEquals(add.getString(R.string.everyday), text(add, R.id.alarm_set_repetition_tv));
         // other speakers repeat on the weekdays ticked
         DeviceSkinManager.getInstance().setDeviceModel("other");
         AlarmAddActivity other = Robolectric.buildActivity(AlarmAddActivity.class).setup().get();
-        other.findViewById(R.id.alarm_set_repetition).performClick();
-        AlarmRepetitionChooseActivity days = open(other, AlarmRepetitionChooseActivity.class);
-        days.findViewById(R.id.alarm_repetition_1_lay).performClick();
-        days.findViewById(R.id.alarm_repetition_3_lay).performClick();
-        days.findViewById(R.id.base_back).performClick();
-        giveBack(days, other);
+        chooseRepetition(other, AlarmRepetitionChooseActivity.class, R.id.alarm_repetition_1_lay, R.id.alarm_repetition_3_lay);
         assertEquals(other.getString(R.string.alarm_repetition_week) + "一、三", text(other, R.id.alarm_set_repetition_tv));
         DeviceSkinManager.getInstance().setDeviceModel("");
+    }
+
+    /** Opens the alarm's repeat screen, taps the rows and goes back with the choice. */
+    private static void chooseRepetition(AlarmAddActivity add, Class<? extends Activity> screen, int... rows) {
+        add.findViewById(R.id.alarm_set_repetition).performClick();
+        Activity repeat = open(add, screen);
+        for (int row : rows) {
+            repeat.findViewById(row).performClick();
+        }
+        repeat.findViewById(R.id.base_back).performClick();
+        giveBack(repeat, add);
     }
 
     @Test
