@@ -230,7 +230,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 
 							deviceNames.clear();
 							for (int i = 0; i < deviceList.size(); i++) {
-								VboxAccountInfo device = vboxList.get(i);
+								VboxAccountInfo device = deviceList.get(i);
 								if (StringUtils.isNotEmpty(device.vboxName) && StringUtils.isNotEmpty(device.vboxId)) {
 									if (device.vboxId.equalsIgnoreCase(selectedId)) {
 										selected = device;
@@ -444,7 +444,8 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	VboxApiClient.ResponseCallback<VipInfoResult> vipInfoListener = new VboxApiClient.ResponseCallback<VipInfoResult>() {
 		@Override
 		public void onSuccess(ResponseWrapper<VipInfoResult> result) {
-			if (result != null && result.respParam != null && result.respParam.vipInfos != null) {
+			if (result != null && result.respParam != null && result.respParam.vipInfos != null
+					&& !result.respParam.vipInfos.isEmpty()) {
 				lowVersionFlag = false;
 				VboxVipStatus vipInfoList = result.respParam.vipInfos.get(0);
 				VboxPrefs.getInstance().setWxMappid(vipInfoList.mappedId);
@@ -2395,7 +2396,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 			} else {
 				int index = powerSampleCount % 50;
 				powerSum -= powerSamples.get(index);
-				powerSamples.add(index, state.powerVoltage);
+				powerSamples.set(index, state.powerVoltage);
 				averageVolume = powerSum / 50;
 			}
 

@@ -309,6 +309,35 @@ public class PlayerJobsTest {
         assertTrue(api.kind("uservbox").keySet().stream().noneMatch(k -> k.startsWith(user + "/")));
     }
 
+    /** Home links the last linked speaker again when the account also holds a model this app does not run. */
+    @Test
+    public void homeKeepsTheLinkedSpeakerPastAModelItDoesNotRun() throws Exception {
+        bind("20061700000002");
+        // the unsupported one is bound so that the server lists a supported speaker after it
+        JsonObject last;
+        for (int n = 0; ; n++) {
+            String id = "2006170000010" + n;
+            bind(id);
+            api.kind("uservbox").get(user + "/" + id).addProperty("mode", "X1");
+            List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonObject b : api.kind("uservbox").values()) {
+                if (user.equals(ApiServer.string(b, "user"))) {
+                    mine.add(b);
+                }
+            }
+            last = mine.get(mine.size() - 1);
+            if (!id.equals(ApiServer.string(last, "vboxid"))) {
+                break;
+            }
+            api.kind("uservbox").remove(user + "/" + id);
+        }
+        String lastSn = ApiServer.string(last, "vbox");
+        VboxPrefs.getInstance().setNowLinkVboxId(ApiServer.string(last, "vboxid"));
+        VboxPrefs.getInstance().setLinkVboxName(cloud.speaker.sn.equals(lastSn) ? "SN-20061700000002" : cloud.speaker.sn, false);
+        Robolectric.buildActivity(VBOXMainActivity.class).setup();
+        await(() -> lastSn.equals(VboxPrefs.getInstance().getLinkVboxName(false)));
+    }
+
     /** The settings' speaker manager makes a tapped speaker the linked one, and its delete moves the link to the next. */
     @Test
     public void theSpeakerManagerLinksAndDeletesSpeakers() throws Exception {
