@@ -445,10 +445,11 @@ public class WeilianAndMeijuLoginActivity extends BaseLoginActivity implements V
 
 		@Override
 		public void onSuccess() {
-			// Only the pin and A2 are stored, so a later login press with unchanged inputs takes
-			// the skip branch.
+			// The pin and A2 are kept, so a later login press with unchanged inputs takes the skip
+			// branch; the server login then goes on through userInfoCallback.
 			pin = jdLoginHelper.getPin();
 			a2Token = jdLoginHelper.getA2();
+			httpClient.requestThirdPartyLogin("4", pin, a2Token, "", "", "", userInfoCallback);
 		}
 
 		@Override

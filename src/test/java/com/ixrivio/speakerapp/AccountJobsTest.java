@@ -337,6 +337,18 @@ public class AccountJobsTest {
         again.findViewById(R.id.login_but).performClick();
         started(again, YouthLinkNetStart.class);
         assertEquals(user, VboxPrefs.getInstance().getJdUserId());
+
+        // and on the partner login screen's weilian path: the server login follows the SDK's
+        VboxPrefs.getInstance().setJdUserId("");
+        Intent weilian = new Intent(RuntimeEnvironment.getApplication(), WeilianAndMeijuLoginActivity.class)
+                .putExtra("login_type", "weilian");
+        WeilianAndMeijuLoginActivity partner = Robolectric.buildActivity(WeilianAndMeijuLoginActivity.class, weilian).setup().get();
+        type(partner, R.id.weilian_number, phone);
+        type(partner, R.id.user_password, "secret1");
+        partner.findViewById(R.id.login_but).performClick();
+        started(partner, YouthLinkNetStart.class);
+        assertTrue(partner.isFinishing());
+        assertEquals(user, VboxPrefs.getInstance().getJdUserId());
     }
 
     @Test
