@@ -357,6 +357,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         if (vboxOnline) {
             playTipsText.setTextColor(getResources().getColor(R.color.list_item_song_seletor));
         } else {
+            playTipsOn = false;
             playTipsSwitch.setToggleOff();
             playTipsText.setTextColor(getResources().getColor(R.color.btn_enable));
         }
@@ -374,6 +375,7 @@ public class SelfSettingNewActivity extends BaseActivity implements View.OnClick
         if (vboxOnline) {
             autoStopText.setTextColor(getResources().getColor(R.color.list_item_song_seletor));
         } else {
+            autoPauseOn = false;
             autoStopSwitch.setToggleOff();
             autoStopText.setTextColor(getResources().getColor(R.color.btn_enable));
         }

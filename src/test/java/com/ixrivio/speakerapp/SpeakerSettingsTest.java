@@ -204,6 +204,16 @@ public class SpeakerSettingsTest {
 
         SelfSettingNewActivity advanced = Robolectric.buildActivity(SelfSettingNewActivity.class).setup().get();
         await(() -> advanced.getString(R.string.duration_30).equals(text(advanced, R.id.aiui_duration_text)));
+        // offline the play tips switch shows off; back online a tap turns them on (auto pause, off, is the marker)
+        CloudCommandManager manager = CloudCommandManager.getInstance();
+        cloud.dropConnections();
+        await(() -> !manager.isConnected());
+        manager.connectDevice(cloud.speaker.sn, cloud.speaker.vboxId, "a8-user", false);
+        await(manager::isConnected);
+        advanced.findViewById(R.id.play_tips_switch).performClick();
+        advanced.findViewById(R.id.auto_stop_layout_tips_switch).performClick();
+        await(() -> "1".equals(SettingsArea.get().setting("auto_pause")));
+        assertEquals("1", SettingsArea.get().setting("playtips"));
         advanced.findViewById(R.id.play_tips_switch).performClick();
         await(() -> "0".equals(SettingsArea.get().setting("playtips")));
         advanced.findViewById(R.id.aiui_layout).performClick();
