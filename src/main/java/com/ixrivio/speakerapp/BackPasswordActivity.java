@@ -171,11 +171,11 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
 		if (keyCode==KeyEvent.KEYCODE_BACK) {   
 			handleBackOrClose();
+			return true;
 		}   
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

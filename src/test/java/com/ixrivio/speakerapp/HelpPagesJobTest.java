@@ -2,11 +2,13 @@ package com.ixrivio.speakerapp;
 
 import static com.ixrivio.speakerapp.VoiceJobsSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -53,6 +55,9 @@ public class HelpPagesJobTest {
         BackPasswordActivity page = Robolectric.buildActivity(BackPasswordActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.back_password);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // with no speaker linked, the volume keys go on to the phone's own volume
+        com.iflytek.vbox.embedded.cloudcmd.CloudCommandManager.getInstance().clearCurrentDevice();
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Help</h1>"));
         }
