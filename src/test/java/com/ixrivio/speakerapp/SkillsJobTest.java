@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
@@ -67,6 +68,20 @@ public class SkillsJobTest {
         ListView mine = ((PullToRefreshListView) home.findViewById(R.id.open_use_listview)).getRefreshableView();
         await(() -> rowTexts(mine).contains("Kitchen timer"));
         assertFalse(rowTexts(mine).contains("Animal quiz"));
+    }
+
+    /** The skills home rebuilt by the system (a turn, or a return after the process was let go) lists the same category. */
+    @Test
+    public void theSkillsHomeListsTheSameCategoryWhenRebuilt() throws Exception {
+        ActivityController<OpenPlatformHomeNewActivity> screen = Robolectric.buildActivity(OpenPlatformHomeNewActivity.class).setup();
+        await(() -> rowTexts(firstCategory(screen.get())).contains("Weather"));
+        String rows = rowTexts(firstCategory(screen.get()));
+        screen.recreate();
+        await(() -> rows.equals(rowTexts(firstCategory(screen.get()))));
+    }
+
+    private static ListView firstCategory(OpenPlatformHomeNewActivity home) {
+        return ((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView();
     }
 
     @Test

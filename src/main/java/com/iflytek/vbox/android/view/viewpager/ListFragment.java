@@ -46,10 +46,18 @@ public class ListFragment extends ScrollAbleFragment implements PullToRefreshBas
 
     public ListFragment(String category) {
         this.category = category;
+        // Kept in the arguments too, so a fragment that the system rebuilds with the empty
+        // constructor still lists its category.
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
+        }
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.listview);
         // Rows bind straight to appList, so every change to that list must be followed by
