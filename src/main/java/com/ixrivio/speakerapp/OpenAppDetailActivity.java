@@ -819,6 +819,10 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.showToast("未知错误");
             }
 
+        } else {
+            detailLayout.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.GONE);
+            ToastUtil.showToast("未知错误");
         }
     }
 
@@ -1069,6 +1073,8 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
         if (callInfo == null) {
             return;
         }
+        detailLayout.setVisibility(View.VISIBLE);
+        webView.setVisibility(View.GONE);
         ExternalAppLauncher appLaunch = ExternalAppLauncher.getInstance();
         AppInstallState state = appLaunch.launchApp(this, callInfo);
         switch (state) {
