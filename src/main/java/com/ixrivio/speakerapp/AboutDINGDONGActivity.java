@@ -230,14 +230,11 @@ public class AboutDINGDONGActivity extends BaseActivity implements View.OnClickL
             ttsText.setText(current.name);
         }
 
-        // Each settings reply can carry any mix of keys. The two flags are cleared first so that a
-        // key missing from this reply leaves its feature off rather than keeping a value from an
-        // earlier reply.
+        // Each settings reply can carry any mix of keys. A key missing from this reply leaves its
+        // flag as the last reply set it, the same as its switch.
         @Override
         public void onTracksReceived(List<NameValuePair> items) {
             super.onTracksReceived(items);
-            recommendEnabled = false;
-            autoSyncOn = false;
             for (NameValuePair item : items) {
                 if (item.name.equalsIgnoreCase("boot_autoplay")) {
                     // The received pair is kept so that toggleRecommend can change its value and
