@@ -343,6 +343,7 @@ public abstract class AbsLinkNetTwoActivity extends BaseActivity
 				showUnlinkDialog(ssid);
 			} else {
 				showLoadingDialog(0);
+				isWaitForRandomCode = false;
 				final long timeInMillis = System.currentTimeMillis();
 				timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(1610125), 10 * 1000);
 				CloudCommandManager.getInstance().getRandomCode(new CloudCommandManager.MessageCallback() {
