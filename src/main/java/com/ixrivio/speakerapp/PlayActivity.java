@@ -251,17 +251,23 @@ public class PlayActivity extends BaseFragmentActivity implements CloudCommandMa
         }
 
         @Override
-        public void onCommandAck(TypedAddition cmdAck) {
+        public void onCommandAck(final TypedAddition cmdAck) {
             super.onCommandAck(cmdAck);
             // Ack type 1 resets song state when a song is shown. Type 4 refreshes the music
-            // playlist, and only once its view exists.
-            if (cmdAck.type == 1 && currentFragment.isViewReady()
-                    && StringUtils.isNotEmpty(currentFragment.getSongId())) {
-                currentFragment.onSongReset();
-            } else if (cmdAck.type == 4
-                    && songListFragment.isViewCreated()) {
-                songListFragment.refreshPlaylist();
-            }
+            // playlist, and only once its view exists. Both touch views, so they run on the main
+            // thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (cmdAck.type == 1 && currentFragment.isViewReady()
+                            && StringUtils.isNotEmpty(currentFragment.getSongId())) {
+                        currentFragment.onSongReset();
+                    } else if (cmdAck.type == 4
+                            && songListFragment.isViewCreated()) {
+                        songListFragment.refreshPlaylist();
+                    }
+                }
+            });
         }
     };
 
