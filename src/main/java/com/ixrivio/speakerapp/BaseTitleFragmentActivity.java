@@ -101,6 +101,11 @@ public class BaseTitleFragmentActivity extends BaseFragmentActivity {
 		CloudCommandManager.getInstance().removeConnectionStateListener(cloudListener);
 		CloudCommandManager.getInstance()
 				.removeCommandListener(vboxStatusListener);
+		handler11.removeCallbacks(animationRunnable);
+	}
+
+	protected void setBackListener(FragmentBackClickListener listener) {
+		this.backListener = listener;
 	}
 
 	interface FragmentBackClickListener {

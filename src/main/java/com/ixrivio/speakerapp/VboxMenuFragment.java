@@ -152,7 +152,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
         likeSongLayout.setOnClickListener(this);
         importSongListButton.setOnClickListener(this);
         headerView.findViewById(R.id.tv_songs).setOnClickListener(this);
-        // The listener is added to a singleton and is not removed in the shown lifecycle.
+        // The listener is added to a singleton and removed in onDestroy.
         DeviceSkinManager.getInstance().addListener(cardChangeListener);
     }
 
@@ -757,6 +757,7 @@ public class VboxMenuFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         CloudCommandManager.getInstance().removeCommandListener(playbackListener);
         CloudCommandManager.getInstance().removeConnectionStateListener(playStateListener);
+        DeviceSkinManager.getInstance().removeListener(cardChangeListener);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class WaveTrackPlayer {
 				int payloadLength = end - start;
 				byte[] payload = new byte[payloadLength];
 				// Notice: 在多个连续的帧中, offset的起始偏移值都是相同的; 一个消息需要的总帧数取决于dataLength
-				System.arraycopy(allData, i * WaveFrame.MAX_PAYLOAD_LENGTH, payload, 0, payloadLength);
+				System.arraycopy(allData, offset + start, payload, 0, payloadLength);
 				WaveFrame frame = new WaveFrame(sampleRate, i, frameCount, payload, isAuthEncode);
 				frames.add(frame);
 			}

@@ -48,6 +48,12 @@ public class Double11Activity extends BaseActivity implements View.OnClickListen
         initController();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        udpController.release();
+    }
+
     /**
      * Every btn_N id must exist in activity_double_11, or its setOnClickListener call throws a
      * NullPointerException.

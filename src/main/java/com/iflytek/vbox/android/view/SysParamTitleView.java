@@ -67,8 +67,8 @@ public class SysParamTitleView extends LinearLayout implements OnClickListener, 
     }
     
     private void populateItems() {
-        // Registers with the PoiManager singleton on construction. Nothing shown here unregisters
-        // it, so the manager keeps a reference to this view.
+        // Registers with the PoiManager singleton on construction; the view unregisters when it
+        // leaves its window and registers again if it comes back.
         PoiManager.getInstance().addListener(this);
         container.removeAllViews();
         // 标题的text
@@ -78,6 +78,18 @@ public class SysParamTitleView extends LinearLayout implements OnClickListener, 
         }
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PoiManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        PoiManager.getInstance().removeListener(this);
+    }
+
     @Override
     public void onPoiSelected(PoiManager.PoiCategory category, AddressInfo newPoi) {
         updatePoi(newPoi);
