@@ -1902,6 +1902,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 		vboxHttpClient.requestVboxInstrs(commandNoticeListener);
 		powerSum = 0;
 		powerSampleCount = 0;
+		powerSamples.clear();
 		lastMode = 0;
 		CloudCommandManager.getInstance().setLastCommand("");
 		CloudCommandManager.getInstance().setVboxName("");
