@@ -67,8 +67,8 @@ public class SysParamTitleView extends LinearLayout implements OnClickListener, 
     }
     
     private void populateItems() {
-        // Registers with the PoiManager singleton on construction; the view unregisters when it
-        // leaves its window and registers again if it comes back.
+        // Registers with the PoiManager singleton on construction and unregisters when the view
+        // leaves its window (OpenPlatformActivity builds a new one on each refresh).
         PoiManager.getInstance().addListener(this);
         container.removeAllViews();
         // 标题的text
@@ -78,12 +78,6 @@ public class SysParamTitleView extends LinearLayout implements OnClickListener, 
         }
     }
     
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        PoiManager.getInstance().addListener(this);
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
