@@ -74,14 +74,16 @@ public class SkillsJobTest {
     @Test
     public void theSkillsHomeListsTheSameCategoryWhenRebuilt() throws Exception {
         ActivityController<OpenPlatformHomeNewActivity> screen = Robolectric.buildActivity(OpenPlatformHomeNewActivity.class).setup();
-        await(() -> rowTexts(firstCategory(screen.get())).contains("Weather"));
-        String rows = rowTexts(firstCategory(screen.get()));
+        await(() -> firstCategoryRows(screen.get()).contains("Weather"));
+        String rows = firstCategoryRows(screen.get());
         screen.recreate();
-        await(() -> rows.equals(rowTexts(firstCategory(screen.get()))));
+        await(() -> rows.equals(firstCategoryRows(screen.get())));
     }
 
-    private static ListView firstCategory(OpenPlatformHomeNewActivity home) {
-        return ((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView();
+    /** The rows of the first category's list, none while the rebuilt pager has not made its pages yet. */
+    private static String firstCategoryRows(OpenPlatformHomeNewActivity home) {
+        View list = home.findViewById(R.id.listview);
+        return list == null ? "" : rowTexts(((PullToRefreshListView) list).getRefreshableView());
     }
 
     @Test
