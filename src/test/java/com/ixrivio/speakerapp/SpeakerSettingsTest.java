@@ -208,6 +208,7 @@ public class SpeakerSettingsTest {
         CloudCommandManager manager = CloudCommandManager.getInstance();
         cloud.dropConnections();
         await(() -> !manager.isConnected());
+        shadowOf(Looper.getMainLooper()).idle();
         manager.connectDevice(cloud.speaker.sn, cloud.speaker.vboxId, "a8-user", false);
         await(manager::isConnected);
         advanced.findViewById(R.id.play_tips_switch).performClick();
