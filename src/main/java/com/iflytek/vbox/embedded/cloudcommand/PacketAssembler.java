@@ -142,6 +142,12 @@ public class PacketAssembler {
                     // available() is the count taken before reading began, so subtracting the
                     // header bytes already consumed gives the body bytes present.
                     enough = ((availableLength - hasReadLength < dis.readInt()) ? false : true);
+                } else if (type == 15) {
+                    // An error frame has no length in its header; its body begins with its own
+                    // 4-byte length, read here ahead and left for ErrorMessage.
+                    dis.mark(4);
+                    enough = availableLength >= 9 && availableLength - 9 >= dis.readInt();
+                    dis.reset();
                 }
 
                 if (enough == false) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 public class PacketAssemblerTest {
     private final List<String> texts = new ArrayList<String>();
+    private int errors;
 
     private final PacketAssembler assembler = new PacketAssembler(new PacketAssembler.MessageListener() {
         public void onPayload(PayloadMessage msg) {}
@@ -20,7 +21,7 @@ public class PacketAssemblerTest {
         public void onCommand(CommandMessage msg) {}
         public void onConfirm(ConfirmMessage msg) {}
         public void onResult(ResultMessage msg) {}
-        public void onError(ErrorMessage msg) {}
+        public void onError(ErrorMessage msg) { errors++; }
         public void onPing(PingMessage msg) {}
         public void onRequest(RequestMessage msg) {}
         public void onResponse(ResponseMessage msg) {}
@@ -48,6 +49,24 @@ public class PacketAssemblerTest {
         byte[] rest = Arrays.copyOfRange(frame, 16, frame.length);
         assembler.onData(rest, 0, rest.length);
         assertEquals(Arrays.asList("482913"), texts);
+    }
+
+    @Test
+    public void anErrorFrameSplitAcrossReadsIsDeliveredOnceWhole() throws IOException {
+        // an error frame (type 15) has no length in its header: its body is an int length and the bytes
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(out);
+        dos.writeInt(0x12567835);
+        dos.writeByte(15);
+        dos.writeInt(7);
+        dos.writeBytes("refused");
+        byte[] frame = out.toByteArray();
+        assembler.onData(Arrays.copyOfRange(frame, 0, 12), 0, 12);
+        assertEquals(0, errors);
+
+        byte[] rest = Arrays.copyOfRange(frame, 12, frame.length);
+        assembler.onData(rest, 0, rest.length);
+        assertEquals(1, errors);
     }
 
     @Test
