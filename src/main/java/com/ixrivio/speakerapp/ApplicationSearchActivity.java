@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -197,7 +198,9 @@ public class ApplicationSearchActivity extends BaseActivity implements View.OnCl
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			String text;
-			if (hotCount == 0) {
+			// The hot words' header stays in the list until their answer, empty or failed, takes
+			// it away, so the rows are counted from the headers the list holds now.
+			if (((ListView) parent).getHeaderViewsCount() < 2) {
 				text = historyList.get(position - 1);
 			} else {
 				if (position < 2) {

@@ -70,6 +70,19 @@ public class SkillsJobTest {
         assertFalse(rowTexts(mine).contains("Animal quiz"));
     }
 
+    /** A word of the search history, tapped while the hot words are still asked for, is the one searched again. */
+    @Test
+    public void aHistoryWordTappedBeforeTheHotWordsAreInIsSearchedAgain() throws Exception {
+        VboxPrefs.getInstance().addApplicationHistory("timer");
+        ApplicationSearchActivity search = Robolectric.buildActivity(ApplicationSearchActivity.class).create().get();
+        EditText field = search.findViewById(R.id.vbox_search_edit);
+        field.setText("t");
+        field.setText("");
+        ListView history = ((PullToRefreshListView) search.findViewById(R.id.search_listview)).getRefreshableView();
+        history.performItemClick(null, history.getHeaderViewsCount(), 0);
+        assertEquals("timer", field.getText().toString());
+    }
+
     /** The skills home rebuilt by the system (a turn, or a return after the process was let go) lists the same category. */
     @Test
     public void theSkillsHomeListsTheSameCategoryWhenRebuilt() throws Exception {
