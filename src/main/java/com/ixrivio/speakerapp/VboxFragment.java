@@ -1397,6 +1397,10 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 	public void onDestroy() {
 		super.onDestroy();
 		CloudCommandManager.getInstance().removeListener(cloudCommandListener);
+		CloudCommandManager.getInstance().removeConnectionStateListener(linkStateCallback);
+		DeviceSkinManager.getInstance().removeListener(modelListener);
+		uiHandler.removeCallbacks(sleepFrameTask);
+		uiHandler.removeCallbacks(countdownTask);
         if(blurBitmap != null && !blurBitmap.isRecycled()){
             blurBitmap.recycle();
             blurBitmap = null;
@@ -1771,7 +1775,7 @@ public class VboxFragment extends BaseFragment implements View.OnClickListener, 
 				if (StringUtils.isEmpty(vboxVersion) && StringUtils.isEmpty(cachedVersion)) {
 					ToastUtil.showToast(R.string.no_qry_vbox_version);
 				} else {
-					if (StringUtils.isNotEmpty(vboxVersion) && StringUtils.isNotEmpty(cachedVersion)) {
+					if (StringUtils.isNotEmpty(cachedVersion)) {
 						vboxVersion = cachedVersion;
 					}
 					if (StringUtils.isNotEmpty(vboxVersion)

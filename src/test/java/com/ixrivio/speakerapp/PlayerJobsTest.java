@@ -3,17 +3,20 @@ package com.ixrivio.speakerapp;
 import static com.ixrivio.speakerapp.AlarmJobsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -186,6 +189,23 @@ public class PlayerJobsTest {
         await(() -> !AlarmArea.get().isAsleep());
         manager.requestCurrentVboxState();
         await(() -> home.findViewById(R.id.vbox_sleep_layout).getVisibility() != View.VISIBLE);
+    }
+
+    /** Home closed while the speaker sleeps stops its sleep animation. */
+    @Test
+    public void homeClosedWhileTheSpeakerSleepsStopsItsSleepAnimation() throws Exception {
+        ActivityController<VBOXMainActivity> screen = Robolectric.buildActivity(VBOXMainActivity.class).setup();
+        CloudCommandManager manager = CloudCommandManager.getInstance();
+        await(manager::isConnected);
+        manager.setSleepMode(0);
+        await(() -> screen.get().findViewById(R.id.vbox_sleep_layout).getVisibility() == View.VISIBLE);
+        ImageView frames = screen.get().findViewById(R.id.sleep_z_img);
+        screen.pause().stop().destroy();
+        Drawable frame = frames.getDrawable();
+        idleFor(1000);
+        assertSame(frame, frames.getDrawable());
+        manager.setSleepMode(1);
+        await(() -> !AlarmArea.get().isAsleep());
     }
 
     /** A new instruction notice of the speaker shows on home until the user closes it. */
