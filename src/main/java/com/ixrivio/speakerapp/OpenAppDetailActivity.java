@@ -140,12 +140,14 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onResult(ResponseWrapper<OpenAuthResult> obj) {
-
+            if (obj != null && obj.respBase != null && obj.respBase.message != null) {
+                ToastUtil.showToast(obj.respBase.message);
+            }
         }
 
         @Override
         public void onError(VolleyError tr) {
-
+            ToastUtil.showToast(R.string.request_net_error);
         }
     };
     /**
@@ -184,11 +186,13 @@ public class OpenAppDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onResult(ResponseWrapper<TypeTokenHolder> obj) {
-
+            dismissDialog();
+            ToastUtil.showToast(getString(R.string.auth_fail));
         }
 
         @Override
         public void onError(VolleyError tr) {
+            dismissDialog();
             ToastUtil.showToast(R.string.request_net_error);
         }
     };
