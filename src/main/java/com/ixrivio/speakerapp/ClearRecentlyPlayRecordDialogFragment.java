@@ -23,6 +23,10 @@ public class ClearRecentlyPlayRecordDialogFragment extends DialogFragment implem
     private TextView cancelButton;
     private ClearRecordListener listener;
 
+    public void setListener(ClearRecordListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_clear_recent_play, null);

@@ -260,11 +260,13 @@ public class WaveTrackPlayer {
 	}
 
 	private void notifyStop() {
+		// The stop is told to the callback of the play that stopped, not to one set after it.
+		final PlaybackCallback stoppedCallback = callback;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (callback != null) {
-					callback.onPlaybackStop();
+				if (stoppedCallback != null) {
+					stoppedCallback.onPlaybackStop();
 				}
 			}
 		});

@@ -75,6 +75,10 @@ public class TitleEditButtonView extends LinearLayout implements
 		 
 	}
 
+	public void setListener(ButtonClickListener listener) {
+		this.listener = listener;
+	}
+
 	public interface ButtonClickListener {
         public void onButtonClick();
 	}

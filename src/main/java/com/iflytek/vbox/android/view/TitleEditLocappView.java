@@ -90,7 +90,8 @@ public class TitleEditLocappView extends LinearLayout implements
 	}
 
 	private void bindData() {
-		// Registers with the PoiManager singleton; nothing in this class unregisters it.
+		// Registers with the PoiManager singleton and unregisters when the view leaves its window
+		// (OpenPlatformActivity builds a new one on each refresh).
 		PoiManager.getInstance().addListener(this); 
 		if (formItem == null) {
 			return;
@@ -159,6 +160,12 @@ public class TitleEditLocappView extends LinearLayout implements
             	   editText.setText(address.address);
                }
     }
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		PoiManager.getInstance().removeListener(this);
+	}
 
 	@Override
 	public void onPoiSelected(PoiManager.PoiCategory category, AddressInfo address ) {
